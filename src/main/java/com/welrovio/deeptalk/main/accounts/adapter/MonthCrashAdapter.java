@@ -1,0 +1,87 @@
+package com.welrovio.deeptalk.main.accounts.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welrovio.deeptalk.R;
+import com.welrovio.deeptalk.main.accounts.model.WithdrawBean;
+
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Withdrawals of one month, each shown with its day and time and its amount.
+ */
+public class MonthCrashAdapter extends RecyclerView.Adapter<MonthCrashAdapter.MonthRechargeHolder> {
+    Context context;
+    List<WithdrawBean.Withdraw> monthRechargeBeans;
+    private DecimalFormat df;
+    public MonthCrashAdapter(Context context, List<WithdrawBean.Withdraw> monthRechargeBeans) {
+        this.context = context;
+        this.monthRechargeBeans=monthRechargeBeans;
+        // Two decimals, rounding half up: 1.255 shows as "1.26".
+        df= new DecimalFormat("######0.00");
+        df.setRoundingMode(RoundingMode.HALF_UP);
+    }
+
+    @Override
+    public MonthRechargeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View inflate = View.inflate(context, R.layout.month_item_two, null);
+        return new MonthRechargeHolder(inflate);
+    }
+
+    @Override
+    public void onBindViewHolder(MonthRechargeHolder holder, int position) {
+        WithdrawBean.Withdraw monthRechargeBean = monthRechargeBeans.get(position);
+        String recharge_time = monthRechargeBean.getCash_time();
+        // cash_time must be "yyyy-MM-dd HH:mm:ss" and end with the seconds. Characters from
+        // length-8 to length-3 are "HH:mm", so "14:30:00" gives "14:30".
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // This stays null when parsing fails, and the time label is then set to null.
+        String recharge_time_item=null;
+        try {
+            Date date = formatter.parse(recharge_time);
+            // day of month followed by the HH:mm part of the timestamp
+            recharge_time_item=date.getDate()+"日 "+recharge_time.substring(recharge_time.length()-8,recharge_time.length()-3);
+        }catch (ParseException e){
+            e.printStackTrace();
+        }
+        holder.recharge_num.setText("提现："+df.format(monthRechargeBean.getOrderprice())+"元");
+        holder.recharge_time.setText(recharge_time_item);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return monthRechargeBeans.size();
+    }
+
+    class MonthRechargeHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        /**
+         * Only recharge_time and recharge_num are looked up. The other two fields are never
+         * assigned here.
+         */
+        TextView recharge_time, recharge_type, recharge_num, largess_num;
+
+        public MonthRechargeHolder(View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(this);
+            recharge_time =  itemView.findViewById(R.id.recharge_time);
+            recharge_num =  itemView.findViewById(R.id.recharge_num);
+        }
+
+        /**
+         * Rows take clicks but do nothing with them.
+         */
+        @Override
+        public void onClick(View view) {
+        }
+    }
+}

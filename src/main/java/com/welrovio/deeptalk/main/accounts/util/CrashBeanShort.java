@@ -1,0 +1,89 @@
+package com.welrovio.deeptalk.main.accounts.util;
+
+import com.welrovio.deeptalk.history.model.Open;
+import com.welrovio.deeptalk.main.accounts.model.WithdrawBean;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+public class CrashBeanShort {
+
+
+	/**
+	 * Sorts cashItems in place, newest first, and groups them by year-month. Returns false on any
+	 * exception, such as a null list or an unparsable time. An empty list gives empty results and
+	 * true.
+	 */
+	public boolean shorCrashBean(WithdrawBean rb) {
+		try {
+			boolean ok = true;
+			try {
+				List<String> keyList = new ArrayList<>();
+				List<Open> isOpens = new ArrayList<>();
+
+				HashMap<String, List<WithdrawBean.Withdraw>> recharges = new HashMap<>();
+				List<WithdrawBean.Withdraw> list = null;
+                final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+                List<WithdrawBean.Withdraw> lps = rb.getCashItems();
+                // 1 when mb1 is earlier puts later times first; equal times or a parse failure
+                // return -1.
+                Collections.sort(lps, new Comparator<WithdrawBean.Withdraw>() {
+                    @Override
+                    public int compare(WithdrawBean.Withdraw mb1, WithdrawBean.Withdraw mb2) {
+                        try {
+                            Date d1 = format.parse(mb1.getCash_time());
+                            Date d2 = format.parse(mb2.getCash_time());
+                            if (d1.before(d2)) {
+                                return 1;
+                            }
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
+                        return -1;
+                    }
+                });
+                SimpleDateFormat formatSF = new SimpleDateFormat("yyyy-MM");
+                String paySoucerLast = "";
+                // The sort must come first: a new group starts only when the month differs from
+                // the previous item's.
+                for (int i = 0; i < lps.size(); i++) {
+                    WithdrawBean.Withdraw mhb = lps.get(i);
+                    Open open = new Open();
+                    open.setOpen(false);
+                    // isOpens gets one entry per item, all false.
+                    isOpens.add(open);
+                    String paySoucer = mhb.getCash_time();
+
+                    // Only the year-month prefix is parsed; reformatting yields the yyyy-MM key.
+                    Date d = formatSF.parse(paySoucer);// 年月
+                    paySoucer = formatSF.format(d);
+                    if (!paySoucer.equals(paySoucerLast)) {
+
+                        keyList.add(paySoucer);
+                        paySoucerLast = paySoucer;
+                        list = new ArrayList<>();
+                        recharges.put(paySoucer, list);
+                    }
+                    list.add(mhb);
+                }
+				// Written after the loop completes, so on failure these fields keep their old
+				// values, while the sort has already changed the list.
+				rb.setIsOpens(isOpens);
+                rb.setKeyList(keyList);
+                rb.setRecharges(recharges);
+			} catch (Exception e) {
+				ok = false;
+				e.printStackTrace();
+			}
+			return ok;
+		} finally {
+		}
+	}
+}

@@ -1,0 +1,90 @@
+package com.welrovio.deeptalk.main.accounts.util;
+
+import com.welrovio.deeptalk.history.model.Open;
+import com.welrovio.deeptalk.main.accounts.model.LiaotianBean;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+public class LiaotianBeanShort {
+
+
+    /**
+     * Sorts the bean's list in place by time, newest first, then groups it by year-month. Any
+     * exception, such as a null list or a bad time, returns false; an empty list returns true with
+     * empty results.
+     */
+    public boolean shorLiaotianBean(LiaotianBean rb) {
+        try {
+            boolean ok = true;
+            try {
+                List<String> keyList = new ArrayList<>();
+                List<Open> isOpens = new ArrayList<>();
+
+                HashMap<String, List<LiaotianBean.Liantian>> recharges = new HashMap<>();
+                List<LiaotianBean.Liantian> list = null;
+                final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+                List<LiaotianBean.Liantian> lists = rb.getLiaotianItems();
+                // Returns 1 when mb1 is earlier, so the newest comes first; equal times or a parse
+                // failure yield -1.
+                Collections.sort(lists, new Comparator<LiaotianBean.Liantian>() {
+                    @Override
+                    public int compare(LiaotianBean.Liantian mb1, LiaotianBean.Liantian mb2) {
+                        try {
+                            Date d1 = format.parse(mb1.getCash_time());
+                            Date d2 = format.parse(mb2.getCash_time());
+                            if (d1.before(d2)) {
+                                return 1;
+                            }
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
+                        return -1;
+                    }
+                });
+                SimpleDateFormat formatSF = new SimpleDateFormat("yyyy-MM");
+                String starttimeLast = "";
+                // Depends on the sort: items of one month must be consecutive to share one list.
+                for (int i = 0; i < lists.size(); i++) {
+                    LiaotianBean.Liantian mhb = lists.get(i);
+                    Open open = new Open();
+                    open.setOpen(false);
+                    // One closed Open per item rather than per month.
+                    isOpens.add(open);
+                    String starttime = mhb.getCash_time();
+
+                    // parse stops after year and month; format turns the result into a zero-padded
+                    // yyyy-MM key.
+                    Date d = formatSF.parse(starttime);// 年月
+                    starttime = formatSF.format(d);
+
+                    if (!starttime.equals(starttimeLast)) {
+
+                        keyList.add(starttime);
+                        starttimeLast = starttime;
+                        list = new ArrayList<>();
+                        recharges.put(starttime, list);
+                    }
+                    list.add(mhb);
+                }
+                // Assigned only after the loop succeeds, so a failure leaves them untouched, but
+                // the list is already reordered.
+                rb.setIsOpens(isOpens);
+                rb.setKeyList(keyList);
+                rb.setRecharges(recharges);
+            } catch (Exception e) {
+                ok = false;
+                e.printStackTrace();
+            }
+            return ok;
+        } finally {
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.welrovio.linkmeeting.projection.control;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welrovio.deeptalk.R;
+import com.welrovio.linkmeeting.projection.view.DragRelativeLayout;
+import com.welrovio.videoconf.custom.device.ConnectionStore;
+import com.welrovio.videoconf.custom.device.BelneNexUtil;
+import com.welrovio.videoconf.service.LockLooperService;
+
+/**
+ * Forwards drags on the layout to the device as mouse events, together with the layout's size.
+ */
+public class MouseFragment extends BaseControlFragment implements DragRelativeLayout.OnSendTouchEventCommandListener {
+
+	private DragRelativeLayout dragRelativeLayout;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.fragment_mouse_layout, container, false);
+		dragRelativeLayout = (DragRelativeLayout) rootView.findViewById(R.id.root_drag_layout);
+		// The inflated view is not attached yet, so the parent can be null. The check avoids
+		// calling through null.
+		if (dragRelativeLayout.getParent() != null) {
+			dragRelativeLayout.getParent().requestDisallowInterceptTouchEvent(true);
+		}
+		dragRelativeLayout.setOnSendTouchEventCommandListener(this);
+		return rootView;
+	}
+
+	@Override
+	public void onSendTouchEventCommand(final MotionEvent event, final int parentWidth, final int parentHeight) {
+		if (ConnectionStore.State_Connect_Device != 1) {
+			toast("请选择设备");
+			return;
+		}
+
+		if (LockLooperService.getCurrentLockStatus() == 2){
+			toast(R.string.msg_device_locked_disallow_op);
+			return;
+		}
+
+		executeTask(new Runnable() {
+			@Override
+			public void run() {
+				BelneNexUtil.getInstance().event().sendMouseEvent(event, parentWidth, parentHeight);
+			}
+		});
+	}
+}

@@ -1,0 +1,195 @@
+package com.welrovio.videoconf.custom.premeeting.fragment.control;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.welrovio.videoconf.custom.R;
+import com.welrovio.videoconf.custom.device.BelneNexUtil;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+/**
+ * Big-screen control panel. rb1 shows the touch-screen page and rb2 the mouse page inside
+ * vp_control, and two buttons step the remote volume.
+ */
+public class MeetingControl2Fragment extends Fragment implements View.OnClickListener {
+    private static final String TAG = "MeetingControl2Fragment";
+    RadioGroup radioGroup;
+    RadioButton rb1;
+    RadioButton rb2;
+    LinearLayout rgVolumn;
+    private View view;
+    private SerialExecutor serialExecutor;
+
+    private List<RadioButton> list;
+    private int currentPosition;
+    private int selectPosition;
+    private Vibrator vibrator;
+
+    public static MeetingControl2Fragment getInstance() {
+        MeetingControl2Fragment fragment = new MeetingControl2Fragment();
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_meeting_control, container, false);
+        initView();
+        initListener();
+        return view;
+    }
+
+    private void initView() {
+        view.findViewById(R.id.rl_volumn_add).setOnClickListener(this);
+        view.findViewById(R.id.rl_volumn_reduce).setOnClickListener(this);
+        radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup2);
+        rgVolumn = (LinearLayout) view.findViewById(R.id.rgVolumn);
+        list = new ArrayList<>();
+        list.add(rb1 = (RadioButton) view.findViewById(R.id.rb1));
+        list.add(rb2 = (RadioButton) view.findViewById(R.id.rb2));
+        // The touch-screen page loads first, matching selectPosition's starting value of 0.
+        getChildFragmentManager().beginTransaction().replace(R.id.vp_control, MeetingTouchScreenFragment.newInstance()).commit();
+
+        //大屏控制选项切换区域
+        ScreenUtil.drawBg(radioGroup, Color.parseColor("#f5f5f5"), dp2px(20), dp2px(20), dp2px(20), dp2px(20), Color.parseColor("#cccccc"), dp2px(1));
+        ScreenUtil.drawBg(rgVolumn, Color.parseColor("#f5f5f5"), dp2px(20), dp2px(20), dp2px(20), dp2px(20), Color.parseColor("#cccccc"), dp2px(1));
+
+        // selectPosition is 0 here, so rb1 starts highlighted.
+        ScreenUtil.drawBg(list.get(selectPosition), Color.parseColor("#ff8200"), dp2px(20), dp2px(20), dp2px(20), dp2px(20), 0, 0);
+    }
+
+    /**
+     * Rounds to the nearest pixel. Example: 1dp at density 2.75 gives 3.25, which becomes 3.
+     */
+    protected int dp2px(float dp) {
+        float scale = getResources().getDisplayMetrics().density;
+        int i = (int) (dp * scale + 0.5f);
+        return i;
+    }
+
+    private void initListener() {
+        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (checkedId == R.id.rb1){
+                    // Arguments are evaluated left to right, so the old currentPosition is passed
+                    // before selectPosition is set to 0.
+                    toggleBg(currentPosition, selectPosition=0);
+                    getChildFragmentManager().beginTransaction().replace(R.id.vp_control, MeetingTouchScreenFragment.newInstance()).commit();
+                }else if (checkedId == R.id.rb2){
+                    toggleBg(currentPosition, selectPosition=1);
+                    getChildFragmentManager().beginTransaction().replace(R.id.vp_control, MeetingMouseFragment.newInstance()).commit();
+                }
+            }
+        });
+    }
+
+    /**
+     * Both indices must be 0 or 1, the size of list. If they are equal, the tab is simply redrawn
+     * highlighted.
+     */
+    public void toggleBg(int currentPosition, int selectPosition) {
+        list.get(currentPosition).setBackgroundColor(Color.TRANSPARENT);
+        ScreenUtil.drawBg(list.get(selectPosition), Color.parseColor("#ff8200"), dp2px(20), dp2px(20), dp2px(20), dp2px(20), 0, 0);
+        this.currentPosition = selectPosition;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.rl_volumn_reduce){
+            executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    BelneNexUtil.getInstance().media().changeVolume(false);
+                }
+            });
+        }else if (v.getId() == R.id.rl_volumn_add){
+            executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    BelneNexUtil.getInstance().media().changeVolume(true);
+                }
+            });
+        }
+    }
+
+    /**
+     * Created on the first volume click and reused, so volume steps run one at a time off the main
+     * thread.
+     */
+    protected void executeTask(Runnable task) {
+        if (serialExecutor == null) {
+            serialExecutor = new SerialExecutor(new ThreadPerTaskExecutor(), 1);
+        }
+        serialExecutor.execute(task);
+    }
+
+    /**
+     * Starts a new thread for every task; SerialExecutor makes sure only one runs at a time.
+     */
+    class ThreadPerTaskExecutor implements Executor {
+        public void execute(Runnable r) {
+            new Thread(r).start();
+        }
+    }
+    // 串行执行线程
+    private class SerialExecutor implements Executor {
+
+        final ArrayDeque<Runnable> tasks;
+        final Executor executor;
+        Runnable active;
+
+        public SerialExecutor(Executor executor) {
+            this.executor = executor;
+            tasks = new ArrayDeque<Runnable>();
+        }
+
+        public SerialExecutor(Executor executor, int queueLength) {
+            this.executor = executor;
+            // Only the starting capacity. ArrayDeque grows, so no task is ever dropped.
+            tasks = new ArrayDeque<Runnable>(queueLength <= 0 ? 1 : queueLength);
+        }
+
+        public synchronized void execute(final Runnable r) {
+            tasks.add(new Runnable() {
+                public void run() {
+                    try {
+                        r.run();
+                    } finally {
+                        // Runs in finally so the next task still starts when this one throws.
+                        scheduleNext();
+                    }
+                }
+            });
+            // active is null only while nothing runs; otherwise the running task's finally picks
+            // this one up.
+            if (active == null) {
+                scheduleNext();
+            }
+        }
+
+        protected synchronized void scheduleNext() {
+            if ((active = tasks.poll()) != null) {
+                executor.execute(active);
+            }
+        }
+    }
+}
