@@ -1,0 +1,100 @@
+/*
+ * Stand-in for the named hosts that the app calls (not the real services): one JDK HttpServer on
+ * loopback that tells the sites apart by the Host header. down.vendor.example serves the config and
+ * update databases that lie beside this file; www.vendor.example answers the shop's sign-in as a
+ * plain stand-in; every other host (pay.example, dt.vendor.example) is the app's backend (Backend).
+ * Runs, tests and the start map those names to 127.0.0.1 with -Djdk.net.hosts.file=stubs/hosts.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+public class StandInServer {
+    private final HttpServer server;
+    private final File dataDir;
+    public final Backend backend = new Backend();
+
+    public StandInServer(int port, File dataDir) throws IOException {
+        this.dataDir = dataDir;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public StandInServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
+            String path = ex.getRequestURI().getPath();
+            if (host.equals("down.vendor.example")) {
+                File f = new File(dataDir, new File(path).getName());
+                if (f.isFile()) send(ex, 200, "application/octet-stream", Files.readAllBytes(f.toPath()));
+                else send(ex, 404, "text/plain", new byte[0]);
+                return;
+            }
+            Map<String, String> form = parseForm(ex.getRequestURI().getRawQuery());
+            form.putAll(parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+            String json = host.equals("www.vendor.example")
+                    ? "{\"datas\":{\"state\":\"success\",\"key\":\"" + Integer.toHexString(form.hashCode()) + "\"}}"
+                    : backend.answer(path.replaceFirst("^/", ""), form);
+            send(ex, json == null ? 404 : 200, "application/json;charset=utf-8",
+                    json == null ? new byte[0] : json.getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    static Map<String, String> parseForm(String s) throws IOException {
+        Map<String, String> map = new HashMap<>();
+        if (s == null || s.isEmpty()) return map;
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) map.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+        }
+        return map;
+    }
+
+    /** By hand: java ... standin.StandInServer [port, default 80] [data folder, default stubs/standin]. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
+        new StandInServer(port, new File(args.length > 1 ? args[1] : "stubs/standin")).start();
+        System.out.println("stand-in hosts on 127.0.0.1:" + port);
+    }
+}
