@@ -94,7 +94,6 @@ public class NewChatFragment2_ViewBinding<T extends NewChatFragment2> implements
     target.isAllowOtherInvite = Utils.findRequiredViewAsType(source, R.id.is_allow_other_invite, "field 'isAllowOtherInvite'", SwitchCompat.class);
     target.textView25 = Utils.findRequiredViewAsType(source, R.id.textView25, "field 'textView25'", TextView.class);
     target.linearLayout6 = Utils.findRequiredViewAsType(source, R.id.linearLayout6, "field 'linearLayout6'", LinearLayout.class);
-    target.textView20 = Utils.findRequiredViewAsType(source, R.id.textView20, "field 'textView20'", TextView.class);
     target.checkboxFree = Utils.findRequiredViewAsType(source, R.id.checkbox_free, "field 'checkboxFree'", CheckBox.class);
     target.checkboxSubsidy = Utils.findRequiredViewAsType(source, R.id.checkbox_subsidy, "field 'checkboxSubsidy'", CheckBox.class);
     target.priceSubsidy = Utils.findRequiredViewAsType(source, R.id.price_subsidy, "field 'priceSubsidy'", EditText.class);
@@ -131,7 +130,6 @@ public class NewChatFragment2_ViewBinding<T extends NewChatFragment2> implements
     target.isAllowOtherInvite = null;
     target.textView25 = null;
     target.linearLayout6 = null;
-    target.textView20 = null;
     target.checkboxFree = null;
     target.checkboxSubsidy = null;
     target.priceSubsidy = null;

@@ -1,0 +1,41 @@
+package com.welrovio.deeptalk.main.welfare;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.welrovio.deeptalk.shop.cycleview.MyRelativeLayout;
+
+import com.welrovio.deeptalk.R;
+
+/**
+ * Binds the views of CreateBySceneFragment's layout into its @BindView fields. Every view is required:
+ * a missing id, or a view of another type, throws IllegalStateException at bind time.
+ */
+public class CreateBySceneFragment_ViewBinding<T extends CreateBySceneFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public CreateBySceneFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.myRelativeLayout = Utils.findRequiredViewAsType(source, R.id.myRelativeLayout, "field 'myRelativeLayout'", MyRelativeLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRecyclerView = null;
+    target.myRelativeLayout = null;
+
+    this.target = null;
+  }
+}
