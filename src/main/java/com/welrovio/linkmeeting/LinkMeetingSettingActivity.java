@@ -1,0 +1,140 @@
+package com.welrovio.linkmeeting;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.welrovio.deeptalk.R;
+import com.welrovio.deeptalk.login.LoginActivity;
+import com.welrovio.deeptalk.login.UserInfoActivity;
+import com.welrovio.linkmeeting.model.AbsSettingInfo;
+import com.welrovio.linkmeeting.model.NormalSettingInfo;
+import com.welrovio.linkmeeting.model.PersonSettingInfo;
+import com.welrovio.linkmeeting.model.SpliteLineSettingInfo;
+import com.welrovio.linkmeeting.model.SwitchSettingInfo;
+import com.welrovio.linkmeeting.widget.ServiceAndPrivacyDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 设置页面. One list of AbsSettingInfo rows shown by SettingInfoAdapter: the signed-in account (or
+ * a sign-in prompt), the screen-mirror pencil lock, the service and privacy terms and the
+ * version. A tap on a row runs its execute(). The rows are rebuilt on every resume, so a sign-in
+ * or a change made in UserInfoActivity shows on return.
+ */
+public class LinkMeetingSettingActivity extends BaseLinkMeActivity {
+
+    /**
+     * The "userinfo" preference read by LinkMeFragment and FloatWindowManager when screen
+     * mirroring starts.
+     */
+    public static final String KEY_LOCK_PENCIL = "is__lock_pencil";
+    private static final int REQUEST_USER_INFO = 10;
+
+    private SharedPreferences sharedPreferences;
+    private SettingInfoAdapter adapter;
+
+    public static void newInstance(Context context) {
+        Intent intent = new Intent(context, LinkMeetingSettingActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_link_meeting_setting);
+        sharedPreferences = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+
+        findViewById(R.id.setting_back_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        ListView listView = (ListView) findViewById(R.id.setting_listview);
+        adapter = new SettingInfoAdapter(this);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                AbsSettingInfo info = (AbsSettingInfo) parent.getItemAtPosition(position);
+                info.execute();
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        adapter.replaceData(buildSettingInfos());
+    }
+
+    private List<AbsSettingInfo> buildSettingInfos() {
+        List<AbsSettingInfo> infos = new ArrayList<>();
+        final String account = sharedPreferences.getString("account", "");
+        final boolean signedIn = !TextUtils.isEmpty(account);
+        String name = sharedPreferences.getString(UserInfoActivity.ACTION_USERNAME, "");
+        if (signedIn) {
+            infos.add(new PersonSettingInfo(sharedPreferences.getString(UserInfoActivity.ACTION_PIC, ""),
+                    TextUtils.isEmpty(name) ? account : name, account,
+                    sharedPreferences.getString(UserInfoActivity.ACTION_COMPANY, "")) {
+                @Override
+                public void execute() {
+                    startActivityForResult(new Intent(mActivity, UserInfoActivity.class), REQUEST_USER_INFO);
+                }
+            });
+        } else {
+            infos.add(new PersonSettingInfo("", getString(R.string.setting_not_signed_in),
+                    getString(R.string.setting_sign_in_hint), "") {
+                @Override
+                public void execute() {
+                    startActivity(new Intent(mActivity, LoginActivity.class));
+                }
+            });
+        }
+
+        infos.add(new SpliteLineSettingInfo(getString(R.string.setting_group_cast)));
+        infos.add(new SwitchSettingInfo(R.drawable.ic_setting_lock_pencil, getString(R.string.setting_lock_pencil),
+                sharedPreferences.getBoolean(KEY_LOCK_PENCIL, false)) {
+            @Override
+            public void execute(boolean checked) {
+                setChecked(checked);
+                sharedPreferences.edit().putBoolean(KEY_LOCK_PENCIL, checked).apply();
+            }
+        });
+
+        infos.add(new SpliteLineSettingInfo(getString(R.string.setting_group_about)));
+        infos.add(new NormalSettingInfo(R.drawable.ic_setting_privacy, getString(R.string.setting_service_privacy)) {
+            @Override
+            public void execute() {
+                new ServiceAndPrivacyDialog().show(getSupportFragmentManager(), "ServiceAndPrivacyDialog");
+            }
+        });
+        final String version = getVersionName();
+        infos.add(new NormalSettingInfo(R.drawable.ic_setting_about, getString(R.string.setting_version), version) {
+            @Override
+            public void execute() {
+                toast(getString(R.string.setting_version) + " " + version);
+            }
+        });
+        return infos;
+    }
+
+    private String getVersionName() {
+        try {
+            String name = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}
