@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -46,8 +47,13 @@ public class ScreenRecordActivity extends Activity {
             return;
         }
         if (resultCode == RESULT_OK && data != null) {
-            ScreenRecordUtil.init(getApplicationContext(), resultCode, data);
-            ScreenRecordUtil.getInstance().startRecord();
+            MediaProjectionManager manager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+            MediaProjection projection = manager.getMediaProjection(resultCode, data);
+            if (projection == null) {
+                onRefused();
+                return;
+            }
+            ScreenRecordUtil.init(getApplicationContext(), projection).startRecord();
             finish();
         } else {
             onRefused();

@@ -16,14 +16,14 @@ import java.util.List;
 /**
  * Rows of ListItem display names (options, rooms, participants). A tap reports the item to the
  * OnOptionSelectedListener, a long press reports it to onLongClick. With setShowSelectedIcon(true)
- * the tapped (or setSelected) item is marked with an icon; only one item is selected at a time.
+ * the list is a single choice: the item's selected flag is shown with an icon, and a tap (or
+ * setSelected) moves the flag to that item.
  */
 public class MyOptionListRecyclerViewAdapter extends RecyclerView.Adapter<MyOptionListRecyclerViewAdapter.ViewHolder> {
 
     private final List<ListItem> mValues = new ArrayList<>();
     private final OptionListFragment.OnOptionSelectedListener mListener;
     private boolean showSelectedIcon = false;
-    private ListItem selectedItem;
 
     public MyOptionListRecyclerViewAdapter(List<? extends ListItem> items, OptionListFragment.OnOptionSelectedListener listener) {
         if (items != null) {
@@ -33,15 +33,12 @@ public class MyOptionListRecyclerViewAdapter extends RecyclerView.Adapter<MyOpti
     }
 
     /**
-     * Replaces the rows. The selection is kept when the new list still holds the selected item.
+     * Replaces the rows; each shows its own selected flag.
      */
     public void setData(List<? extends ListItem> items) {
         mValues.clear();
         if (items != null) {
             mValues.addAll(items);
-        }
-        if (selectedItem != null && !mValues.contains(selectedItem)) {
-            selectedItem = null;
         }
         notifyDataSetChanged();
     }
@@ -55,7 +52,6 @@ public class MyOptionListRecyclerViewAdapter extends RecyclerView.Adapter<MyOpti
      * Marks item as the selected one and clears the mark of every other row.
      */
     public void setSelected(ListItem item) {
-        selectedItem = item;
         for (ListItem value : mValues) {
             value.setSelected(value == item);
         }
@@ -74,14 +70,16 @@ public class MyOptionListRecyclerViewAdapter extends RecyclerView.Adapter<MyOpti
         final ListItem item = mValues.get(position);
         holder.mItem = item;
         holder.mContentView.setText(item.getDisplayName());
-        boolean selected = item == selectedItem;
+        boolean selected = item.isSelected();
         holder.mContentView.setSelected(selected);
         holder.mSelectedView.setVisibility(showSelectedIcon && selected ? View.VISIBLE : View.INVISIBLE);
 
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setSelected(holder.mItem);
+                if (showSelectedIcon) {
+                    setSelected(holder.mItem);
+                }
                 if (null != mListener) {
                     mListener.onOptionSelected(holder.mItem);
                 }
