@@ -106,8 +106,7 @@ public class LinkMeetingSettingActivity extends BaseLinkMeActivity {
         infos.add(new SwitchSettingInfo(R.drawable.ic_setting_lock_pencil, getString(R.string.setting_lock_pencil),
                 sharedPreferences.getBoolean(KEY_LOCK_PENCIL, false)) {
             @Override
-            public void execute(boolean checked) {
-                setChecked(checked);
+            protected void onCheckedChanged(boolean checked) {
                 sharedPreferences.edit().putBoolean(KEY_LOCK_PENCIL, checked).apply();
             }
         });

@@ -1,9 +1,9 @@
 package com.welrovio.linkmeeting.model;
 
 /**
- * The account row at the top of the settings list: an avatar loaded from a URL and three lines of
- * text (name, account and a hint). It has no icon resource and shows the arrow; execute() is
- * what a tap on the row does.
+ * The signed-in user's row at the top of the settings: avatar, name (the title) and two more
+ * lines of text, such as the account and the unit. It shows no icon and always the arrow;
+ * subclasses supply execute().
  */
 public abstract class PersonSettingInfo extends AbsSettingInfo {
 
@@ -12,6 +12,7 @@ public abstract class PersonSettingInfo extends AbsSettingInfo {
     private String thirdTitle;
 
     public PersonSettingInfo(String avatarPath, String title, String secondTitle, String thirdTitle) {
+        // Icon 0 is never a valid resource ID; the avatar takes its place.
         super(0, title, "", true);
         this.avatarPath = avatarPath;
         this.secondTitle = secondTitle;

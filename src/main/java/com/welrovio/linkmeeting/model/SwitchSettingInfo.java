@@ -3,8 +3,9 @@ package com.welrovio.linkmeeting.model;
 import android.support.annotation.DrawableRes;
 
 /**
- * A row with a switch and no arrow. The list shows isChecked() on every bind, so execute(boolean)
- * must store the new state with setChecked for the switch to keep it.
+ * A settings row with an on/off switch and no arrow. The row keeps the checked state;
+ * execute(boolean) stores the new state first and then lets the subclass apply it, so a rebound
+ * row shows the new state.
  */
 public abstract class SwitchSettingInfo extends AbsSettingInfo {
 
@@ -24,15 +25,20 @@ public abstract class SwitchSettingInfo extends AbsSettingInfo {
     }
 
     /**
-     * A tap on the row flips the switch.
+     * Flips the switch.
      */
     @Override
     public void execute() {
         execute(!checked);
     }
 
+    public void execute(boolean checked) {
+        this.checked = checked;
+        onCheckedChanged(checked);
+    }
+
     /**
-     * Applies the state the user asked for.
+     * Applies the new state, e.g. saves the setting it stands for.
      */
-    public abstract void execute(boolean checked);
+    protected abstract void onCheckedChanged(boolean checked);
 }

@@ -43,12 +43,12 @@ public class CameraPreviewActivity extends AppCompatActivity implements SurfaceH
         shareType = getIntent().getIntExtra("shareType", -1);
         Log.i(TAG, "onCreate, shareType: " + shareType + ", isSelected: " + getIntent().getBooleanExtra("isSelected", false));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout.activity_camera_preview);
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.camera_preview_surface);
+        setContentView(R.layout.activity_conf_camera_preview);
+        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.conf_camera_surface);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
-        findViewById(R.id.camera_switch_btn).setOnClickListener(this);
-        findViewById(R.id.camera_close_btn).setOnClickListener(this);
+        findViewById(R.id.conf_camera_switch_btn).setOnClickListener(this);
+        findViewById(R.id.conf_camera_close_btn).setOnClickListener(this);
         Intent result = new Intent();
         result.putExtra("shareType", shareType);
         setResult(RESULT_CANCELED, result);
@@ -79,14 +79,14 @@ public class CameraPreviewActivity extends AppCompatActivity implements SurfaceH
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.camera_switch_btn) {
+        if (id == R.id.conf_camera_switch_btn) {
             if (Camera.getNumberOfCameras() > 1) {
                 cameraId = cameraId == Camera.CameraInfo.CAMERA_FACING_BACK
                         ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
                 releaseCamera();
                 openCamera();
             }
-        } else if (id == R.id.camera_close_btn) {
+        } else if (id == R.id.conf_camera_close_btn) {
             finish();
         }
     }
