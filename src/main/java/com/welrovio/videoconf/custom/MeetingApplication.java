@@ -26,6 +26,7 @@ public class MeetingApplication extends MultiDexApplication {
         // it returns null.
         mContext = this;
         PreferenceUtil.initialize(this);
+        registerActivityLifecycleCallbacks(new MyLifecycleHandler());
     }
 
     public static Context getContext() {
