@@ -1,0 +1,150 @@
+package com.welrovio.deeptalk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welrovio.deeptalk.login.GalleryActivity;
+import com.welrovio.linkmeeting.LinkMeetingActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * The start: launches the launcher activity as the host would, four times on a fresh install, against
+ * the stand-ins on loopback. The host's part is done here: services that the app starts or binds are
+ * created and run, permission requests are granted, started activities are launched. Each activity
+ * that opens is printed with the texts it shows, and its screen saved under target/screens/.
+ * README: `mvn -B test -Dtest=AppStartTest`.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+    private static StandInServer hosts;
+    private final List<Activity> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        hosts = new StandInServer(80, new File("stubs/standin")).start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        hosts.stop();
+    }
+
+    @Test
+    public void splashHandsOnToTheGalleryThreeTimesThenToTheMainScreen() throws Exception {
+        for (int launch = 1; launch <= 4; launch++) {
+            System.out.println("== launch " + launch);
+            Activity last = launchAndRun();
+            assertNotNull(last);
+            assertEquals(launch < 4 ? GalleryActivity.class : LinkMeetingActivity.class, last.getClass());
+        }
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "").exists());
+    }
+
+    /** Launches the launcher activity and plays the host until nothing more opens; returns the last one opened. */
+    private Activity launchAndRun() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity current = open(launcher);
+        for (long idleSince = System.currentTimeMillis(); System.currentTimeMillis() - idleSince < 3000; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean acted = runServices(app);
+            ShadowActivity sa = shadowOf(current);
+            ShadowActivity.PermissionsRequest req = sa.getLastRequestedPermission();
+            if (req != null) {
+                sa.grantPermissions(req.requestedPermissions);
+                current.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted(req.requestedPermissions.length));
+                sa.resetLastRequestedPermission();
+                acted = true;
+            }
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) next = sa.getNextStartedActivity();
+            if (next != null) {
+                current = open(next);
+                acted = true;
+            }
+            if (acted) idleSince = System.currentTimeMillis();
+            else Thread.sleep(50);
+        }
+        show(current);
+        return current;
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        opened.add(a);
+        System.out.println("opened " + cls.getName());
+        return a;
+    }
+
+    private boolean runServices(Application app) throws Exception {
+        boolean acted = false;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; acted = true) {
+            Class<?> cls = Class.forName(i.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(cls)) {
+                Robolectric.buildIntentService(cls.asSubclass(IntentService.class), i).create().handleIntent();
+            } else {
+                Robolectric.buildService(cls.asSubclass(Service.class), i).create().startCommand(0, 1);
+            }
+        }
+        return acted;
+    }
+
+    private static int[] granted(int n) {
+        return new int[n];
+    }
+
+    /** Prints the texts the activity shows and saves its screen as a PNG. */
+    private static void show(Activity a) throws Exception {
+        View root = a.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        System.out.println(a.getClass().getName() + " shows " + texts);
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, a.getClass().getSimpleName() + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void collectTexts(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) texts.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), texts);
+    }
+}
