@@ -1,0 +1,243 @@
+package com.welrovio.deeptalk.group.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Reply of extend/extendlist: the users the account brought in, on three levels, and the user who brought the account in (topuser).
+ */
+public class NetTuiguang implements Serializable {
+
+    private int code;
+    private List<oneItems> oneItems;
+    private List<twoItems> twoItems;
+    private List<threeItems> threeItems;
+    private Topuser topuser;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public List<oneItems> getOneItems() {
+        return oneItems;
+    }
+
+    public void setOneItems(List<oneItems> oneItems) {
+        this.oneItems = oneItems;
+    }
+
+    public List<twoItems> getTwoItems() {
+        return twoItems;
+    }
+
+    public void setTwoItems(List<twoItems> twoItems) {
+        this.twoItems = twoItems;
+    }
+
+    public List<threeItems> getThreeItems() {
+        return threeItems;
+    }
+
+    public void setThreeItems(List<threeItems> threeItems) {
+        this.threeItems = threeItems;
+    }
+
+    public Topuser getTopuser() {
+        return topuser;
+    }
+
+    public void setTopuser(Topuser topuser) {
+        this.topuser = topuser;
+    }
+
+    /**
+     * A first-level user; chat_time is when the account was set up, duration the total meeting minutes.
+     */
+    public static class oneItems implements Serializable {
+
+        private String account;
+        private String name;
+        private String picurl;
+        private String chat_time;
+        private int duration;
+
+        public String getAccount() {
+            return account;
+        }
+
+        public void setAccount(String account) {
+            this.account = account;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getPicurl() {
+            return picurl;
+        }
+
+        public void setPicurl(String picurl) {
+            this.picurl = picurl;
+        }
+
+        public String getChat_time() {
+            return chat_time;
+        }
+
+        public void setChat_time(String chat_time) {
+            this.chat_time = chat_time;
+        }
+
+        public int getDuration() {
+            return duration;
+        }
+
+        public void setDuration(int duration) {
+            this.duration = duration;
+        }
+    }
+
+    /**
+     * A second-level user, same fields as oneItems.
+     */
+    public static class twoItems implements Serializable {
+
+        private String account;
+        private String name;
+        private String picurl;
+        private String chat_time;
+        private int duration;
+
+        public String getAccount() {
+            return account;
+        }
+
+        public void setAccount(String account) {
+            this.account = account;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getPicurl() {
+            return picurl;
+        }
+
+        public void setPicurl(String picurl) {
+            this.picurl = picurl;
+        }
+
+        public String getChat_time() {
+            return chat_time;
+        }
+
+        public void setChat_time(String chat_time) {
+            this.chat_time = chat_time;
+        }
+
+        public int getDuration() {
+            return duration;
+        }
+
+        public void setDuration(int duration) {
+            this.duration = duration;
+        }
+    }
+
+    /**
+     * A third-level user, same fields as oneItems.
+     */
+    public static class threeItems implements Serializable {
+
+        private String account;
+        private String name;
+        private String picurl;
+        private String chat_time;
+        private int duration;
+
+        public String getAccount() {
+            return account;
+        }
+
+        public void setAccount(String account) {
+            this.account = account;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getPicurl() {
+            return picurl;
+        }
+
+        public void setPicurl(String picurl) {
+            this.picurl = picurl;
+        }
+
+        public String getChat_time() {
+            return chat_time;
+        }
+
+        public void setChat_time(String chat_time) {
+            this.chat_time = chat_time;
+        }
+
+        public int getDuration() {
+            return duration;
+        }
+
+        public void setDuration(int duration) {
+            this.duration = duration;
+        }
+    }
+
+    public static class Topuser implements Serializable {
+
+        private String account;
+        private String name;
+        private String picurl;
+
+        public String getAccount() {
+            return account;
+        }
+
+        public void setAccount(String account) {
+            this.account = account;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getPicurl() {
+            return picurl;
+        }
+
+        public void setPicurl(String picurl) {
+            this.picurl = picurl;
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.welrovio.videoconf.custom.device.service.modle;
+
+import java.io.Serializable;
+
+/**
+ * One row of appversion.db's Table_Customized_Content: an app's latest version, where to download it and the
+ * release note (memo).
+ */
+public class UpdateInfo implements Serializable {
+
+    private int id;
+    private String appName;
+    private String packName;
+    private String version;
+    private String appDownLoadUrl;
+    private String appDownLoadPath;
+    private String iconUrl;
+    private String iconPath;
+    private String memo;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public String getPackName() {
+        return packName;
+    }
+
+    public void setPackName(String packName) {
+        this.packName = packName;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public String getAppDownLoadUrl() {
+        return appDownLoadUrl;
+    }
+
+    public void setAppDownLoadUrl(String appDownLoadUrl) {
+        this.appDownLoadUrl = appDownLoadUrl;
+    }
+
+    public String getAppDownLoadPath() {
+        return appDownLoadPath;
+    }
+
+    public void setAppDownLoadPath(String appDownLoadPath) {
+        this.appDownLoadPath = appDownLoadPath;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public String getIconPath() {
+        return iconPath;
+    }
+
+    public void setIconPath(String iconPath) {
+        this.iconPath = iconPath;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public void setMemo(String memo) {
+        this.memo = memo;
+    }
+}
