@@ -55,9 +55,9 @@ public class NetTuiguang implements Serializable {
     }
 
     /**
-     * A first-level user; chat_time is when the account was set up, duration the total meeting minutes.
+     * A user the account brought in: chat_time is when their account was set up, duration their total meeting minutes.
      */
-    public static class oneItems implements Serializable {
+    public static class Fan implements Serializable {
 
         private String account;
         private String name;
@@ -107,107 +107,21 @@ public class NetTuiguang implements Serializable {
     }
 
     /**
-     * A second-level user, same fields as oneItems.
+     * A first-level user (gold fan).
      */
-    public static class twoItems implements Serializable {
-
-        private String account;
-        private String name;
-        private String picurl;
-        private String chat_time;
-        private int duration;
-
-        public String getAccount() {
-            return account;
-        }
-
-        public void setAccount(String account) {
-            this.account = account;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getPicurl() {
-            return picurl;
-        }
-
-        public void setPicurl(String picurl) {
-            this.picurl = picurl;
-        }
-
-        public String getChat_time() {
-            return chat_time;
-        }
-
-        public void setChat_time(String chat_time) {
-            this.chat_time = chat_time;
-        }
-
-        public int getDuration() {
-            return duration;
-        }
-
-        public void setDuration(int duration) {
-            this.duration = duration;
-        }
+    public static class oneItems extends Fan {
     }
 
     /**
-     * A third-level user, same fields as oneItems.
+     * A second-level user (silver fan), brought in by a first-level one.
      */
-    public static class threeItems implements Serializable {
+    public static class twoItems extends Fan {
+    }
 
-        private String account;
-        private String name;
-        private String picurl;
-        private String chat_time;
-        private int duration;
-
-        public String getAccount() {
-            return account;
-        }
-
-        public void setAccount(String account) {
-            this.account = account;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getPicurl() {
-            return picurl;
-        }
-
-        public void setPicurl(String picurl) {
-            this.picurl = picurl;
-        }
-
-        public String getChat_time() {
-            return chat_time;
-        }
-
-        public void setChat_time(String chat_time) {
-            this.chat_time = chat_time;
-        }
-
-        public int getDuration() {
-            return duration;
-        }
-
-        public void setDuration(int duration) {
-            this.duration = duration;
-        }
+    /**
+     * A third-level user (bronze fan).
+     */
+    public static class threeItems extends Fan {
     }
 
     public static class Topuser implements Serializable {
