@@ -1,8 +1,8 @@
 package com.welrovio.deeptalk.base;
 
 /**
- * One row of the config database's Table_Config, as SqliteHelper reads it.
- * dataType 0 switches the login heartbeat, dataType 1 carries the backend address in content.
+ * One row of the config database's Table_Config, as SqliteHelper reads it. dataType 0 switches the
+ * login heartbeat, dataType 1 carries the backend address in content.
  */
 public class DataModel {
 

@@ -3,8 +3,8 @@ package com.welrovio.videoconf.custom;
 import java.io.Serializable;
 
 /**
- * The meeting-service user of a room (api.zhumu.me v3 user/get): id and token start a meeting,
- * pmi is the personal meeting number shared in invitations, zcode the user's login name.
+ * The meeting-service user of a room (api.zhumu.me v3 user/get): id and token start a meeting, pmi
+ * is the personal meeting number shared in invitations, zcode the user's login name.
  */
 public class MeetingUserInfo implements Serializable {
 

@@ -3,8 +3,9 @@ package com.welrovio.deeptalk.group.model;
 import java.io.Serializable;
 
 /**
- * One node of the organization tree: a department (orgid 1) or a member (orgid 2).
- * level is the indent depth, parendId the id of the parent department; expanded and hasChildren drive the tree views.
+ * One node of the organization tree: a department (orgid 1) or a member (orgid 2). level is the
+ * indent depth, parendId the id of the parent department; expanded and hasChildren drive the tree
+ * views.
  */
 public class Element implements Serializable {
 

@@ -5,7 +5,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One contact group of group/list. checkType is view state only: 2 means the whole group is checked, 0 none.
+ * One contact group of group/list. checkType is view state only: 2 means the whole group is
+ * checked, 0 none.
  */
 public class GroupInfo implements Serializable {
 

@@ -3,8 +3,8 @@ package com.welrovio.deeptalk.group.model;
 import java.io.Serializable;
 
 /**
- * One invitee of chatroom/listinvite. joindstate 0 means not joined yet; ispreferential 0 puts the invitee in the preferential (exempt) list.
- * isCheck is selection state in the lists only.
+ * One invitee of chatroom/listinvite. joindstate 0 means not joined yet; ispreferential 0 puts the
+ * invitee in the preferential (exempt) list. isCheck is selection state in the lists only.
  */
 public class InvitesInfo implements Serializable {
 

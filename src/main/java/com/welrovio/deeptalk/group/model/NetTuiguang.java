@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Reply of extend/extendlist: the users the account brought in, on three levels, and the user who brought the account in (topuser).
+ * Reply of extend/extendlist: the users the account brought in, on three levels, and the user who
+ * brought the account in (topuser).
  */
 public class NetTuiguang implements Serializable {
 
@@ -55,7 +56,8 @@ public class NetTuiguang implements Serializable {
     }
 
     /**
-     * A user the account brought in: chat_time is when their account was set up, duration their total meeting minutes.
+     * A user the account brought in: chat_time is when their account was set up, duration their
+     * total meeting minutes.
      */
     public static class Fan implements Serializable {
 

@@ -5,8 +5,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Reply of chat/chatlist. keyList (months "yyyy-MM", newest first), chatroomList (month -> its meetings) and isOpens
- * stay null until HistoryBeanShort.shorHistorBean fills them from chats.
+ * Reply of chat/chatlist. keyList (months "yyyy-MM", newest first), chatroomList (month -> its
+ * meetings) and isOpens stay null until HistoryBeanShort.shorHistorBean fills them from chats.
  */
 public class HistoryBean implements Serializable {
 

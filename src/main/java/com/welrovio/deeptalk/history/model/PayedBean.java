@@ -5,8 +5,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Reply of chat/paylist: the payments (monthPayedBean), and, once grouped, the month keys
- * in display order (keyList) with each month's payments (payeds).
+ * Reply of chat/paylist: the payments (monthPayedBean), and, once grouped, the month keys in
+ * display order (keyList) with each month's payments (payeds).
  */
 public class PayedBean implements Serializable {
 

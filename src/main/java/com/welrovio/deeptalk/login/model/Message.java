@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * Reply of user/login and the other user/ calls: code 100 is success, any other code carries msg.
- * The profile fields are filled on login only; cashgift and largessgift are the sign-up gifts in yuan.
+ * The profile fields are filled on login only; cashgift and largessgift are the sign-up gifts in
+ * yuan.
  */
 public class Message implements Serializable {
 

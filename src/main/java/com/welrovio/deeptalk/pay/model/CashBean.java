@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Reply of money/cashlist: the withdrawals (cashItems) and the amount that can be withdrawn (cancash).
- * isOpens, keyList and cashs stay null until CashBeanShort groups cashItems by month.
+ * Reply of money/cashlist: the withdrawals (cashItems) and the amount that can be withdrawn
+ * (cancash). isOpens, keyList and cashs stay null until CashBeanShort groups cashItems by month.
  */
 public class CashBean implements Serializable {
 

@@ -3,7 +3,8 @@ package com.welrovio.deeptalk.pay.model;
 import java.io.Serializable;
 
 /**
- * Alipay order of money/rechargeAlipay: the signed order string for PayTask and the backend's order id.
+ * Alipay order of money/rechargeAlipay: the signed order string for PayTask and the backend's order
+ * id.
  */
 public class Orderinfo implements Serializable {
 

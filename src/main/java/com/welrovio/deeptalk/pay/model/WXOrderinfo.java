@@ -3,7 +3,8 @@ package com.welrovio.deeptalk.pay.model;
 import java.io.Serializable;
 
 /**
- * WeChat order of money/rechargeWX (the reply's data): what a PayReq needs, and the backend's order id for money/rechargeResult.
+ * WeChat order of money/rechargeWX (the reply's data): what a PayReq needs, and the backend's order
+ * id for money/rechargeResult.
  */
 public class WXOrderinfo implements Serializable {
 

@@ -3,9 +3,9 @@ package com.welrovio.deeptalk.talk.model;
 import java.io.Serializable;
 
 /**
- * Reply of chatroom/check: the room's pay type (-1 when no meeting was created yet, 0 everyone pays the
- * platform rate, 1 attendees pay the host's price), the prices (yuan per minute) and the account's balance,
- * all as text.
+ * Reply of chatroom/check: the room's pay type (-1 when no meeting was created yet, 0 everyone pays
+ * the platform rate, 1 attendees pay the host's price), the prices (yuan per minute) and the
+ * account's balance, all as text.
  */
 public class Checkinfo implements Serializable {
 

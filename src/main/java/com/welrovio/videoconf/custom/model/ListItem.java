@@ -3,8 +3,9 @@ package com.welrovio.videoconf.custom.model;
 import java.io.Serializable;
 
 /**
- * A row of the option, room, participant and meeting lists. Subclasses name the row (getDisplayName)
- * and may give it a display type; checked, selected and disabled are the row's list state, not server data.
+ * A row of the option, room, participant and meeting lists. Subclasses name the row
+ * (getDisplayName) and may give it a display type; checked, selected and disabled are the row's
+ * list state, not server data.
  */
 public abstract class ListItem implements Serializable {
 

@@ -1,8 +1,8 @@
 package com.welrovio.videoconf.custom.model;
 
 /**
- * One entry of an option menu (e.g. "send SMS", "edit meeting"): id is what the choice does, name its label,
- * type its display type. The fields are public; callers read option.id directly.
+ * One entry of an option menu (e.g. "send SMS", "edit meeting"): id is what the choice does, name
+ * its label, type its display type. The fields are public; callers read option.id directly.
  */
 public class Option extends ListItem {
 

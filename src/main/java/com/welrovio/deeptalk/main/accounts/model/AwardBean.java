@@ -3,8 +3,8 @@ package com.welrovio.deeptalk.main.accounts.model;
 import java.io.Serializable;
 
 /**
- * Reply of money/getaward: the gifts (in yuan) credited to the account and the text shown with them.
- * code 100 is success.
+ * Reply of money/getaward: the gifts (in yuan) credited to the account and the text shown with
+ * them. code 100 is success.
  */
 public class AwardBean implements Serializable {
 

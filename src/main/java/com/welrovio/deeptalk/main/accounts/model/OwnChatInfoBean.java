@@ -4,8 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Reply of chat/chatdetaillist for one day of a room: the meeting and each participant's income and expense.
- * Amounts come as text or numbers and are kept as text (yuan); the screens parse them with Double.valueOf.
+ * Reply of chat/chatdetaillist for one day of a room: the meeting and each participant's income and
+ * expense. Amounts come as text or numbers and are kept as text (yuan); the screens parse them with
+ * Double.valueOf.
  */
 public class OwnChatInfoBean implements Serializable {
 
@@ -56,7 +57,8 @@ public class OwnChatInfoBean implements Serializable {
     }
 
     /**
-     * One participant; isyb 1 means they took part from a big screen (TV box). duration is in seconds.
+     * One participant; isyb 1 means they took part from a big screen (TV box). duration is in
+     * seconds.
      */
     public static class Detail implements Serializable {
 

@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Reply of promotion/getad: the ads of one column (0-5). Each item goes to WebActivity as the extra "aditem".
+ * Reply of promotion/getad: the ads of one column (0-5). Each item goes to WebActivity as the extra
+ * "aditem".
  */
 public class AdBean implements Serializable {
 

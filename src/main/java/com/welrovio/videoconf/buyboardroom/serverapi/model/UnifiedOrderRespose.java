@@ -1,8 +1,8 @@
 package com.welrovio.videoconf.buyboardroom.serverapi.model;
 
 /**
- * WeChat Pay's answer to a unified order, read from its XML. return_code and result_code are "SUCCESS" when
- * the order was taken; prepay_id then identifies it.
+ * WeChat Pay's answer to a unified order, read from its XML. return_code and result_code are
+ * "SUCCESS" when the order was taken; prepay_id then identifies it.
  */
 public class UnifiedOrderRespose {
 

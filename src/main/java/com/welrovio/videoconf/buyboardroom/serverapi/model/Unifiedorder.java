@@ -1,7 +1,8 @@
 package com.welrovio.videoconf.buyboardroom.serverapi.model;
 
 /**
- * A WeChat Pay unified order (pay/unifiedorder). The field names are the XML element names the order is sent under.
+ * A WeChat Pay unified order (pay/unifiedorder). The field names are the XML element names the
+ * order is sent under.
  */
 public class Unifiedorder {
 

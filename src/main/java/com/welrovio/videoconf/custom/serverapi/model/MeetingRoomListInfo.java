@@ -4,7 +4,8 @@ import com.welrovio.videoconf.custom.model.Room;
 import java.util.List;
 
 /**
- * Reply of meeting/qrurymeetingroom: the rooms free for the asked time, each with its booked times (timelist).
+ * Reply of meeting/qrurymeetingroom: the rooms free for the asked time, each with its booked times
+ * (timelist).
  */
 public class MeetingRoomListInfo {
 

@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 /**
  * One booked or free time segment of a meeting room on one day. The day is cut into 48 half-hour
- * blocks (0-47): startBlock and endBlock (inclusive) place the segment; hour, minute and duration (minutes)
- * give its start and length, startTime and endTime its "HH:mm" text.
+ * blocks (0-47): startBlock and endBlock (inclusive) place the segment; hour, minute and duration
+ * (minutes) give its start and length, startTime and endTime its "HH:mm" text.
  */
 public class RoomInfoDetail implements Serializable {
 

@@ -3,8 +3,8 @@ package com.welrovio.videoconf.custom.device.service.modle;
 import java.io.Serializable;
 
 /**
- * One row of appversion.db's Table_Customized_Content: an app's latest version, where to download it and the
- * release note (memo).
+ * One row of appversion.db's Table_Customized_Content: an app's latest version, where to download
+ * it and the release note (memo).
  */
 public class UpdateInfo implements Serializable {
 

@@ -3,7 +3,8 @@ package com.welrovio.videoconf.custom.device.service.modle;
 import java.io.Serializable;
 
 /**
- * A saved Wi-Fi network: its SSID, password and encryption type. Stored serialized by SharedPreUtil.
+ * A saved Wi-Fi network: its SSID, password and encryption type. Stored serialized by
+ * SharedPreUtil.
  */
 public class WiFiInfo implements Serializable {
 
