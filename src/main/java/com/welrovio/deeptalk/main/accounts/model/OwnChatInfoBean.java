@@ -58,7 +58,7 @@ public class OwnChatInfoBean implements Serializable {
 
     /**
      * One participant; isyb 1 means they took part from a big screen (TV box). duration is in
-     * seconds.
+     * minutes.
      */
     public static class Detail implements Serializable {
 
