@@ -3,8 +3,9 @@ package com.welrovio.deeptalk.history.model;
 import java.io.Serializable;
 
 /**
- * One meeting of chat/chatlist. role 1 is the creator; payType 1 is a custom rate, 0 the standard
- * one. start_time is "yyyy-MM-dd HH:mm:ss"; duration is in minutes, amounts in yuan.
+ * One meeting of chat/chatlist. payType 1 is a custom rate, 0 the standard one; with role 1 and
+ * payType 1 the details list each participant. start_time is "yyyy-MM-dd HH:mm:ss"; duration is in
+ * minutes, amounts in yuan.
  */
 public class Chatroom implements Serializable {
 
