@@ -57,6 +57,7 @@ public final class HeartBeatThread extends Thread {
                         }
                     } else {
                         // a reply arrived, so the miss counter starts over
+                        if (count >= offlineThreshold && callback != null) callback.onEventOline();
                         count = 0;
                     }
                 } else {
