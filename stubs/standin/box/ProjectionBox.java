@@ -252,6 +252,14 @@ public final class ProjectionBox {
         if (headers.containsKey("content-length")) {
             body = new byte[Integer.parseInt(headers.get("content-length"))];
             new DataInputStream(in).readFully(body);
+        } else if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+            ByteArrayOutputStream all = new ByteArrayOutputStream();
+            for (int n; (n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) {
+                byte[] chunk = new byte[n];
+                new DataInputStream(in).readFully(chunk);
+                all.write(chunk);
+            }
+            body = all.toByteArray();
         }
         String answer;
         int code = 200;
