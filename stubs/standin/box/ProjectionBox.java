@@ -247,7 +247,7 @@ public final class ProjectionBox {
         if (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
         Map<String, List<String>> q = query(target.contains("?") ? target.substring(target.indexOf('?') + 1) : "");
         if (!online) { close(s); return; }
-        if ("websocket".equalsIgnoreCase(headers.get("upgrade"))) { webSocket(s, in, path, headers.get("sec-websocket-key")); return; }
+        if ("websocket".equalsIgnoreCase(headers.get("upgrade")) && (path.equals("/audio") || path.equals("/heartbeat"))) { webSocket(s, in, path, headers.get("sec-websocket-key")); return; }
         byte[] body = new byte[0];
         if (headers.containsKey("content-length")) {
             body = new byte[Integer.parseInt(headers.get("content-length"))];

@@ -2,10 +2,12 @@ package com.belnenex.api;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -17,6 +19,7 @@ import com.belnenex.api.callback.HeartBeatCallback;
 import com.belnenex.api.utils.BelneNexException;
 import com.belnenex.api.utils.PreferenceHelper;
 import com.belnenex.mirror.MirrorController;
+import com.belnenex.mirror.MirrorScreenCaptureService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +27,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -123,11 +128,19 @@ public class BoxSdkTest {
     }
 
     @Test
-    public void sendsAKeyAndATouch() throws Exception {
+    public void sendsAKeyATouchAndTheCursor() throws Exception {
         connect();
         client.sendKeyEvent(KeyEvent.KEYCODE_HOME);
         client.sendTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 540, 960, 0), 1080, 1920);
-        waitFor(() -> box.keys.contains("3") && box.pointer.contains("touch 0 960,540"), 3000);
+        SensorController sensor = new SensorController(context, client);
+        final List<String> cursor = new ArrayList<>();
+        sensor.setCursorListener((x, y, action) -> cursor.add(x + "," + y + " " + action));
+        sensor.registerListener();
+        sensor.onTouch(null, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals("[640.0,360.0 0]", cursor.toString());
+        waitFor(() -> box.keys.contains("3") && box.pointer.contains("touch 0 960,540")
+                && box.pointer.contains("cursor 0 960,540"), 3000);
+        sensor.unregisterListener();
     }
 
     @Test
@@ -172,6 +185,24 @@ public class BoxSdkTest {
         box.setMirrorHeartbeats(false);
         assertEquals(Integer.valueOf(261), statuses.poll(25, TimeUnit.SECONDS));
         mirror.stop();
-        assertNotNull(box);
+    }
+
+    @Test
+    public void mirrorServiceBroadcastsSuccessThenStopsOnTheBoxsStopWord() throws Exception {
+        Intent start = new Intent(context, MirrorScreenCaptureService.class).putExtra(MirrorScreenCaptureService.EXTRA_IP, "127.0.0.1");
+        ServiceController<MirrorScreenCaptureService> service = Robolectric.buildService(MirrorScreenCaptureService.class, start)
+                .create().startCommand(0, 1);
+        waitFor(() -> { shadowOf(Looper.getMainLooper()).idle(); return broadcasts().contains("com.belnenex.action.mirror.success"); }, 5000);
+        assertEquals(1, box.mirrorClients.size());
+        box.stopMirror();
+        waitFor(() -> { shadowOf(Looper.getMainLooper()).idle(); return broadcasts().contains("com.belnenex.action.mirror.disconnect"); }, 5000);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        waitFor(() -> box.mirrorClients.isEmpty(), 5000);
+    }
+
+    private List<String> broadcasts() {
+        List<String> actions = new ArrayList<>();
+        for (Intent i : shadowOf((android.app.Application) context).getBroadcastIntents()) actions.add(i.getAction());
+        return actions;
     }
 }
