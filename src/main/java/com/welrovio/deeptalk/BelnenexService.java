@@ -140,7 +140,7 @@ public class BelnenexService extends Service implements DeviceManager.DeviceList
 
         @Override
         public List<YLDevice> getDeviceList() throws RemoteException {
-            return getDeviceList(deviceManager.getDeviceList());
+            return BelnenexService.this.getDeviceList(deviceManager.getDeviceList());
         }
 
         @Override

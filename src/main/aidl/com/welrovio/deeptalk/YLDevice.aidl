@@ -1,0 +1,3 @@
+package com.welrovio.deeptalk;
+
+parcelable YLDevice;

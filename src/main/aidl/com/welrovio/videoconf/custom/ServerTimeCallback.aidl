@@ -1,0 +1,7 @@
+package com.welrovio.videoconf.custom;
+
+// Receives the server's current time (seconds since the epoch) or the error of that request.
+interface ServerTimeCallback {
+    void onSuccess(long currentTime);
+    void onError(int code, String errorMsg);
+}

@@ -1,0 +1,3 @@
+package com.welrovio.videoconf.custom;
+
+parcelable YLDevice;
