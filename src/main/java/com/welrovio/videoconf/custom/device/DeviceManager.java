@@ -23,11 +23,13 @@ import com.welrovio.videoconf.custom.YLDevice;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Process-wide owner of the box connection: finds boxes on the LAN and connects one through the
- * box SDK, remembers the last connected box, and tells the one registered DeviceListener (on the
- * main thread) and every screen (local broadcasts ACTION_DEVICE_CONNECTION_*, with
+ * box SDK (whose calls may block, so they run on a worker thread, one at a time), remembers the
+ * last connected box, and tells the one registered DeviceListener (on the main thread) and every screen (local broadcasts ACTION_DEVICE_CONNECTION_*, with
  * EXTRA_DEVICE_NAME) how the connection goes. While a box is connected it watches Wi-Fi: losing
  * the network drops the box.
  */
@@ -49,6 +51,7 @@ public class DeviceManager {
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private DeviceListener deviceListener;
     private List<Device> deviceList = Collections.emptyList();
     private Device lastDevice;
@@ -84,7 +87,7 @@ public class DeviceManager {
      * Searches the LAN. The listener gets the list found, or an empty list when the search fails.
      */
     public void findDevice() {
-        device().findDevices(new FindDeviceCallback() {
+        findDevices(new FindDeviceCallback() {
             @Override
             public void onSuccess(List<Device> list) {
                 onFound(list);
@@ -102,7 +105,7 @@ public class DeviceManager {
      * Searches, then connects the box last connected if it is found, else the first one found.
      */
     public void autoFindAndConnectDevice2() {
-        device().findDevices(new FindDeviceCallback() {
+        findDevices(new FindDeviceCallback() {
             @Override
             public void onSuccess(List<Device> list) {
                 onFound(list);
@@ -124,6 +127,15 @@ public class DeviceManager {
             public void onError(BelneNexException e) {
                 Log.w(TAG, "autoFindAndConnectDevice2, error: " + e);
                 onFound(null);
+            }
+        });
+    }
+
+    private void findDevices(final FindDeviceCallback callback) {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                device().findDevices(callback);
             }
         });
     }
@@ -159,7 +171,7 @@ public class DeviceManager {
                 }
             }
         });
-        device().connectDevice(device, new ConnectDeviceCallback() {
+        final ConnectDeviceCallback callback = new ConnectDeviceCallback() {
             @Override
             public void onSuccess(final Device connected) {
                 deviceConnecting = false;
@@ -183,6 +195,12 @@ public class DeviceManager {
             public void onError(BelneNexException e) {
                 Log.w(TAG, "connect " + device + ", error: " + e);
                 onConnectFailed(device);
+            }
+        };
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                device().connectDevice(device, callback);
             }
         });
     }
