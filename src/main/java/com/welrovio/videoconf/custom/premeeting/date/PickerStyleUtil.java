@@ -2,7 +2,6 @@ package com.welrovio.videoconf.custom.premeeting.date;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.widget.NumberPicker;
@@ -24,9 +23,6 @@ public class PickerStyleUtil {
             return;
         }
         int color = ContextCompat.getColor(context, R.color.picker_divider);
-        if (Build.VERSION.SDK_INT >= 29) {
-            picker.setSelectionDividerHeight(Math.max(1, picker.getSelectionDividerHeight()));
-        }
         try {
             Field field = NumberPicker.class.getDeclaredField("mSelectionDivider");
             field.setAccessible(true);

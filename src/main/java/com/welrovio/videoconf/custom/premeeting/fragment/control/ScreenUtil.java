@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Views of another screen, looked up by their resource name.
+ * The shell's screen helpers (size, rounded backgrounds) for the meeting controls, and views of
+ * another screen looked up by their resource name.
  */
-public class ScreenUtil {
+public class ScreenUtil extends com.welrovio.deeptalk.tools.ScreenUtil {
 
     /** null when activity is null or has no view with the id called name. */
     public static View findViewByName(Activity activity, String name) {
