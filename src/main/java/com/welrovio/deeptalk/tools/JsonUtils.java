@@ -1,7 +1,7 @@
 package com.welrovio.deeptalk.tools;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonParseException;
 
 /**
  * Turns the backend's JSON answers into the model classes and back.
@@ -19,7 +19,7 @@ public class JsonUtils {
         }
         try {
             return GSON.fromJson(json, clazz);
-        } catch (JsonSyntaxException e) {
+        } catch (JsonParseException e) {
             e.printStackTrace();
             return null;
         }
