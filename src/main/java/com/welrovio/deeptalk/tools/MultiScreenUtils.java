@@ -8,18 +8,30 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * Scales layouts drawn for a 720 px wide screen to the width of the screen they run on.
+ * Fits sizes designed for a 720 px (360 dp) wide phone screen to the screen the app runs on.
  */
 public class MultiScreenUtils {
 
-    /** Width in pixels that the layouts were designed for. */
+    /** Width that the screens were designed for, in pixels and in dp. */
     public static final float DESIGN_WIDTH = 720f;
+    public static final float DESIGN_WIDTH_DP = 360f;
 
     private static final int RESIZED_TAG = com.welrovio.deeptalk.R.id.multiscreen_resized;
 
+    private static DisplayMetrics metrics(Context context) {
+        return (context != null ? context.getResources() : Resources.getSystem()).getDisplayMetrics();
+    }
+
+    /** Screen pixels per design pixel. */
     private static float scale(Context context) {
-        DisplayMetrics dm = (context != null ? context.getResources() : Resources.getSystem()).getDisplayMetrics();
+        DisplayMetrics dm = metrics(context);
         return Math.min(dm.widthPixels, dm.heightPixels) / DESIGN_WIDTH;
+    }
+
+    /** How much wider this screen is than the design, in dp (layouts are in dp already). */
+    private static float layoutScale(Context context) {
+        DisplayMetrics dm = metrics(context);
+        return Math.min(dm.widthPixels, dm.heightPixels) / dm.density / DESIGN_WIDTH_DP;
     }
 
     /** size (design pixels) on this screen. */
@@ -28,14 +40,18 @@ public class MultiScreenUtils {
     }
 
     /**
-     * Scales the view's fixed sizes, margins, paddings and text, and those of its children. A view
-     * is scaled once: calling again on the same tree changes nothing.
+     * Scales the view's fixed sizes, margins, paddings and text, and those of its children, by how
+     * much wider the screen is than the design. A view is scaled once: calling again on the same
+     * tree changes nothing.
      */
     public static void resizeView(View view) {
         if (view == null) {
             return;
         }
-        resize(view, scale(view.getContext()));
+        float s = layoutScale(view.getContext());
+        if (Math.abs(s - 1f) > 0.01f) {
+            resize(view, s);
+        }
     }
 
     /** The same as resizeView, for callers that pass the root of a popup. */
