@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.belnenex.api.bean.Device;
+import com.welrovio.videoconf.custom.device.service.wifi.TripleDES;
 
 import java.io.IOException;
 import java.io.StreamCorruptedException;
