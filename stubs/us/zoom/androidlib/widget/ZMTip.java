@@ -1,0 +1,29 @@
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): us.zoom.androidlib.widget.ZMTip, the frame of a tip, which remembers the view it points at.
+package us.zoom.androidlib.widget;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class ZMTip extends FrameLayout {
+
+    private android.view.View anchor;
+    private int arrowDirection;
+
+    public ZMTip(Context context) {
+        super(context);
+    }
+
+    /** Points the tip at anchor; arrowDirection 1 puts it above the anchor, others below. */
+    public void setAnchor(android.view.View anchor, int arrowDirection) {
+        this.anchor = anchor;
+        this.arrowDirection = arrowDirection;
+    }
+
+    public android.view.View getAnchor() {
+        return anchor;
+    }
+
+    public int getArrowDirection() {
+        return arrowDirection;
+    }
+}
