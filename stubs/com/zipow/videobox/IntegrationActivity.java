@@ -11,7 +11,7 @@ import us.zoom.sdk.MeetingActivity;
 
 public class IntegrationActivity extends Activity {
 
-    public static final String ACTION_RETURN_TO_CONF = "us.zoom.videomeetings.intent.action.RETURN_TO_CONF";
+    public static final String ACTION_RETURN_TO_CONF = "com.zipow.videobox.action.RETURN_TO_CONF";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -49,7 +49,7 @@ public class MeetingService {
         }
         VideoBoxApplication.setGlobalContext(context);
         ConfMgr conf = ConfMgr.getInstance();
-        if (conf.getConfContext() != null) {
+        if (conf.getConfContext() != null && !conf.leaveConf()) {
             end();
         }
         boolean noAudio = options != null && options.no_audio;

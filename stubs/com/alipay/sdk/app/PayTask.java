@@ -14,10 +14,8 @@ public class PayTask {
     /** Set by tests only (same package, under src/test): true makes payV2 answer paid. */
     static volatile boolean paid;
 
-    private final Activity activity;
-
+    /** activity: where the SDK would show its payment screen; this stand-in shows none. */
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /** Pays the order described by orderInfo; blocks like the SDK and answers its result map. */

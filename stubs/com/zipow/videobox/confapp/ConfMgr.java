@@ -18,7 +18,8 @@ public class ConfMgr {
     /** Conference command: leave the meeting but keep the telephone call. */
     public static final int CMD_LEAVE_KEEP_CALL = 46;
 
-    private static final long MY_USER_ID = 16778240L;
+    /** The id of the phone's own user in a stand-in meeting. */
+    private static final long MY_USER_ID = 1L;
     private static final ConfMgr instance = new ConfMgr();
 
     private CmmConfContext confContext;
@@ -83,12 +84,17 @@ public class ConfMgr {
 
     /** Runs a conference command; only 46 (leave, keeping the call) is known to this stand-in. */
     public boolean handleConfCmd(int cmd) {
+        return cmd == CMD_LEAVE_KEEP_CALL && leaveConf();
+    }
+
+    /** Stand-in's own: makes the meeting screen leave the meeting; false when none shows one. */
+    public boolean leaveConf() {
         ConfActivityNormal activity = confActivity.get();
-        if (cmd == CMD_LEAVE_KEEP_CALL && activity != null && confContext != null) {
-            activity.leaveCall();
-            return true;
+        if (activity == null || confContext == null) {
+            return false;
         }
-        return false;
+        activity.leaveCall();
+        return true;
     }
 
     /** The name of whoever speaks: the phone's user while its audio is on, else empty. */

@@ -2,11 +2,12 @@
 package us.zoom.androidlib.widget;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 
 public class ZMTip extends FrameLayout {
 
-    private android.view.View anchor;
+    private View anchor;
     private int arrowDirection;
 
     public ZMTip(Context context) {
@@ -14,12 +15,12 @@ public class ZMTip extends FrameLayout {
     }
 
     /** Points the tip at anchor; arrowDirection 1 puts it above the anchor, others below. */
-    public void setAnchor(android.view.View anchor, int arrowDirection) {
+    public void setAnchor(View anchor, int arrowDirection) {
         this.anchor = anchor;
         this.arrowDirection = arrowDirection;
     }
 
-    public android.view.View getAnchor() {
+    public View getAnchor() {
         return anchor;
     }
 
