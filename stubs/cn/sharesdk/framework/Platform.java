@@ -1,5 +1,5 @@
-// Stand-in for cn.sharesdk.framework.Platform of ShareSDK (not served by any registry here).
-// A plain stand-in: no platform client is reachable here, so share() reports an error to the
+// Stand-in for cn.sharesdk.framework.Platform of ShareSDK (not served by any registry here). A
+// plain stand-in: no platform client is reachable here, so share() reports an error to the
 // PlatformActionListener (on the main thread), as the SDK does with no network.
 package cn.sharesdk.framework;
 

@@ -1,6 +1,7 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): com.android.zhumu.ZmMeetingService, the Zhumu front of us.zoom.sdk.MeetingService: meetings
-// start and join through it, and status and number answer from com.zipow.videobox.confapp.ConfMgr
-// (status 0 idle, 1 in a meeting).
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// com.android.zhumu.ZmMeetingService, the Zhumu front of us.zoom.sdk.MeetingService: meetings start
+// and join through it, and status and number answer from com.zipow.videobox.confapp.ConfMgr (status
+// 0 idle, 1 in a meeting).
 package com.android.zhumu;
 
 import android.content.Context;

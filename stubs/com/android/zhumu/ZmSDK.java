@@ -1,4 +1,5 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): com.android.zhumu.ZmSDK, the Zhumu front of the meeting SDK. It shares us.zoom.sdk.ZoomSDK's
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// com.android.zhumu.ZmSDK, the Zhumu front of the meeting SDK. It shares us.zoom.sdk.ZoomSDK's
 // state: initSDK initializes it and reports success to its listener.
 package com.android.zhumu;
 

@@ -1,4 +1,5 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): com.android.zhumu.ZmSDKInitializeListener, told the result of ZmSDK.initSDK (0: success).
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// com.android.zhumu.ZmSDKInitializeListener, told the result of ZmSDK.initSDK (0: success).
 package com.android.zhumu;
 
 public interface ZmSDKInitializeListener {

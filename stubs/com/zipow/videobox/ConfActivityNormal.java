@@ -1,4 +1,5 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): com.zipow.videobox.ConfActivityNormal, the meeting screen as the conference knows it: a support
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// com.zipow.videobox.ConfActivityNormal, the meeting screen as the conference knows it: a support
 // FragmentActivity that can leave or end the call (us.zoom.sdk.MeetingActivity does both).
 package com.zipow.videobox;
 

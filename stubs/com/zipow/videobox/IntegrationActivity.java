@@ -1,5 +1,6 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): com.zipow.videobox.IntegrationActivity. Started with ACTION_RETURN_TO_CONF it brings the
-// meeting screen of the meeting in progress back to the front, then closes.
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// com.zipow.videobox.IntegrationActivity. Started with ACTION_RETURN_TO_CONF it brings the meeting
+// screen of the meeting in progress back to the front, then closes.
 package com.zipow.videobox;
 
 import android.app.Activity;

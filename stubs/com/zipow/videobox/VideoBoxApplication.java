@@ -1,5 +1,6 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): com.zipow.videobox.VideoBoxApplication, which answers the application context the SDK was
-// started with (set when the SDK is initialized or its preferences or meeting screen start).
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// com.zipow.videobox.VideoBoxApplication, which answers the application context the SDK was started
+// with (set when the SDK is initialized or its preferences or meeting screen start).
 package com.zipow.videobox;
 
 import android.content.Context;

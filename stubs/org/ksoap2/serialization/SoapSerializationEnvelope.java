@@ -1,6 +1,6 @@
 // Stand-in for org.ksoap2.serialization.SoapSerializationEnvelope of ksoap2-android (not served by
-// any registry here). A small working replacement: writes a SoapObject body from its properties
-// and reads the response body back as SoapObjects (elements) and Strings (text values).
+// any registry here). A small working replacement: writes a SoapObject body from its properties and
+// reads the response body back as SoapObjects (elements) and Strings (text values).
 package org.ksoap2.serialization;
 
 import org.ksoap2.SoapEnvelope;

@@ -1,6 +1,6 @@
 // Stand-in for org.ksoap2.transport.HttpTransportSE of ksoap2-android (not served by any registry
-// here). A small working replacement: posts the envelope to the URL with the SOAPAction header
-// over HttpURLConnection and parses the response (also an HTTP 500 fault) into the envelope.
+// here). A small working replacement: posts the envelope to the URL with the SOAPAction header over
+// HttpURLConnection and parses the response (also an HTTP 500 fault) into the envelope.
 package org.ksoap2.transport;
 
 import org.ksoap2.SoapEnvelope;

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -41,13 +42,28 @@ public class EasyPermissions {
      */
     public static void requestPermissions(@NonNull Activity host, @NonNull String rationale,
                                           int requestCode, @NonNull String... perms) {
-        if (hasPermissions(host, perms)) {
-            int[] granted = new int[perms.length];
-            Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-            onRequestPermissionsResult(requestCode, perms, granted, host);
-            return;
+        if (!answeredAtOnce(host, requestCode, perms, host)) {
+            ActivityCompat.requestPermissions(host, perms, requestCode);
         }
-        ActivityCompat.requestPermissions(host, perms, requestCode);
+    }
+
+    /** As requestPermissions for an activity, asked by a support Fragment; the result arrives in its onRequestPermissionsResult. */
+    public static void requestPermissions(@NonNull Fragment host, @NonNull String rationale,
+                                          int requestCode, @NonNull String... perms) {
+        if (!answeredAtOnce(host.requireContext(), requestCode, perms, host)) {
+            host.requestPermissions(perms, requestCode);
+        }
+    }
+
+    /** When perms are all granted already, tells host so at once and answers true. */
+    private static boolean answeredAtOnce(Context context, int requestCode, String[] perms, Object host) {
+        if (!hasPermissions(context, perms)) {
+            return false;
+        }
+        int[] granted = new int[perms.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        onRequestPermissionsResult(requestCode, perms, granted, host);
+        return true;
     }
 
     /** Splits a request's result into granted and denied and tells each receiver that takes them. */
@@ -84,6 +100,17 @@ public class EasyPermissions {
         for (String perm : perms) {
             if (ContextCompat.checkSelfPermission(host, perm) != PackageManager.PERMISSION_GRANTED
                     && !ActivityCompat.shouldShowRequestPermissionRationale(host, perm)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** As somePermissionPermanentlyDenied for an activity, asked by a support Fragment. */
+    public static boolean somePermissionPermanentlyDenied(@NonNull Fragment host, @NonNull List<String> perms) {
+        for (String perm : perms) {
+            if (ContextCompat.checkSelfPermission(host.requireContext(), perm) != PackageManager.PERMISSION_GRANTED
+                    && !host.shouldShowRequestPermissionRationale(perm)) {
                 return true;
             }
         }

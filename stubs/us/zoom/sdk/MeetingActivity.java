@@ -1,13 +1,13 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): us.zoom.sdk.MeetingActivity, the meeting screen: a support FragmentActivity (through
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// us.zoom.sdk.MeetingActivity, the meeting screen: a support FragmentActivity (through
 // com.zipow.videobox.ConfActivityNormal) whose lifecycle calls the hooks its subclasses override.
 // onCreate shows getLayout() (a plain video view with a leave button when 0); once shown in a
 // meeting it calls onMeetingConnected; leaveCall/endCall end the meeting (MeetingService reports
 // event 0) and call onConfLeaveComplete, which closes the screen. Screen share (share type 5) asks
 // Android for screen capture and starts through startShareScreen; stopShare ends it. A touch on a
 // VideoView in the layout goes to onVideoViewTouchEvent (swipes switch the video scene) and a tap
-// to onVideoViewSingleTapConfirmed (shows or hides the toolbars). The stand-in meeting has no
-// breakout rooms. show(Context) opens the first activity the app's manifest declares that is a
-// MeetingActivity.
+// to onVideoViewSingleTapConfirmed. The stand-in meeting has no breakout rooms. show(Context) opens
+// the first activity the app's manifest declares that is a MeetingActivity.
 package us.zoom.sdk;
 
 import android.app.AlertDialog;
@@ -37,7 +37,6 @@ import com.zipow.videobox.confapp.CmmUser;
 import com.zipow.videobox.confapp.ConfMgr;
 import com.zipow.videobox.share.ScreenShareMgr;
 import com.zipow.videobox.view.ConfToolbar;
-import com.zipow.videobox.view.ConfToolsPanel;
 import com.zipow.videobox.view.MoreTip;
 import com.zipow.videobox.view.video.AbsVideoScene;
 import com.zipow.videobox.view.video.VideoSceneMgr;
@@ -430,15 +429,7 @@ public class MeetingActivity extends ConfActivityNormal {
         return videoSceneMgr.onTouchEvent(event);
     }
 
-    /** A tap on the video shows the toolbars when hidden and hides them when shown. */
+    /** Told of a tap on the video; the stand-in leaves the toolbars to the app. */
     public void onVideoViewSingleTapConfirmed(MotionEvent e) {
-        boolean show = !isBottombarShowing();
-        int visibility = show ? View.VISIBLE : View.GONE;
-        View root = getWindow().getDecorView();
-        ConfToolbar toolbar = find(root, ConfToolbar.class);
-        if (toolbar != null) toolbar.setVisibility(visibility);
-        ConfToolsPanel panel = find(root, ConfToolsPanel.class);
-        if (panel != null) panel.setVisibility(visibility);
-        onToolbarVisiblilyChanged(show);
     }
 }

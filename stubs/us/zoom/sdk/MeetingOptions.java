@@ -1,5 +1,6 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): us.zoom.sdk.MeetingOptions, how a meeting is shown and joined. This stand-in heeds no_audio
-// (join muted) and no_video (join with the camera off); the other options are only carried.
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// us.zoom.sdk.MeetingOptions, how a meeting is shown and joined. This stand-in heeds no_audio (join
+// muted) and no_video (join with the camera off); the other options are only carried.
 package us.zoom.sdk;
 
 public class MeetingOptions {

@@ -1,7 +1,8 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): us.zoom.sdk.MeetingService. startMeeting/joinMeeting record the meeting (number, password,
-// name) in com.zipow.videobox.confapp.ConfMgr, report it connected (event 1) to the listeners
-// added, and open the meeting screen (MeetingActivity.show). The meeting screen ends it, which
-// reports event 0. Answers 0 on success, 1 for a meeting number that is not a number.
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// us.zoom.sdk.MeetingService. startMeeting/joinMeeting record the meeting (number, password, name)
+// in com.zipow.videobox.confapp.ConfMgr, report it connected (event 1) to the listeners added, and
+// open the meeting screen (MeetingActivity.show). The meeting screen ends it, which reports event
+// 0. Answers 0 on success, 1 for a meeting number that is not a number.
 package us.zoom.sdk;
 
 import android.content.Context;

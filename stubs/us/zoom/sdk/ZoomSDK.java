@@ -1,5 +1,6 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): us.zoom.sdk.ZoomSDK. initialize reports success to its listener (on the main thread) and
-// makes the meeting service available; login is accepted once initialized (no result follows, as no
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// us.zoom.sdk.ZoomSDK. initialize reports success to its listener (on the main thread) and makes
+// the meeting service available; login is accepted once initialized (no result follows, as no
 // sign-in service is reachable).
 package us.zoom.sdk;
 

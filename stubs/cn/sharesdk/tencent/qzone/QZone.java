@@ -1,5 +1,6 @@
-// Stand-in for cn.sharesdk.tencent.qzone.QZone, ShareSDK's QZone platform (not served by any registry here).
-// Shares through cn.sharesdk.framework.Platform, which reports an error as with no network.
+// Stand-in for cn.sharesdk.tencent.qzone.QZone, ShareSDK's QZone platform (not served by any
+// registry here). Shares through cn.sharesdk.framework.Platform, which reports an error as with no
+// network.
 package cn.sharesdk.tencent.qzone;
 
 import cn.sharesdk.framework.Platform;

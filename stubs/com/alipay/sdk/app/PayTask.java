@@ -1,7 +1,7 @@
-// Stand-in for com.alipay.sdk.app.PayTask of the Alipay SDK (not served by any registry here).
-// A billing stand-in: no payment is ever made, so payV2 answers unpaid (resultStatus "6001", the
-// user left the payment). Only a test may make it answer paid ("9000"), by setting the
-// package-private field paid from a class of its own in package com.alipay.sdk.app under src/test.
+// Stand-in for com.alipay.sdk.app.PayTask of the Alipay SDK (not served by any registry here). A
+// billing stand-in: no payment is ever made, so payV2 answers unpaid (resultStatus "6001", the user
+// left the payment). Only a test may make it answer paid ("9000"), by setting the package-private
+// field paid from a class of its own in package com.alipay.sdk.app under src/test.
 package com.alipay.sdk.app;
 
 import android.app.Activity;

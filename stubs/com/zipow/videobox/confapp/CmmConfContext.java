@@ -1,5 +1,6 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): com.zipow.videobox.confapp.CmmConfContext, what the meeting in progress is: its number,
-// password and the name the phone's user shows in it.
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// com.zipow.videobox.confapp.CmmConfContext, what the meeting in progress is: its number, password
+// and the name the phone's user shows in it.
 package com.zipow.videobox.confapp;
 
 public class CmmConfContext {

@@ -1,5 +1,6 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): com.zipow.videobox.confapp.CmmUser, a user in the meeting. In this stand-in the meeting has
-// one user, the phone's own, host when it started the meeting and attendee when it joined.
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// com.zipow.videobox.confapp.CmmUser, a user in the meeting. In this stand-in the meeting has one
+// user, the phone's own, host when it started the meeting and attendee when it joined.
 package com.zipow.videobox.confapp;
 
 public class CmmUser {

@@ -1,4 +1,5 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): com.zipow.videobox.confapp.ConfAppProtos, here only the audio status of a user.
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// com.zipow.videobox.confapp.ConfAppProtos, here only the audio status of a user.
 package com.zipow.videobox.confapp;
 
 public class ConfAppProtos {

@@ -1,7 +1,8 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): com.zipow.videobox.confapp.ConfMgr, the conference in progress. us.zoom.sdk.MeetingService
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// com.zipow.videobox.confapp.ConfMgr, the conference in progress. us.zoom.sdk.MeetingService
 // records a started or joined meeting here (number, password, the user's name and role) and clears
-// it when the meeting ends; everything else answers from that record. Conference status: 0 idle,
-// 1 in a meeting (this stand-in's own numbering).
+// it when the meeting ends; everything else answers from that record. Conference status: 0 idle, 1
+// in a meeting (this stand-in's own numbering).
 package com.zipow.videobox.confapp;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): com.zipow.videobox.share.ScreenShareMgr, whether the phone's screen is being shared into the
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// com.zipow.videobox.share.ScreenShareMgr, whether the phone's screen is being shared into the
 // meeting (us.zoom.sdk.MeetingActivity starts and stops it).
 package com.zipow.videobox.share;
 

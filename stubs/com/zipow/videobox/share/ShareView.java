@@ -1,5 +1,6 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): com.zipow.videobox.share.ShareView, shares an image into the meeting and shows it. start()
-// shares the image set by setImageUri (without one it reports onShareError); stop() ends it.
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// com.zipow.videobox.share.ShareView, shares an image into the meeting and shows it. start() shares
+// the image set by setImageUri (without one it reports onShareError); stop() ends it.
 package com.zipow.videobox.share;
 
 import android.content.Context;

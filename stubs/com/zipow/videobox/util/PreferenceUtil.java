@@ -1,4 +1,5 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): com.zipow.videobox.util.PreferenceUtil, the SDK's settings, kept in SharedPreferences. Before
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// com.zipow.videobox.util.PreferenceUtil, the SDK's settings, kept in SharedPreferences. Before
 // initialize it falls back on the SDK's global context; with none, reads answer the default and
 // saves are dropped.
 package com.zipow.videobox.util;

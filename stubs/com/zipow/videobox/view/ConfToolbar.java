@@ -1,4 +1,5 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): com.zipow.videobox.view.ConfToolbar, the meeting screen's bottom toolbar, a LinearLayout whose
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// com.zipow.videobox.view.ConfToolbar, the meeting screen's bottom toolbar, a LinearLayout whose
 // first child is the ZMToolbarLayout holding the buttons.
 package com.zipow.videobox.view;
 

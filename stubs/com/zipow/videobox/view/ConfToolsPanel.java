@@ -1,5 +1,6 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): com.zipow.videobox.view.ConfToolsPanel, the panel over the meeting video that holds the
-// toolbars; its first child is the top toolbar.
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// com.zipow.videobox.view.ConfToolsPanel, the panel over the meeting video that holds the toolbars;
+// its first child is the top toolbar.
 package com.zipow.videobox.view;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): com.zipow.videobox.view.MoreTip, the "more" menu of the meeting toolbar, a tip listing the
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// com.zipow.videobox.view.MoreTip, the "more" menu of the meeting toolbar, a tip listing the
 // meeting's further actions (here: show the participants).
 package com.zipow.videobox.view;
 

@@ -1,4 +1,5 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): com.zipow.videobox.view.ToolbarButton, a button of the meeting toolbar: a clickable ImageView.
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// com.zipow.videobox.view.ToolbarButton, a button of the meeting toolbar: a clickable ImageView.
 package com.zipow.videobox.view;
 
 import android.content.Context;

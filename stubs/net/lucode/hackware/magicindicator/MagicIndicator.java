@@ -1,6 +1,6 @@
-// Stand-in for net.lucode.hackware.magicindicator.MagicIndicator (not served by any registry
-// here). A small working replacement: a frame that shows its navigator and hands it the page
-// changes that ViewPagerHelper forwards.
+// Stand-in for net.lucode.hackware.magicindicator.MagicIndicator (not served by any registry here).
+// A small working replacement: a frame that shows its navigator and hands it the page changes that
+// ViewPagerHelper forwards.
 package net.lucode.hackware.magicindicator;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): us.zoom.androidlib.app.ZMDialogFragment, the SDK's base of dialog fragments: a support
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// us.zoom.androidlib.app.ZMDialogFragment, the SDK's base of dialog fragments: a support
 // DialogFragment.
 package us.zoom.androidlib.app;
 

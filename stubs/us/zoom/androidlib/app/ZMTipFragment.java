@@ -1,5 +1,6 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): us.zoom.androidlib.app.ZMTipFragment, a tip shown as a dialog without frame or title: its
-// content is the ZMTip that onCreateTip builds, placed beside the tip's anchor view when it has one.
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// us.zoom.androidlib.app.ZMTipFragment, a tip shown as a dialog without frame or title: its content
+// is the ZMTip that onCreateTip builds, placed beside the tip's anchor view when it has one.
 package us.zoom.androidlib.app;
 
 import android.app.Dialog;

@@ -1,4 +1,5 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): us.zoom.androidlib.util.AndroidAppUtil. Does what its names say with Android intents and
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// us.zoom.androidlib.util.AndroidAppUtil. Does what its names say with Android intents and
 // providers: finds SMS and mail apps, sends through one, copies text to the clipboard, adds and
 // shows calendar events.
 package us.zoom.androidlib.util;

@@ -1,4 +1,5 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): us.zoom.androidlib.util.ListenerList, a list of listeners, each held once.
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// us.zoom.androidlib.util.ListenerList, a list of listeners, each held once.
 package us.zoom.androidlib.util;
 
 import java.util.ArrayList;

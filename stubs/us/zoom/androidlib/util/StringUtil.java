@@ -1,4 +1,5 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): us.zoom.androidlib.util.StringUtil.
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// us.zoom.androidlib.util.StringUtil.
 package us.zoom.androidlib.util;
 
 public class StringUtil {

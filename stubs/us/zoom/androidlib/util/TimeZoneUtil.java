@@ -1,4 +1,5 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): us.zoom.androidlib.util.TimeZoneUtil, names a time zone as "(GMT+08:00) China Standard Time".
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// us.zoom.androidlib.util.TimeZoneUtil, names a time zone as "(GMT+08:00) China Standard Time".
 package us.zoom.androidlib.util;
 
 import java.util.Locale;

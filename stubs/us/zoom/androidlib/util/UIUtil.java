@@ -1,4 +1,5 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): us.zoom.androidlib.util.UIUtil, screen and status-bar sizes in pixels.
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// us.zoom.androidlib.util.UIUtil, screen and status-bar sizes in pixels.
 package us.zoom.androidlib.util;
 
 import android.content.Context;

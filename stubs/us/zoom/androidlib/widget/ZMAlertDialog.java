@@ -1,4 +1,5 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): us.zoom.androidlib.widget.ZMAlertDialog, a dialog showing the view its Builder was given.
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// us.zoom.androidlib.widget.ZMAlertDialog, a dialog showing the view its Builder was given.
 package us.zoom.androidlib.widget;
 
 import android.app.Dialog;

@@ -1,4 +1,5 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): us.zoom.androidlib.widget.ZMTip, the frame of a tip, which remembers the view it points at.
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// us.zoom.androidlib.widget.ZMTip, the frame of a tip, which remembers the view it points at.
 package us.zoom.androidlib.widget;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): us.zoom.androidlib.widget.ZMToolbarLayout, the row that holds a meeting toolbar's buttons
-// (a horizontal LinearLayout; the project's subclasses lay out their children themselves).
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// us.zoom.androidlib.widget.ZMToolbarLayout, the row that holds a meeting toolbar's buttons (a
+// horizontal LinearLayout; the project's subclasses lay out their children themselves).
 package us.zoom.androidlib.widget;
 
 import android.content.Context;

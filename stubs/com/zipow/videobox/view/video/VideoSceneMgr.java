@@ -1,5 +1,6 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): com.zipow.videobox.view.video.VideoSceneMgr, which of the video scenes shows. A horizontal
-// swipe on the video switches between the normal and the gallery scene and tells the listener.
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// com.zipow.videobox.view.video.VideoSceneMgr, which of the video scenes shows. A horizontal swipe
+// on the video switches between the normal and the gallery scene and tells the listener.
 package com.zipow.videobox.view.video;
 
 import android.view.MotionEvent;

@@ -1,5 +1,6 @@
-// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here): com.zipow.videobox.view.video.VideoView, where the meeting's video shows: a dark view (no
-// video reaches a stand-in meeting).
+// Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
+// com.zipow.videobox.view.video.VideoView, where the meeting's video shows: a dark view (no video
+// reaches a stand-in meeting).
 package com.zipow.videobox.view.video;
 
 import android.content.Context;

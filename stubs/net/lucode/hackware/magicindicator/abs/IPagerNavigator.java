@@ -1,5 +1,5 @@
-// Stand-in for net.lucode.hackware.magicindicator.abs.IPagerNavigator of MagicIndicator (not
-// served by any registry here): what a MagicIndicator shows, told of the pager's page changes.
+// Stand-in for net.lucode.hackware.magicindicator.abs.IPagerNavigator of MagicIndicator (not served
+// by any registry here): what a MagicIndicator shows, told of the pager's page changes.
 package net.lucode.hackware.magicindicator.abs;
 
 public interface IPagerNavigator {

@@ -1,8 +1,8 @@
 // Stand-in for net.lucode.hackware.magicindicator.buildins.circlenavigator.CircleNavigator of
 // MagicIndicator (not served by any registry here). A small working replacement: a centred row of
 // circles, one per page, the selected one filled and the others outlined; a tap on a circle tells
-// the OnCircleClickListener its index. With follow-touch on, the fill slides between circles as
-// the pager scrolls.
+// the OnCircleClickListener its index. With follow-touch on, the fill slides between circles as the
+// pager scrolls.
 package net.lucode.hackware.magicindicator.buildins.circlenavigator;
 
 import android.content.Context;
