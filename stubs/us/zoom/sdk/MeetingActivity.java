@@ -100,6 +100,12 @@ public class MeetingActivity extends ConfActivityNormal {
                 MeetingActivity.this.onVideoSceneChanged(oldScene, newScene);
             }
         }, 60 * getResources().getDisplayMetrics().density);
+        ScreenShareMgr.getInstance().setOnStoppedListener(new Runnable() {
+            @Override
+            public void run() {
+                onStopShare();
+            }
+        });
         int layout = getLayout();
         if (layout != 0) {
             setContentView(layout);
@@ -190,6 +196,7 @@ public class MeetingActivity extends ConfActivityNormal {
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         ConfMgr.getInstance().setConfActivity(null);
+        ScreenShareMgr.getInstance().setOnStoppedListener(null);
         super.onDestroy();
     }
 
@@ -345,8 +352,10 @@ public class MeetingActivity extends ConfActivityNormal {
     }
 
     public void stopShare() {
-        if (isSharingOut() || ScreenShareMgr.getInstance().isSharing()) {
+        if (ScreenShareMgr.getInstance().isSharing()) {
+            // reports onStopShare through the listener set in onCreate
             ScreenShareMgr.getInstance().stopShare();
+        } else if (isSharingOut()) {
             ConfMgr.getInstance().setSharingOut(false);
             onStopShare();
         }
