@@ -1,38 +1,183 @@
 /*
  * Stand-in for the app's backend (PayUrlApi.BASE_URL(), all POST forms): a small working
  * replacement that keeps its state in memory and answers in the JSON form the app parses. Success
- * is code 100; any other code carries msg. Sign-in is a plain stand-in: any account may log in.
+ * is code 100; any other code carries msg. This file holds the path table, the JSON helpers and the
+ * user/, promotion/ and extend/ paths; ChatRooms, Groups, Meetings and Money hold the rest. Sign-in
+ * is a plain stand-in: any account may log in.
  */
 package standin;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Function;
 
 public class Backend {
+    static final Gson GSON = new Gson();
+    private final Map<String, Function<Form, JsonObject>> paths = new HashMap<>();
+    private final AtomicLong ids = new AtomicLong(10000000);
+    /** Profiles of the accounts that logged in, by account. */
+    final Map<String, JsonObject> users = new LinkedHashMap<>();
+    final Map<String, List<JsonObject>> bgs = new HashMap<>();
+    final ChatRooms rooms = new ChatRooms(this);
+    final Groups groups = new Groups(this);
+    final Meetings meetings = new Meetings(this);
+    final Money money = new Money(this);
+
+    public Backend() {
+        on("user/login", f -> {
+            if (f.account.isEmpty()) return error(201, "账号不能为空");
+            JsonObject u = user(f.account);
+            JsonObject o = ok("token", UUID.randomUUID().toString(), "cashgift", 0, "largessgift", 0,
+                    "chatroomid", rooms.firstOwned(f.account), "hasPwd", 1);
+            for (Map.Entry<String, JsonElement> e : u.entrySet()) o.add(e.getKey(), e.getValue());
+            return o;
+        });
+        on("user/updateuserinfo", f -> {
+            JsonObject u = user(f.account);
+            for (String k : new String[]{"username", "pic", "unit", "job", "dept"}) if (f.has(k)) u.addProperty(k, f.get(k));
+            return ok();
+        });
+        on("user/create", f -> { user(f.account); return ok(); });
+        on("user/logout", f -> ok());
+        on("user/clearaccount", f -> { users.remove(f.account); return ok(); });
+        on("user/forgetPwd", f -> ok());
+        on("user/listbg", f -> ok("bgs", bgs(f.account)));
+        on("user/setbg", f -> {
+            String id = id();
+            bgs(f.account).add(obj("bgid", id, "bgtype", 1, "bgurl", f.get("picurl")));
+            return ok("bgid", id);
+        });
+        on("user/deletebg", f -> {
+            bgs(f.account).removeIf(b -> b.get("bgid").getAsString().equals(f.get("bgid")));
+            return ok();
+        });
+        // No adverts or referrals are kept: the lists are empty, which the app shows as none.
+        on("promotion/getad", f -> ok("aditems", new JsonArray()));
+        on("promotion/getbootad", f -> ok("bootaditems", new JsonArray()));
+        on("promotion/saveshare", f -> ok());
+        on("extend/extendlist", f -> ok("oneItems", new JsonArray(), "twoItems", new JsonArray(),
+                "threeItems", new JsonArray(), "topuser", ""));
+    }
 
     /** The body answering POST path with the given form, or null for a path it does not serve. */
     public synchronized String answer(String path, Map<String, String> form) {
-        String account = form.getOrDefault("account", "");
-        switch (path) {
-            case "user/login":
-                if (account.isEmpty()) return error(201, "账号不能为空");
-                return "{\"code\":100,\"msg\":\"登录成功\",\"account\":\"" + account + "\",\"username\":\"" + account
-                        + "\",\"pic\":\"\",\"unit\":\"\",\"job\":\"\",\"dept\":\"\",\"token\":\"" + UUID.randomUUID()
-                        + "\",\"cashgift\":0,\"largessgift\":0,\"chatroomid\":\"\",\"hasPwd\":1}";
-            case "user/logout":
-            case "user/clearaccount":
-            case "user/forgetPwd":
-                return ok();
-            default:
-                return null;
+        Function<Form, JsonObject> handler = paths.get(path);
+        return handler == null ? null : handler.apply(new Form(form)).toString();
+    }
+
+    void on(String path, Function<Form, JsonObject> handler) {
+        paths.put(path, handler);
+    }
+
+    JsonObject user(String account) {
+        return users.computeIfAbsent(account, a -> obj("account", a, "username", a, "pic", "", "unit", "",
+                "job", "", "dept", ""));
+    }
+
+    private List<JsonObject> bgs(String account) {
+        return bgs.computeIfAbsent(account, a -> new ArrayList<>());
+    }
+
+    /** A new numeric id, unique in this backend. */
+    String id() {
+        return String.valueOf(ids.incrementAndGet());
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** A JSON object of the key/value pairs given one after the other. */
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            o.add((String) kv[i], v instanceof JsonElement ? (JsonElement) v : v == null ? JsonNull.INSTANCE : GSON.toJsonTree(v));
+        }
+        return o;
+    }
+
+    static JsonObject ok(Object... kv) {
+        JsonObject o = obj(kv);
+        o.addProperty("code", 100);
+        if (!o.has("msg")) o.addProperty("msg", "成功");
+        return o;
+    }
+
+    static JsonObject error(int code, String msg) {
+        return obj("code", code, "msg", msg);
+    }
+
+    /** The form of one request, with lenient readers for the values the app sends. */
+    static class Form {
+        final Map<String, String> map;
+        final String account;
+
+        Form(Map<String, String> map) {
+            this.map = map;
+            this.account = get("account");
+        }
+
+        boolean has(String key) {
+            return map.containsKey(key);
+        }
+
+        String get(String key) {
+            String v = map.get(key);
+            return v == null ? "" : v;
+        }
+
+        double num(String key) {
+            try {
+                return Double.parseDouble(get(key).trim());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+
+        boolean flag(String key) {
+            return get(key).equals("1") || get(key).equalsIgnoreCase("true");
+        }
+
+        /** The value as a JSON array: a JSON array as sent, else an empty one. */
+        JsonArray array(String key) {
+            try {
+                JsonElement e = new JsonParser().parse(get(key));
+                if (e.isJsonArray()) return e.getAsJsonArray();
+            } catch (RuntimeException ignored) {
+            }
+            return new JsonArray();
+        }
+
+        /** The values of a list sent as a JSON array or as text split by commas. */
+        List<String> list(String key) {
+            List<String> out = new ArrayList<>();
+            JsonArray a = array(key);
+            if (a.size() > 0) {
+                for (JsonElement e : a) out.add(e.isJsonPrimitive() ? e.getAsString() : e.toString());
+            } else {
+                for (String s : get(key).split("[,;\\s]+")) if (!s.isEmpty()) out.add(s);
+            }
+            return out;
         }
     }
 
-    static String ok() {
-        return "{\"code\":100,\"msg\":\"成功\"}";
-    }
-
-    static String error(int code, String msg) {
-        return "{\"code\":" + code + ",\"msg\":\"" + msg + "\"}";
+    static JsonPrimitive str(String s) {
+        return new JsonPrimitive(s);
     }
 }

@@ -39,6 +39,11 @@ public class StandInServer {
         return this;
     }
 
+    /** The port bound (useful when constructed with port 0). */
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
     public void stop() {
         server.stop(0);
     }
