@@ -114,6 +114,12 @@ class ChatRooms {
         });
         room("chatroom/getjoindedcount", this::count);
         room("chatroom/getchatroomjoinedcount", this::count);
+        room("chatroom/listjoined", (f, r) -> ok("joined", joined(r)));
+        // A fresh room number for a room about to be made.
+        b.on("chatroom/getmeetingcode", f -> {
+            String id = b.id();
+            return ok("chatroomid", id, "chatroom_id", id);
+        });
         room("chatroom/leave", (f, r) -> {
             r.joined.remove(f.account);
             r.waiting.remove(f.account);
@@ -268,8 +274,18 @@ class ChatRooms {
         o.addProperty("option_invited_count_expreferential", r.invites.size() - preferential);
         o.addProperty("history_invited_count", r.invites.size());
         o.addProperty("option_joined_count", r.joined.size());
-        o.add("option_joined_list", Backend.GSON.toJsonTree(r.joined));
+        o.add("option_joined_list", joined(r));
         return o;
+    }
+
+    /** The accounts in the room's meeting, as JoinedUser items. */
+    private JsonArray joined(Room r) {
+        JsonArray a = new JsonArray();
+        for (String account : r.joined) {
+            JsonObject u = b.user(account);
+            a.add(obj("account", account, "username", u.get("username"), "picurl", u.get("pic")));
+        }
+        return a;
     }
 
     private JsonObject count(Backend.Form f, Room r) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the backend's contact-group paths (group/...), part of Backend: each account's
- * groups of people, kept in memory, and an organisation chart made of the accounts that signed in.
+ * groups of people, kept in memory, and an organisation chart made of the accounts it has seen.
  */
 package standin;
 
@@ -57,7 +57,7 @@ class Groups {
         return ok("id", g.get("id"));
     }
 
-    /** The organisation: one company node, and under it each account that signed in. */
+    /** The organisation: one company node, and under it each account the backend has seen. */
     private static JsonArray frames(Backend b) {
         JsonArray a = new JsonArray();
         a.add(obj("userid", "1", "username", "公司", "phone", "", "job", "", "pic", "", "parentid", "0", "orgtype", 0));
