@@ -43,7 +43,7 @@ public class Backend {
             if (f.account.isEmpty()) return error(201, "账号不能为空");
             JsonObject u = user(f.account);
             JsonObject o = ok("token", UUID.randomUUID().toString(), "cashgift", 0, "largessgift", 0,
-                    "chatroomid", rooms.firstOwned(f.account), "hasPwd", 1);
+                    "chatroomid", rooms.firstOwned(f.account), "hasPwd", true);
             for (Map.Entry<String, JsonElement> e : u.entrySet()) o.add(e.getKey(), e.getValue());
             return o;
         });
