@@ -224,8 +224,9 @@ class ChatRooms {
             if (c == null) return error(201, "没有该会议记录");
             JsonArray details = new JsonArray();
             for (JsonElement a : c.getAsJsonArray("participants")) {
-                details.add(obj("account", a, "name", b.user(a.getAsString()).get("username"), "picurl", "",
-                        "chat_time", c.get("chat_time"), "duration", c.get("duration"), "orderprice", 0));
+                details.add(obj("account", a, "name", b.user(a.getAsString()).get("username"), "picurl", "", "isyb", 0,
+                        "chat_time", c.get("chat_time"), "duration", c.get("seconds"), "orderprice", 0, "butieprice", 0,
+                        "dashangincome", 0, "liaotianincome", 0, "price_platform", PRICE_PLATFORM, "liaotian_rate", 0));
             }
             JsonObject one = obj("topic", c.get("topic"), "payType", c.get("payType"), "price", c.get("price"),
                     "duration", c.get("duration"), "orderprice", 0, "income", 0, "details", details);
@@ -303,11 +304,11 @@ class ChatRooms {
     /** Ends the meeting running in the room and keeps it in the history. */
     private JsonObject end(Backend.Form f, Room r) {
         if (!r.meetingId.isEmpty()) {
-            int minutes = (int) ((System.currentTimeMillis() - r.startMillis) / 60000);
+            int seconds = (int) ((System.currentTimeMillis() - r.startMillis) / 1000);
             Set<String> participants = new LinkedHashSet<>(r.joined);
             participants.add(r.owner());
             history.add(obj("chatroomid", r.info.get("chatroom_id"), "topic", r.info.get("topic"), "meeting_id", r.meetingId,
-                    "start_time", r.startTime, "chat_time", r.startTime, "duration", minutes, "payType", r.info.get("payType"),
+                    "start_time", r.startTime, "chat_time", r.startTime, "duration", seconds / 60, "seconds", seconds, "payType", r.info.get("payType"),
                     "price", r.info.get("price"), "price_platform", PRICE_PLATFORM, "orderprice", 0, "butieprice", 0,
                     "dashangincome", 0, "liaotianincome", 0, "isyb", 0, "picurl", "",
                     "name", b.user(r.owner()).get("username"), "owner", r.owner(), "participants", participants));
