@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.welrovio.deeptalk.BrowseWallpaperActivity;
 import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.base.MainBaseAcitivity;
+import com.welrovio.deeptalk.main.Create_room_fragment;
 import com.welrovio.deeptalk.main.talk.NewChatFragment;
+import com.welrovio.deeptalk.main.talk.callback.SetWallpaperOnListener;
 import com.welrovio.deeptalk.main.talk.mode.Bg;
 import com.welrovio.deeptalk.main.talk.mode.BgsBean;
 import com.welrovio.deeptalk.main.welfare.CreateByPersonalityFragment;
@@ -30,7 +32,8 @@ import java.util.List;
  * The room wallpapers, one grid per type (bgtype 0 and 1). bgList is shared with the room
  * screens, which fill it from user/listbg; it is loaded here when they have not. A tap opens
  * BrowseWallpaperActivity on that picture; when it comes back (result 1001) with a bgid, the
- * room screens' SetWallpaperOnListener is told and this screen closes.
+ * SetWallpaperOnListener of the screen that opened this one (Create_room_fragment.createRoomType)
+ * is told and this screen closes.
  */
 public class WallpaperActivity extends MainBaseAcitivity {
 
@@ -125,15 +128,21 @@ public class WallpaperActivity extends MainBaseAcitivity {
                 mode = bg.getBgtype();
             }
         }
-        // the room screens apply the choice once this screen has gone
-        if (CreateByPersonalityFragment.setWallpaperOnListener != null) {
-            CreateByPersonalityFragment.setWallpaperOnListener.OnFinished(bgid, mode, 300);
+        // the creating screen that opened this one applies the choice once it is back
+        SetWallpaperOnListener listener;
+        switch (Create_room_fragment.createRoomType) {
+            case 1:
+                listener = CreateRoomActivity.setWallpaperOnListener;
+                break;
+            case 2:
+                listener = CreateByPersonalityFragment.setWallpaperOnListener;
+                break;
+            default:
+                listener = NewChatFragment.setWallpaperOnListener;
+                break;
         }
-        if (CreateRoomActivity.setWallpaperOnListener != null) {
-            CreateRoomActivity.setWallpaperOnListener.OnFinished(bgid, mode, 300);
-        }
-        if (NewChatFragment.setWallpaperOnListener != null) {
-            NewChatFragment.setWallpaperOnListener.OnFinished(bgid, mode, 300);
+        if (listener != null) {
+            listener.OnFinished(bgid, mode, 300);
         }
         finish();
     }
