@@ -1,5 +1,7 @@
 package com.welrovio.deeptalk.view;
 
+import com.welrovio.deeptalk.R;
+
 /**
  * The gift money/getaward reported at start: its cash gift, largess gift and note.
  */
@@ -13,6 +15,6 @@ public class CommonAwardDialogFragment extends AwardDialogFragment {
 
     @Override
     String getDialogTitle() {
-        return getString(com.welrovio.deeptalk.R.string.award_common_title);
+        return getString(R.string.award_common_title);
     }
 }
