@@ -37,10 +37,6 @@ public class TimeSpanAdapter extends RecyclerView.Adapter<TimeSpanAdapter.Holder
         this.items = items;
     }
 
-    public boolean isEditMode() {
-        return isEditMode;
-    }
-
     public void setOnShowTimePicker(onShowTimePicker onShowTimePicker) {
         this.onShowTimePicker = onShowTimePicker;
     }
