@@ -26,6 +26,9 @@ public class Create_room_fragment extends TabHostFragment {
 
     @Override
     Fragment createPage(int position) {
-        return position == 0 ? CreateBySceneFragment.newInstance() : CreateByPersonalityFragment.newInstance();
+        if (position == 0) {
+            return CreateBySceneFragment.newInstance();
+        }
+        return CreateByPersonalityFragment.newInstance();
     }
 }

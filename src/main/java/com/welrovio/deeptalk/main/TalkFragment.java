@@ -23,6 +23,9 @@ public class TalkFragment extends TabHostFragment {
 
     @Override
     Fragment createPage(int position) {
-        return position == 0 ? DeepTalkFragment.newInstance() : TalkHistotyFragment.newInstance();
+        if (position == 0) {
+            return DeepTalkFragment.newInstance();
+        }
+        return TalkHistotyFragment.newInstance();
     }
 }
