@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * Picks the room's type: lists the subtypes of every category of the extra "type" (a
- * Categoryitem), the one flagged checked marked, and returns the tapped one as "cbean" with
- * RESULT_OK.
+ * Categoryitem) under the category's name, the one flagged checked marked, and returns the tapped
+ * one as "cbean" with RESULT_OK.
  */
 public class RoomTypeActivity extends MainBaseAcitivity {
 
@@ -35,15 +35,11 @@ public class RoomTypeActivity extends MainBaseAcitivity {
         Categoryitem categoryitem = getIntent() == null ? null
                 : (Categoryitem) getIntent().getSerializableExtra("type");
         if (categoryitem != null && categoryitem.getCategoryitems() != null) {
-            boolean first = true;
             for (Categoryitem.CategoryitemsBean category : categoryitem.getCategoryitems()) {
                 if (category.getSubitems() == null || category.getSubitems().isEmpty()) {
                     continue;
                 }
-                if (!first) {
-                    rows.add(SEPARATOR);
-                }
-                first = false;
+                rows.add(category);
                 rows.addAll(category.getSubitems());
             }
         }
@@ -52,8 +48,6 @@ public class RoomTypeActivity extends MainBaseAcitivity {
         list.setAdapter(new TypeAdapter());
         findViewById(R.id.room_type_empty).setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
     }
-
-    private static final Object SEPARATOR = new Object();
 
     private void choose(Categoryitem.CategoryitemsBean.SubitemsBean item) {
         Intent intent = new Intent();
@@ -66,12 +60,12 @@ public class RoomTypeActivity extends MainBaseAcitivity {
 
         @Override
         public int getItemViewType(int position) {
-            return rows.get(position) == SEPARATOR ? 1 : 0;
+            return rows.get(position) instanceof Categoryitem.CategoryitemsBean ? 1 : 0;
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            int layout = viewType == 1 ? R.layout.item_room_type_separator : R.layout.item_room_type;
+            int layout = viewType == 1 ? R.layout.item_room_type_header : R.layout.item_room_type;
             View view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
             return new RecyclerView.ViewHolder(view) {
             };
@@ -80,6 +74,8 @@ public class RoomTypeActivity extends MainBaseAcitivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (getItemViewType(position) == 1) {
+                String name = ((Categoryitem.CategoryitemsBean) rows.get(position)).getCatename();
+                ((TextView) holder.itemView).setText(name == null ? "" : name);
                 return;
             }
             final Categoryitem.CategoryitemsBean.SubitemsBean item =
