@@ -5,7 +5,7 @@
 set -euo pipefail
 T=target
 mkdir -p $T/classes $T/aar-unpacked $T/generated-sources/r $T/generated-sources/aidl $T/test-classes/com/android/tools
-res_args=(); pkgs=(com.welrovio.videoconf com.welrovio.videoconf.custom com.welrovio.videoconf.buyboardroom com.android.zhumu)
+res_args=(); pkgs=(com.welrovio.videoconf com.welrovio.videoconf.custom com.welrovio.videoconf.buyboardroom com.android.zhumu com.lzy.imagepicker)
 for aar in $T/aar/*.aar; do
   d=$T/aar-unpacked/$(basename "$aar" .aar)
   if [ ! -d "$d" ]; then

@@ -38,6 +38,7 @@ import java.util.List;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class WelcomeActivity extends BaseLoginActivity implements ReqProgressCallBack, EasyPermissions.PermissionCallbacks {
+    public static final String PIC_URL_DOMAIN = "http://media.example/";
     private static final int msg_update_db = 0;
     private static final int msg_goto_main = 1;
     private ServiceConnection connection;

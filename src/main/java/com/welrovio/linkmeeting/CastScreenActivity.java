@@ -387,7 +387,7 @@ public class CastScreenActivity extends BaseLinkMeActivity implements ViewPager.
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

@@ -77,15 +77,16 @@ public class AppStartTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity current = open(launcher);
+        ShadowActivity.PermissionsRequest answered = null;
         for (long idleSince = System.currentTimeMillis(); System.currentTimeMillis() - idleSince < 3000; ) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean acted = runServices(app);
             ShadowActivity sa = shadowOf(current);
             ShadowActivity.PermissionsRequest req = sa.getLastRequestedPermission();
-            if (req != null) {
+            if (req != null && req != answered) {
+                answered = req;
                 sa.grantPermissions(req.requestedPermissions);
                 current.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted(req.requestedPermissions.length));
-                sa.resetLastRequestedPermission();
                 acted = true;
             }
             Intent next = shadowOf(app).getNextStartedActivity();

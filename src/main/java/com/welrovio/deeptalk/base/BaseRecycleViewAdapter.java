@@ -26,6 +26,10 @@ public abstract class BaseRecycleViewAdapter<VH extends RecyclerView.ViewHolder,
         return mDataList.get(position);
     }
 
+    public ArrayList<T> getDataList() {
+        return mDataList;
+    }
+
     @Override
     public int getItemCount() {
         return mDataList.size();

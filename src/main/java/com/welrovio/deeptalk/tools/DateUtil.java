@@ -54,19 +54,17 @@ public class DateUtil {
         return date == null ? "" : new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(date);
     }
 
-    public static boolean IsToday(String time) {
+    public static boolean IsToday(String time) throws ParseException {
         return isDayFromToday(time, 0);
     }
 
-    public static boolean IsTomorrow(String time) {
+    public static boolean IsTomorrow(String time) throws ParseException {
         return isDayFromToday(time, 1);
     }
 
-    private static boolean isDayFromToday(String time, int days) {
-        Date date = strToDate(time);
-        if (date == null) {
-            return false;
-        }
+    /** Throws when time is not a "yyyy/MM/dd HH:mm" date, so a caller can keep its raw text. */
+    private static boolean isDayFromToday(String time, int days) throws ParseException {
+        Date date = getDateFormat().parse(time);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_YEAR, days);
         Calendar c = Calendar.getInstance();

@@ -65,7 +65,7 @@ import java.util.Map;
 public class CalendarAcitivity extends MainBaseAcitivity implements OnDateSelectedListener, OnMonthChangedListener {
 
     @BindView(R.id.calendarView)
-    MaterialCalendarView calendarView;
+    MonthCountCalendarView calendarView;
     @BindView(R.id.js)
     RadioButton js;
     @BindView(R.id.setting)

@@ -34,7 +34,7 @@ public class CalendarAcitivity_ViewBinding<T extends CalendarAcitivity> implemen
 
     View view;
     // The findRequired* lookups throw if the layout lacks the id, naming the field in the message.
-    target.calendarView = Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'calendarView'", MaterialCalendarView.class);
+    target.calendarView = Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'calendarView'", MonthCountCalendarView.class);
     target.js = Utils.findRequiredViewAsType(source, R.id.js, "field 'js'", RadioButton.class);
     target.setting = Utils.findRequiredViewAsType(source, R.id.setting, "field 'setting'", RadioButton.class);
     target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);

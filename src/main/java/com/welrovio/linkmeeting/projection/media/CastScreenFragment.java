@@ -272,7 +272,7 @@ public class CastScreenFragment extends MainBaseFragment implements ViewPager.On
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
                 // Ignore failures while cleaning up.
             }
