@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welrovio.deeptalk.login.GalleryActivity;
+import com.welrovio.deeptalk.service.BindDataBaseService;
 import com.welrovio.linkmeeting.LinkMeetingActivity;
 
 import org.junit.AfterClass;
@@ -63,6 +64,7 @@ public class AppStartTest {
 
     @Test
     public void splashHandsOnToTheGalleryThreeTimesThenToTheMainScreen() throws Exception {
+        if (Boolean.getBoolean("start.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         for (int launch = 1; launch <= 4; launch++) {
             System.out.println("== launch " + launch);
             Activity last = launchAndRun();
@@ -75,11 +77,14 @@ public class AppStartTest {
     /** Launches the launcher activity and plays the host until nothing more opens; returns the last one opened. */
     private Activity launchAndRun() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The host creates the service that the splash binds and hands its binder back.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BindDataBaseService.class),
+                Robolectric.buildService(BindDataBaseService.class).create().get().onBind(null));
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity current = open(launcher);
         ShadowActivity.PermissionsRequest answered = null;
         for (long idleSince = System.currentTimeMillis(); System.currentTimeMillis() - idleSince < 3000; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             boolean acted = runServices(app);
             ShadowActivity sa = shadowOf(current);
             ShadowActivity.PermissionsRequest req = sa.getLastRequestedPermission();
@@ -92,8 +97,10 @@ public class AppStartTest {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) next = sa.getNextStartedActivity();
             if (next != null) {
-                current = open(next);
                 acted = true;
+                android.content.pm.ResolveInfo target = app.getPackageManager().resolveActivity(next, 0);
+                if (target == null) System.out.println("not in this app: " + next);
+                else current = open(next.setClassName(app, target.activityInfo.name));
             }
             if (acted) idleSince = System.currentTimeMillis();
             else Thread.sleep(50);

@@ -1,21 +1,17 @@
 package com.welrovio.deeptalk.login;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
-import android.text.TextUtils;
 
 /**
- * Base of the start screens (splash, intro pages). They end in toLogin(): a signed-in user goes
- * straight on to the main screen, anyone else signs in first and goes on when that succeeds.
+ * Base of the start screens (splash, intro pages). They end in toLogin(), which opens the main
+ * screen.
  */
 public abstract class BaseLoginActivity extends FragmentActivity {
-
-    private static final int REQUEST_LOGIN = 0x4c4f;
 
     protected final String TAG = getClass().getSimpleName();
 
@@ -34,25 +30,12 @@ public abstract class BaseLoginActivity extends FragmentActivity {
                 >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
+    /**
+     * Where the start screens end: on to the main screen, which works signed in or not and offers
+     * sign-in itself.
+     */
     protected void toLogin() {
-        if (!TextUtils.isEmpty(sharedPreferences.getString("account", ""))) {
-            startMainActivity();
-        } else {
-            startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_LOGIN);
-        }
-    }
-
-    /** Signed in: on to the main screen. Sign-in abandoned: the start screen closes. */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_LOGIN) {
-            if (resultCode == RESULT_OK) {
-                startMainActivity();
-            } else {
-                finish();
-            }
-        }
+        startMainActivity();
     }
 
     /** Opens the main screen; each start screen says which. */
