@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belnenex.api.ConnectionClient;
+import com.belnenex.api.utils.PreferenceHelper;
 import com.welrovio.deeptalk.login.GalleryActivity;
 import com.welrovio.deeptalk.service.BindDataBaseService;
 import com.welrovio.linkmeeting.LinkMeetingActivity;
@@ -38,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
+import standin.box.ProjectionBox;
 
 /**
  * The start: launches the launcher activity as the host would, four times on a fresh install, against
@@ -50,33 +53,38 @@ import standin.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
     private static StandInServer hosts;
-    private final List<Activity> opened = new ArrayList<>();
+    private static ProjectionBox box;
+    private final List<String> shown = new ArrayList<>();
 
     @BeforeClass
     public static void startStandIns() throws Exception {
         hosts = new StandInServer(80, new File("stubs/standin")).start();
+        box = new ProjectionBox().start();
     }
 
     @AfterClass
     public static void stopStandIns() {
         hosts.stop();
+        box.stop();
     }
 
     @Test
     public void splashHandsOnToTheGalleryThreeTimesThenToTheMainScreen() throws Exception {
-        if (Boolean.getBoolean("start.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         for (int launch = 1; launch <= 4; launch++) {
             System.out.println("== launch " + launch);
             Activity last = launchAndRun();
             assertNotNull(last);
             assertEquals(launch < 4 ? GalleryActivity.class : LinkMeetingActivity.class, last.getClass());
         }
-        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "").exists());
+        assertEquals("http://pay.example/", com.welrovio.deeptalk.base.PayUrlApi.BASE_URL());
+        assertTrue(shown.containsAll(java.util.Arrays.asList("无线投影", "视频会议", "手机遥控")));
     }
 
     /** Launches the launcher activity and plays the host until nothing more opens; returns the last one opened. */
     private Activity launchAndRun() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The phone finds the box on this machine.
+        PreferenceHelper.putStringPreference(app, ConnectionClient.KEY_DISCOVERY_HOST, "127.0.0.1");
         // The host creates the service that the splash binds and hands its binder back.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BindDataBaseService.class),
                 Robolectric.buildService(BindDataBaseService.class).create().get().onBind(null));
@@ -112,7 +120,6 @@ public class AppStartTest {
     private Activity open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-        opened.add(a);
         System.out.println("opened " + cls.getName());
         return a;
     }
@@ -135,11 +142,11 @@ public class AppStartTest {
     }
 
     /** Prints the texts the activity shows and saves its screen as a PNG. */
-    private static void show(Activity a) throws Exception {
+    private void show(Activity a) throws Exception {
         View root = a.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
-        System.out.println(a.getClass().getName() + " shows " + texts);
+        shown.clear();
+        collectTexts(root, shown);
+        System.out.println(a.getClass().getName() + " shows " + shown);
         File dir = new File("target/screens");
         dir.mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
