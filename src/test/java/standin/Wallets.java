@@ -1,0 +1,14 @@
+package standin;
+
+/** Test-only: puts money in an account of the backend stand-in, which itself never takes a payment. */
+public final class Wallets {
+    private Wallets() {
+    }
+
+    public static void give(StandInServer server, String account, double cash, double coupons, double withdrawable) {
+        Money.Wallet w = server.backend.money.wallet(account);
+        w.cash = cash;
+        w.largess = coupons;
+        w.cancash = withdrawable;
+    }
+}
