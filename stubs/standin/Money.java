@@ -2,7 +2,8 @@
  * Stand-in for the backend's wallet paths (money/...), part of Backend: a billing stand-in. It
  * keeps each account's bank cards, withdrawal accounts and withdrawal password, and the recharge
  * orders it was asked for, in memory; no payment is ever taken, so every order stays unpaid,
- * balances stay 0, paying from the balance or withdrawing fails and the ledgers are empty.
+ * balances stay 0 and paying from the balance fails. A withdrawal is paid out of the withdrawable
+ * balance (0 unless a test puts money there) and listed in money/cashlist.
  */
 package standin;
 
@@ -27,7 +28,7 @@ class Money {
     static class Wallet {
         double cash, largess, cashgift, cancash;
         String cashPassword = "";
-        final List<JsonObject> cards = new ArrayList<>(), cashAccounts = new ArrayList<>();
+        final List<JsonObject> cards = new ArrayList<>(), cashAccounts = new ArrayList<>(), cashItems = new ArrayList<>();
     }
 
     private final Map<String, Wallet> wallets = new HashMap<>();
@@ -66,9 +67,9 @@ class Money {
         });
         b.on("money/rechargeResult", f -> orders.containsKey(f.get("orderID")) ? error(201, "支付未完成") : error(201, "订单不存在"));
 
-        // Ledgers of money moved: none is ever moved here.
+        // Ledgers of money moved: only withdrawals move any here.
         b.on("money/rechargelist", f -> ok("cash", wallet(f.account).cash, "rechargeItems", new JsonArray()));
-        b.on("money/cashlist", f -> ok("cancash", wallet(f.account).cancash, "cashItems", new JsonArray()));
+        b.on("money/cashlist", f -> ok("cancash", wallet(f.account).cancash, "cashItems", Backend.GSON.toJsonTree(wallet(f.account).cashItems)));
         b.on("money/listfinance", f -> ok("financeItems", new JsonArray()));
         b.on("money/listticket", f -> ok("ticketItems_emcee", new JsonArray(), "ticketItems_normal", new JsonArray()));
         b.on("money/listticketemcee", f -> ok("ticketItems_emcee", new JsonArray()));
@@ -128,8 +129,12 @@ class Money {
         Wallet w = wallet(f.account);
         if (password != null && (w.cashPassword.isEmpty() || !(w.cashPassword.equals(password) || w.cashPassword.equals(md5(password)))))
             return error(201, "提现密码错误");
-        // Nothing can be withdrawn: the withdrawable balance stays 0.
-        return error(201, "可提现余额不足");
+        double amount = f.num("orderprice");
+        if (amount <= 0 || amount > w.cancash) return error(201, "可提现余额不足");
+        w.cancash -= amount;
+        String id = String.valueOf(w.cashItems.size() + 1);
+        w.cashItems.add(obj("cash_time", Backend.now(), "orderprice", amount));
+        return ok("orderinfo", obj("orderid", id, "out_trade_no", "cash" + id));
     }
 
     private static boolean same(JsonObject c, Backend.Form f) {
