@@ -75,6 +75,8 @@ public class PayActivity extends MainBaseAcitivity implements View.OnClickListen
         zhifubao_pay =(ImageView) findViewById(R.id.zhifubao_pay);
         ticket_num = (TextView)findViewById(R.id.ticket_num);
         textview_pay = (TextView)findViewById(R.id.textview_pay);
+        textview_coupon = (TextView)findViewById(R.id.textview_coupon);
+        pay_num_editText = (EditText)findViewById(R.id.pay_num_editText);
         weixin_pay_layout.setOnClickListener(this);
         zhifubao_pay_layout.setOnClickListener(this);
         textview_pay.setOnClickListener(this);

@@ -87,6 +87,26 @@ public class WalletJobsTest extends BackendCase {
     }
 
     @Test
+    public void weChatOrderReportedPaidIsStillCheckedWithTheBackend() throws Exception {
+        rechargeBy(R.id.weixin_pay_layout);
+        // The order comes back (nothing shows it) and WeChat, absent here, would be asked to pay it.
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) shadowOf(android.os.Looper.getMainLooper()).idle();
+        app.sendBroadcast(new Intent(CashRechargeFragment.ACTION_WEIXINPAY).putExtra("errCode", 0));
+        awaitToast("微信支付失败，支付未完成");
+    }
+
+    @Test
+    public void balanceScreenRechargeMakesAWeChatOrderThatStaysUnpaid() throws Exception {
+        show(BalanceFragment.newInstance()).getView().findViewById(R.id.cash_recharge_layout).performClick();
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) pay.findViewById(R.id.pay_num_editText)).setText("100");
+        pay.findViewById(R.id.textview_pay).performClick();
+        awaitToast("生成订单成功");
+        assertEquals(0.0, post("money/balance", "account", ACCOUNT).get("cashbalance").getAsDouble(), 0);
+    }
+
+    @Test
     public void rechargeFromAnEmptyBalanceShowsTheRefusal() throws Exception {
         rechargeBy(R.id.balance_pay_layout);
         awaitToast("余额不足");

@@ -116,7 +116,8 @@ public class PayService extends BaseService {
                 try {
                     WXOrderinfo wxOrderinfo = null;
                     wxOrderinfo = JsonUtils.toEntity(result,WXOrderinfo.class);
-                    listener.onSuccess(wxOrderinfo,null);
+                    final WXOrderinfo order = wxOrderinfo;
+                    mHandler.post(() -> listener.onSuccess(order,null));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
