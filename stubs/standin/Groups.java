@@ -57,13 +57,18 @@ class Groups {
         return ok("id", g.get("id"));
     }
 
-    /** The organisation: one company node, and under it each account the backend has seen. */
+    /**
+     * The organisation as OrganizerInfo reads it (int ids; orgtype 0 company, 1 department, 2
+     * member): one company, one department under it, and in it each account the backend has seen.
+     */
     private static JsonArray frames(Backend b) {
         JsonArray a = new JsonArray();
-        a.add(obj("userid", "1", "username", "公司", "phone", "", "job", "", "pic", "", "parentid", "0", "orgtype", 0));
+        a.add(obj("userid", 1, "username", "公司", "phone", "", "job", "", "pic", "", "parentid", 0, "orgtype", 0));
+        a.add(obj("userid", 2, "username", "全体成员", "phone", "", "job", "", "pic", "", "parentid", 1, "orgtype", 1));
+        int id = 3;
         for (JsonObject u : b.users.values()) {
-            a.add(obj("userid", u.get("account"), "username", u.get("username"), "phone", u.get("account"),
-                    "job", u.get("job"), "pic", u.get("pic"), "parentid", "1", "orgtype", 1));
+            a.add(obj("userid", id++, "username", u.get("username"), "phone", u.get("account"),
+                    "job", u.get("job"), "pic", u.get("pic"), "parentid", 2, "orgtype", 2));
         }
         return a;
     }

@@ -1,0 +1,228 @@
+package com.welrovio.deeptalk.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.welrovio.deeptalk.BackendCase;
+import com.welrovio.deeptalk.R;
+import com.welrovio.deeptalk.group.model.GroupInfo;
+import com.welrovio.deeptalk.group.model.OrganizerInfo;
+import com.welrovio.deeptalk.group.model.OrganizerListInfo;
+import com.welrovio.deeptalk.serverapi.group.GroupService;
+import com.welrovio.deeptalk.serverapi.group.OrganizerListListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Contacts and groups: groups created, renamed and deleted; friends, organisation and phone book. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobsTest extends BackendCase {
+    private GroupManagerActivity manager;
+
+    private ExpandableListView groups() {
+        return manager.findViewById(R.id.Expandable_listview);
+    }
+
+    private int groupCount() {
+        return groups().getExpandableListAdapter().getGroupCount();
+    }
+
+    private GroupInfo group(int i) {
+        return (GroupInfo) groups().getExpandableListAdapter().getGroup(i);
+    }
+
+    /** The group screen, once it shows the backend's n groups. */
+    private void openManager(int n) throws Exception {
+        manager = Robolectric.buildActivity(GroupManagerActivity.class).setup().get();
+        await(n + " groups", () -> groupCount() == n);
+    }
+
+    private void backendHasGroup(String name) throws Exception {
+        post("group/create", "account", ACCOUNT, "groupname", name,
+                "option_list", "[{\"contactName\":\"王五\",\"meetingPhone\":\"13900000002\",\"phones\":[\"13900000002\"]}]");
+    }
+
+    private static EditGroupActivity editGroup(Intent intent) {
+        return Robolectric.buildActivity(EditGroupActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void groupCreatedOnItsScreenIsListed() throws Exception {
+        openManager(0);
+        manager.findViewById(R.id.rightText).performClick();
+        Intent create = shadowOf(manager).getNextStartedActivityForResult().intent;
+        EditGroupActivity edit = editGroup(create);
+        ((EditText) edit.findViewById(R.id.et_group_editname)).setText("项目组");
+        edit.findViewById(R.id.rightText).performClick();
+        assertTrue(edit.isFinishing());
+        await("created", () -> post("group/list", "account", ACCOUNT).getAsJsonArray("groups").size() == 1);
+
+        shadowOf(manager).receiveResult(create, Activity.RESULT_OK, new Intent());
+        await("listed", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return groupCount() == 1;
+        });
+        assertEquals("项目组", group(0).getGroupName());
+    }
+
+    @Test
+    public void groupWithoutANameIsNotSent() throws Exception {
+        EditGroupActivity edit = editGroup(new Intent(app, EditGroupActivity.class).putExtra("group_title", "创建群组"));
+        edit.findViewById(R.id.rightText).performClick();
+        assertEquals("请先输入群组名称", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void groupRenamedOnItsEditScreenShowsTheNewNameWithItsMembers() throws Exception {
+        backendHasGroup("同事");
+        openManager(1);
+        EditGroupActivity edit = editGroup(new Intent(app, EditGroupActivity.class)
+                .putExtra("group_title", "编辑群组").putExtra("group_position", 0));
+        EditText name = edit.findViewById(R.id.et_group_editname);
+        assertEquals("同事", name.getText().toString());
+        name.setText("项目组");
+        edit.findViewById(R.id.rightText).performClick();
+        awaitToast("修改成功");
+
+        manager.onRefresh();
+        await("renamed", () -> "项目组".equals(group(0).getGroupName()));
+        assertEquals("13900000002", group(0).getPersonInfo().get(0).getMeetingPhone());
+    }
+
+    @Test
+    public void groupDeletedByALongPressIsGone() throws Exception {
+        backendHasGroup("同事");
+        openManager(1);
+        View row = groups().getExpandableListAdapter().getGroupView(0, false, null, groups());
+        row.findViewById(R.id.lin_group).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_delete).performClick();
+        awaitToast("删除成功");
+        assertEquals(0, groupCount());
+        assertEquals(0, post("group/list", "account", ACCOUNT).getAsJsonArray("groups").size());
+    }
+
+    /** The names a RecyclerView's adapter shows, in order. */
+    private static List<String> names(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            names.add(((TextView) holder.itemView.findViewById(R.id.tv_book_name)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void friendsInvitedBeforeAreListedInPinyinOrder() throws Exception {
+        String room = post("chatroom/createchatroom", "account", ACCOUNT, "topic", "周会").get("chatroom_id").getAsString();
+        post("chatroom/addinvite", "account", ACCOUNT, "chatroomid", room, "invite_list",
+                "[{\"contactName\":\"张三\",\"phone\":\"13900000001\"},{\"contactName\":\"王五\",\"phone\":\"13900000002\"},"
+                        + "{\"contactName\":\"Tom\",\"phone\":\"13900000003\"},{\"contactName\":\"李四\",\"phone\":\"13900000004\"}]");
+        RecyclerView list = Robolectric.buildActivity(ChatActivity.class).setup().get().findViewById(R.id.chat_layout);
+        await("friends", () -> list.getAdapter().getItemCount() == 4);
+        assertEquals(Arrays.asList("李四", "Tom", "王五", "张三"), names(list));
+    }
+
+    @Test
+    public void organizerListsTheCompanyDepartmentAndPeople() throws Exception {
+        post("user/login", "account", ACCOUNT);
+        post("user/login", "account", "13900000002");
+        List<OrganizerInfo> frames = new ArrayList<>();
+        GroupService.getInstance(app).listOrganizer(ACCOUNT, new OrganizerListListener() {
+            @Override
+            public void onSuccess(OrganizerListInfo info) {
+                frames.addAll(info.getOrganizer());
+            }
+
+            @Override
+            public void onError(int errCode, String msg) {
+            }
+        });
+        await("organizer", () -> frames.size() == 4);
+        assertEquals(0, frames.get(0).getOrgtype());
+        assertEquals(frames.get(0).getUserid(), frames.get(1).getParentid());
+        assertEquals(frames.get(1).getUserid(), frames.get(3).getParentid());
+        assertEquals("13900000002", frames.get(3).getPhone());
+    }
+
+    /** The phone's contacts, as ContactsContract answers them. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{1, "+86 139-0000-0001", "张三"});
+            c.addRow(new Object[]{2, "13900000002", "王五"});
+            c.addRow(new Object[]{3, "010-12345678", "座机"});
+            c.addRow(new Object[]{4, "13900000004", "李四"});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void phoneBookIsSortedByPinyinAndSearchedByInitials() throws Exception {
+        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
+        BookActivity book = Robolectric.buildActivity(BookActivity.class).setup().get();
+        RecyclerView list = book.findViewById(R.id.book_layout);
+        await("contacts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("李四", "王五", "张三"), names(list));
+
+        ((EditText) book.findViewById(R.id.et_book_search)).setText("zs");
+        assertEquals(Arrays.asList("张三"), names(list));
+    }
+}
