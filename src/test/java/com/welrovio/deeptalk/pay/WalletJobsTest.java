@@ -199,6 +199,14 @@ public class WalletJobsTest extends BackendCase {
     }
 
     @Test
+    public void rechargeLedgerShowsTheCashAndThatNoRechargeWasPaid() throws Exception {
+        Wallets.give(server, ACCOUNT, 12.5, 0, 0);
+        RechargeActivity ledger = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        await("recharge ledger", () -> "12.50元".equals(((TextView) ledger.findViewById(R.id.youhuijuan_tv_account)).getText().toString()));
+        assertEquals("暂无充值记录", text(ledger.getWindow().getDecorView(), R.id.tv_empty2));
+    }
+
+    @Test
     public void refusedWithdrawalShowsTheBackendsMessage() throws Exception {
         withdraw("654321");
         awaitToast("提现密码错误");
