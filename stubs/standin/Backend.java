@@ -71,7 +71,9 @@ public class Backend {
         on("promotion/getbootad", f -> ok("bootaditems", new JsonArray()));
         on("promotion/saveshare", f -> ok());
         on("extend/extendlist", f -> ok("oneItems", new JsonArray(), "twoItems", new JsonArray(),
-                "threeItems", new JsonArray(), "topuser", ""));
+                "threeItems", new JsonArray(),
+                // The account NetTuiguangActivity reads as "no referrer".
+                "topuser", obj("account", "13000000000", "name", "", "picurl", "")));
     }
 
     /** The body answering POST path with the given form, or null for a path it does not serve. */
