@@ -126,6 +126,7 @@ public class MeetingPersonActivity extends MainBaseAcitivity implements View.OnC
         treeExpandableListView = (ExpandableListView) findViewById(R.id.meeting_person_treeview);
         // 添加邀请群名
         getGroup(account);
+        getOrganizer();
 
         adapter = new InviteAdapter(this);
         adapter.setInviteListener(this);

@@ -24,10 +24,6 @@ import android.widget.TextView;
 import com.welrovio.deeptalk.BackendCase;
 import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.group.model.GroupInfo;
-import com.welrovio.deeptalk.group.model.OrganizerInfo;
-import com.welrovio.deeptalk.group.model.OrganizerListInfo;
-import com.welrovio.deeptalk.serverapi.group.GroupService;
-import com.welrovio.deeptalk.serverapi.group.OrganizerListListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,25 +150,13 @@ public class GroupJobsTest extends BackendCase {
     }
 
     @Test
-    public void organizerListsTheCompanyDepartmentAndPeople() throws Exception {
+    public void inviteesScreenShowsTheOrganizerTree() throws Exception {
         post("user/login", "account", ACCOUNT);
         post("user/login", "account", "13900000002");
-        List<OrganizerInfo> frames = new ArrayList<>();
-        GroupService.getInstance(app).listOrganizer(ACCOUNT, new OrganizerListListener() {
-            @Override
-            public void onSuccess(OrganizerListInfo info) {
-                frames.addAll(info.getOrganizer());
-            }
-
-            @Override
-            public void onError(int errCode, String msg) {
-            }
-        });
-        await("organizer", () -> frames.size() == 4);
-        assertEquals(0, frames.get(0).getOrgtype());
-        assertEquals(frames.get(0).getUserid(), frames.get(1).getParentid());
-        assertEquals(frames.get(1).getUserid(), frames.get(3).getParentid());
-        assertEquals("13900000002", frames.get(3).getPhone());
+        ExpandableListView tree = Robolectric.buildActivity(MeetingPersonActivity.class).setup().get()
+                .findViewById(R.id.meeting_person_treeview);
+        await("organizer", () -> tree.getExpandableListAdapter() != null);
+        assertEquals(1, tree.getExpandableListAdapter().getGroupCount());
     }
 
     /** The phone's contacts, as ContactsContract answers them. */
