@@ -3,7 +3,8 @@
  * replacement that keeps its state in memory and answers in the JSON form the app parses. Success
  * is code 100; any other code carries msg. This file holds the path table, the JSON helpers and the
  * user/, promotion/ and extend/ paths; ChatRooms, Groups, Meetings and Money hold the rest. Sign-in
- * is a plain stand-in: any account may log in.
+ * is a plain stand-in: any account may log in, by code or, once a password is set through
+ * user/forgetPwd, with that password.
  */
 package standin;
 
@@ -33,6 +34,9 @@ public class Backend {
     /** Profiles of the accounts that logged in, by account. */
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     final Map<String, List<JsonObject>> bgs = new HashMap<>();
+    /** The password (md5) set through user/forgetPwd, and the token of the last sign-in, by account. */
+    final Map<String, String> passwords = new HashMap<>();
+    final Map<String, String> tokens = new HashMap<>();
     final ChatRooms rooms = new ChatRooms(this);
     final Groups groups = new Groups(this);
     final Meetings meetings = new Meetings(this);
@@ -41,8 +45,12 @@ public class Backend {
     public Backend() {
         on("user/login", f -> {
             if (f.account.isEmpty()) return error(201, "账号不能为空");
+            String pwd = passwords.get(f.account);
+            if (f.get("logintype").equals("1") && pwd != null && !pwd.equals(f.get("password"))) return error(201, "密码错误");
             JsonObject u = user(f.account);
-            JsonObject o = ok("token", UUID.randomUUID().toString(), "cashgift", 0, "largessgift", 0,
+            String token = UUID.randomUUID().toString();
+            tokens.put(f.account, token);
+            JsonObject o = ok("token", token, "cashgift", 0, "largessgift", 0,
                     "chatroomid", rooms.firstOwned(f.account), "hasPwd", true);
             for (Map.Entry<String, JsonElement> e : u.entrySet()) o.add(e.getKey(), e.getValue());
             return o;
@@ -53,9 +61,15 @@ public class Backend {
             return ok();
         });
         on("user/create", f -> { user(f.account); return ok(); });
-        on("user/logout", f -> ok());
+        on("user/logout", f -> { tokens.remove(f.account); return ok(); });
         on("user/clearaccount", f -> { users.remove(f.account); return ok(); });
-        on("user/forgetPwd", f -> ok());
+        on("user/forgetPwd", f -> {
+            if (f.account.isEmpty()) return error(201, "账号不能为空");
+            passwords.put(f.account, f.get("password"));
+            return ok();
+        });
+        // check.vendor.example: the login heartbeat's GET, answering the token of the account's last sign-in.
+        on("deeptalkcheck/userloginstate.aspx", f -> ok("token", tokens.containsKey(f.account) ? tokens.get(f.account) : ""));
         on("user/listbg", f -> ok("bgs", bgs(f.account)));
         on("user/setbg", f -> {
             String id = id();

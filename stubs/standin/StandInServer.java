@@ -1,8 +1,9 @@
 /*
  * Stand-in for the named hosts that the app calls (not the real services): one JDK HttpServer on
  * loopback that tells the sites apart by the Host header. down.vendor.example serves the config and
- * update databases that lie beside this file; www.vendor.example answers the shop's sign-in as a
- * plain stand-in; every other host (pay.example, dt.vendor.example) is the app's backend (Backend).
+ * update databases that lie beside this file; www.vendor.example answers the shop's sign-in and
+ * smarthome.vendor.example its v2 sign-in and password change (JSON bodies), both as plain
+ * stand-ins; check.vendor.example is the login heartbeat in Backend; every other host (pay.example, dt.vendor.example) is the app's backend (Backend).
  * Runs, tests and the start map those names to 127.0.0.1 with -Djdk.net.hosts.file=stubs/hosts.
  */
 package standin;
@@ -62,6 +63,8 @@ public class StandInServer {
             form.putAll(parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
             String json = host.equals("www.vendor.example")
                     ? "{\"datas\":{\"state\":\"success\",\"key\":\"" + Integer.toHexString(form.hashCode()) + "\"}}"
+                    : host.equals("smarthome.vendor.example")
+                    ? (path.matches("/v2/user/(login|forgetPwd)") ? "{\"code\":0,\"message\":\"成功\"}" : null)
                     : backend.answer(path.replaceFirst("^/", ""), form);
             send(ex, json == null ? 404 : 200, "application/json;charset=utf-8",
                     json == null ? new byte[0] : json.getBytes(StandardCharsets.UTF_8));

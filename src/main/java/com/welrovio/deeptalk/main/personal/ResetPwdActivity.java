@@ -346,6 +346,7 @@ public class ResetPwdActivity extends MainBaseAcitivity implements OnDataFinishL
         SharedPreferences sharedPreferences = getSharedPreferences("userinfo", 0);
         String account = sharedPreferences.getString("account", "");
         if (TextUtils.isEmpty(account)) {
+            setResult(RESULT_OK);
             finish();
             return;
         }

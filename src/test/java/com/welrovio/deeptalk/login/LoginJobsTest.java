@@ -1,0 +1,123 @@
+package com.welrovio.deeptalk.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.welrovio.deeptalk.R;
+import com.welrovio.deeptalk.main.personal.ResetPwdActivity;
+import com.welrovio.deeptalk.pay.Utils;
+import com.welrovio.deeptalk.talk.service.ZoomService;
+import com.welrovio.linkmeeting.LinkMeetingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Sign-in through LoginActivity, and the two ways to set a new password. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest extends AccountJobsHost {
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void signInByCodeStoresTheAccountAndOpensTheMainScreen() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_account, "13800000011");
+        type(login, R.id.et_pwd, "123456");
+        login.findViewById(R.id.bt_login).performClick();
+
+        ShadowActivity shadow = shadowOf(login);
+        await(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals(LinkMeetingActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        SharedPreferences userinfo = login.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+        assertEquals("13800000011", userinfo.getString("account", ""));
+        assertTrue(backend("deeptalkcheck/userloginstate.aspx", "account", "13800000011")
+                .contains(userinfo.getString("token", "none")));
+        assertEquals("13800000011", ZoomService.getInstance(login).getUserInfo().getAccount());
+    }
+
+    @Test
+    public void aWrongPhoneIsRefusedAndAWrongPasswordShowsTheBackendsMessage() throws Exception {
+        backend("user/forgetPwd", "account", "13800000012", "password", Utils.md5("654321"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TextView modeSwitch = login.findViewById(R.id.login_tv_switch);
+        modeSwitch.performClick();
+        assertEquals("使用验证码登录", modeSwitch.getText().toString());
+
+        type(login, R.id.et_account, "1380000");
+        type(login, R.id.et_pwd, "111111");
+        login.findViewById(R.id.bt_login).performClick();
+        assertEquals("请输入正确的手机号", latestToast());
+
+        type(login, R.id.et_account, "13800000012");
+        login.findViewById(R.id.bt_login).performClick();
+        await(() -> "密码错误".equals(latestToast()));
+        await(() -> login.findViewById(R.id.et_account).isEnabled());
+        assertNull(shadowOf(login).peekNextStartedActivity());
+        assertEquals("", login.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("account", ""));
+    }
+
+    @Test
+    public void aPasswordResetFromTheSignInScreenSignsInWithTheNewPassword() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_tv_switch).performClick();
+        type(login, R.id.et_pwd, "999");
+        login.findViewById(R.id.login_tv_forgetpwd).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(ResetPwdActivity.class.getName(), started.intent.getComponent().getClassName());
+        shadowOf(login).clearNextStartedActivities();
+
+        ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class, started.intent).setup().get();
+        type(reset, R.id.et_account, "13800000013");
+        type(reset, R.id.et_code, "246810");
+        type(reset, R.id.et_pwd, "135790");
+        type(reset, R.id.et_pwd_again, "135790");
+        reset.findViewById(R.id.btn_reset_pwd).performClick();
+        await(reset::isFinishing);
+        assertEquals("密码修改成功", latestToast());
+
+        // Back on the sign-in screen, in password mode with the password field cleared.
+        shadowOf(login).receiveResult(started.intent, shadowOf(reset).getResultCode(), shadowOf(reset).getResultIntent());
+        assertEquals("", ((TextView) login.findViewById(R.id.et_pwd)).getText().toString());
+        assertEquals("使用验证码登录", ((TextView) login.findViewById(R.id.login_tv_switch)).getText().toString());
+        type(login, R.id.et_account, "13800000013");
+        type(login, R.id.et_pwd, "135790");
+        login.findViewById(R.id.bt_login).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(LinkMeetingActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Utils.md5("135790"), login.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("userpwd", ""));
+    }
+
+    @Test
+    public void forgetPwdSetsThePasswordOnlyWhenBothEntriesMatch() throws Exception {
+        Intent intent = new Intent().putExtra("phone_num", "13800000014");
+        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, intent).setup().get();
+        type(forget, R.id.et_account, "112233");
+        type(forget, R.id.et_pwd, "112234");
+        assertEquals("两次输入的密码不一致", latestToast());
+        assertFalse(forget.findViewById(R.id.reset_btn_next).isEnabled());
+
+        type(forget, R.id.et_pwd, "112233");
+        forget.findViewById(R.id.reset_btn_next).performClick();
+        await(forget::isFinishing);
+        assertEquals("密码修改成功", latestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(forget).getResultCode());
+        assertTrue(backend("user/login", "account", "13800000014", "logintype", "1", "password", Utils.md5("112233")).contains("\"code\":100"));
+        assertTrue(backend("user/login", "account", "13800000014", "logintype", "1", "password", Utils.md5("000000")).contains("密码错误"));
+    }
+}
