@@ -1,0 +1,187 @@
+package com.welrovio.deeptalk.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welrovio.deeptalk.R;
+import com.welrovio.deeptalk.login.model.UserInfo;
+import com.welrovio.deeptalk.main.MainTalkActivity;
+import com.welrovio.deeptalk.service.HeartBeatForkLoginReceiver;
+import com.welrovio.deeptalk.service.HeartBeatForkLoginService;
+import com.welrovio.deeptalk.talk.service.ZoomService;
+import com.welrovio.linkmeeting.LinkMeetingActivity;
+import com.welrovio.linkmeeting.LinkMeetingSettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.Duration;
+
+/** The signed-in user's pages: edit the profile, log out, delete the account, and the login heartbeat. */
+@RunWith(RobolectricTestRunner.class)
+public class UserPagesJobsTest extends AccountJobsHost {
+
+    /** Signs the account in at the backend and keeps what LoginActivity keeps. */
+    private static SharedPreferences signIn(String account) {
+        JsonObject m = new JsonParser().parse(backend("user/login", "account", account, "logintype", "0", "password", ""))
+                .getAsJsonObject();
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences userinfo = app.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+        userinfo.edit().putString("account", account).putString("token", m.get("token").getAsString())
+                .putString("username", m.get("username").getAsString()).putString("pic", "").putString("unit", "")
+                .putString("job", "").putString("dept", "").commit();
+        ZoomService.getInstance(app).setUserInfo(new UserInfo(m.get("username").getAsString(), "", "", "", account, "", "", true));
+        return userinfo;
+    }
+
+    private static String heartbeatToken(String account) {
+        return new JsonParser().parse(backend("deeptalkcheck/userloginstate.aspx", "account", account))
+                .getAsJsonObject().get("token").getAsString();
+    }
+
+    private static String startedClass(ShadowActivity shadow) {
+        return shadow.getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void editingTheNicknameSavesItAtTheBackendAndShowsItOnTheUserPage() throws Exception {
+        SharedPreferences userinfo = signIn("13800000021");
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        assertEquals("13800000021", ((TextView) page.findViewById(R.id.tv_account)).getText().toString());
+        page.findViewById(R.id.ll_username).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+
+        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class, started.intent).setup().get();
+        EditText field = edit.findViewById(R.id.editText);
+        assertEquals("13800000021", field.getText().toString());
+        field.setText("");
+        edit.findViewById(R.id.rightText).performClick();
+        assertEquals("内容不可空", latestToast());
+
+        field.setText("小王");
+        edit.findViewById(R.id.rightText).performClick();
+        await(edit::isFinishing);
+        assertEquals("修改成功", latestToast());
+        assertEquals("小王", userinfo.getString("username", ""));
+        shadowOf(page).receiveResult(started.intent, shadowOf(edit).getResultCode(), null);
+        assertEquals("小王", ((TextView) page.findViewById(R.id.tv_username)).getText().toString());
+        // The backend kept it: the next sign-in brings it back.
+        assertTrue(backend("user/login", "account", "13800000021").contains("\"username\":\"小王\""));
+    }
+
+    @Test
+    public void loggingOutFromTheUserPageClearsTheSignInAndReturnsToSettings() throws Exception {
+        SharedPreferences userinfo = signIn("13800000022");
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        page.findViewById(R.id.tv_logout).performClick();
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("确定退出?", ((TextView) confirm.getContentView().findViewById(R.id.fail_notic)).getText().toString());
+        confirm.getContentView().findViewById(R.id.btn_delete).performClick();
+
+        await(page::isFinishing);
+        assertEquals(LinkMeetingSettingActivity.class.getName(), startedClass(shadowOf(page)));
+        assertEquals("", userinfo.getString("account", ""));
+        assertNull(ZoomService.getInstance(page).getUserInfo());
+        assertEquals("", heartbeatToken("13800000022"));
+    }
+
+    @Test
+    public void deletingTheAccountFromTheUserPageRemovesItsProfile() throws Exception {
+        SharedPreferences userinfo = signIn("13800000023");
+        backend("user/updateuserinfo", "account", "13800000023", "username", "老张");
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        page.findViewById(R.id.tv_destroy).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_delete).performClick();
+
+        await(page::isFinishing);
+        assertEquals(LinkMeetingSettingActivity.class.getName(), startedClass(shadowOf(page)));
+        assertEquals("", userinfo.getString("account", ""));
+        assertFalse(backend("user/login", "account", "13800000023").contains("老张"));
+    }
+
+    @Test
+    public void theHeartbeatSendsThePhoneToLogoutWhenAnotherPhoneSignsIn() throws Exception {
+        SharedPreferences userinfo = signIn("13800000024");
+        HeartBeatForkLoginReceiver.inlogout = false;
+        // The main screen starts the heartbeat and listens for its broadcast.
+        LinkMeetingActivity main = Robolectric.buildActivity(LinkMeetingActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null
+                && !service.getComponent().getClassName().equals(HeartBeatForkLoginService.class.getName())) {
+        }
+        Robolectric.buildService(HeartBeatForkLoginService.class, service).create().startCommand(0, 1);
+        // A device hands a receiver that an activity registered that activity as its context;
+        // Robolectric hands it a ContextImpl, so the host's delivery is played here.
+        BroadcastReceiver receiver = null;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof HeartBeatForkLoginReceiver) receiver = w.broadcastReceiver;
+        }
+        app.unregisterReceiver(receiver);
+        shadowOf(main).clearNextStartedActivities();
+
+        // Ten seconds on, the token checked is this phone's own: nothing is said.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Thread.sleep(300);
+        assertNull(heartbeatBroadcast(app));
+
+        // Another phone signs in to the same account: the next check tells this one to log out.
+        backend("user/login", "account", "13800000024", "logintype", "0");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        await(() -> heartbeatBroadcast(app) != null);
+        receiver.onReceive(main, heartbeatBroadcast(app));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LogoutActivity.class.getName(), next.getComponent().getClassName());
+
+        // The notice's button logs this phone out and opens the chat screen.
+        LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, next).setup().get();
+        logout.findViewById(R.id.logout_ok).performClick();
+        await(logout::isFinishing);
+        assertEquals(MainTalkActivity.class.getName(), startedClass(shadowOf(logout)));
+        assertEquals("", userinfo.getString("account", ""));
+        assertFalse(HeartBeatForkLoginReceiver.inlogout);
+    }
+
+    private static Intent heartbeatBroadcast(Application app) {
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("com.welrovio.deeptalk.heartbeatlogin".equals(i.getAction())) return i;
+        }
+        return null;
+    }
+
+    @Test
+    public void aLogoutTheBackendCannotTakeStillSignsOutAndOffersSignIn() throws Exception {
+        SharedPreferences userinfo = signIn("13800000025");
+        RuntimeEnvironment.getApplication().getSharedPreferences("url", Context.MODE_PRIVATE).edit()
+                .putString("baseUrl", "http://127.0.0.1:1/").commit();
+        LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
+        logout.findViewById(R.id.logout_ok).performClick();
+
+        await(logout::isFinishing);
+        Intent next = shadowOf(logout).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("logoutCome", false));
+        assertEquals("", userinfo.getString("account", ""));
+    }
+}
