@@ -1,10 +1,11 @@
 /*
  * Stand-in for the named hosts that the app calls (not the real services): one JDK HttpServer on
  * loopback that tells the sites apart by the Host header. down.vendor.example serves the config and
- * update databases that lie beside this file; www.vendor.example answers the shop's sign-in and
- * smarthome.vendor.example its v2 sign-in and password change (JSON bodies), both as plain
- * stand-ins; check.vendor.example is the login heartbeat in Backend; every other host (pay.example, dt.vendor.example) is the app's backend (Backend).
- * Runs, tests and the start map those names to 127.0.0.1 with -Djdk.net.hosts.file=stubs/hosts.
+ * update databases that lie beside this file; www.vendor.example answers the shop's SMS codes,
+ * sign-in and password reset; smarthome.vendor.example its v2 sign-in and password change (JSON
+ * bodies); every other host (pay.example, dt.vendor.example, check.vendor.example's login
+ * heartbeat) is the app's backend (Backend). Runs, tests and the start map those names to
+ * 127.0.0.1 with -Djdk.net.hosts.file=stubs/hosts.
  */
 package standin;
 
@@ -28,6 +29,8 @@ public class StandInServer {
     private final HttpServer server;
     private final File dataDir;
     public final Backend backend = new Backend();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final java.util.Random random = new java.util.Random();
 
     public StandInServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -62,7 +65,7 @@ public class StandInServer {
             Map<String, String> form = parseForm(ex.getRequestURI().getRawQuery());
             form.putAll(parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
             String json = host.equals("www.vendor.example")
-                    ? "{\"datas\":{\"state\":\"success\",\"key\":\"" + Integer.toHexString(form.hashCode()) + "\"}}"
+                    ? shop(form)
                     : host.equals("smarthome.vendor.example")
                     ? (path.matches("/v2/user/(login|forgetPwd)") ? "{\"code\":0,\"message\":\"成功\"}" : null)
                     : backend.answer(path.replaceFirst("^/", ""), form);
@@ -72,6 +75,27 @@ public class StandInServer {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * The shop (www.vendor.example/cmobile/index.php, mod in the query): send_sms_new keeps a new
+     * code for the mobile; a code sign-in (login_app, login_type 0) or password reset (forgetPwd)
+     * for a number that was sent a code must bring that code. Everything else succeeds.
+     */
+    private synchronized String shop(Map<String, String> form) {
+        String mod = String.valueOf(form.get("mod"));
+        if (mod.equals("send_sms_new")) {
+            smsCodes.put(form.get("mobile"), String.format("%06d", random.nextInt(1000000)));
+        } else if ((mod.equals("login_app") && "0".equals(form.get("login_type"))) || mod.equals("forgetPwd")) {
+            String sent = smsCodes.get(mod.equals("forgetPwd") ? form.get("account") : form.get("username"));
+            if (sent != null && !sent.equals(form.get("code"))) return "{\"datas\":{\"state\":\"fail\",\"msg\":\"验证码错误\"}}";
+        }
+        return "{\"datas\":{\"state\":\"success\",\"key\":\"" + Integer.toHexString(form.hashCode()) + "\"}}";
+    }
+
+    /** The last code the shop sent to the mobile by SMS, or null. */
+    public synchronized String smsCode(String mobile) {
+        return smsCodes.get(mobile);
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {

@@ -34,12 +34,21 @@ public class LoginJobsTest extends AccountJobsHost {
     }
 
     @Test
-    public void signInByCodeStoresTheAccountAndOpensTheMainScreen() throws Exception {
+    public void signInByCodeTakesOnlyTheCodeTheShopSentThenStoresTheAccountAndOpensTheMainScreen() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_account, "13800000011");
-        type(login, R.id.et_pwd, "123456");
-        login.findViewById(R.id.bt_login).performClick();
+        login.findViewById(R.id.login_tv_getVertifyCode).performClick();
+        await(() -> "验证码已发送".equals(latestToast()));
+        assertFalse(login.findViewById(R.id.login_tv_getVertifyCode).isEnabled());
+        String code = hosts.smsCode("13800000011");
 
+        type(login, R.id.et_pwd, code.equals("000000") ? "111111" : "000000");
+        login.findViewById(R.id.bt_login).performClick();
+        await(() -> "验证码错误".equals(latestToast()));
+        assertNull(shadowOf(login).peekNextStartedActivity());
+
+        type(login, R.id.et_pwd, code);
+        login.findViewById(R.id.bt_login).performClick();
         ShadowActivity shadow = shadowOf(login);
         await(() -> shadow.peekNextStartedActivity() != null);
         assertEquals(LinkMeetingActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
