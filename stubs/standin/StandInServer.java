@@ -2,7 +2,8 @@
  * Stand-in for the named hosts that the app calls (not the real services): one JDK HttpServer on
  * loopback that tells the sites apart by the Host header. down.vendor.example serves the config and
  * update databases that lie beside this file; www.vendor.example answers the shop's SMS codes,
- * sign-in and password reset; smarthome.vendor.example its v2 sign-in and password change (JSON
+ * sign-in and password reset; www.service.example:30 (withSms) the SOAP SMS service;
+ * smarthome.vendor.example its v2 sign-in and password change (JSON
  * bodies); every other host (pay.example, dt.vendor.example, check.vendor.example's login
  * heartbeat) is the app's backend (Backend). Runs, tests and the start map those names to
  * 127.0.0.1 with -Djdk.net.hosts.file=stubs/hosts.
@@ -27,6 +28,7 @@ import java.util.Map;
 
 public class StandInServer {
     private final HttpServer server;
+    private HttpServer sms;
     private final File dataDir;
     public final Backend backend = new Backend();
     private final Map<String, String> smsCodes = new HashMap<>();
@@ -50,6 +52,18 @@ public class StandInServer {
 
     public void stop() {
         server.stop(0);
+        if (sms != null) sms.stop(0);
+    }
+
+    /**
+     * Also listens on the port that www.service.example names (30): its SOAP SMS service (SendSMS
+     * of Services/SMSService.asmx) keeps each text under the phone number and answers 0, sent.
+     */
+    public StandInServer withSms(int port) throws IOException {
+        sms = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        sms.createContext("/", this::handle);
+        sms.start();
+        return this;
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -62,8 +76,13 @@ public class StandInServer {
                 else send(ex, 404, "text/plain", new byte[0]);
                 return;
             }
+            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            if (host.equals("www.service.example")) {
+                send(ex, 200, "text/xml;charset=utf-8", sendSms(body).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Map<String, String> form = parseForm(ex.getRequestURI().getRawQuery());
-            form.putAll(parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+            form.putAll(parseForm(body));
             String json = host.equals("www.vendor.example")
                     ? shop(form)
                     : host.equals("smarthome.vendor.example")
@@ -93,7 +112,17 @@ public class StandInServer {
         return "{\"datas\":{\"state\":\"success\",\"key\":\"" + Integer.toHexString(form.hashCode()) + "\"}}";
     }
 
-    /** The last code the shop sent to the mobile by SMS, or null. */
+    /** SOAP SendSMS: keeps the content under the phone number; the result 0 means sent. */
+    private synchronized String sendSms(String xml) {
+        java.util.regex.Matcher phone = java.util.regex.Pattern.compile("<phone>([^<]*)</phone>").matcher(xml);
+        java.util.regex.Matcher content = java.util.regex.Pattern.compile("<content>([^<]*)</content>").matcher(xml);
+        if (phone.find() && content.find()) smsCodes.put(phone.group(1), content.group(1));
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+                + "<soap:Body><SendSMSResponse xmlns=\"http://service.example:30/\"><SendSMSResult>0</SendSMSResult>"
+                + "</SendSMSResponse></soap:Body></soap:Envelope>";
+    }
+
+    /** The last code texted to the mobile (by the shop or the SMS service), or null. */
     public synchronized String smsCode(String mobile) {
         return smsCodes.get(mobile);
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,15 +18,21 @@ import com.welrovio.deeptalk.pay.Utils;
 import com.welrovio.deeptalk.talk.service.ZoomService;
 import com.welrovio.linkmeeting.LinkMeetingActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Sign-in through LoginActivity, and the two ways to set a new password. */
+/** Sign-in through LoginActivity, and the two ways to set a new password (the SMS service on port 30 too). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends AccountJobsHost {
+
+    @BeforeClass
+    public static void smsToo() throws Exception {
+        hosts.withSms(30);
+    }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
@@ -113,9 +118,21 @@ public class LoginJobsTest extends AccountJobsHost {
     }
 
     @Test
-    public void forgetPwdSetsThePasswordOnlyWhenBothEntriesMatch() throws Exception {
-        Intent intent = new Intent().putExtra("phone_num", "13800000014");
-        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, intent).setup().get();
+    public void aForgottenPasswordIsSetAfterTheTextedCodeWhenBothEntriesMatch() throws Exception {
+        VertifyActivity vertify = Robolectric.buildActivity(VertifyActivity.class).setup().get();
+        type(vertify, R.id.et_account, "13800000014");
+        vertify.findViewById(R.id.tv_getVertifyCode).performClick();
+        await(() -> "验证码已发送".equals(latestToast()));
+        String code = hosts.smsCode("13800000014");
+        type(vertify, R.id.et_pwd, code.equals("100000") ? "100001" : "100000");
+        assertEquals("验证码不正确", latestToast());
+        assertFalse(vertify.findViewById(R.id.vertify_btn_next).isEnabled());
+        type(vertify, R.id.et_pwd, code);
+        vertify.findViewById(R.id.vertify_btn_next).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(vertify).getNextStartedActivityForResult();
+        assertEquals("13800000014", started.intent.getStringExtra("phone_num"));
+
+        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, started.intent).setup().get();
         type(forget, R.id.et_account, "112233");
         type(forget, R.id.et_pwd, "112234");
         assertEquals("两次输入的密码不一致", latestToast());
@@ -125,7 +142,8 @@ public class LoginJobsTest extends AccountJobsHost {
         forget.findViewById(R.id.reset_btn_next).performClick();
         await(forget::isFinishing);
         assertEquals("密码修改成功", latestToast());
-        assertEquals(Activity.RESULT_OK, shadowOf(forget).getResultCode());
+        shadowOf(vertify).receiveResult(started.intent, shadowOf(forget).getResultCode(), null);
+        assertTrue(vertify.isFinishing());
         assertTrue(backend("user/login", "account", "13800000014", "logintype", "1", "password", Utils.md5("112233")).contains("\"code\":100"));
         assertTrue(backend("user/login", "account", "13800000014", "logintype", "1", "password", Utils.md5("000000")).contains("密码错误"));
     }
