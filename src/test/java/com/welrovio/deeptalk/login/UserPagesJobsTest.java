@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,12 +14,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welrovio.deeptalk.R;
+import com.welrovio.deeptalk.WelcomeActivity;
 import com.welrovio.deeptalk.login.model.UserInfo;
 import com.welrovio.deeptalk.main.MainTalkActivity;
 import com.welrovio.deeptalk.service.HeartBeatForkLoginReceiver;
@@ -78,6 +81,8 @@ public class UserPagesJobsTest extends AccountJobsHost {
         edit.findViewById(R.id.rightText).performClick();
         assertEquals("内容不可空", latestToast());
 
+        field.setText("小王!");
+        assertEquals("", field.getText().toString());
         field.setText("小王");
         edit.findViewById(R.id.rightText).performClick();
         await(edit::isFinishing);
@@ -87,6 +92,25 @@ public class UserPagesJobsTest extends AccountJobsHost {
         assertEquals("小王", ((TextView) page.findViewById(R.id.tv_username)).getText().toString());
         // The backend kept it: the next sign-in brings it back.
         assertTrue(backend("user/login", "account", "13800000021").contains("\"username\":\"小王\""));
+    }
+
+    @Test
+    public void choosingAPortraitSavesItAtTheBackendAndShowsItOnTheUserPage() throws Exception {
+        SharedPreferences userinfo = signIn("13800000026");
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        page.findViewById(R.id.ll_portrait).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+
+        EditHeadImageActivity edit = Robolectric.buildActivity(EditHeadImageActivity.class, started.intent).setup().get();
+        GridView grid = edit.findViewById(R.id.head_image_grid);
+        String chosen = (String) grid.getAdapter().getItem(1);
+        grid.performItemClick(null, 1, 1);
+        edit.findViewById(R.id.rightText).performClick();
+        await(edit::isFinishing);
+        assertEquals(WelcomeActivity.PIC_URL_DOMAIN + chosen, userinfo.getString("pic", ""));
+        assertEquals(WelcomeActivity.PIC_URL_DOMAIN + chosen, ZoomService.getInstance(page).getUserInfo().getPic());
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertTrue(backend("user/login", "account", "13800000026").contains("\"pic\":\"" + chosen + "\""));
     }
 
     @Test
