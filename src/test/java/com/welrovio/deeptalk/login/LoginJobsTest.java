@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welrovio.deeptalk.R;
+import com.welrovio.deeptalk.login.util.CityList;
 import com.welrovio.deeptalk.main.personal.ResetPwdActivity;
 import com.welrovio.deeptalk.pay.Utils;
 import com.welrovio.deeptalk.talk.service.ZoomService;
@@ -63,6 +65,21 @@ public class LoginJobsTest extends AccountJobsHost {
         assertTrue(backend("deeptalkcheck/userloginstate.aspx", "account", "13800000011")
                 .contains(userinfo.getString("token", "none")));
         assertEquals("13800000011", ZoomService.getInstance(login).getUserInfo().getAccount());
+    }
+
+    @Test
+    public void theAreaCodeChosenFromTheListShowsBeforeThePhoneNumber() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_head_phone).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        CityList cities = Robolectric.buildActivity(CityList.class, started.intent).setup().get();
+        ListView list = cities.findViewById(R.id.city_list_view);
+        String row = (String) list.getAdapter().getItem(1);
+        list.performItemClick(null, 1, 1);
+        assertTrue(cities.isFinishing());
+        shadowOf(login).receiveResult(started.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        String code = ((TextView) login.findViewById(R.id.tv_head_phone)).getText().toString();
+        assertTrue(code.startsWith("+") && row.endsWith(" " + code));
     }
 
     @Test

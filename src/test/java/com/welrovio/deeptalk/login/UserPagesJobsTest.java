@@ -95,7 +95,7 @@ public class UserPagesJobsTest extends AccountJobsHost {
     }
 
     @Test
-    public void choosingAPortraitSavesItAtTheBackendAndShowsItOnTheUserPage() throws Exception {
+    public void choosingAPortraitSavesItAtTheBackendAndInTheSignIn() throws Exception {
         SharedPreferences userinfo = signIn("13800000026");
         UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         page.findViewById(R.id.ll_portrait).performClick();
