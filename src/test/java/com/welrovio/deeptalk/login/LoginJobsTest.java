@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -83,12 +85,21 @@ public class LoginJobsTest extends AccountJobsHost {
     }
 
     @Test
-    public void aWrongPhoneIsRefusedAndAWrongPasswordShowsTheBackendsMessage() throws Exception {
+    public void noNetworkOrAWrongPhoneSendsNothingAndAWrongPasswordShowsTheBackendsMessage() throws Exception {
         backend("user/forgetPwd", "account", "13800000012", "password", Utils.md5("654321"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TextView modeSwitch = login.findViewById(R.id.login_tv_switch);
         modeSwitch.performClick();
         assertEquals("使用验证码登录", modeSwitch.getText().toString());
+
+        type(login, R.id.et_account, "13800000012");
+        type(login, R.id.et_pwd, "111111");
+        ConnectivityManager cm = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        login.findViewById(R.id.bt_login).performClick();
+        assertEquals("网络连接失败，请检查网络后重试", latestToast());
+        shadowOf(cm).setActiveNetworkInfo(network);
 
         type(login, R.id.et_account, "1380000");
         type(login, R.id.et_pwd, "111111");

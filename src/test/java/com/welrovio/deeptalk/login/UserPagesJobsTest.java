@@ -24,6 +24,8 @@ import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.WelcomeActivity;
 import com.welrovio.deeptalk.login.model.UserInfo;
 import com.welrovio.deeptalk.main.MainTalkActivity;
+import com.welrovio.deeptalk.main.personal.ResetPwdActivity;
+import com.welrovio.deeptalk.pay.Utils;
 import com.welrovio.deeptalk.service.HeartBeatForkLoginReceiver;
 import com.welrovio.deeptalk.service.HeartBeatForkLoginService;
 import com.welrovio.deeptalk.talk.service.ZoomService;
@@ -111,6 +113,32 @@ public class UserPagesJobsTest extends AccountJobsHost {
         assertEquals(WelcomeActivity.PIC_URL_DOMAIN + chosen, ZoomService.getInstance(page).getUserInfo().getPic());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertTrue(backend("user/login", "account", "13800000026").contains("\"pic\":\"" + chosen + "\""));
+    }
+
+    @Test
+    public void changingThePasswordFromTheUserPageSignsOut() throws Exception {
+        SharedPreferences userinfo = signIn("13800000027");
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        page.findViewById(R.id.ll_password).performClick();
+        Intent started = shadowOf(page).getNextStartedActivity();
+
+        ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class, started).setup().get();
+        ((EditText) reset.findViewById(R.id.et_account)).setText("13800000027");
+        ((EditText) reset.findViewById(R.id.et_code)).setText("123456");
+        ((EditText) reset.findViewById(R.id.et_pwd)).setText("12345");
+        reset.findViewById(R.id.btn_reset_pwd).performClick();
+        assertEquals("请输入6位数字新注册密码", latestToast());
+
+        ((EditText) reset.findViewById(R.id.et_pwd)).setText("778899");
+        ((EditText) reset.findViewById(R.id.et_pwd_again)).setText("778899");
+        reset.findViewById(R.id.btn_reset_pwd).performClick();
+        await(reset::isFinishing);
+        Intent next = shadowOf(reset).getNextStartedActivity();
+        assertEquals(LinkMeetingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+        assertEquals("", userinfo.getString("account", ""));
+        assertEquals("", heartbeatToken("13800000027"));
+        assertTrue(backend("user/login", "account", "13800000027", "logintype", "1", "password", Utils.md5("778899")).contains("\"code\":100"));
     }
 
     @Test
