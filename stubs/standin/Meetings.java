@@ -70,7 +70,7 @@ class Meetings {
         meeting("meeting/joinlog", (f, m) -> join(m, f.account, true));
         meeting("meeting/state", (f, m) -> join(m, f.account, f.flag("meeting_state")));
         meeting("meeting/end", (f, m) -> {
-            m.addProperty("end_time", new SimpleDateFormat(START).format(new Date()));
+            m.addProperty("end_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             return ok();
         });
         meeting("meeting/getdistance", (f, m) -> {
@@ -150,6 +150,11 @@ class Meetings {
     /** Topic, time, options and invitees as sent to meeting/create or meeting/update. */
     private JsonObject fill(JsonObject m, Backend.Form f) {
         for (String k : new String[]{"topic", "start_time", "zcode"}) if (f.has(k)) m.addProperty(k, f.get(k));
+        // The app sends the start as yyyy-MM-dd HH:mm:ss and reads it back as MM/dd/yyyy HH:mm:ss.
+        try {
+            if (f.has("start_time")) m.addProperty("start_time", new SimpleDateFormat(START).format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(f.get("start_time"))));
+        } catch (ParseException ignored) {
+        }
         if (f.has("duration")) m.addProperty("duration", (long) f.num("duration"));
         for (String k : new String[]{"option_no_video_host", "option_no_video_participants", "option_jbh"})
             if (f.has(k)) m.addProperty(k, f.flag(k));
@@ -214,8 +219,7 @@ class Meetings {
                 JsonArray times = new JsonArray();
                 for (JsonObject m : meetings.values()) {
                     if (m.has("zcode") && m.get("zcode").getAsString().equals(zcode) && sameDay(m.get("start_time").getAsString(), date)) {
-                        times.add(obj("meeting_id", m.get("meeting_id"), "topic", m.get("topic"), "start_time", m.get("start_time"),
-                                "duration", m.get("duration")));
+                        times.add(scheduled(m));
                     }
                 }
                 o.add("timelist", times);
@@ -223,6 +227,18 @@ class Meetings {
             a.add(o);
         }
         return a;
+    }
+
+    /** A booking as a room's timelist holds it (ScheduledTime): day yyyy-MM-dd, hour, minute, minutes. */
+    private static JsonObject scheduled(JsonObject m) {
+        try {
+            Date d = new SimpleDateFormat(START).parse(m.get("start_time").getAsString());
+            return obj("meeting_id", m.get("meeting_id"), "topic", m.get("topic"), "date", new SimpleDateFormat("yyyy-MM-dd").format(d),
+                    "hour", Integer.parseInt(new SimpleDateFormat("H").format(d)), "minute", Integer.parseInt(new SimpleDateFormat("m").format(d)),
+                    "duration", m.get("duration"));
+        } catch (ParseException e) {
+            return obj("meeting_id", m.get("meeting_id"), "topic", m.get("topic"), "duration", m.get("duration"));
+        }
     }
 
     /** Whether a start time (MM/dd/yyyy ...) falls on the date, given as yyyy-MM-dd or MM/dd/yyyy. */

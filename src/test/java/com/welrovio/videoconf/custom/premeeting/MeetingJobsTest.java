@@ -1,0 +1,123 @@
+package com.welrovio.videoconf.custom.premeeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welrovio.videoconf.custom.R;
+import com.welrovio.videoconf.custom.model.UserInfo;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/**
+ * The meeting jobs of the premeeting screens against the backend stand-in: schedule a meeting in a
+ * room, list it, edit it and delete it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingJobsTest {
+    private static StandInServer backend;
+    private static final String ACCOUNT = "13900000001";
+    private Context app;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new StandInServer(0, new File("stubs/standin")).start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void signIn() {
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("url", Context.MODE_PRIVATE).edit()
+                .putString("baseUrl", "http://127.0.0.1:" + backend.port() + "/").commit();
+        UserInfo user = new UserInfo();
+        user.setAccount(ACCOUNT);
+        user.setUsername("Li");
+        ZoomService.getInstance(app).setMUserInfo(user);
+    }
+
+    static JsonObject call(String path, String... kv) {
+        Map<String, String> form = new HashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) form.put(kv[i], kv[i + 1]);
+        return new JsonParser().parse(backend.backend.answer(path, form)).getAsJsonObject();
+    }
+
+    /** Runs the main looper until the check holds (the backend answers on OkHttp's threads). */
+    static void until(java.util.concurrent.Callable<Boolean> check) throws Exception {
+        for (int i = 0; i < 300 && !check.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", check.call());
+    }
+
+    private JsonArray meetings() {
+        return call("meeting/list", "account", ACCOUNT).getAsJsonArray("meetings");
+    }
+
+    private String addRoom(String email) {
+        return call("meeting/addmeetingroom", "account", ACCOUNT, "email", email, "password", "pw").get("zcode").getAsString();
+    }
+
+    @Test
+    public void schedulesAMeetingInTheRoomPickedOnTheScreen() throws Exception {
+        String zcode = addRoom("board@room.example");
+        ActivityController<ScheduleMeetingActivity> c = Robolectric.buildActivity(ScheduleMeetingActivity.class).setup();
+        ScheduleMeetingActivity a = c.get();
+        EditText topic = a.findViewById(R.id.edtTopic);
+        assertEquals("Li召开的会议", topic.getText().toString());
+        topic.setText("Weekly");
+
+        a.findViewById(R.id.optionRoom).performClick();
+        final RecyclerView rooms = a.findViewById(R.id.recyclerView);
+        until(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() == 1);
+        rooms.measure(0, 0);
+        rooms.layout(0, 0, 1000, 1000);
+        rooms.getChildAt(0).performClick();
+        assertEquals("board(25方)", ((TextView) a.findViewById(R.id.txtRoom)).getText().toString());
+
+        a.findViewById(R.id.rightText).performClick();
+        until(a::isFinishing);
+
+        JsonArray list = meetings();
+        assertEquals(1, list.size());
+        JsonObject m = list.get(0).getAsJsonObject();
+        assertEquals("Weekly", m.get("topic").getAsString());
+        assertEquals(zcode, m.get("zcode").getAsString());
+        assertEquals(30, m.get("duration").getAsInt());
+        assertEquals(ACCOUNT, m.getAsJsonArray("option_join_list").get(0).getAsJsonObject().get("phone").getAsString());
+        assertEquals("创建会议成功", ShadowToast.getTextOfLatestToast());
+    }
+}
