@@ -31,6 +31,7 @@ public class MeetingDetailActivity extends BaseMeetingActivity {
             if(meetingItem==null)
                 finish();
             fragment=MeetingDetailFragment.newInstance();
+            fragment.setArguments(intent.getExtras());
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.content,fragment)
                     .commit();

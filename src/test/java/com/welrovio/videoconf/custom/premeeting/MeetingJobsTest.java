@@ -47,6 +47,21 @@ public class MeetingJobsTest {
     private static final String ACCOUNT = "13900000001";
     private Context app;
 
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    /** Opens a screen as the host would; closed again after the test so its listeners go. */
+    private <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    @org.junit.After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = new StandInServer(0, new File("stubs/standin")).start();
@@ -94,8 +109,7 @@ public class MeetingJobsTest {
     @Test
     public void schedulesAMeetingInTheRoomPickedOnTheScreen() throws Exception {
         String zcode = addRoom("board@room.example");
-        ActivityController<ScheduleMeetingActivity> c = Robolectric.buildActivity(ScheduleMeetingActivity.class).setup();
-        ScheduleMeetingActivity a = c.get();
+        ScheduleMeetingActivity a = open(ScheduleMeetingActivity.class, null);
         EditText topic = a.findViewById(R.id.edtTopic);
         assertEquals("Li召开的会议", topic.getText().toString());
         topic.setText("Weekly");
@@ -119,5 +133,72 @@ public class MeetingJobsTest {
         assertEquals(30, m.get("duration").getAsInt());
         assertEquals(ACCOUNT, m.getAsJsonArray("option_join_list").get(0).getAsJsonObject().get("phone").getAsString());
         assertEquals("创建会议成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A meeting booked at the backend an hour ahead, as the schedule screen sends it. */
+    private String book(String topic, String zcode) {
+        String start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3600_000L));
+        return call("meeting/create", "account", ACCOUNT, "zcode", zcode, "topic", topic, "start_time", start, "duration", "45",
+                "option_join_list", "[{\"name\":\"Li\",\"phone\":\"" + ACCOUNT + "\"}]", "option_join_list_count", "25",
+                "option_join_yunbang_count", "0").get("meeting_id").getAsString();
+    }
+
+    /** The meeting as the list hands it to the detail and edit screens. */
+    private MeetingItem listed(String id) {
+        for (com.google.gson.JsonElement e : meetings()) {
+            MeetingItem item = com.welrovio.videoconf.custom.JsonUtils.toEntity(e.toString(), MeetingItem.class);
+            if (item.getMeetingId().equals(id)) return item;
+        }
+        return null;
+    }
+
+    @Test
+    public void listsTheAccountsMeetingsWithTheirTimesAndOpensOne() throws Exception {
+        for (com.google.gson.JsonElement e : meetings()) call("meeting/delete", "account", ACCOUNT, "meeting_id", e.getAsJsonObject().get("meeting_id").getAsString());
+        String id = book("Budget", addRoom("list@room.example"));
+        PreMeetingListActivity a = open(PreMeetingListActivity.class, null);
+        final RecyclerView list = a.findViewById(R.id.meetingsListView);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        android.view.View row = list.getChildAt(0);
+        assertEquals("议题: Budget", ((TextView) row.findViewById(R.id.topic)).getText().toString());
+        assertEquals("会议室：list", ((TextView) row.findViewById(R.id.room)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.time)).getText().length() > "时间: ".length());
+
+        row.performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(MeetingDetailActivity.class.getName(), detail.getComponent().getClassName());
+        MeetingDetailActivity d = open(MeetingDetailActivity.class, detail);
+        assertEquals("议题： Budget", ((TextView) d.findViewById(R.id.topic)).getText().toString());
+        assertEquals(id, ((MeetingItem) detail.getSerializableExtra("meeting_item")).getMeetingId());
+    }
+
+    @Test
+    public void editsTheTopicOfABookedMeetingAndItsDetailScreenShowsIt() throws Exception {
+        com.android.zhumu.ZmSDK.getInstance().initSDK(app, "k", "s", "launcher.zhumu.me", null);
+        String id = book("Old topic", addRoom("edit@room.example"));
+        MeetingItem item = listed(id);
+        MeetingDetailActivity d = open(MeetingDetailActivity.class, new Intent(app, MeetingDetailActivity.class).putExtra("meeting_item", item));
+        ScheduleMeetingActivity a = open(ScheduleMeetingActivity.class, new Intent(app, ScheduleMeetingActivity.class).putExtra("meeting_item", item));
+        EditText topic = a.findViewById(R.id.edtTopic);
+        assertEquals("Old topic", topic.getText().toString());
+        topic.setText("New topic");
+        a.findViewById(R.id.rightText).performClick();
+        until(a::isFinishing);
+        assertEquals("New topic", listed(id).getTopic());
+        assertEquals(45, listed(id).getDuration());
+        assertEquals("议题： New topic", ((TextView) d.findViewById(R.id.topic)).getText().toString());
+    }
+
+    @Test
+    public void deletesAMeetingFromItsDetailScreen() throws Exception {
+        com.android.zhumu.ZmSDK.getInstance().initSDK(app, "k", "s", "launcher.zhumu.me", null);
+        String id = book("To drop", addRoom("drop@room.example"));
+        Intent detail = new Intent(app, MeetingDetailActivity.class).putExtra("meeting_item", listed(id));
+        MeetingDetailActivity a = open(MeetingDetailActivity.class, detail);
+        a.findViewById(R.id.btn_delete).performClick();
+        until(a::isFinishing);
+        assertEquals(null, listed(id));
     }
 }

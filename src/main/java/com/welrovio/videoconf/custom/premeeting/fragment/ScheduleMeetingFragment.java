@@ -589,6 +589,8 @@ public class ScheduleMeetingFragment extends BaseFragment
         if (isEdit) {
             meetingItem.setMeetingId(editMeetingItem.getMeetingId());
             preMeetingService.editMeeting(editMeetingItem.getMeetingId(), meetingItem);
+            // Sent as yyyy-MM-dd; the item stays shown, so it keeps its start as MeetingItem reads it.
+            meetingItem.setStartTime(new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(getBeginTime()));
         } else {
             preMeetingService.scheduleMeeting(meetingItem);
         }
