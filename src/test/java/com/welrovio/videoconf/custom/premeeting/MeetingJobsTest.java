@@ -201,4 +201,36 @@ public class MeetingJobsTest {
         until(a::isFinishing);
         assertEquals(null, listed(id));
     }
+
+    @Test
+    public void roomUsageScreenShowsTheFreeTimesAroundABooking() throws Exception {
+        String zcode = addRoom("usage@room.example");
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, 2);
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+        call("meeting/create", "account", ACCOUNT, "zcode", zcode, "topic", "Review", "start_time", date + " 10:00:00",
+                "duration", "45", "option_join_list", "[]", "option_join_yunbang_count", "0");
+        RoomDetailActivity a = open(RoomDetailActivity.class, new Intent(app, RoomDetailActivity.class).putExtra("date", date).putExtra("count", 25));
+        final RecyclerView rooms = a.findViewById(R.id.recyclerView);
+        until(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() == 1);
+        rooms.measure(0, 0);
+        rooms.layout(0, 0, 1000, 4000);
+        android.view.View row = rooms.getChildAt(0);
+        assertEquals("usage", ((TextView) row.findViewById(R.id.tvRoomName)).getText().toString());
+        // The free times the row lists, as its own adapter shows them.
+        RecyclerView free = row.findViewById(R.id.rv_available);
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < free.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = free.getAdapter().createViewHolder(free, 0);
+            free.getAdapter().bindViewHolder(h, i);
+            collect(h.itemView, texts);
+        }
+        assertEquals("[00:05至09:55, 10:50至23:55]", texts.toString());
+    }
+
+    static void collect(android.view.View v, java.util.List<String> texts) {
+        if (v instanceof TextView) texts.add(((TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), texts);
+    }
 }
