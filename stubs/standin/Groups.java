@@ -61,8 +61,10 @@ class Groups {
     private static JsonArray frames(Backend b) {
         JsonArray a = new JsonArray();
         a.add(obj("userid", "1", "username", "公司", "phone", "", "job", "", "pic", "", "parentid", "0", "orgtype", 0));
+        int userid = 1;
         for (JsonObject u : b.users.values()) {
-            a.add(obj("userid", u.get("account"), "username", u.get("username"), "phone", u.get("account"),
+            // userid is a number (OrganizerInfo reads an int); phone carries the account.
+            a.add(obj("userid", ++userid, "username", u.get("username"), "phone", u.get("account"),
                     "job", u.get("job"), "pic", u.get("pic"), "parentid", "1", "orgtype", 1));
         }
         return a;
