@@ -108,7 +108,9 @@ class ChatRooms {
         });
         room("chatroom/checkwaiting", (f, r) -> ok("waitingcount", r.waiting.size()));
         room("chatroom/state", (f, r) -> {
-            if (!r.meetingId.isEmpty()) r.joined.add(f.account);
+            // chatroom_state 1: the account left the meeting (MyMeetingActivity.leaveCall).
+            if (f.get("chatroom_state").equals("1")) r.joined.remove(f.account);
+            else if (!r.meetingId.isEmpty()) r.joined.add(f.account);
             r.waiting.remove(f.account);
             return ok();
         });

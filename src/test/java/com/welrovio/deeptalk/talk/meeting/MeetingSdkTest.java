@@ -1,0 +1,140 @@
+package com.welrovio.deeptalk.talk.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welrovio.deeptalk.JoindedCountService;
+import com.welrovio.deeptalk.R;
+import com.welrovio.deeptalk.YLConfService;
+import com.welrovio.deeptalk.setting.service.TvProxyService;
+import com.welrovio.deeptalk.talk.service.ZoomService;
+import com.welrovio.videoconf.custom.settings.MeetingSettings;
+import com.zipow.videobox.confapp.ConfMgr;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInServer;
+import us.zoom.sdk.MeetingService;
+import us.zoom.sdk.ZoomSDK;
+
+/**
+ * Joining a chat room's meeting through the meeting SDK as the app does it: the room's figures go
+ * into ZoomService's map, the SDK joins, the meeting opens in the app's MyMeetingActivity (which
+ * reads the figures back through its bound JoindedCountService), the listeners hear it, and
+ * leaving from the meeting screen ends it and tells the backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingSdkTest {
+    private static StandInServer backend;
+    private static final String OWNER = "13900000004";
+    private static final String GUEST = "13900000005";
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new StandInServer(0, new File("stubs/standin")).start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static JsonObject call(String path, String... kv) {
+        Map<String, String> form = new HashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) form.put(kv[i], kv[i + 1]);
+        return new JsonParser().parse(backend.backend.answer(path, form)).getAsJsonObject();
+    }
+
+    private static void until(Callable<Boolean> check) throws Exception {
+        for (int i = 0; i < 300 && !check.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", check.call());
+    }
+
+    private static int joined(String room) {
+        return call("chatroom/getchatroomjoinedcount", "account", OWNER, "chatroomid", room).get("joindedcount").getAsInt();
+    }
+
+    @Test
+    public void aJoinedMeetingOpensInTheMeetingScreenAndLeavingEndsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("url", Context.MODE_PRIVATE).edit()
+                .putString("baseUrl", "http://127.0.0.1:" + backend.port() + "/").commit();
+        // A room whose meeting the owner started.
+        String room = call("chatroom/createchatroom", "account", OWNER, "topic", "Talk", "paytype", "0", "price", "0")
+                .get("chatroomid").getAsString();
+        String meetingId = call("chatroom/create", "account", OWNER, "chatroomid", room, "ownaccount", OWNER)
+                .getAsJsonArray("meeting").get(0).getAsJsonObject().get("meeting_id").getAsString();
+        call("chatroom/create", "account", GUEST, "chatroomid", room, "ownaccount", OWNER);
+        assertEquals(2, joined(room));
+
+        // As the room screens do before joining.
+        ZoomSDK.getInstance().initialize(app, "key", "secret", "launcher.zhumu.me", null);
+        Map<String, String> figures = ZoomService.getInstance(app).getHashMap();
+        figures.clear();
+        figures.put("chatroomid", room);
+        figures.put("meeting_id", meetingId);
+        figures.put("account", GUEST);
+        figures.put("role", "0");
+        figures.put("payType", "0");
+        final List<Integer> heard = new ArrayList<>();
+        MeetingService meetings = ZoomSDK.getInstance().getMeetingService();
+        meetings.addListener((event, error, internal) -> heard.add(event));
+        assertEquals(0, meetings.joinMeeting(app, meetingId, "Guest", "", MeetingSettings.getInstance().getJoinMeetingOptions()));
+        assertEquals("[1]", heard.toString());
+
+        // The host opens the screen the SDK started, with the services it binds.
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyMeetingActivity.class.getName(), started.getComponent().getClassName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, JoindedCountService.class), new ComponentName(app, JoindedCountService.class),
+                Robolectric.buildService(JoindedCountService.class).create().get().onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, YLConfService.class), new ComponentName(app, YLConfService.class),
+                Robolectric.buildService(YLConfService.class).create().get().onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, TvProxyService.class), new ComponentName(app, TvProxyService.class),
+                Robolectric.buildService(TvProxyService.class).create().get().onBind(null));
+        ActivityController<MyMeetingActivity> c = Robolectric.buildActivity(MyMeetingActivity.class, started).setup();
+        MyMeetingActivity screen = c.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnEndMeeting).getVisibility());
+        assertEquals(room, screen.chatroomid);
+        assertEquals(Long.parseLong(meetingId), ConfMgr.getInstance().getConfContext().getMeetingItem().getMeetingNumber());
+
+        // Leave: the end button, then "leave meeting" in the dialog it shows.
+        screen.findViewById(R.id.btnEndMeeting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MyMeetingActivity.LeaveAlertDialog01 dialog = (MyMeetingActivity.LeaveAlertDialog01)
+                screen.getSupportFragmentManager().findFragmentByTag(MyMeetingActivity.LeaveAlertDialog01.class.getName());
+        dialog.getDialog().findViewById(R.id.panelLeaveMeeting).performClick();
+        until(screen::isFinishing);
+        assertEquals("[1, 0]", heard.toString());
+        assertEquals(null, ConfMgr.getInstance().getConfContext());
+        until(() -> joined(room) == 1);
+        c.pause().stop().destroy();
+    }
+}
