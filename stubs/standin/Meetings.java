@@ -68,7 +68,8 @@ class Meetings {
             return ok();
         });
         meeting("meeting/joinlog", (f, m) -> join(m, f.account, true));
-        meeting("meeting/state", (f, m) -> join(m, f.account, f.flag("meeting_state")));
+        // meeting_state 0: joined, 1: left (MeetingRequestService.joinMeeting / leaveMeeting).
+        meeting("meeting/state", (f, m) -> join(m, f.account, !f.flag("meeting_state")));
         meeting("meeting/end", (f, m) -> {
             m.addProperty("end_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             return ok();

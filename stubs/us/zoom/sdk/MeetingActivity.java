@@ -2,8 +2,8 @@
 // us.zoom.sdk.MeetingActivity, the meeting screen: a support FragmentActivity (through
 // com.zipow.videobox.ConfActivityNormal) whose lifecycle calls the hooks its subclasses override.
 // onCreate shows getLayout() (a plain video view with a leave button when 0); once shown in a
-// meeting it calls onMeetingConnected; leaveCall/endCall end the meeting (MeetingService reports
-// event 0) and call onConfLeaveComplete, which closes the screen. Screen share (share type 5) asks
+// meeting it calls onMeetingConnected; leaveCall/endCall then (once they return) call
+// onConfLeaveComplete, which closes the screen, and end the meeting (MeetingService reports event 0). Screen share (share type 5) asks
 // Android for screen capture and starts through startShareScreen; stopShare ends it. A touch on a
 // VideoView in the layout goes to onVideoViewTouchEvent (swipes switch the video scene) and a tap
 // to onVideoViewSingleTapConfirmed. The stand-in meeting has no breakout rooms. show(Context) opens
@@ -266,8 +266,15 @@ public class MeetingActivity extends ConfActivityNormal {
         }
         left = true;
         stopShare();
-        ZoomSDK.getInstance().meetingService.end();
-        onConfLeaveComplete(0);
+        // As a real meeting does, the leave completes after leaveCall/endCall return (subclasses
+        // read the meeting in them), and onConfLeaveComplete still sees the meeting.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                onConfLeaveComplete(0);
+                ZoomSDK.getInstance().meetingService.end();
+            }
+        });
     }
 
     public void onClickLeave() {

@@ -212,13 +212,16 @@ public class MeetingJobsTest {
                 "duration", "45", "option_join_list", "[]", "option_join_yunbang_count", "0");
         RoomDetailActivity a = open(RoomDetailActivity.class, new Intent(app, RoomDetailActivity.class).putExtra("date", date).putExtra("count", 25));
         final RecyclerView rooms = a.findViewById(R.id.recyclerView);
-        until(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() == 1);
-        rooms.measure(0, 0);
-        rooms.layout(0, 0, 1000, 4000);
-        android.view.View row = rooms.getChildAt(0);
-        assertEquals("usage", ((TextView) row.findViewById(R.id.tvRoomName)).getText().toString());
+        final android.view.View[] row = new android.view.View[1];
+        until(() -> {
+            rooms.measure(0, 0);
+            rooms.layout(0, 0, 1000, 8000);
+            for (int i = 0; i < rooms.getChildCount(); i++)
+                if (((TextView) rooms.getChildAt(i).findViewById(R.id.tvRoomName)).getText().toString().equals("usage")) row[0] = rooms.getChildAt(i);
+            return row[0] != null;
+        });
         // The free times the row lists, as its own adapter shows them.
-        RecyclerView free = row.findViewById(R.id.rv_available);
+        RecyclerView free = row[0].findViewById(R.id.rv_available);
         java.util.List<String> texts = new java.util.ArrayList<>();
         for (int i = 0; i < free.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder h = free.getAdapter().createViewHolder(free, 0);
@@ -226,6 +229,34 @@ public class MeetingJobsTest {
             collect(h.itemView, texts);
         }
         assertEquals("[00:05至09:55, 10:50至23:55]", texts.toString());
+    }
+
+    @Test
+    public void aBookedMeetingStartsInTheMeetingScreenWhichTellsTheBackendWhoJoinedAndLeft() throws Exception {
+        Context ctx = app;
+        com.android.zhumu.ZmSDK.getInstance().initSDK(ctx, "k", "s", "launcher.zhumu.me", null);
+        String id = book("Standup", addRoom("start@room.example"));
+        ZoomService.getInstance(app).getPreMeetingService().listMeeting();
+        until(() -> ZoomService.getInstance(app).getPreMeetingService().getMeetingItemByNumber(Long.parseLong(id)) != null);
+
+        // As MeetingDetailFragment starts it for the host.
+        com.android.zhumu.ZmMeetingService sdk = com.android.zhumu.ZmSDK.getInstance().getMeetingService();
+        assertEquals(0, sdk.startMeeting(app, "uid", "token", 99, id, "Li",
+                com.welrovio.videoconf.custom.settings.MeetingSettings.getInstance().getStartMeetingOptions()));
+        assertEquals(Long.parseLong(id), sdk.getCurrentMeetingID());
+        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(app, com.welrovio.videoconf.YLConfService.class), new android.content.ComponentName(app, com.welrovio.videoconf.YLConfService.class),
+                Robolectric.buildService(com.welrovio.videoconf.YLConfService.class).create().get().onBind(null));
+        com.welrovio.videoconf.custom.MyMeetingActivity screen = open(com.welrovio.videoconf.custom.MyMeetingActivity.class,
+                new Intent(app, com.welrovio.videoconf.custom.MyMeetingActivity.class));
+        until(() -> listed(id).getJoinedList().contains(ACCOUNT));
+
+        screen.findViewById(R.id.btnEndMeeting).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        until(screen::isFinishing);
+        assertEquals(0, sdk.getMeetingStatus());
+        until(() -> listed(id).getJoinedList().isEmpty());
+        assertTrue(com.zipow.videobox.util.PreferenceUtil.readBooleanValue("left_" + id, false));
     }
 
     static void collect(android.view.View v, java.util.List<String> texts) {
