@@ -85,4 +85,20 @@ public class BuyRoomTest {
         assertEquals("0", order.get("orderstate").getAsString());
         assertEquals(0, answer("meeting/qrurymeetingroom").size());
     }
+
+    @Test
+    public void payingWithoutChoosingARoomSizeOrdersNothing() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("url", Context.MODE_PRIVATE).edit()
+                .putString("baseUrl", "http://127.0.0.1:" + backend.port() + "/").commit();
+        app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("account", "13900000012").commit();
+        BuyRoomActivity a = Robolectric.buildActivity(BuyRoomActivity.class).setup().get();
+        a.findViewById(R.id.botton_pay).performClick();
+        assertEquals("请选择会议室方数", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.huiyinum2).performClick();
+        a.findViewById(R.id.botton_pay).performClick();
+        assertEquals("请选择会议室期数", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        String body = backend.backend.answer("meeting/listmeetingroomorder", Collections.singletonMap("account", "13900000012"));
+        assertEquals(0, new JsonParser().parse(body).getAsJsonObject().getAsJsonArray("meetings").size());
+    }
 }

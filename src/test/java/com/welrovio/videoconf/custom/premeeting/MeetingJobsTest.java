@@ -259,6 +259,47 @@ public class MeetingJobsTest {
         assertTrue(com.zipow.videobox.util.PreferenceUtil.readBooleanValue("left_" + id, false));
     }
 
+    @Test
+    public void theScheduleScreenRefusesAMeetingWithoutTopicOrRoom() throws Exception {
+        int before = meetings().size();
+        ScheduleMeetingActivity a = open(ScheduleMeetingActivity.class, null);
+        ((EditText) a.findViewById(R.id.edtTopic)).setText("  ");
+        a.findViewById(R.id.rightText).performClick();
+        assertEquals("会议名称不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.edtTopic)).setText("No room");
+        a.findViewById(R.id.rightText).performClick();
+        assertEquals("会议室不能为空, 请选择会议室", ShadowToast.getTextOfLatestToast());
+        // People can be chosen only once a room gives the capacity.
+        a.findViewById(R.id.optionPeople).performClick();
+        assertEquals("请先选择会议室", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!a.isFinishing());
+        assertEquals(before, meetings().size());
+    }
+
+    @Test
+    public void deletingAMeetingTheBackendNoLongerHasKeepsTheDetailScreenAndShowsItsMessage() throws Exception {
+        com.android.zhumu.ZmSDK.getInstance().initSDK(app, "k", "s", "launcher.zhumu.me", null);
+        String id = book("Gone", addRoom("gone@room.example"));
+        MeetingItem item = listed(id);
+        call("meeting/delete", "account", ACCOUNT, "meeting_id", id);
+        MeetingDetailActivity a = open(MeetingDetailActivity.class, new Intent(app, MeetingDetailActivity.class).putExtra("meeting_item", item));
+        a.findViewById(R.id.btn_delete).performClick();
+        until(() -> "会议不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!a.isFinishing());
+    }
+
+    @Test
+    public void withoutASignedInAccountTheListAsksToSignIn() throws Exception {
+        ZoomService.getInstance(app).setMUserInfo(null);
+        com.android.zhumu.ZmSDK.getInstance().initSDK(app, "k", "s", "launcher.zhumu.me", null);
+        open(PreMeetingListActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ZoomService.getInstance(app).getPreMeetingService().getMeetingCount());
+    }
+
     static void collect(android.view.View v, java.util.List<String> texts) {
         if (v instanceof TextView) texts.add(((TextView) v).getText().toString());
         if (v instanceof android.view.ViewGroup)
