@@ -81,35 +81,30 @@ public class MeetingSdkTest {
         return call("chatroom/getchatroomjoinedcount", "account", OWNER, "chatroomid", room).get("joindedcount").getAsInt();
     }
 
-    @Test
-    public void aJoinedMeetingOpensInTheMeetingScreenAndLeavingEndsIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private final List<Integer> heard = new ArrayList<>();
+    private ActivityController<MyMeetingActivity> controller;
+
+    /** The room screens' part (the room's figures in ZoomService's map) and the SDK call they make. */
+    private int enter(Application app, String room, String meetingId, String account, String role) {
         app.getSharedPreferences("url", Context.MODE_PRIVATE).edit()
                 .putString("baseUrl", "http://127.0.0.1:" + backend.port() + "/").commit();
-        // A room whose meeting the owner started.
-        String room = call("chatroom/createchatroom", "account", OWNER, "topic", "Talk", "paytype", "0", "price", "0")
-                .get("chatroomid").getAsString();
-        String meetingId = call("chatroom/create", "account", OWNER, "chatroomid", room, "ownaccount", OWNER)
-                .getAsJsonArray("meeting").get(0).getAsJsonObject().get("meeting_id").getAsString();
-        call("chatroom/create", "account", GUEST, "chatroomid", room, "ownaccount", OWNER);
-        assertEquals(2, joined(room));
-
-        // As the room screens do before joining.
         ZoomSDK.getInstance().initialize(app, "key", "secret", "launcher.zhumu.me", null);
         Map<String, String> figures = ZoomService.getInstance(app).getHashMap();
         figures.clear();
         figures.put("chatroomid", room);
         figures.put("meeting_id", meetingId);
-        figures.put("account", GUEST);
-        figures.put("role", "0");
+        figures.put("account", account);
+        figures.put("role", role);
         figures.put("payType", "0");
-        final List<Integer> heard = new ArrayList<>();
         MeetingService meetings = ZoomSDK.getInstance().getMeetingService();
         meetings.addListener((event, error, internal) -> heard.add(event));
-        assertEquals(0, meetings.joinMeeting(app, meetingId, "Guest", "", MeetingSettings.getInstance().getJoinMeetingOptions()));
-        assertEquals("[1]", heard.toString());
+        return "1".equals(role)
+                ? meetings.startMeeting(app, "uid", "token", 99, meetingId, "Owner", MeetingSettings.getInstance().getStartMeetingOptions())
+                : meetings.joinMeeting(app, meetingId, "Guest", "", MeetingSettings.getInstance().getJoinMeetingOptions());
+    }
 
-        // The host opens the screen the SDK started, with the services it binds.
+    /** The host opens the screen the SDK started, with the services it binds. */
+    private MyMeetingActivity openStarted(Application app) {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MyMeetingActivity.class.getName(), started.getComponent().getClassName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, JoindedCountService.class), new ComponentName(app, JoindedCountService.class),
@@ -118,23 +113,67 @@ public class MeetingSdkTest {
                 Robolectric.buildService(YLConfService.class).create().get().onBind(null));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, TvProxyService.class), new ComponentName(app, TvProxyService.class),
                 Robolectric.buildService(TvProxyService.class).create().get().onBind(null));
-        ActivityController<MyMeetingActivity> c = Robolectric.buildActivity(MyMeetingActivity.class, started).setup();
-        MyMeetingActivity screen = c.get();
+        controller = Robolectric.buildActivity(MyMeetingActivity.class, started).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    @org.junit.After
+    public void close() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    /** The end button's dialog, as MyMeetingActivity shows it. */
+    private static android.app.Dialog leaveMenu(MyMeetingActivity screen) {
+        screen.findViewById(R.id.btnEndMeeting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((MyMeetingActivity.LeaveAlertDialog01) screen.getSupportFragmentManager()
+                .findFragmentByTag(MyMeetingActivity.LeaveAlertDialog01.class.getName())).getDialog();
+    }
+
+    private static String[] roomWithMeeting() {
+        String room = call("chatroom/createchatroom", "account", OWNER, "topic", "Talk", "paytype", "0", "price", "0")
+                .get("chatroomid").getAsString();
+        String meetingId = call("chatroom/create", "account", OWNER, "chatroomid", room, "ownaccount", OWNER)
+                .getAsJsonArray("meeting").get(0).getAsJsonObject().get("meeting_id").getAsString();
+        return new String[]{room, meetingId};
+    }
+
+    @Test
+    public void aJoinedMeetingOpensInTheMeetingScreenAndLeavingEndsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] rm = roomWithMeeting();
+        String room = rm[0], meetingId = rm[1];
+        call("chatroom/create", "account", GUEST, "chatroomid", room, "ownaccount", OWNER);
+        assertEquals(2, joined(room));
+
+        assertEquals(0, enter(app, room, meetingId, GUEST, "0"));
+        assertEquals("[1]", heard.toString());
+        MyMeetingActivity screen = openStarted(app);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btnEndMeeting).getVisibility());
         assertEquals(room, screen.chatroomid);
         assertEquals(Long.parseLong(meetingId), ConfMgr.getInstance().getConfContext().getMeetingItem().getMeetingNumber());
 
-        // Leave: the end button, then "leave meeting" in the dialog it shows.
-        screen.findViewById(R.id.btnEndMeeting).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        MyMeetingActivity.LeaveAlertDialog01 dialog = (MyMeetingActivity.LeaveAlertDialog01)
-                screen.getSupportFragmentManager().findFragmentByTag(MyMeetingActivity.LeaveAlertDialog01.class.getName());
-        dialog.getDialog().findViewById(R.id.panelLeaveMeeting).performClick();
+        leaveMenu(screen).findViewById(R.id.panelLeaveMeeting).performClick();
         until(screen::isFinishing);
         assertEquals("[1, 0]", heard.toString());
         assertEquals(null, ConfMgr.getInstance().getConfContext());
         until(() -> joined(room) == 1);
-        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void theOwnerEndsTheMeetingForTheRoomAfterConfirming() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] rm = roomWithMeeting();
+        assertEquals(0, enter(app, rm[0], rm[1], OWNER, "1"));
+        MyMeetingActivity screen = openStarted(app);
+
+        leaveMenu(screen).findViewById(R.id.panelEndMeeting).performClick();
+        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        until(screen::isFinishing);
+        assertEquals("[1, 0]", heard.toString());
+        // The room's meeting is over: nobody is in it and it has no meeting number any more.
+        until(() -> call("chatroom/checkowner", "account", OWNER, "chatroomid", rm[0]).get("meeting_id").getAsString().isEmpty());
     }
 }
