@@ -83,7 +83,8 @@ class Meetings {
                 return error(201, "时间格式错误");
             }
         });
-        b.on("meeting/getdatetime", f -> ok("datetime", Backend.now()));
+        // Seconds since the epoch, as ServerRequest reads it (getLong).
+        b.on("meeting/getdatetime", f -> ok("datetime", System.currentTimeMillis() / 1000));
 
         b.on("meeting/getmeetingstyle", f -> ok("rechargeconfig", arr(
                 obj("Id", "1", "MeetingNums", "25", "Price", 100, "RechargeName", "25方会议室（月）", "RechargeType", "1", "DiscountPrice", "100"),

@@ -300,6 +300,29 @@ public class MeetingJobsTest {
         assertEquals(0, ZoomService.getInstance(app).getPreMeetingService().getMeetingCount());
     }
 
+    @Test
+    public void theMeetingServiceHandsTheBackendsClockToEachRegisteredScreen() throws Exception {
+        com.welrovio.videoconf.custom.IConfProxy conf = com.welrovio.videoconf.custom.IConfProxy.Stub.asInterface(
+                Robolectric.buildService(com.welrovio.videoconf.YLConfService.class).create().get().onBind(null));
+        final java.util.List<Long> got = new java.util.ArrayList<>();
+        conf.registerCallback(new com.welrovio.videoconf.custom.ServerTimeCallback.Stub() {
+            @Override
+            public void onSuccess(long time) {
+                got.add(time);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                got.add((long) code);
+            }
+        });
+        assertEquals(0, conf.getServerCurrentTime());
+        until(() -> !got.isEmpty());
+        assertTrue(got.toString(), Math.abs(got.get(0) - System.currentTimeMillis() / 1000) < 60);
+        // No meeting connected through this service yet: no distance to tell.
+        assertEquals(-1, conf.getMeetingDistance(1));
+    }
+
     static void collect(android.view.View v, java.util.List<String> texts) {
         if (v instanceof TextView) texts.add(((TextView) v).getText().toString());
         if (v instanceof android.view.ViewGroup)
