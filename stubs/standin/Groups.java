@@ -57,15 +57,19 @@ class Groups {
         return ok("id", g.get("id"));
     }
 
-    /** The organisation: one company node, and under it each account the backend has seen. */
+    /**
+     * The organisation as OrganizerInfo reads it: one company (orgtype 0), one department under it
+     * (orgtype 1) and each account the backend has seen as a member of it (orgtype 2); userid is a
+     * number, phone carries the account.
+     */
     private static JsonArray frames(Backend b) {
         JsonArray a = new JsonArray();
-        a.add(obj("userid", "1", "username", "公司", "phone", "", "job", "", "pic", "", "parentid", "0", "orgtype", 0));
-        int userid = 1;
+        a.add(obj("userid", 1, "username", "公司", "phone", "", "job", "", "pic", "", "parentid", 0, "orgtype", 0));
+        a.add(obj("userid", 2, "username", "全体成员", "phone", "", "job", "", "pic", "", "parentid", 1, "orgtype", 1));
+        int userid = 2;
         for (JsonObject u : b.users.values()) {
-            // userid is a number (OrganizerInfo reads an int); phone carries the account.
             a.add(obj("userid", ++userid, "username", u.get("username"), "phone", u.get("account"),
-                    "job", u.get("job"), "pic", u.get("pic"), "parentid", "1", "orgtype", 1));
+                    "job", u.get("job"), "pic", u.get("pic"), "parentid", 2, "orgtype", 2));
         }
         return a;
     }

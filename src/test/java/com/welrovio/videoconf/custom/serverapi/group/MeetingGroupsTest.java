@@ -115,7 +115,7 @@ public class MeetingGroupsTest {
     }
 
     @Test
-    public void listsTheOrganisationWithEachMemberUnderItsCompany() throws Exception {
+    public void listsTheOrganisationWithEachMemberInADepartmentOfItsCompany() throws Exception {
         GroupService s = service();
         backend.backend.answer("user/login", java.util.Collections.singletonMap("account", ACCOUNT));
         final List<OrganizerListInfo> got = new ArrayList<>();
@@ -134,8 +134,12 @@ public class MeetingGroupsTest {
         List<OrganizerInfo> frames = got.get(0).getOrganizer();
         OrganizerInfo company = frames.get(0);
         OrganizerInfo member = frames.get(frames.size() - 1);
+        OrganizerInfo dept = null;
+        for (OrganizerInfo o : frames) if (o.getUserid() == member.getParentid()) dept = o;
         assertEquals(0, company.getOrgtype());
         assertEquals(ACCOUNT, member.getPhone());
-        assertEquals(company.getUserid(), member.getParentid());
+        assertEquals(2, member.getOrgtype());
+        assertEquals(1, dept.getOrgtype());
+        assertEquals(company.getUserid(), dept.getParentid());
     }
 }
