@@ -323,6 +323,31 @@ public class MeetingJobsTest {
         assertEquals(-1, conf.getMeetingDistance(1));
     }
 
+    @Test
+    public void theListMarksAMeetingAboutToStartAsNotJoinedAndHidesTheStatusOfAnEndedOne() throws Exception {
+        for (com.google.gson.JsonElement e : meetings()) call("meeting/delete", "account", ACCOUNT, "meeting_id", e.getAsJsonObject().get("meeting_id").getAsString());
+        String zcode = addRoom("status@room.example");
+        String soon = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 120_000L));
+        call("meeting/create", "account", ACCOUNT, "zcode", zcode, "topic", "Soon", "start_time", soon, "duration", "30",
+                "option_join_list", "[]", "option_join_yunbang_count", "0");
+        String ended = book("Ended", zcode);
+        call("meeting/end", "account", ACCOUNT, "meeting_id", ended);
+        PreMeetingListActivity a = open(PreMeetingListActivity.class, null);
+        final RecyclerView list = a.findViewById(R.id.meetingsListView);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        Map<String, TextView> status = new HashMap<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            status.put(((TextView) list.getChildAt(i).findViewById(R.id.topic)).getText().toString(),
+                    (TextView) list.getChildAt(i).findViewById(R.id.status));
+        assertEquals(android.view.View.VISIBLE, status.get("议题: Soon").getVisibility());
+        assertEquals("尚未参会", status.get("议题: Soon").getText().toString());
+        assertEquals(android.view.View.GONE, status.get("议题: Ended").getVisibility());
+        // It ended now, an hour before its planned start: the actual length reads negative.
+        assertTrue(listed(ended).getActualDuration() <= -60);
+    }
+
     static void collect(android.view.View v, java.util.List<String> texts) {
         if (v instanceof TextView) texts.add(((TextView) v).getText().toString());
         if (v instanceof android.view.ViewGroup)
