@@ -1,7 +1,6 @@
 package com.welrovio.videoconf.custom.premeeting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -233,8 +232,7 @@ public class MeetingJobsTest {
 
     @Test
     public void aBookedMeetingStartsInTheMeetingScreenWhichTellsTheBackendWhoJoinedAndLeft() throws Exception {
-        Context ctx = app;
-        com.android.zhumu.ZmSDK.getInstance().initSDK(ctx, "k", "s", "launcher.zhumu.me", null);
+        com.android.zhumu.ZmSDK.getInstance().initSDK(app, "k", "s", "launcher.zhumu.me", null);
         String id = book("Standup", addRoom("start@room.example"));
         ZoomService.getInstance(app).getPreMeetingService().listMeeting();
         until(() -> ZoomService.getInstance(app).getPreMeetingService().getMeetingItemByNumber(Long.parseLong(id)) != null);
