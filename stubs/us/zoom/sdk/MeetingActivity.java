@@ -2,9 +2,10 @@
 // us.zoom.sdk.MeetingActivity, the meeting screen: a support FragmentActivity (through
 // com.zipow.videobox.ConfActivityNormal) whose lifecycle calls the hooks its subclasses override.
 // onCreate shows getLayout() (a plain video view with a leave button when 0); once shown in a
-// meeting it calls onMeetingConnected; leaveCall/endCall then (once they return) call
-// onConfLeaveComplete, which closes the screen, and end the meeting (MeetingService reports event 0). Screen share (share type 5) asks
-// Android for screen capture and starts through startShareScreen; stopShare ends it. A touch on a
+// meeting it calls onMeetingConnected; once leaveCall/endCall return, it calls onConfLeaveComplete,
+// which closes the screen, and ends the meeting (MeetingService reports event 0). Screen share
+// (share type 5) asks Android for screen capture and starts through startShareScreen; stopShare
+// ends it. A touch on a
 // VideoView in the layout goes to onVideoViewTouchEvent (swipes switch the video scene) and a tap
 // to onVideoViewSingleTapConfirmed. The stand-in meeting has no breakout rooms. show(Context) opens
 // the first activity the app's manifest declares that is a MeetingActivity.
