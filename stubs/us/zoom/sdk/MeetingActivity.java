@@ -5,9 +5,8 @@
 // meeting it calls onMeetingConnected; once leaveCall/endCall return, it calls onConfLeaveComplete,
 // which closes the screen, and ends the meeting (MeetingService reports event 0). Screen share
 // (share type 5) asks Android for screen capture and starts through startShareScreen; stopShare
-// ends it. A touch on a
-// VideoView in the layout goes to onVideoViewTouchEvent (swipes switch the video scene) and a tap
-// to onVideoViewSingleTapConfirmed. The stand-in meeting has no breakout rooms. show(Context) opens
+// ends it. A touch on a VideoView in the layout goes to onVideoViewTouchEvent (swipes switch the
+// video scene) and a tap to onVideoViewSingleTapConfirmed. The stand-in meeting has no breakout rooms. show(Context) opens
 // the first activity the app's manifest declares that is a MeetingActivity.
 package us.zoom.sdk;
 
