@@ -36,7 +36,8 @@ public class BannerDetailsActivity extends MainBaseAcitivity {
         setBackText("关闭");
         if (getIntent() != null) {
             bean = (ChatroomsBean) getIntent().getSerializableExtra("ChatroomsBean");
-            GlideUtil.loadImageByUrl3(bean.getInfopicurl(), content);
+            com.welrovio.deeptalk.main.talk.mode.Modellist.ModelsBean banner = (com.welrovio.deeptalk.main.talk.mode.Modellist.ModelsBean) getIntent().getSerializableExtra("bannerInfo");
+            GlideUtil.loadImageByUrl3(bean != null ? bean.getInfopicurl() : banner != null ? banner.getBpic() : null, content);
         }
     }
 
@@ -44,7 +45,7 @@ public class BannerDetailsActivity extends MainBaseAcitivity {
     @OnClick(R.id.do_createchatroom)
     public void onViewClicked() {
         Intent intent = new Intent(this, CreateRoomActivity.class);
-        intent.putExtra("bannerInfo", bean);
+        intent.putExtra("bannerInfo", getIntent().getSerializableExtra("bannerInfo"));
         // 7895 is the request code matched in onActivityResult. The bean is passed on under
         // "bannerInfo".
         startActivityForResult(intent, 7895);

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.Switch;
+import android.support.v7.widget.SwitchCompat;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -79,10 +79,10 @@ public class CreateRoomActivity extends MainBaseAcitivity {
     TextView invitation;
     //是否可以邀请
     @BindView(R.id.is_can_invite)
-    Switch isCanInvite;
+    SwitchCompat isCanInvite;
     //创建聊天室
     @BindView(R.id.do_createchatroom)
-    TextView doCreatechatroom;
+    ImageView doCreatechatroom;
     //向上支付
     private String price_type,price;
     private SharedPreferences preferences;

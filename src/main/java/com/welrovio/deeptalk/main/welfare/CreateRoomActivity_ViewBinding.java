@@ -5,7 +5,7 @@ import android.support.annotation.UiThread;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.Switch;
+import android.support.v7.widget.SwitchCompat;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -82,9 +82,9 @@ public class CreateRoomActivity_ViewBinding<T extends CreateRoomActivity> implem
       }
     });
     target.invitation = Utils.findRequiredViewAsType(source, R.id.invitation, "field 'invitation'", TextView.class);
-    target.isCanInvite = Utils.findRequiredViewAsType(source, R.id.is_can_invite, "field 'isCanInvite'", Switch.class);
+    target.isCanInvite = Utils.findRequiredViewAsType(source, R.id.is_can_invite, "field 'isCanInvite'", SwitchCompat.class);
     view = Utils.findRequiredView(source, R.id.do_createchatroom, "field 'doCreatechatroom' and method 'onViewClicked'");
-    target.doCreatechatroom = Utils.castView(view, R.id.do_createchatroom, "field 'doCreatechatroom'", TextView.class);
+    target.doCreatechatroom = Utils.castView(view, R.id.do_createchatroom, "field 'doCreatechatroom'", ImageView.class);
     doCreatechatroomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,0 +1,73 @@
+package com.welrovio.deeptalk.rooms;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welrovio.deeptalk.base.PayUrlApi;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/**
+ * The backend stand-in on an ephemeral loopback port, the app pointed at it ("url"/"baseUrl") and
+ * signed in as ACCOUNT ("userinfo"). Tests seed state with call() and wait for the app with await().
+ */
+public class BackendRule extends ExternalResource {
+    public static final String ACCOUNT = "13800000001";
+    public StandInServer server;
+
+    @Override
+    protected void before() throws Exception {
+        server = new StandInServer(0, new File("stubs/standin")).start();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("url", Context.MODE_PRIVATE).edit()
+                .putString("baseUrl", "http://127.0.0.1:" + server.port() + "/").commit();
+        app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
+                .putString("account", ACCOUNT).putString("username", "张三").commit();
+        PayUrlApi.setContext(app);
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** The backend's answer to path with the given form (key, value, ...), as JSON. */
+    public JsonObject call(String path, String... kv) {
+        Map<String, String> form = new HashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) form.put(kv[i], kv[i + 1]);
+        return new JsonParser().parse(server.backend.answer(path, form)).getAsJsonObject();
+    }
+
+    /** A room of ACCOUNT made on the backend; returns its id. */
+    public String room(String topic, String... more) {
+        String[] kv = new String[4 + more.length];
+        kv[0] = "account"; kv[1] = ACCOUNT; kv[2] = "topic"; kv[3] = topic;
+        System.arraycopy(more, 0, kv, 4, more.length);
+        return call("chatroom/createchatroom", kv).get("chatroom_id").getAsString();
+    }
+
+    /** Runs the main looper until done is true (at most 5 s). */
+    public static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,65 @@
+package com.welrovio.deeptalk.rooms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.welrovio.deeptalk.R;
+import com.welrovio.deeptalk.main.welfare.BannerDetailsActivity;
+import com.welrovio.deeptalk.main.welfare.CreateBySceneFragment;
+import com.welrovio.deeptalk.main.welfare.CreateRoomActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Creating a chat room: from a scene (modellist) through the banner screen to chatroom/createchatroom. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateRoomTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    static <F extends Fragment> F host(F fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void aSceneOpensTheCreateScreenWhichMakesTheRoom() throws Exception {
+        CreateBySceneFragment scenes = host(CreateBySceneFragment.newInstance());
+        final RecyclerView list = scenes.getView().findViewById(R.id.mRecyclerView);
+        BackendRule.await(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        list.getChildAt(1).performClick();
+
+        Intent details = shadowOf(scenes.getActivity()).getNextStartedActivity();
+        assertEquals(BannerDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Activity banner = Robolectric.buildActivity(BannerDetailsActivity.class, details).setup().get();
+        banner.findViewById(R.id.do_createchatroom).performClick();
+
+        Intent create = shadowOf(banner).getNextStartedActivity();
+        final CreateRoomActivity activity = Robolectric.buildActivity(CreateRoomActivity.class, create).setup().get();
+        assertEquals("教育会议", ((TextView) activity.findViewById(R.id.base_info_topic_edit)).getText().toString());
+        activity.findViewById(R.id.do_createchatroom).performClick();
+        BackendRule.await(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JsonObject room = backend.call("chatroom/list", "account", BackendRule.ACCOUNT)
+                .getAsJsonArray("chatrooms").get(0).getAsJsonObject();
+        assertEquals("教育会议", room.get("topic").getAsString());
+        assertEquals(0, room.get("payType").getAsInt());
+        assertTrue(room.get("joinusercaninvite").getAsString().equals("1"));
+    }
+}
