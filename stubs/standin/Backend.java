@@ -89,8 +89,10 @@ public class Backend {
                 "job", "", "dept", ""));
     }
 
+    /** The system backgrounds (bgtype 0) that every account starts with; those set by the user are bgtype 1. */
     private List<JsonObject> bgs(String account) {
-        return bgs.computeIfAbsent(account, a -> new ArrayList<>());
+        return bgs.computeIfAbsent(account, a -> new ArrayList<>(java.util.Arrays.asList(
+                obj("bgid", "1", "bgtype", 0, "bgurl", ""), obj("bgid", "2", "bgtype", 0, "bgurl", ""))));
     }
 
     /** A new numeric id, unique in this backend. */

@@ -50,11 +50,13 @@ class ChatRooms {
     /** Ended meetings, newest last: chats[] items plus owner and participants. */
     private final List<JsonObject> history = new ArrayList<>();
     private final Map<String, Set<String>> channels = new HashMap<>();
+    /** Room numbers have six digits, as the join screen takes them. */
+    private int lastRoom = 100000;
 
     ChatRooms(Backend b) {
         this.b = b;
         b.on("chatroom/createchatroom", f -> {
-            String id = b.id();
+            String id = String.valueOf(++lastRoom);
             JsonObject info = obj("chatroom_id", id, "account", f.account, "username", b.user(f.account).get("username"),
                     "topic", f.get("topic"), "chatType", (int) f.num("chatType"), "payType", (int) f.num("paytype"),
                     "price", f.num("price"), "price_platform", PRICE_PLATFORM, "joinusercaninvite", f.get("joinusercaninvite"),
@@ -117,7 +119,7 @@ class ChatRooms {
         room("chatroom/listjoined", (f, r) -> ok("joined", joined(r)));
         // A fresh room number for a room about to be made.
         b.on("chatroom/getmeetingcode", f -> {
-            String id = b.id();
+            String id = String.valueOf(++lastRoom);
             return ok("chatroomid", id, "chatroom_id", id);
         });
         room("chatroom/leave", (f, r) -> {

@@ -1,0 +1,66 @@
+package com.welrovio.deeptalk.rooms;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.belnenex.api.ConnectionClient;
+import com.belnenex.api.utils.PreferenceHelper;
+import com.google.gson.JsonObject;
+import com.welrovio.deeptalk.R;
+import com.welrovio.linkmeeting.LinkMeetingActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The meeting tab of the main screen (LinkMeetingFragment over ChatHallFragment): the rooms of
+ * chatroom/list as pages, then a create page (CreateByPersonalityFragment) and a join page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingTabTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+    private LinkMeetingActivity activity;
+
+    @Before
+    public void noBroadcasts() {
+        PreferenceHelper.putStringPreference(RuntimeEnvironment.getApplication(), ConnectionClient.KEY_DISCOVERY_HOST, "127.0.0.1");
+        LinkMeetingActivity.selectPosition = 1;
+    }
+
+    private LinkMeetingActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinkMeetingActivity.class).putExtra("tableNum", 1);
+        return activity = Robolectric.buildActivity(LinkMeetingActivity.class, intent).setup().get();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theRoomsOfTheAccountAreListed() throws Exception {
+        backend.call("user/updateuserinfo", "account", BackendRule.ACCOUNT, "username", "张三");
+        backend.room("周会");
+        open();
+        BackendRule.await(() -> text(R.id.meeting_topic).equals("周会"));
+        assertEquals("主持人：张三", text(R.id.meeting_owner));
+    }
+
+    @Test
+    public void withNoRoomsTheEnterButtonCreatesOne() throws Exception {
+        open();
+        BackendRule.await(() -> text(R.id.sub_title).equals("创建会议"));
+        activity.findViewById(R.id.enter).performClick();
+        BackendRule.await(() -> text(R.id.meeting_topic).equals("我的会议室"));
+        JsonObject room = backend.call("chatroom/list", "account", BackendRule.ACCOUNT)
+                .getAsJsonArray("chatrooms").get(0).getAsJsonObject();
+        assertEquals("0", room.get("chatroomtype").getAsString());
+    }
+}
