@@ -3,6 +3,9 @@ package com.welrovio.deeptalk.rooms;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belnenex.api.ConnectionClient;
@@ -62,5 +65,24 @@ public class MeetingTabTest {
         JsonObject room = backend.call("chatroom/list", "account", BackendRule.ACCOUNT)
                 .getAsJsonArray("chatrooms").get(0).getAsJsonObject();
         assertEquals("0", room.get("chatroomtype").getAsString());
+    }
+
+    @Test
+    public void aRoomNumberEnteredOnTheJoinPageAddsThatRoom() throws Exception {
+        backend.call("chatroom/createchatroom", "account", "13900000002", "topic", "读书会");
+        open();
+        BackendRule.await(() -> activity.findViewById(R.id.number) != null);
+        editText(activity.findViewById(R.id.number)).setText("100001");
+        activity.findViewById(R.id.balance_continue).performClick();
+        BackendRule.await(() -> text(R.id.meeting_topic).equals("读书会"));
+    }
+
+    private static EditText editText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = editText(((ViewGroup) v).getChildAt(i));
+            if (e != null) return e;
+        }
+        return null;
     }
 }
