@@ -1,6 +1,7 @@
 package com.welrovio.deeptalk.rooms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.zipow.videobox.confapp.ConfMgr;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Wallets;
 
 /**
  * The meeting tab of the main screen (LinkMeetingFragment over ChatHallFragment): the rooms of
@@ -75,6 +84,35 @@ public class MeetingTabTest {
         editText(activity.findViewById(R.id.number)).setText("100001");
         activity.findViewById(R.id.balance_continue).performClick();
         BackendRule.await(() -> text(R.id.meeting_topic).equals("读书会"));
+    }
+
+    @Test
+    public void enteringAFriendsRoomNeedsFiveMinutesOfBalanceThenJoinsItsMeeting() throws Exception {
+        String room = backend.call("chatroom/createchatroom", "account", "13900000002", "topic", "读书会").get("chatroom_id").getAsString();
+        backend.call("chatroom/add", "account", BackendRule.ACCOUNT, "chatroomid", room);
+        open();
+        BackendRule.await(() -> text(R.id.meeting_topic).equals("读书会"));
+
+        activity.findViewById(R.id.enter).performClick();
+        BackendRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额不足，请先充值！"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Wallets.setCash(backend.server, BackendRule.ACCOUNT, 5.01);
+        activity.findViewById(R.id.enter).performClick();
+        BackendRule.await(() -> backend.call("chatroom/getjoindedcount", "account", BackendRule.ACCOUNT, "chatroomid", room)
+                .get("joindedcount").getAsInt() == 1);
+        String meeting = backend.call("chatroom/checkowner", "account", "13900000002", "chatroomid", room).get("meeting_id").getAsString();
+        BackendRule.await(() -> ConfMgr.getInstance().getConfContext() != null);
+        assertEquals(meeting, String.valueOf(ConfMgr.getInstance().getConfContext().getMeetingItem().getMeetingNumber()));
+        ConfMgr.getInstance().onConfEnded();
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
     }
 
     private static EditText editText(View v) {
