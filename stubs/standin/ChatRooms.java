@@ -137,7 +137,8 @@ class ChatRooms {
             JsonArray a = new JsonArray();
             for (JsonObject i : r.invites) {
                 JsonObject o = i.deepCopy();
-                o.addProperty("joindstate", r.joined.contains(o.get("phone").getAsString()) ? 1 : 0);
+                // 0: in the room's meeting now (the app will not delete such an invitee), 1: not in it (an SMS may invite).
+                o.addProperty("joindstate", r.joined.contains(o.get("phone").getAsString()) ? 0 : 1);
                 o.addProperty("payType", r.info.get("payType").getAsInt());
                 o.add("price", r.info.get("price"));
                 o.addProperty("price_platform", PRICE_PLATFORM);
