@@ -102,7 +102,7 @@ public class JoinRecordItemAdapter extends RecyclerView.Adapter<JoinRecordItemAd
             }
 
             holder.textViewSj.setText(dateStr + "\t  时长： " + item.getDuration() + "分钟");
-            holder.textViewTx.setText("通讯费率 : " + localDecimalFormat.format(item.getPrice_platform()) + " 元/分/人");
+            holder.textViewTx.setText("通讯费率 : " + localDecimalFormat.format(Double.valueOf(item.getPrice_platform())) + " 元/分/人");
             holder.textViewBt.setText("通讯支出 : " + localDecimalFormat.format(item.getOrderprice()) + " 元");
             // This view is always hidden in this row type.
             holder.textViewBtsr.setVisibility(View.GONE);
