@@ -328,7 +328,11 @@ class ChatRooms {
         for (JsonObject c : history) {
             boolean mine = c.get("owner").getAsString().equals(account);
             boolean took = c.getAsJsonArray("participants").contains(Backend.str(account));
-            if (owned ? mine : took && !mine) a.add(c);
+            if (owned ? mine : took && !mine) {
+                JsonObject o = c.deepCopy();
+                o.addProperty("role", mine ? 1 : 0);
+                a.add(o);
+            }
         }
         return a;
     }

@@ -1,6 +1,7 @@
 package com.welrovio.deeptalk.rooms;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -10,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welrovio.deeptalk.R;
+import com.welrovio.deeptalk.history.TalkDetailActivity;
+import com.welrovio.deeptalk.history.fragmet.TalkHistotyFragment;
 import com.welrovio.deeptalk.main.personal.JoinRecordActivity;
 import com.welrovio.deeptalk.main.personal.StartRecordActivity;
 
@@ -32,7 +35,7 @@ public class HistoryTest {
 
     /** A meeting held in the room with the given participant, then ended. */
     private void meeting(String owner, String topic, String participant) {
-        String room = backend.call("chatroom/createchatroom", "account", owner, "topic", topic).get("chatroom_id").getAsString();
+        String room = backend.call("chatroom/createchatroom", "account", owner, "topic", topic, "paytype", "1", "price", "0.5").get("chatroom_id").getAsString();
         backend.call("chatroom/create", "account", owner, "chatroomid", room);
         backend.call("chatroom/create", "account", participant, "chatroomid", room);
         backend.call("chatroom/end", "account", owner, "chatroomid", room);
@@ -72,5 +75,20 @@ public class HistoryTest {
         joined.findViewById(R.id.layout_show_or_hide).performClick();
         BackendRule.await(() -> shown(joined).contains("读书会"));
         assertTrue(shown(joined).toString(), !shown(joined).contains("周会"));
+    }
+
+    @Test
+    public void theHostsRecordOpensWithEachParticipant() throws Exception {
+        meeting(BackendRule.ACCOUNT, "周会", "13900000002");
+        TalkHistotyFragment history = CreateRoomTest.host(TalkHistotyFragment.newInstance());
+        final Activity list = history.getActivity();
+        BackendRule.await(() -> list.findViewById(R.id.history_time_textview) != null);
+        ((View) list.findViewById(R.id.history_time_textview).getParent()).performClick();
+        BackendRule.await(() -> shown(list).contains("周会"));
+        ((View) list.findViewById(R.id.history_main_tv_topic).getParent()).performClick();
+
+        final Activity detail = Robolectric.buildActivity(TalkDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        BackendRule.await(() -> shown(detail).contains("会议及费用详情  (2人)"));
+        assertTrue(shown(detail).contains("自定费率"));
     }
 }
