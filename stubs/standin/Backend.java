@@ -66,8 +66,9 @@ public class Backend {
             bgs(f.account).removeIf(b -> b.get("bgid").getAsString().equals(f.get("bgid")));
             return ok();
         });
-        // No adverts or referrals are kept: the lists are empty, which the app shows as none.
-        on("promotion/getad", f -> ok("aditems", new JsonArray()));
+        // One advert per column (0-5), opening a page of the vendor's site; no referrals are kept.
+        on("promotion/getad", f -> ok("aditems", ChatRooms.arr(obj("adid", "ad" + f.get("column"), "spic", "",
+                "weburl", "http://www.vendor.example/ad/" + f.get("column")))));
         on("promotion/getbootad", f -> ok("bootaditems", new JsonArray()));
         on("promotion/saveshare", f -> ok());
         on("extend/extendlist", f -> ok("oneItems", new JsonArray(), "twoItems", new JsonArray(),
