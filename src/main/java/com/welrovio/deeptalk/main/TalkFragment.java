@@ -5,6 +5,8 @@ import android.support.v4.app.Fragment;
 import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.history.fragmet.TalkHistotyFragment;
 import com.welrovio.deeptalk.talk.DeepTalkFragment;
+import com.welrovio.deeptalk.talk.TalkPresenterimpl;
+import com.welrovio.deeptalk.talk.service.ChatRoomService;
 
 /**
  * The first main tab: the user's chat rooms (DeepTalkFragment) and the history of the talks held
@@ -24,7 +26,9 @@ public class TalkFragment extends TabHostFragment {
     @Override
     Fragment createPage(int position) {
         if (position == 0) {
-            return DeepTalkFragment.newInstance();
+            DeepTalkFragment fragment = DeepTalkFragment.newInstance();
+            new TalkPresenterimpl(ChatRoomService.getInstance(getContext()), fragment);
+            return fragment;
         }
         return TalkHistotyFragment.newInstance();
     }
