@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welrovio.deeptalk.R;
+import com.welrovio.deeptalk.main.talk.mode.Modellist;
 import com.welrovio.deeptalk.main.welfare.BannerDetailsActivity;
 import com.welrovio.deeptalk.main.welfare.CreateBySceneFragment;
 import com.welrovio.deeptalk.main.welfare.CreateRoomActivity;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Creating a chat room: from a scene (modellist) through the banner screen to chatroom/createchatroom. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +64,17 @@ public class CreateRoomTest {
         assertEquals("教育会议", room.get("topic").getAsString());
         assertEquals(0, room.get("payType").getAsInt());
         assertTrue(room.get("joinusercaninvite").getAsString().equals("1"));
+    }
+
+    @Test
+    public void withTheBackendDownTheCreateScreenSaysSoAndStays() throws Exception {
+        Modellist.ModelsBean scene = new Modellist.ModelsBean();
+        scene.setTopic("周会");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateRoomActivity.class).putExtra("bannerInfo", scene);
+        final CreateRoomActivity activity = Robolectric.buildActivity(CreateRoomActivity.class, intent).setup().get();
+        backend.server.stop();
+        activity.findViewById(R.id.do_createchatroom).performClick();
+        BackendRule.await(() -> "网络连接失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!activity.isFinishing());
     }
 }
