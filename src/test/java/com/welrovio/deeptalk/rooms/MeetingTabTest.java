@@ -2,6 +2,7 @@ package com.welrovio.deeptalk.rooms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -22,7 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.google.gson.Gson;
+import com.welrovio.deeptalk.talk.model.Chatrooms;
 
 import com.zipow.videobox.confapp.ConfMgr;
 
@@ -74,6 +79,27 @@ public class MeetingTabTest {
         JsonObject room = backend.call("chatroom/list", "account", BackendRule.ACCOUNT)
                 .getAsJsonArray("chatrooms").get(0).getAsJsonObject();
         assertEquals("0", room.get("chatroomtype").getAsString());
+    }
+
+    @Test
+    public void aRoomCreatedInAChosenChannelIsListedInThatChannel() throws Exception {
+        open();
+        BackendRule.await(() -> text(R.id.sub_title).equals("创建会议"));
+        activity.findViewById(R.id.select_channel_textview).performClick();
+        final View channels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        final android.support.v7.widget.RecyclerView grid = channels.findViewById(R.id.root_recyclerview);
+        BackendRule.await(() -> grid.getAdapter().getItemCount() == 3);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1000);
+        ((View) BackendRule.withText(grid, "教育").getParent()).performClick();
+        channels.findViewById(R.id.confirm_button).performClick();
+        assertEquals("类别：教育", text(R.id.select_channel_textview));
+
+        activity.findViewById(R.id.enter).performClick();
+        BackendRule.await(() -> text(R.id.meeting_topic).equals("我的会议室"));
+        Chatrooms pushed = new Gson().fromJson(backend.call("chatroom/listpushed", "account", "13900000002", "cateid", "2"), Chatrooms.class);
+        assertEquals("我的会议室", pushed.getChatrooms().get(0).getTopic());
+        assertEquals("教育", pushed.getChatrooms().get(0).getCatename());
     }
 
     @Test
