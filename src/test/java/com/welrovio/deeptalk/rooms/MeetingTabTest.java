@@ -103,6 +103,21 @@ public class MeetingTabTest {
     }
 
     @Test
+    public void aFriendsRoomCollectedIsInTheCollection() throws Exception {
+        String club = backend.call("chatroom/createchatroom", "account", "13900000002", "topic", "读书会").get("chatroom_id").getAsString();
+        backend.call("chatroom/add", "account", BackendRule.ACCOUNT, "chatroomid", club);
+        open();
+        BackendRule.await(() -> text(R.id.meeting_topic).equals("读书会"));
+        final TextView collect = activity.getWindow().getDecorView().findViewWithTag(club).findViewById(R.id.add);
+        String before = collect.getText().toString();
+        collect.performClick();
+        BackendRule.await(() -> !collect.getText().toString().equals(before));
+        assertEquals(activity.getString(R.string.talk_info_collected), collect.getText().toString());
+        assertEquals(club, backend.call("chatroom/listpushed", "account", BackendRule.ACCOUNT, "cateid", "0")
+                .getAsJsonArray("chatrooms").get(0).getAsJsonObject().get("chatroom_id").getAsString());
+    }
+
+    @Test
     public void aRoomNumberEnteredOnTheJoinPageAddsThatRoom() throws Exception {
         backend.call("chatroom/createchatroom", "account", "13900000002", "topic", "读书会");
         open();
