@@ -31,6 +31,11 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
+        // ButterKnife drops every click until a click's re-enable runs on the main looper; a test
+        // that ended before it ran would leave all later clicks dropped.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         server = new StandInServer(0, new File("stubs/standin")).start();
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("url", Context.MODE_PRIVATE).edit()
@@ -42,6 +47,7 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void after() {
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
