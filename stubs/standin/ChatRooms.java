@@ -287,7 +287,7 @@ class ChatRooms {
         JsonArray a = new JsonArray();
         for (String account : r.joined) {
             JsonObject u = b.user(account);
-            a.add(obj("account", account, "username", u.get("username"), "picurl", u.get("pic")));
+            a.add(obj("account", account, "name", u.get("username"), "picurl", u.get("pic")));
         }
         return a;
     }

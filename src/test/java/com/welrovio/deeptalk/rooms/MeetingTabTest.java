@@ -31,8 +31,6 @@ import com.welrovio.deeptalk.talk.model.Chatrooms;
 
 import com.zipow.videobox.confapp.ConfMgr;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.Wallets;
 
@@ -136,7 +134,7 @@ public class MeetingTabTest {
 
         activity.findViewById(R.id.enter).performClick();
         BackendRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额不足，请先充值！"));
+        assertTrue(BackendRule.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额不足，请先充值！"));
         ShadowDialog.getLatestDialog().dismiss();
 
         Wallets.setCash(backend.server, BackendRule.ACCOUNT, 5.01);
@@ -147,13 +145,6 @@ public class MeetingTabTest {
         BackendRule.await(() -> ConfMgr.getInstance().getConfContext() != null);
         assertEquals(meeting, String.valueOf(ConfMgr.getInstance().getConfContext().getMeetingItem().getMeetingNumber()));
         ConfMgr.getInstance().onConfEnded();
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
     }
 
     private static EditText editText(View v) {

@@ -49,12 +49,12 @@ public class RoomCheckTest {
         final Activity page = Robolectric.buildActivity(TalkInfoActivity.class, intent).setup().get();
 
         Dialog none = dialogAfterCommit(page);
-        assertTrue(HistoryTest.texts(none.getWindow().getDecorView()).contains("余额不足，请先充值！"));
+        assertTrue(BackendRule.texts(none.getWindow().getDecorView()).contains("余额不足，请先充值！"));
         none.dismiss();
 
         Wallets.setCash(backend.server, BackendRule.ACCOUNT, 3);
         Dialog little = dialogAfterCommit(page);
-        assertTrue(HistoryTest.texts(little.getWindow().getDecorView()).contains("余额只能满足5分钟会议，请及时充值。"));
+        assertTrue(BackendRule.texts(little.getWindow().getDecorView()).contains("余额只能满足5分钟会议，请及时充值。"));
         BackendRule.withText(little.getWindow().getDecorView(), "继续").performClick();
         Intent wait = shadowOf(page).getNextStartedActivity();
         assertEquals(OwnerWatingActivity.class.getName(), wait.getComponent().getClassName());
