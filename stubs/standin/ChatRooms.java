@@ -50,11 +50,13 @@ class ChatRooms {
     /** Ended meetings, newest last: chats[] items plus owner and participants. */
     private final List<JsonObject> history = new ArrayList<>();
     private final Map<String, Set<String>> channels = new HashMap<>();
+    /** Room numbers have six digits, as the join screen takes them. */
+    private int lastRoom = 100000;
 
     ChatRooms(Backend b) {
         this.b = b;
         b.on("chatroom/createchatroom", f -> {
-            String id = b.id();
+            String id = String.valueOf(++lastRoom);
             JsonObject info = obj("chatroom_id", id, "account", f.account, "username", b.user(f.account).get("username"),
                     "topic", f.get("topic"), "chatType", (int) f.num("chatType"), "payType", (int) f.num("paytype"),
                     "price", f.num("price"), "price_platform", PRICE_PLATFORM, "joinusercaninvite", f.get("joinusercaninvite"),
@@ -119,7 +121,7 @@ class ChatRooms {
         room("chatroom/listjoined", (f, r) -> ok("joined", joined(r)));
         // A fresh room number for a room about to be made.
         b.on("chatroom/getmeetingcode", f -> {
-            String id = b.id();
+            String id = String.valueOf(++lastRoom);
             return ok("chatroomid", id, "chatroom_id", id);
         });
         room("chatroom/leave", (f, r) -> {
@@ -137,7 +139,8 @@ class ChatRooms {
             JsonArray a = new JsonArray();
             for (JsonObject i : r.invites) {
                 JsonObject o = i.deepCopy();
-                o.addProperty("joindstate", r.joined.contains(o.get("phone").getAsString()) ? 1 : 0);
+                // 0: in the room's meeting now (the app will not delete such an invitee), 1: not in it (an SMS may invite).
+                o.addProperty("joindstate", r.joined.contains(o.get("phone").getAsString()) ? 0 : 1);
                 o.addProperty("payType", r.info.get("payType").getAsInt());
                 o.add("price", r.info.get("price"));
                 o.addProperty("price_platform", PRICE_PLATFORM);
@@ -286,7 +289,7 @@ class ChatRooms {
         JsonArray a = new JsonArray();
         for (String account : r.joined) {
             JsonObject u = b.user(account);
-            a.add(obj("account", account, "username", u.get("username"), "picurl", u.get("pic")));
+            a.add(obj("account", account, "name", u.get("username"), "picurl", u.get("pic")));
         }
         return a;
     }
@@ -327,7 +330,11 @@ class ChatRooms {
         for (JsonObject c : history) {
             boolean mine = c.get("owner").getAsString().equals(account);
             boolean took = c.getAsJsonArray("participants").contains(Backend.str(account));
-            if (owned ? mine : took && !mine) a.add(c);
+            if (owned ? mine : took && !mine) {
+                JsonObject o = c.deepCopy();
+                o.addProperty("role", mine ? 1 : 0);
+                a.add(o);
+            }
         }
         return a;
     }
