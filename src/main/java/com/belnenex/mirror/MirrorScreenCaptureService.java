@@ -153,6 +153,15 @@ public class MirrorScreenCaptureService extends Service
                 }, new Handler(captureThread.getLooper()));
                 surface = reader.getSurface();
             }
+            // Android 14 and later refuse a virtual display to a projection without a callback.
+            projection.registerCallback(new MediaProjection.Callback()
+            {
+                @Override
+                public void onStop()
+                {
+                    stopCapture();
+                }
+            }, handler);
             display = projection.createVirtualDisplay("belnenex-mirror", width, height, dpi,
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC, surface, null, null);
         } catch (Exception e)

@@ -34,10 +34,20 @@ public final class BoxScreens {
     /** Starts the box and points the phone's discovery at it; nothing connected yet. */
     public static ProjectionBox startBox() throws Exception {
         freshProcess();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         PreferenceHelper.putStringPreference(app, ConnectionClient.KEY_DISCOVERY_HOST, "127.0.0.1");
         ConnectionStore.State_Connect_Device = ConnectionStore.DEVICE_DISCONNECT;
-        return new ProjectionBox().start();
+        // The box's ports are fixed: wait while another run on this machine holds them.
+        for (long end = System.nanoTime() / 1000000 + 120000; ; Thread.sleep(500)) {
+            ProjectionBox box = new ProjectionBox();
+            try {
+                return box.start();
+            } catch (java.net.BindException e) {
+                box.stop();
+                if (System.nanoTime() / 1000000 > end) throw e;
+            }
+        }
     }
 
     /**
@@ -49,6 +59,7 @@ public final class BoxScreens {
         clear(com.welrovio.videoconf.custom.device.BelneNexUtil.class, "belneNexAPI");
         clear(com.welrovio.videoconf.custom.device.DeviceManager.class, "instance");
         com.welrovio.videoconf.custom.device.BelneNexUtil.init(RuntimeEnvironment.getApplication());
+        LinkMeetingActivity.isUseIngCamera = false;
     }
 
     private static void clear(Class<?> c, String field) throws Exception {
@@ -59,15 +70,18 @@ public final class BoxScreens {
 
     /** Runs the main looper (and lets worker threads run) until done holds, or fails after ms. */
     public static void idleUntil(Callable<Boolean> done, long ms) throws Exception {
-        for (long end = System.currentTimeMillis() + ms; !done.call() && System.currentTimeMillis() < end; ) {
+        for (long end = System.nanoTime() / 1000000 + ms; !done.call() && System.nanoTime() / 1000000 < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        assertTrue("timed out", done.call());
+        assertTrue("timed out after " + ms + " ms", done.call());
     }
 
     /** The main screen (LinkMeetingActivity), resumed. */
     public static LinkMeetingActivity mainScreen() {
+        // The user granted the storage the media tabs read.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<LinkMeetingActivity> c = Robolectric.buildActivity(LinkMeetingActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return c.get();
@@ -87,6 +101,26 @@ public final class BoxScreens {
         assertTrue(dialog.list.getChildAt(0).performClick());
         idleUntil(() -> "StandInBox".equals(title.getText().toString()), 5000);
         assertEquals(ConnectionStore.DEVICE_CONNECTED, ConnectionStore.State_Connect_Device);
+    }
+
+    /**
+     * As the device list's tap does (DeviceManager.connect), without the search before it: the box
+     * is known. Returns once the screen's title shows the box's name.
+     */
+    public static void connect(Fragment screen) throws Exception {
+        final TextView title = screen.getView().findViewById(R.id.device_title_tv);
+        com.welrovio.videoconf.custom.device.DeviceManager.getInstance(RuntimeEnvironment.getApplication())
+                .connect(new com.belnenex.api.bean.Device("StandInBox", "127.0.0.1", "18283", "18284", ""));
+        idleUntil(() -> "StandInBox".equals(title.getText().toString())
+                && ConnectionStore.State_Connect_Device == ConnectionStore.DEVICE_CONNECTED, 5000);
+    }
+
+    /** The last intent that started service cls since the previous look, or null. */
+    public static android.content.Intent startedService(Class<?> cls) {
+        android.content.Intent found = null;
+        for (android.content.Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+            if (i.getComponent().getClassName().equals(cls.getName())) found = i;
+        return found;
     }
 
     static RecyclerView layout(RecyclerView list) {

@@ -4,10 +4,30 @@ import static com.welrovio.linkmeeting.BoxScreens.connectFromDeviceList;
 import static com.welrovio.linkmeeting.BoxScreens.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.SwitchCompat;
+
+import com.belnenex.mirror.MirrorScreenCaptureService;
+import com.welrovio.deeptalk.talk.meeting.CameraPreviewActivity;
+import com.welrovio.videoconf.custom.device.BelneNexUtil;
+import java.io.File;
+import java.nio.file.Files;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
 
 import com.welrovio.deeptalk.R;
 import com.welrovio.linkmeeting.BoxScreens;
@@ -50,7 +70,7 @@ public class LinkMeFragmentTest {
 
     @Test
     public void theLockSwitchLocksAndUnlocksTheBox() throws Exception {
-        connectFromDeviceList(projection);
+        BoxScreens.connect(projection);
         SwitchCompat lock = projection.getView().findViewById(R.id.lock_switch_cb);
         lock.performClick();
         idleUntil(() -> box.lockHolder != null, 5000);
@@ -63,7 +83,7 @@ public class LinkMeFragmentTest {
 
     @Test
     public void theLockSwitchSpringsBackWhenAnotherPhoneHoldsTheLock() throws Exception {
-        connectFromDeviceList(projection);
+        BoxScreens.connect(projection);
         box.lockHolder = "10.0.0.9";
         SwitchCompat lock = projection.getView().findViewById(R.id.lock_switch_cb);
         lock.performClick();
@@ -83,11 +103,73 @@ public class LinkMeFragmentTest {
 
     @Test
     public void closeStopsTheMediaOnTheBoxAndGoesHome() throws Exception {
-        connectFromDeviceList(projection);
+        BoxScreens.connect(projection);
         java.io.File clip = java.io.File.createTempFile("clip", ".mp4");
         java.nio.file.Files.write(clip.toPath(), new byte[60000]);
         assertTrue(com.welrovio.videoconf.custom.device.BelneNexUtil.getInstance().media().openMedia(clip));
         projection.getView().findViewById(R.id.close_btn).performClick();
         idleUntil(() -> box.media == null && box.keys.contains("3"), 5000);
+    }
+
+    @Test
+    public void mirrorTabShowsTheBoxsScreenOnThePhone() throws Exception {
+        BoxScreens.connect(projection);
+        ShadowSettings.setCanDrawOverlays(true);
+        projection.getView().findViewById(R.id.mirror_btn).performClick();
+        final File shot = new File(projection.getContext().getCacheDir(), "tvmirror/screencap.txt");
+        idleUntil(() -> shot.isFile() && new String(Files.readAllBytes(shot.toPath()), "UTF-8").equals("screen of StandInBox: home"), 5000);
+        BelneNexUtil.getInstance().screen().stopTVMirror();
+    }
+
+    @Test
+    public void copyScreenAsksForTheCaptureThenMirrorsToTheBox() throws Exception {
+        Activity main = askAndGrantTheScreenCapture(R.id.copy_screen_btn);
+        Intent started = BoxScreens.startedService(MirrorScreenCaptureService.class);
+        assertEquals("127.0.0.1", started.getStringExtra(MirrorScreenCaptureService.EXTRA_IP));
+        Robolectric.buildService(MirrorScreenCaptureService.class, started).create().startCommand(0, 1);
+        idleUntil(() -> box.mirrorClients.size() == 1, 5000);
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )
+            assertNotEquals(CameraPreviewActivity.class.getName(), i.getComponent().getClassName());
+        BelneNexUtil.getInstance().screen().stopScreenMirror(main);
+    }
+
+    @Test
+    public void cameraDeliveryMirrorsAndOpensTheCameraPreview() throws Exception {
+        Activity main = askAndGrantTheScreenCapture(R.id.camera_btn);
+        assertEquals(CameraPreviewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(BoxScreens.startedService(MirrorScreenCaptureService.class));
+        BelneNexUtil.getInstance().screen().stopScreenMirror(main);
+    }
+
+    @Test
+    public void aBoxLockedByAnotherPhoneRefusesTheMirror() throws Exception {
+        BoxScreens.connect(projection);
+        box.lockHolder = "10.0.0.9";
+        ShadowSettings.setCanDrawOverlays(true);
+        projection.getView().findViewById(R.id.copy_screen_btn).performClick();
+        idleUntil(() -> projection.getString(R.string.msg_device_locked_disallow_op).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertNull(shadowOf(projection.getActivity()).getNextStartedActivityForResult());
+    }
+
+    /** Taps the tab, answers the phone's screen-capture request (100) with OK; returns the main screen. */
+    private Activity askAndGrantTheScreenCapture(int tab) throws Exception {
+        BoxScreens.connect(projection);
+        ShadowSettings.setCanDrawOverlays(true);
+        projection.getView().findViewById(tab).performClick();
+        final Activity main = projection.getActivity();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null, 5000);
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(100, asked.requestCode);
+        // The system's capture screen answers OK with its projection token (a binder that takes every call).
+        Bundle token = new Bundle();
+        token.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                return true;
+            }
+        });
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtras(token));
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 }
