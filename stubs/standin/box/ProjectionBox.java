@@ -8,7 +8,8 @@
  *               /media_info, /media_control, /volume, /image_rotate, /image_scale, /screen_size,
  *               /wifi_*, /open_ap), /upload (multipart part "my-file"), the app's /lock_belnenex_get,
  *               /lock_belnenex, /yunbang_msg, /join_cof, /leave_conf, /sharescreen_conf, /voice_cmd,
- *               /rotate, and the WebSockets /audio (counts the bytes) and /heartbeat (echoes).
+ *               /rotate, and the WebSockets /audio (answers "start", or "hasUser" while another phone
+ *               speaks; counts the bytes) and /heartbeat (echoes).
  *   TCP 8989    media status pushes "status\r\n<code>\r\n": -1 stopped, -2 played to the end.
  *   TCP 51040   mirror: "MIRROR ..." handshake then HEARTBEAT lines; "STREAM" connections carry
  *               frames (4-byte length + bytes).
@@ -63,6 +64,7 @@ public final class ProjectionBox {
     public final List<String> mirrorClients = Collections.synchronizedList(new ArrayList<>());
     public volatile String mediaType, media, meeting, lockHolder, wifi = "BoxNet";
     public volatile List<String> shown = new ArrayList<>();
+    private final java.util.concurrent.atomic.AtomicReference<Socket> audioSpeaker = new java.util.concurrent.atomic.AtomicReference<>();
     public volatile int position, duration, volume = 8, rotation, mirrorFrames, audioBytes;
     public volatile float scale = 1f;
     public volatile boolean paused, sharingScreen, landscape, apOpen;
@@ -426,6 +428,17 @@ public final class ProjectionBox {
                 + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
         out.flush();
         s.setSoTimeout(0);
+        // /audio: one phone speaks at a time; "start" lets it send, "hasUser" says the microphone is taken.
+        boolean speaker = "/audio".equals(path) && audioSpeaker.compareAndSet(null, s);
+        if ("/audio".equals(path)) frame(out, 1, (speaker ? "start" : "hasUser").getBytes(StandardCharsets.UTF_8));
+        try {
+            webSocketFrames(s, in, out, path);
+        } finally {
+            if (speaker) audioSpeaker.set(null);
+        }
+    }
+
+    private void webSocketFrames(Socket s, InputStream in, OutputStream out, String path) throws Exception {
         DataInputStream d = new DataInputStream(in);
         while (running) {
             int b0 = d.readUnsignedByte(), b1 = d.readUnsignedByte();

@@ -79,10 +79,15 @@ public final class BoxScreens {
 
     /** The main screen (LinkMeetingActivity), resumed. */
     public static LinkMeetingActivity mainScreen() {
+        return mainScreen(new android.content.Intent(RuntimeEnvironment.getApplication(), LinkMeetingActivity.class));
+    }
+
+    /** The main screen opened with intent (its "tableNum" picks the tab), resumed. */
+    public static LinkMeetingActivity mainScreen(android.content.Intent intent) {
         // The user granted the storage the media tabs read.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityController<LinkMeetingActivity> c = Robolectric.buildActivity(LinkMeetingActivity.class).setup();
+        ActivityController<LinkMeetingActivity> c = Robolectric.buildActivity(LinkMeetingActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return c.get();
     }
