@@ -19,7 +19,11 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.support.v7.widget.SwitchCompat;
 
+import android.widget.ListView;
+
 import com.belnenex.mirror.MirrorScreenCaptureService;
+import com.welrovio.linkmeeting.LinkMeetingSettingActivity;
+import com.welrovio.linkmeeting.model.AbsSettingInfo;
 import com.welrovio.deeptalk.talk.meeting.CameraPreviewActivity;
 import com.welrovio.videoconf.custom.device.BelneNexUtil;
 import java.io.File;
@@ -73,8 +77,7 @@ public class LinkMeFragmentTest {
         BoxScreens.connect(projection);
         SwitchCompat lock = projection.getView().findViewById(R.id.lock_switch_cb);
         lock.performClick();
-        idleUntil(() -> box.lockHolder != null, 5000);
-        assertEquals("您已锁定投影设备", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> box.lockHolder != null && "您已锁定投影设备".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertTrue(lock.isChecked());
         lock.performClick();
         idleUntil(() -> box.lockHolder == null && "您解锁投影设备成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
@@ -130,6 +133,20 @@ public class LinkMeFragmentTest {
         idleUntil(() -> box.mirrorClients.size() == 1, 5000);
         for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )
             assertNotEquals(CameraPreviewActivity.class.getName(), i.getComponent().getClassName());
+        BelneNexUtil.getInstance().screen().stopScreenMirror(main);
+    }
+
+    @Test
+    public void theSettingsPencilLockMakesTheNextMirrorH264() throws Exception {
+        Activity main = projection.getActivity();
+        main.findViewById(R.id.left_button).performClick();
+        Intent settingsIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        LinkMeetingSettingActivity settings = Robolectric.buildActivity(LinkMeetingSettingActivity.class, settingsIntent).setup().get();
+        ListView rows = settings.findViewById(R.id.setting_listview);
+        assertEquals(settings.getString(R.string.setting_lock_pencil), ((AbsSettingInfo) rows.getItemAtPosition(2)).getTitle());
+        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
+        askAndGrantTheScreenCapture(R.id.copy_screen_btn);
+        assertTrue(BoxScreens.startedService(MirrorScreenCaptureService.class).getBooleanExtra(MirrorScreenCaptureService.EXTRA_H264, false));
         BelneNexUtil.getInstance().screen().stopScreenMirror(main);
     }
 

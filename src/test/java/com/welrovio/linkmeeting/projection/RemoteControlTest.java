@@ -81,7 +81,6 @@ public class RemoteControlTest {
     public void keysAreRefusedWhileAnotherPhoneLocksTheBox() throws Exception {
         BoxScreens.connect(remote);
         box.lockHolder = "10.0.0.9";
-        LockLooperService.startService(RuntimeEnvironment.getApplication());
         org.robolectric.Robolectric.buildService(LockLooperService.class).create();
         idleUntil(() -> LockLooperService.getCurrentLockStatus() == 2, 5000);
         view(R.id.home_imgbtn).performClick();
