@@ -14,6 +14,8 @@
  *   TCP 51040   mirror: "MIRROR ..." handshake then HEARTBEAT lines; "STREAM" connections carry
  *               frames (4-byte length + bytes).
  *   TCP 52030   mirror stop channel: stopMirror() writes STOP_MIRROR.
+ *   TCP 10034   commands as one JSON line each ({"cmd":11,"ssid","pwd","type"}: join that Wi-Fi), kept in
+ *               `commands`; each is answered with one line {"cmd":..,"code":0}.
  * Start by hand: java -cp target/classes standin.box.ProjectionBox [bind-address, default 127.0.0.1]
  */
 package standin.box;
@@ -45,7 +47,7 @@ import java.util.Map;
 
 public final class ProjectionBox {
     public static final int HTTP_PORT = 18283, STATUS_PORT = 8989, MIRROR_PORT = 51040, STOP_PORT = 52030,
-            UDP_PORT = 48689, SPEAKER_PORT = 18284, MAX_VOLUME = 15;
+            UDP_PORT = 48689, SPEAKER_PORT = 18284, COMMAND_PORT = 10034, MAX_VOLUME = 15;
     public final String name;
     private final InetAddress bind;
     private final List<ServerSocket> servers = new ArrayList<>();
@@ -61,6 +63,7 @@ public final class ProjectionBox {
     /** Pointer events as "path action x,y" in the box's 1920x1080 screen. */
     public final List<String> pointer = Collections.synchronizedList(new ArrayList<>());
     public final List<String> voiceCommands = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> commands = Collections.synchronizedList(new ArrayList<>());
     public final List<String> mirrorClients = Collections.synchronizedList(new ArrayList<>());
     public volatile String mediaType, media, meeting, lockHolder, wifi = "BoxNet";
     public volatile List<String> shown = new ArrayList<>();
@@ -95,6 +98,7 @@ public final class ProjectionBox {
         listen(STATUS_PORT, s -> statusClients.add(s));
         listen(MIRROR_PORT, s -> mirror(s));
         listen(STOP_PORT, s -> stopClients.add(s));
+        listen(COMMAND_PORT, s -> command(s));
         daemon(this::playLoop);
         return this;
     }
@@ -464,6 +468,29 @@ public final class ProjectionBox {
         else { out.write(126); out.write(data.length >> 8); out.write(data.length & 0xff); }
         out.write(data);
         out.flush();
+    }
+
+    // ------------------------------------------------------------------ commands (10034)
+
+    /** One JSON line in, one line out; cmd 11 (change Wi-Fi) makes the box join "ssid". */
+    private void command(Socket s) throws Exception {
+        s.setSoTimeout(10000);
+        InputStream in = new BufferedInputStream(s.getInputStream());
+        String line = readLine(in);
+        if (line == null) { close(s); return; }
+        commands.add(line);
+        String cmd = field(line, "cmd");
+        if ("11".equals(cmd) && field(line, "ssid") != null) { wifi = field(line, "ssid"); apOpen = false; }
+        OutputStream out = s.getOutputStream();
+        out.write(("{\"cmd\":" + cmd + ",\"code\":0}\n").getBytes(StandardCharsets.UTF_8));
+        out.flush();
+        close(s);
+    }
+
+    /** A top-level string or number field of a flat JSON object, or null. */
+    private static String field(String json, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + name + "\"\\s*:\\s*(\"((?:[^\"\\\\]|\\\\.)*)\"|-?[0-9.]+)").matcher(json);
+        return !m.find() ? null : m.group(2) != null ? m.group(2) : m.group(1);
     }
 
     // ------------------------------------------------------------------ mirror (51040)

@@ -1,0 +1,87 @@
+package com.welrovio.deeptalk.setting;
+
+import static com.welrovio.linkmeeting.BoxScreens.idleUntil;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.belnenex.api.bean.Device;
+import com.welrovio.deeptalk.R;
+import com.welrovio.deeptalk.setting.wifi.MWifiInfo;
+import com.welrovio.linkmeeting.BoxScreens;
+import com.welrovio.videoconf.custom.device.DeviceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.box.ProjectionBox;
+
+/**
+ * The device settings' Wi-Fi switch with a box connected: the box is told the network first
+ * (SockectUtils, one JSON line to port 10034), and the phone joins only after the box answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceWifiTest {
+    private ProjectionBox box;
+    private DeviceFragment settings;
+
+    @Before
+    public void setUp() throws Exception {
+        box = BoxScreens.startBox();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        settings = DeviceFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commitNow();
+        DeviceManager.getInstance(host).connect(new Device("StandInBox", "127.0.0.1", "18283", "18284", ""));
+        final TextView device = settings.getView().findViewById(R.id.setting_tv_device);
+        idleUntil(() -> "StandInBox".equals(device.getText().toString()), 5000);
+        // The Wi-Fi list is open; the user taps the open network "Guest".
+        settings.getView().findViewById(R.id.setting_wifi_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        box.stop();
+    }
+
+    private static MWifiInfo openNetwork(String ssid) {
+        MWifiInfo guest = new MWifiInfo(ssid, "", false);
+        guest.setCipherType(2);
+        return guest;
+    }
+
+    @Test
+    public void theBoxJoinsTheTappedNetworkThenThePhone() throws Exception {
+        settings.onListItemClick(openNetwork("Guest"), 1);
+        idleUntil(() -> "Guest".equals(box.wifi), 5000);
+        assertTrue(box.commands.get(0), box.commands.get(0).matches(".*\"cmd\":11.*\"ssid\":\"Guest\".*\"type\":2.*"));
+        final WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        idleUntil(() -> {
+            for (WifiConfiguration c : wifi.getConfiguredNetworks()) if ("\"Guest\"".equals(c.SSID)) return true;
+            return false;
+        }, 5000);
+    }
+
+    @Test
+    public void aBoxThatDoesNotAnswerLeavesThePhonesWifiAlone() throws Exception {
+        box.stop();
+        settings.onListItemClick(openNetwork("Guest"), 1);
+        idleUntil(() -> "Tv端响应超时，请重新切换".equals(ShadowToast.getTextOfLatestToast()), 8000);
+        final WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        for (WifiConfiguration c : wifi.getConfiguredNetworks()) assertTrue(!"\"Guest\"".equals(c.SSID));
+    }
+}
