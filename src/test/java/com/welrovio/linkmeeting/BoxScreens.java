@@ -34,7 +34,6 @@ public final class BoxScreens {
     /** Starts the box and points the phone's discovery at it; nothing connected yet. */
     public static ProjectionBox startBox() throws Exception {
         freshProcess();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         PreferenceHelper.putStringPreference(app, ConnectionClient.KEY_DISCOVERY_HOST, "127.0.0.1");
         ConnectionStore.State_Connect_Device = ConnectionStore.DEVICE_DISCONNECT;
@@ -58,6 +57,7 @@ public final class BoxScreens {
         clear(com.belnenex.api.BelneNexAPI.class, "instance");
         clear(com.welrovio.videoconf.custom.device.BelneNexUtil.class, "belneNexAPI");
         clear(com.welrovio.videoconf.custom.device.DeviceManager.class, "instance");
+        clear(com.welrovio.linkmeeting.log.LogDBHelper.class, "mDBHelper");
         com.welrovio.videoconf.custom.device.BelneNexUtil.init(RuntimeEnvironment.getApplication());
         LinkMeetingActivity.isUseIngCamera = false;
     }

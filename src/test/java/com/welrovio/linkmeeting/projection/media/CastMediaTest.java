@@ -109,6 +109,9 @@ public class CastMediaTest {
         castScreen();
         idleUntil(() -> "photo.jpg".equals(box.media) && "image".equals(box.mediaType), 5000);
         assertArrayEquals(Files.readAllBytes(photo.toPath()), box.files.get("photo.jpg"));
+        // The usage log keeps the cast (type 1, a photo) for its next upload.
+        final com.welrovio.linkmeeting.log.LogDBHelper log = com.welrovio.linkmeeting.log.LogDBHelper.getDBHelper(main, 0);
+        idleUntil(() -> log.getProjectionDetails().size() == 1 && log.getProjectionDetails().get(0).getTouType() == 1, 5000);
     }
 
     @Test
