@@ -58,8 +58,10 @@ public final class BoxScreens {
         clear(com.welrovio.videoconf.custom.device.BelneNexUtil.class, "belneNexAPI");
         clear(com.welrovio.videoconf.custom.device.DeviceManager.class, "instance");
         clear(com.welrovio.linkmeeting.log.LogDBHelper.class, "mDBHelper");
+        clear(com.welrovio.deeptalk.setting.service.WifiService.class, "mWifiService");
         com.welrovio.videoconf.custom.device.BelneNexUtil.init(RuntimeEnvironment.getApplication());
         LinkMeetingActivity.isUseIngCamera = false;
+        com.welrovio.deeptalk.setting.service.WifiUtil.getInstance(RuntimeEnvironment.getApplication());
     }
 
     private static void clear(Class<?> c, String field) throws Exception {
