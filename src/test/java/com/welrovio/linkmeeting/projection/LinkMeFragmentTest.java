@@ -73,6 +73,17 @@ public class LinkMeFragmentTest {
     }
 
     @Test
+    public void aBoxGoneBeforeTheTapFailsTheConnection() throws Exception {
+        box.stop();
+        com.welrovio.videoconf.custom.device.DeviceManager.getInstance(projection.getContext())
+                .connect(new com.belnenex.api.bean.Device("StandInBox", "127.0.0.1", "18283", "18284", ""));
+        idleUntil(() -> "设备连接失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("未连接联盒", ((android.widget.TextView) projection.getView().findViewById(R.id.device_title_tv)).getText().toString());
+        assertEquals(com.welrovio.videoconf.custom.device.ConnectionStore.DEVICE_DISCONNECT,
+                com.welrovio.videoconf.custom.device.ConnectionStore.State_Connect_Device);
+    }
+
+    @Test
     public void theLockSwitchLocksAndUnlocksTheBox() throws Exception {
         BoxScreens.connect(projection);
         SwitchCompat lock = projection.getView().findViewById(R.id.lock_switch_cb);
