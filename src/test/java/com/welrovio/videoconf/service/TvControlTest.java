@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,6 +68,21 @@ public class TvControlTest {
         idleFor(() -> LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_OTHER && !lock.isChecked(), 1000);
         poll.destroy();
         assertEquals(LockLooperService.STATE_UNLOCK, LockLooperService.getCurrentLockStatus());
+    }
+
+    @Test
+    public void theLockPollHoldsAWakeLockWhileTheScreenIsOff() throws Exception {
+        ServiceController<LockLooperService> poll = Robolectric.buildService(LockLooperService.class,
+                BoxScreens.startedService(LockLooperService.class)).create().startCommand(0, 1);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        poll.withIntent(BoxScreens.startedService(LockLooperService.class)).startCommand(0, 2);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        poll.withIntent(BoxScreens.startedService(LockLooperService.class)).startCommand(0, 3);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        poll.destroy();
     }
 
     @Test

@@ -106,9 +106,11 @@ public class CastMediaTest {
         File photo = file("photo.jpg", 3000);
         Image image = new Image(photo.getPath(), tmp.getRoot().getPath(), "2026 年 12 月 17 日", "jpeg", "photo.jpg", "photo", 3000, 1);
         tapInFolder(R.id.picture_btn, new Album("全部", Arrays.asList(image)), 1);
-        castScreen();
+        CastScreenActivity viewer = castScreen();
         idleUntil(() -> "photo.jpg".equals(box.media) && "image".equals(box.mediaType), 5000);
         assertArrayEquals(Files.readAllBytes(photo.toPath()), box.files.get("photo.jpg"));
+        viewer.findViewById(R.id.iv_rotation_right).performClick();
+        idleUntil(() -> box.rotation == 90, 5000);
         // The usage log keeps the cast (type 1, a photo) for its next upload.
         final com.welrovio.linkmeeting.log.LogDBHelper log = com.welrovio.linkmeeting.log.LogDBHelper.getDBHelper(main, 0);
         idleUntil(() -> log.getProjectionDetails().size() == 1 && log.getProjectionDetails().get(0).getTouType() == 1, 5000);
@@ -132,7 +134,7 @@ public class CastMediaTest {
     }
 
     @Test
-    public void aVideoStoppedOnTheBoxShowsAsStopped() throws Exception {
+    public void aVideoSeeksOnTheBoxAndShowsAsStoppedWhenTheBoxStops() throws Exception {
         BoxScreens.connect(projection);
         File clip = file("clip.mp4", 60000);
         IListItem video = new com.welrovio.deeptalk.talk.meeting.bean.Video(clip.getPath(), tmp.getRoot().getPath(), "d", "mp4", "clip.mp4", "clip", 60000, 1, 60000);
@@ -140,6 +142,11 @@ public class CastMediaTest {
         CastScreenActivity player = castScreen();
         idleUntil(() -> "clip.mp4".equals(box.media) && box.statusListeners() == 1, 5000);
         assertTrue(player.findViewById(R.id.iv_play).isSelected());
+        // Dragging the bar seeks on the box.
+        android.widget.SeekBar bar = player.findViewById(R.id.indicatorBar);
+        bar.setProgress(30000);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        idleUntil(() -> box.position >= 30000, 5000);
         com.welrovio.videoconf.custom.device.BelneNexUtil.getInstance().media().stopMedia();
         idleUntil(() -> !player.findViewById(R.id.iv_play).isSelected(), 5000);
     }
