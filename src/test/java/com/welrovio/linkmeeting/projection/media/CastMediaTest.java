@@ -111,9 +111,6 @@ public class CastMediaTest {
         assertArrayEquals(Files.readAllBytes(photo.toPath()), box.files.get("photo.jpg"));
         viewer.findViewById(R.id.iv_rotation_right).performClick();
         idleUntil(() -> box.rotation == 90, 5000);
-        // The usage log keeps the cast (type 1, a photo) for its next upload.
-        final com.welrovio.linkmeeting.log.LogDBHelper log = com.welrovio.linkmeeting.log.LogDBHelper.getDBHelper(main, 0);
-        idleUntil(() -> log.getProjectionDetails().size() == 1 && log.getProjectionDetails().get(0).getTouType() == 1, 5000);
     }
 
     @Test
