@@ -8,11 +8,14 @@
  *               /media_info, /media_control, /volume, /image_rotate, /image_scale, /screen_size,
  *               /wifi_*, /open_ap), /upload (multipart part "my-file"), the app's /lock_belnenex_get,
  *               /lock_belnenex, /yunbang_msg, /join_cof, /leave_conf, /sharescreen_conf, /voice_cmd,
- *               /rotate, and the WebSockets /audio (counts the bytes) and /heartbeat (echoes).
+ *               /rotate, and the WebSockets /audio (answers "start", or "hasUser" while another phone
+ *               speaks; counts the bytes) and /heartbeat (echoes).
  *   TCP 8989    media status pushes "status\r\n<code>\r\n": -1 stopped, -2 played to the end.
  *   TCP 51040   mirror: "MIRROR ..." handshake then HEARTBEAT lines; "STREAM" connections carry
  *               frames (4-byte length + bytes).
  *   TCP 52030   mirror stop channel: stopMirror() writes STOP_MIRROR.
+ *   TCP 10034   commands as one JSON line each ({"cmd":11,"ssid","pwd","type"}: join that Wi-Fi), kept in
+ *               `commands`; each is answered with one line {"cmd":..,"code":0}.
  * Start by hand: java -cp target/classes standin.box.ProjectionBox [bind-address, default 127.0.0.1]
  */
 package standin.box;
@@ -44,7 +47,7 @@ import java.util.Map;
 
 public final class ProjectionBox {
     public static final int HTTP_PORT = 18283, STATUS_PORT = 8989, MIRROR_PORT = 51040, STOP_PORT = 52030,
-            UDP_PORT = 48689, SPEAKER_PORT = 18284, MAX_VOLUME = 15;
+            UDP_PORT = 48689, SPEAKER_PORT = 18284, COMMAND_PORT = 10034, MAX_VOLUME = 15;
     public final String name;
     private final InetAddress bind;
     private final List<ServerSocket> servers = new ArrayList<>();
@@ -60,9 +63,11 @@ public final class ProjectionBox {
     /** Pointer events as "path action x,y" in the box's 1920x1080 screen. */
     public final List<String> pointer = Collections.synchronizedList(new ArrayList<>());
     public final List<String> voiceCommands = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> commands = Collections.synchronizedList(new ArrayList<>());
     public final List<String> mirrorClients = Collections.synchronizedList(new ArrayList<>());
     public volatile String mediaType, media, meeting, lockHolder, wifi = "BoxNet";
     public volatile List<String> shown = new ArrayList<>();
+    private final java.util.concurrent.atomic.AtomicReference<Socket> audioSpeaker = new java.util.concurrent.atomic.AtomicReference<>();
     public volatile int position, duration, volume = 8, rotation, mirrorFrames, audioBytes;
     public volatile float scale = 1f;
     public volatile boolean paused, sharingScreen, landscape, apOpen;
@@ -93,6 +98,7 @@ public final class ProjectionBox {
         listen(STATUS_PORT, s -> statusClients.add(s));
         listen(MIRROR_PORT, s -> mirror(s));
         listen(STOP_PORT, s -> stopClients.add(s));
+        listen(COMMAND_PORT, s -> command(s));
         daemon(this::playLoop);
         return this;
     }
@@ -426,6 +432,17 @@ public final class ProjectionBox {
                 + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
         out.flush();
         s.setSoTimeout(0);
+        // /audio: one phone speaks at a time; "start" lets it send, "hasUser" says the microphone is taken.
+        boolean speaker = "/audio".equals(path) && audioSpeaker.compareAndSet(null, s);
+        if ("/audio".equals(path)) frame(out, 1, (speaker ? "start" : "hasUser").getBytes(StandardCharsets.UTF_8));
+        try {
+            webSocketFrames(s, in, out, path);
+        } finally {
+            if (speaker) audioSpeaker.set(null);
+        }
+    }
+
+    private void webSocketFrames(Socket s, InputStream in, OutputStream out, String path) throws Exception {
         DataInputStream d = new DataInputStream(in);
         while (running) {
             int b0 = d.readUnsignedByte(), b1 = d.readUnsignedByte();
@@ -451,6 +468,29 @@ public final class ProjectionBox {
         else { out.write(126); out.write(data.length >> 8); out.write(data.length & 0xff); }
         out.write(data);
         out.flush();
+    }
+
+    // ------------------------------------------------------------------ commands (10034)
+
+    /** One JSON line in, one line out; cmd 11 (change Wi-Fi) makes the box join "ssid". */
+    private void command(Socket s) throws Exception {
+        s.setSoTimeout(10000);
+        InputStream in = new BufferedInputStream(s.getInputStream());
+        String line = readLine(in);
+        if (line == null) { close(s); return; }
+        commands.add(line);
+        String cmd = field(line, "cmd");
+        if ("11".equals(cmd) && field(line, "ssid") != null) { wifi = field(line, "ssid"); apOpen = false; }
+        OutputStream out = s.getOutputStream();
+        out.write(("{\"cmd\":" + cmd + ",\"code\":0}\n").getBytes(StandardCharsets.UTF_8));
+        out.flush();
+        close(s);
+    }
+
+    /** A top-level string or number field of a flat JSON object, or null. */
+    private static String field(String json, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + name + "\"\\s*:\\s*(\"((?:[^\"\\\\]|\\\\.)*)\"|-?[0-9.]+)").matcher(json);
+        return !m.find() ? null : m.group(2) != null ? m.group(2) : m.group(1);
     }
 
     // ------------------------------------------------------------------ mirror (51040)

@@ -1,0 +1,203 @@
+package com.welrovio.linkmeeting.projection;
+
+import static com.welrovio.linkmeeting.BoxScreens.connectFromDeviceList;
+import static com.welrovio.linkmeeting.BoxScreens.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Parcel;
+import android.support.v7.widget.SwitchCompat;
+
+import android.widget.ListView;
+
+import com.belnenex.mirror.MirrorScreenCaptureService;
+import com.welrovio.linkmeeting.LinkMeetingSettingActivity;
+import com.welrovio.linkmeeting.model.AbsSettingInfo;
+import com.welrovio.deeptalk.talk.meeting.CameraPreviewActivity;
+import com.welrovio.videoconf.custom.device.BelneNexUtil;
+import java.io.File;
+import java.nio.file.Files;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
+
+import com.welrovio.deeptalk.R;
+import com.welrovio.linkmeeting.BoxScreens;
+import com.welrovio.linkmeeting.LinkMeetingActivity;
+import com.welrovio.linkmeeting.log.Constant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.box.ProjectionBox;
+
+/** The projection tab of the main screen against the stand-in box: connect, lock, close. */
+@RunWith(RobolectricTestRunner.class)
+public class LinkMeFragmentTest {
+    private ProjectionBox box;
+    private LinkMeFragment projection;
+
+    @Before
+    public void setUp() throws Exception {
+        box = BoxScreens.startBox();
+        LinkMeetingActivity main = BoxScreens.mainScreen();
+        projection = (LinkMeFragment) main.getSupportFragmentManager().findFragmentById(R.id.contentFrameLayout);
+    }
+
+    @After
+    public void tearDown() {
+        box.stop();
+    }
+
+    @Test
+    public void findsAndConnectsTheBoxFromTheDeviceListAndReadsItsLauncherInfo() throws Exception {
+        connectFromDeviceList(projection);
+        assertEquals(1, box.clients.size());
+        idleUntil(() -> "SB-0001".equals(Constant.BASEID) && "chip-StandInBox".equals(Constant.CHIPID), 5000);
+    }
+
+    @Test
+    public void aBoxGoneBeforeTheTapFailsTheConnection() throws Exception {
+        box.stop();
+        com.welrovio.videoconf.custom.device.DeviceManager.getInstance(projection.getContext())
+                .connect(new com.belnenex.api.bean.Device("StandInBox", "127.0.0.1", "18283", "18284", ""));
+        idleUntil(() -> "设备连接失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("未连接联盒", ((android.widget.TextView) projection.getView().findViewById(R.id.device_title_tv)).getText().toString());
+        assertEquals(com.welrovio.videoconf.custom.device.ConnectionStore.DEVICE_DISCONNECT,
+                com.welrovio.videoconf.custom.device.ConnectionStore.State_Connect_Device);
+    }
+
+    @Test
+    public void theLockSwitchLocksAndUnlocksTheBox() throws Exception {
+        BoxScreens.connect(projection);
+        SwitchCompat lock = projection.getView().findViewById(R.id.lock_switch_cb);
+        lock.performClick();
+        idleUntil(() -> box.lockHolder != null && "您已锁定投影设备".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertTrue(lock.isChecked());
+        lock.performClick();
+        idleUntil(() -> box.lockHolder == null && "您解锁投影设备成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertFalse(lock.isChecked());
+    }
+
+    @Test
+    public void theLockSwitchSpringsBackWhenAnotherPhoneHoldsTheLock() throws Exception {
+        BoxScreens.connect(projection);
+        box.lockHolder = "10.0.0.9";
+        SwitchCompat lock = projection.getView().findViewById(R.id.lock_switch_cb);
+        lock.performClick();
+        idleUntil(() -> "联盒设备已被别人锁定，您无法锁定".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertFalse(lock.isChecked());
+        assertEquals("10.0.0.9", box.lockHolder);
+    }
+
+    @Test
+    public void withoutABoxTheLockSwitchStaysAndNothingIsSent() throws Exception {
+        SwitchCompat lock = projection.getView().findViewById(R.id.lock_switch_cb);
+        lock.performClick();
+        assertEquals("请选择设备", ShadowToast.getTextOfLatestToast());
+        assertFalse(lock.isChecked());
+        assertNull(box.lockHolder);
+    }
+
+    @Test
+    public void closeStopsTheMediaOnTheBoxAndGoesHome() throws Exception {
+        BoxScreens.connect(projection);
+        java.io.File clip = java.io.File.createTempFile("clip", ".mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[60000]);
+        assertTrue(com.welrovio.videoconf.custom.device.BelneNexUtil.getInstance().media().openMedia(clip));
+        projection.getView().findViewById(R.id.close_btn).performClick();
+        idleUntil(() -> box.media == null && box.keys.contains("3"), 5000);
+    }
+
+    @Test
+    public void mirrorTabShowsTheBoxsScreenOnThePhone() throws Exception {
+        BoxScreens.connect(projection);
+        ShadowSettings.setCanDrawOverlays(true);
+        projection.getView().findViewById(R.id.mirror_btn).performClick();
+        final File shot = new File(projection.getContext().getCacheDir(), "tvmirror/screencap.txt");
+        idleUntil(() -> shot.isFile() && new String(Files.readAllBytes(shot.toPath()), "UTF-8").equals("screen of StandInBox: home"), 5000);
+        BelneNexUtil.getInstance().screen().stopTVMirror();
+    }
+
+    @Test
+    public void copyScreenAsksForTheCaptureThenMirrorsToTheBox() throws Exception {
+        Activity main = askAndGrantTheScreenCapture(R.id.copy_screen_btn);
+        Intent started = BoxScreens.startedService(MirrorScreenCaptureService.class);
+        assertEquals("127.0.0.1", started.getStringExtra(MirrorScreenCaptureService.EXTRA_IP));
+        Robolectric.buildService(MirrorScreenCaptureService.class, started).create().startCommand(0, 1);
+        idleUntil(() -> box.mirrorClients.size() == 1, 5000);
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )
+            assertNotEquals(CameraPreviewActivity.class.getName(), i.getComponent().getClassName());
+        BelneNexUtil.getInstance().screen().stopScreenMirror(main);
+    }
+
+    @Test
+    public void theSettingsPencilLockMakesTheNextMirrorH264() throws Exception {
+        Activity main = projection.getActivity();
+        main.findViewById(R.id.left_button).performClick();
+        Intent settingsIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        LinkMeetingSettingActivity settings = Robolectric.buildActivity(LinkMeetingSettingActivity.class, settingsIntent).setup().get();
+        ListView rows = settings.findViewById(R.id.setting_listview);
+        assertEquals(settings.getString(R.string.setting_lock_pencil), ((AbsSettingInfo) rows.getItemAtPosition(2)).getTitle());
+        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
+        askAndGrantTheScreenCapture(R.id.copy_screen_btn);
+        assertTrue(BoxScreens.startedService(MirrorScreenCaptureService.class).getBooleanExtra(MirrorScreenCaptureService.EXTRA_H264, false));
+        BelneNexUtil.getInstance().screen().stopScreenMirror(main);
+    }
+
+    @Test
+    public void cameraDeliveryMirrorsAndOpensTheCameraPreview() throws Exception {
+        Activity main = askAndGrantTheScreenCapture(R.id.camera_btn);
+        assertEquals(CameraPreviewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(BoxScreens.startedService(MirrorScreenCaptureService.class));
+        BelneNexUtil.getInstance().screen().stopScreenMirror(main);
+    }
+
+    @Test
+    public void aBoxLockedByAnotherPhoneRefusesTheMirror() throws Exception {
+        BoxScreens.connect(projection);
+        box.lockHolder = "10.0.0.9";
+        ShadowSettings.setCanDrawOverlays(true);
+        projection.getView().findViewById(R.id.copy_screen_btn).performClick();
+        idleUntil(() -> projection.getString(R.string.msg_device_locked_disallow_op).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertNull(shadowOf(projection.getActivity()).getNextStartedActivityForResult());
+    }
+
+    /** Taps the tab, answers the phone's screen-capture request (100) with OK; returns the main screen. */
+    private Activity askAndGrantTheScreenCapture(int tab) throws Exception {
+        BoxScreens.connect(projection);
+        ShadowSettings.setCanDrawOverlays(true);
+        projection.getView().findViewById(tab).performClick();
+        final Activity main = projection.getActivity();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null, 5000);
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(100, asked.requestCode);
+        // The system's capture screen answers OK with its projection token (a binder that takes every call).
+        Bundle token = new Bundle();
+        token.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                return true;
+            }
+        });
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtras(token));
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+}
