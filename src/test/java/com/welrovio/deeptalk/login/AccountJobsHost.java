@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.belnenex.api.ConnectionClient;
+import com.belnenex.api.utils.PreferenceHelper;
 import com.welrovio.deeptalk.talk.service.ZoomService;
 
 import org.junit.AfterClass;
@@ -45,6 +47,8 @@ public abstract class AccountJobsHost {
         app.getSharedPreferences("url", Context.MODE_PRIVATE).edit()
                 .putString("baseUrl", "http://127.0.0.1:" + hosts.port() + "/").commit();
         ZoomService.getInstance(app).setUserInfo(null);
+        // The main screen looks for boxes: on this machine only.
+        PreferenceHelper.putStringPreference(app, ConnectionClient.KEY_DISCOVERY_HOST, "127.0.0.1");
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
