@@ -2,9 +2,9 @@
  * Stand-in for the app's backend (PayUrlApi.BASE_URL(), all POST forms): a small working
  * replacement that keeps its state in memory and answers in the JSON form the app parses. Success
  * is code 100; any other code carries msg. This file holds the path table, the JSON helpers and the
- * user/, promotion/ and extend/ paths; ChatRooms, Groups, Meetings and Money hold the rest. Sign-in
- * is a plain stand-in: any account may log in, by code or, once a password is set through
- * user/forgetPwd, with that password.
+ * user/, promotion/ and extend/ paths (and the invite page's sign-up under a sharer); ChatRooms,
+ * Groups, Meetings and Money hold the rest. Sign-in is a plain stand-in: any account may log in, by
+ * code or, once a password is set through user/forgetPwd, with that password.
  */
 package standin;
 
@@ -37,6 +37,8 @@ public class Backend {
     /** The password (md5) set through user/forgetPwd, and the token of the last sign-in, by account. */
     final Map<String, String> passwords = new HashMap<>();
     final Map<String, String> tokens = new HashMap<>();
+    /** Who brought each account in, by account. */
+    final Map<String, String> referrers = new LinkedHashMap<>();
     final ChatRooms rooms = new ChatRooms(this);
     final Groups groups = new Groups(this);
     final Meetings meetings = new Meetings(this);
@@ -51,7 +53,7 @@ public class Backend {
             String token = UUID.randomUUID().toString();
             tokens.put(f.account, token);
             JsonObject o = ok("token", token, "cashgift", 0, "largessgift", 0,
-                    "chatroomid", rooms.firstOwned(f.account), "hasPwd", true);
+                    "chatroomid", rooms.firstOwned(f.account), "hasPwd", !money.wallet(f.account).cashPassword.isEmpty());
             for (Map.Entry<String, JsonElement> e : u.entrySet()) o.add(e.getKey(), e.getValue());
             return o;
         });
@@ -80,15 +82,44 @@ public class Backend {
             bgs(f.account).removeIf(b -> b.get("bgid").getAsString().equals(f.get("bgid")));
             return ok();
         });
-        // One advert per column (0-5), opening a page of the vendor's site; no referrals are kept.
+        // One advert per column (0-5), opening a page of the vendor's site.
         on("promotion/getad", f -> ok("aditems", ChatRooms.arr(obj("adid", "ad" + f.get("column"), "spic", "",
                 "weburl", "http://www.vendor.example/ad/" + f.get("column")))));
         on("promotion/getbootad", f -> ok("bootaditems", new JsonArray()));
         on("promotion/saveshare", f -> ok());
-        on("extend/extendlist", f -> ok("oneItems", new JsonArray(), "twoItems", new JsonArray(),
-                "threeItems", new JsonArray(),
-                // The account NetTuiguangActivity reads as "no referrer".
-                "topuser", obj("account", "13000000000", "name", "", "picurl", "")));
+        // invite.example's page that a shared link opens: the account given signs up under the
+        // sharer (sharecode, the sharer's account in Base64), once.
+        on("userbind/userbind.aspx", f -> {
+            String by = new String(java.util.Base64.getMimeDecoder().decode(f.get("sharecode").replace(' ', '+')));
+            if (f.account.isEmpty() || f.account.equals(by) || !users.containsKey(by)) return error(201, "邀请无效");
+            if (referrers.putIfAbsent(f.account, by) != null) return error(201, "已绑定推荐人");
+            user(f.account).addProperty("chat_time", now());
+            return ok();
+        });
+        // The users the account brought in, on three levels, and the one who brought it in.
+        on("extend/extendlist", f -> {
+            List<String> one = referred(java.util.Collections.singletonList(f.account)), two = referred(one);
+            String top = referrers.get(f.account);
+            return ok("oneItems", fans(one), "twoItems", fans(two), "threeItems", fans(referred(two)),
+                    // 13000000000 is the account NetTuiguangActivity reads as "no referrer".
+                    "topuser", top == null ? obj("account", "13000000000", "name", "", "picurl", "")
+                            : obj("account", top, "name", user(top).get("username"), "picurl", user(top).get("pic")));
+        });
+    }
+
+    private List<String> referred(List<String> by) {
+        List<String> out = new ArrayList<>();
+        for (Map.Entry<String, String> e : referrers.entrySet()) if (by.contains(e.getValue())) out.add(e.getKey());
+        return out;
+    }
+
+    private JsonArray fans(List<String> accounts) {
+        JsonArray a = new JsonArray();
+        for (String account : accounts) {
+            JsonObject u = user(account);
+            a.add(obj("account", account, "name", u.get("username"), "picurl", u.get("pic"), "chat_time", u.get("chat_time"), "duration", 0));
+        }
+        return a;
     }
 
     /** The body answering POST path with the given form, or null for a path it does not serve. */

@@ -3,7 +3,8 @@
  * keeps each account's bank cards, withdrawal accounts and withdrawal password, and the recharge
  * orders it was asked for, in memory; no payment is ever taken, so every order stays unpaid,
  * balances stay 0 and paying from the balance fails. A withdrawal is paid out of the withdrawable
- * balance (0 unless a test puts money there) and listed in money/cashlist.
+ * balance (0 unless a test puts money there) and listed in money/cashlist and the bills
+ * (money/listfinance). A bank card's number must be valid.
  */
 package standin;
 
@@ -28,9 +29,12 @@ class Money {
     static class Wallet {
         double cash, largess, cashgift, cancash;
         String cashPassword = "";
-        final List<JsonObject> cards = new ArrayList<>(), cashAccounts = new ArrayList<>(), cashItems = new ArrayList<>();
+        final List<JsonObject> cards = new ArrayList<>(), cashAccounts = new ArrayList<>(), cashItems = new ArrayList<>(),
+                finance = new ArrayList<>();
     }
 
+    private static final String[][] BINS = {{"622202", "工商银行"}, {"621700", "建设银行"}, {"622848", "农业银行"},
+            {"621661", "中国银行"}, {"622588", "招商银行"}, {"622260", "交通银行"}};
     private final Map<String, Wallet> wallets = new HashMap<>();
     /** Recharge orders by orderID: all unpaid. */
     private final Map<String, String> orders = new HashMap<>();
@@ -67,19 +71,28 @@ class Money {
         });
         b.on("money/rechargeResult", f -> orders.containsKey(f.get("orderID")) ? error(201, "支付未完成") : error(201, "订单不存在"));
 
-        // Ledgers of money moved: only withdrawals move any here.
-        b.on("money/rechargelist", f -> ok("cash", wallet(f.account).cash, "rechargeItems", new JsonArray()));
-        b.on("money/cashlist", f -> ok("cancash", wallet(f.account).cancash, "cashItems", Backend.GSON.toJsonTree(wallet(f.account).cashItems)));
-        b.on("money/listfinance", f -> ok("financeItems", new JsonArray()));
-        b.on("money/listticket", f -> ok("ticketItems_emcee", new JsonArray(), "ticketItems_normal", new JsonArray()));
-        b.on("money/listticketemcee", f -> ok("ticketItems_emcee", new JsonArray()));
-        b.on("money/listticketcoupon", f -> ok("ticketItems_normal", new JsonArray()));
-        b.on("money/rechargelist_gift", f -> ok("cashgift", wallet(f.account).cashgift, "ticketItems", new JsonArray(),
-                "ticketItems_history", new JsonArray()));
-        for (String kind : new String[]{"butie", "dashang", "liaotian", "tuiguang"}) {
-            b.on("money/" + kind + "list", f -> ok(kind, 0, kind + "Items", new JsonArray()));
+        // Ledgers of money moved, read from the wallet's finance items (financeType as ZhangdanActivity
+        // reads it: 10 cash recharge, 11 withdrawal, ...); only withdrawals move any here.
+        b.on("money/listfinance", f -> ok("financeItems", arr(items(f, "date_time",
+                f.num("financetype") == 0 ? new int[0] : new int[]{(int) f.num("financetype")}))));
+        b.on("money/rechargelist", f -> ok("cash", wallet(f.account).cash, "rechargeItems", arr(items(f, "recharge_time", 10))));
+        b.on("money/listticket", f -> ok("ticketItems_emcee", arr(items(f, "date_time", 13)), "ticketItems_normal", arr(items(f, "date_time", 12))));
+        b.on("money/listticketemcee", f -> ok("ticketItems_emcee", arr(items(f, "date_time", 13))));
+        b.on("money/listticketcoupon", f -> ok("ticketItems_normal", arr(items(f, "date_time", 12))));
+        b.on("money/rechargelist_gift", f -> ok("cashgift", wallet(f.account).cashgift, "ticketItems", arr(items(f, "date_time", 13)),
+                "ticketItems_history", arr(items(f, "date_time", 2))));
+        String[] kinds = {"butie", "dashang", "liaotian", "tuiguang"};
+        int[][] types = {{3, 4}, {5, 6}, {14}, {9}};
+        for (int i = 0; i < kinds.length; i++) {
+            String kind = kinds[i];
+            int[] of = types[i];
+            b.on("money/" + kind + "list", f -> {
+                JsonObject[] items = items(f, kind + "_time", of);
+                double sum = 0;
+                for (JsonObject o : items) sum += o.get("orderprice").getAsDouble();
+                return ok(kind, sum, kind + "Items", arr(items));
+            });
         }
-
         b.on("money/cashpassword", f -> {
             if (f.get("password").isEmpty()) return error(201, "密码不能为空");
             wallet(f.account).cashPassword = f.get("password");
@@ -91,10 +104,15 @@ class Money {
         b.on("money/Alipaycash", f -> withdraw(f, f.get("extractPwd")));
 
         b.on("money/cardlist", f -> ok("cardItems", Backend.GSON.toJsonTree(wallet(f.account).cards)));
+        // A card number must pass the Luhn check; the bank is told by its first digits when not sent,
+        // and the list shows the last four digits.
         b.on("money/addcard", f -> {
-            if (f.get("cardno").isEmpty()) return error(201, "卡号不能为空");
-            wallet(f.account).cards.add(obj("cardid", b.id(), "cardno", f.get("cardno"), "bankname", f.get("bankname"),
-                    "bankcode", f.get("bankcode"), "name", f.get("name")));
+            String no = f.get("cardno").replaceAll("\\s", "");
+            if (!no.matches("\\d{16,19}") || !luhn(no)) return error(201, "银行卡号不正确");
+            String bank = f.get("bankname");
+            for (String[] bin : BINS) if (bank.isEmpty() && no.startsWith(bin[0])) bank = bin[1];
+            wallet(f.account).cards.add(obj("cardid", b.id(), "cardno", no.substring(no.length() - 4),
+                    "bankname", bank.isEmpty() ? "银行卡" : bank, "bankcode", f.get("bankcode"), "name", f.get("name")));
             return ok();
         });
         b.on("money/deletecard", f -> {
@@ -125,6 +143,20 @@ class Money {
         return id;
     }
 
+    /** The account's finance items of the given types (all for none), newest first, the time under timeKey. */
+    private JsonObject[] items(Backend.Form f, String timeKey, int... types) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : wallet(f.account).finance) {
+            int type = o.get("financeType").getAsInt();
+            if (types.length == 0 || java.util.Arrays.stream(types).anyMatch(t -> t == type)) {
+                JsonObject item = o.deepCopy();
+                item.add(timeKey, o.get("date_time"));
+                out.add(item);
+            }
+        }
+        return out.toArray(new JsonObject[0]);
+    }
+
     private JsonObject withdraw(Backend.Form f, String password) {
         Wallet w = wallet(f.account);
         if (password != null && (w.cashPassword.isEmpty() || !(w.cashPassword.equals(password) || w.cashPassword.equals(md5(password)))))
@@ -134,11 +166,21 @@ class Money {
         w.cancash -= amount;
         String id = String.valueOf(w.cashItems.size() + 1);
         w.cashItems.add(obj("cash_time", Backend.now(), "orderprice", amount));
+        w.finance.add(0, obj("financeType", 11, "financeSubType", 0, "date_time", Backend.now(), "orderprice", amount, "end_time", ""));
         return ok("orderinfo", obj("orderid", id, "out_trade_no", "cash" + id));
     }
 
     private static boolean same(JsonObject c, Backend.Form f) {
         return c.get("cashAccount").getAsString().equals(f.get("cashAccount")) && c.get("cashType").getAsString().equals(f.get("cashType"));
+    }
+
+    static boolean luhn(String digits) {
+        int sum = 0;
+        for (int i = 0; i < digits.length(); i++) {
+            int d = digits.charAt(digits.length() - 1 - i) - '0';
+            sum += i % 2 == 0 ? d : d * 2 > 9 ? d * 2 - 9 : d * 2;
+        }
+        return sum % 10 == 0;
     }
 
     static String md5(String s) {

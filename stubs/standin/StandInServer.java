@@ -3,13 +3,15 @@
  * loopback that tells the sites apart by the Host header. down.vendor.example serves the config and
  * update databases that lie beside this file; www.vendor.example answers the shop's SMS codes,
  * sign-in and password reset; www.service.example:30 (withSms) the SOAP SMS service;
- * smarthome.vendor.example its v2 sign-in and password change (JSON
- * bodies); every other host (pay.example, dt.vendor.example, check.vendor.example's login
- * heartbeat) is the app's backend (Backend). Runs, tests and the start map those names to
- * 127.0.0.1 with -Djdk.net.hosts.file=stubs/hosts.
+ * smarthome.vendor.example its v2 sign-in and password change (JSON bodies, held per user);
+ * every other host (pay.example, dt.vendor.example, check.vendor.example's login heartbeat) is
+ * the app's backend (Backend). Runs, tests and the start map those names to 127.0.0.1 with
+ * -Djdk.net.hosts.file=stubs/hosts.
  */
 package standin;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,6 +34,7 @@ public class StandInServer {
     private final File dataDir;
     public final Backend backend = new Backend();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, String> smarthomePasswords = new HashMap<>();
     private final java.util.Random random = new java.util.Random();
 
     public StandInServer(int port, File dataDir) throws IOException {
@@ -86,7 +89,7 @@ public class StandInServer {
             String json = host.equals("www.vendor.example")
                     ? shop(form)
                     : host.equals("smarthome.vendor.example")
-                    ? (path.matches("/v2/user/(login|forgetPwd)") ? "{\"code\":0,\"message\":\"成功\"}" : null)
+                    ? smarthome(path, body)
                     : backend.answer(path.replaceFirst("^/", ""), form);
             send(ex, json == null ? 404 : 200, "application/json;charset=utf-8",
                     json == null ? new byte[0] : json.getBytes(StandardCharsets.UTF_8));
@@ -99,7 +102,7 @@ public class StandInServer {
     /**
      * The shop (www.vendor.example/cmobile/index.php, mod in the query): send_sms_new keeps a new
      * code for the mobile; a code sign-in (login_app, login_type 0) or password reset (forgetPwd)
-     * for a number that was sent a code must bring that code. Everything else succeeds.
+     * must bring the code last sent to that number. Everything else succeeds.
      */
     private synchronized String shop(Map<String, String> form) {
         String mod = String.valueOf(form.get("mod"));
@@ -107,9 +110,35 @@ public class StandInServer {
             smsCodes.put(form.get("mobile"), String.format("%06d", random.nextInt(1000000)));
         } else if ((mod.equals("login_app") && "0".equals(form.get("login_type"))) || mod.equals("forgetPwd")) {
             String sent = smsCodes.get(mod.equals("forgetPwd") ? form.get("account") : form.get("username"));
-            if (sent != null && !sent.equals(form.get("code"))) return "{\"datas\":{\"state\":\"fail\",\"msg\":\"验证码错误\"}}";
+            if (sent == null || !sent.equals(form.get("code"))) return "{\"datas\":{\"state\":\"fail\",\"msg\":\"验证码错误\"}}";
         }
         return "{\"datas\":{\"state\":\"success\",\"key\":\"" + Integer.toHexString(form.hashCode()) + "\"}}";
+    }
+
+    /**
+     * smarthome.vendor.example's v2 JSON paths: user/forgetPwd keeps the password (md5) of the
+     * username; user/login takes, by code (login_type 0), the code last texted to the number, and
+     * by password that kept password, or any for a username that never set one.
+     */
+    private synchronized String smarthome(String path, String body) {
+        JsonObject in = new JsonParser().parse(body.isEmpty() ? "{}" : body).getAsJsonObject();
+        String user = text(in, "username"), msg;
+        if (path.equals("/v2/user/forgetPwd")) {
+            msg = user.isEmpty() || text(in, "password").isEmpty() ? "账号或密码不能为空" : null;
+            if (msg == null) smarthomePasswords.put(user, text(in, "password"));
+        } else if (path.equals("/v2/user/login")) {
+            boolean byCode = text(in, "login_type").equals("0");
+            String kept = byCode ? smsCodes.get(user) : smarthomePasswords.get(user);
+            boolean wrong = byCode && kept == null || kept != null && !kept.equals(text(in, byCode ? "code" : "password"));
+            msg = user.isEmpty() ? "账号不能为空" : wrong ? (byCode ? "验证码错误" : "密码错误") : null;
+        } else {
+            return null;
+        }
+        return msg == null ? "{\"code\":0,\"message\":\"成功\"}" : "{\"code\":1,\"message\":\"" + msg + "\"}";
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsString() : "";
     }
 
     /** SOAP SendSMS: keeps the content under the phone number; the result 0 means sent. */

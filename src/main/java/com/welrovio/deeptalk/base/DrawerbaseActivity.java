@@ -1,9 +1,12 @@
 package com.welrovio.deeptalk.base;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -33,6 +36,7 @@ import com.welrovio.deeptalk.login.UserInfoActivity;
 import com.welrovio.deeptalk.login.model.UserInfo;
 import com.welrovio.deeptalk.pay.InformationActivity;
 import com.welrovio.deeptalk.pay.fragment.BalanceFragment;
+import com.welrovio.deeptalk.service.DownLoadService;
 import com.welrovio.deeptalk.setting.GuideFragment;
 import com.welrovio.deeptalk.setting.MeetingSettingFragment;
 import com.welrovio.deeptalk.setting.UpdateFragment;
@@ -68,6 +72,22 @@ public class DrawerbaseActivity extends BaseActivity
     public static TextView toolbar_title2;
     private DrawerLayout drawer;
     private UserInfo mUserInfo;
+    /** DownLoadService, through which the drawer's Update (UpdateFragment) downloads the apk. */
+    private final ServiceConnection downLoadConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            DownLoadService.DownLoadBinder binder = (DownLoadService.DownLoadBinder) service;
+            setBinder(binder);
+            // The update database names the apk; read it unless a main screen already has.
+            if (TextUtils.isEmpty(AppConfig.APK_URL)) {
+                binder.downloadAppVersion(null);
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -152,7 +172,13 @@ public class DrawerbaseActivity extends BaseActivity
                 startActivity(intent);
             }
         });
+        bindService(new Intent(this, DownLoadService.class), downLoadConnection, BIND_AUTO_CREATE);
+    }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unbindService(downLoadConnection);
     }
 
 

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.base.MainBaseAcitivity;
+import com.welrovio.deeptalk.serverapi.pay.AddCardListener;
 import com.welrovio.deeptalk.serverapi.pay.AddOrDeletecashAccountListener;
 import com.welrovio.deeptalk.serverapi.pay.PayService;
 
@@ -36,8 +37,8 @@ public class AddCardActivity extends MainBaseAcitivity implements View.OnClickLi
     LinearLayout addContent;
 
     /**
-     * -1 matches neither branch in rushUI, so the layout's own texts stay. 0 is the WeChat flow
-     * and 1 is the Alipay flow.
+     * -1 matches neither branch in rushUI, so the layout's own texts (a bank card) stay. 0 is the
+     * WeChat flow and 1 is the Alipay flow.
      */
     private int cashType = -1;
     /**
@@ -127,6 +128,23 @@ public class AddCardActivity extends MainBaseAcitivity implements View.OnClickLi
                 }
                 if ((cardnumContent.getText().toString().trim() == null || "".equals(nameContent.getText().toString().trim())) && !Utils.isMobileNO(cardnumContent.getText().toString())) {
                     Toast.makeText(mContext, "手机号码不正确", Toast.LENGTH_SHORT).show();
+                }
+                if (cashType == -1) {
+                    // A bank card (from the card list): the backend tells the bank by the number.
+                    payService.addCard(preferences.getString("account", ""), cardnumContent.getText().toString().trim(), bankName, bankcode,
+                            nameContent.getText().toString().trim(), new AddCardListener() {
+                                @Override
+                                public void onSuccess(String result) {
+                                    Toast.makeText(mContext, "添加成功", Toast.LENGTH_SHORT).show();
+                                    finish();
+                                }
+
+                                @Override
+                                public void onError(int result, String errormsg) {
+                                    Toast.makeText(mContext, errormsg, Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                    break;
                 }
                 // Sends the untrimmed field texts. Only a success response closes the page; on
                 // error the input stays for another try.

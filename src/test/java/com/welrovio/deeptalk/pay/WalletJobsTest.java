@@ -1,9 +1,12 @@
 package com.welrovio.deeptalk.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -13,11 +16,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.alipay.sdk.app.Billing;
 import com.welrovio.deeptalk.BackendCase;
 import com.welrovio.deeptalk.R;
+import com.google.gson.Gson;
+import com.welrovio.deeptalk.login.model.Message;
 import com.welrovio.deeptalk.login.model.UserInfo;
+import com.welrovio.deeptalk.main.accounts.ZhangdanActivity;
 import com.welrovio.deeptalk.main.accounts.fragment.CashRechargeFragment;
 import com.welrovio.deeptalk.main.accounts.fragment.CashWithdrawalFragment;
 import com.welrovio.deeptalk.main.accounts.fragment.OverViewFragment;
@@ -31,7 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Wallets;
 
@@ -112,19 +121,47 @@ public class WalletJobsTest extends BackendCase {
         awaitToast("余额不足");
     }
 
+    /** The activity that from started last, as its screen opens. */
+    private static <A extends Activity> A opened(Activity from, Class<A> type) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /** Adds a bank card from the card list's add button; true when the page closed on success. */
+    private static boolean addCard(CardListActivity cards, String number) throws Exception {
+        cards.findViewById(R.id.right).performClick();
+        AddCardActivity add = opened(cards, AddCardActivity.class);
+        ((EditText) add.findViewById(R.id.name_content)).setText("张三");
+        ((EditText) add.findViewById(R.id.cardnum_content)).setText(number);
+        add.findViewById(R.id.next).performClick();
+        await("card answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        return add.isFinishing();
+    }
+
     @Test
-    public void cardsAreListedAndALongPressDeletesOne() throws Exception {
-        // No screen of the app adds a bank card: the backend holds two.
-        post("money/addcard", "account", ACCOUNT, "cardno", "6222", "bankname", "工商银行");
-        post("money/addcard", "account", ACCOUNT, "cardno", "8888", "bankname", "建设银行");
-        ListView list = Robolectric.buildActivity(CardListActivity.class).setup().get().findViewById(R.id.cardlist_listview);
+    public void bankCardsAddedFromTheCardListAreListedAndALongPressDeletesOne() throws Exception {
+        CashWithdrawalFragment withdrawal = show(CashWithdrawalFragment.newInstance());
+        withdrawal.getView().findViewById(R.id.left_img).performClick();
+        ActivityController<CardListActivity> screen = Robolectric.buildActivity(CardListActivity.class,
+                shadowOf(withdrawal.getActivity()).getNextStartedActivity()).setup();
+        CardListActivity cards = screen.get();
+        assertFalse(addCard(cards, "6222020000123456780"));
+        assertEquals("银行卡号不正确", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        assertTrue(addCard(cards, "6222020000123456782"));
+        ShadowToast.reset();
+        assertTrue(addCard(cards, "6217000000876543210"));
+        screen.pause().resume();
+        ListView list = cards.findViewById(R.id.cardlist_listview);
         await("cards", () -> list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("尾号为6222", text(row, R.id.cardlistitem_tv_content));
+        assertEquals("工商银行", text(row, R.id.cardlistitem_tv_name));
+        assertEquals("尾号为6782", text(row, R.id.cardlistitem_tv_content));
         row.findViewById(R.id.card_list_layout).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("one card left", () -> list.getAdapter().getCount() == 1);
-        assertEquals("8888", ((CardItem) list.getAdapter().getItem(0)).getCardno());
+        assertEquals("建设银行", ((CardItem) list.getAdapter().getItem(0)).getBankname());
     }
 
     private static void type(View digitBoxes, String digits) {
@@ -139,7 +176,7 @@ public class WalletJobsTest extends BackendCase {
         set.findViewById(R.id.text_sure).performClick();
         awaitToast("设置提现密码成功");
 
-        post("money/addcard", "account", ACCOUNT, "cardno", "6222", "bankname", "工商银行");
+        post("money/addcard", "account", ACCOUNT, "cardno", "6222020000123456782");
         WithdrawalsActivity w = Robolectric.buildActivity(WithdrawalsActivity.class).setup().get();
         ((EditText) w.findViewById(R.id.price)).setText("50");
         w.findViewById(R.id.commit).performClick();
@@ -170,20 +207,47 @@ public class WalletJobsTest extends BackendCase {
         assertEquals(0, post("money/getcashAccount", "account", ACCOUNT).getAsJsonArray("data").size());
     }
 
-    /** Withdraws the first tier (50) to a bound Alipay account with the given password (set: 123456). */
-    private void withdraw(String password) throws Exception {
+    /** Signs the account in at the backend and keeps its user info as LoginActivity does. */
+    private void signIn() {
+        Message m = new Gson().fromJson(post("user/login", "account", ACCOUNT, "logintype", "0"), Message.class);
+        ZoomService.getInstance(app).setUserInfo(new UserInfo(m.getUsername(), "", "", "", ACCOUNT, "", "", m.isHasPwd()));
+    }
+
+    /** The withdrawal page, signed in, with money and a bound Alipay account chosen. */
+    private CashWithdrawalFragment withdrawalPage() throws Exception {
         Wallets.give(server, ACCOUNT, 0, 0, 500);
-        post("money/cashpassword", "account", ACCOUNT, "password", Utils.md5("123456"));
         post("money/addcashAccount", "account", ACCOUNT, "cashAccount", "pay@example.com", "cashType", "1", "openID", "");
-        UserInfo user = new UserInfo();
-        user.setHasPwd(true);
-        ZoomService.getInstance(app).setUserInfo(user);
-        View v = show(CashWithdrawalFragment.newInstance()).getView();
+        signIn();
+        CashWithdrawalFragment page = show(CashWithdrawalFragment.newInstance());
+        View v = page.getView();
         CashWithdrawView alipay = v.findViewById(R.id.zhifubao_withdraw_view);
         await("withdrawal ready", () -> alipay.isSelectMode() && v.findViewById(R.id.commit).isEnabled());
         alipay.performClick();
-        v.findViewById(R.id.commit).performClick();
+        return page;
+    }
+
+    /** Withdraws the first tier (50) to a bound Alipay account with the given password (set: 123456). */
+    private void withdraw(String password) throws Exception {
+        post("money/cashpassword", "account", ACCOUNT, "password", Utils.md5("123456"));
+        withdrawalPage().getView().findViewById(R.id.commit).performClick();
         type(ShadowDialog.getLatestDialog().findViewById(R.id.password), password);
+    }
+
+    @Test
+    public void withdrawingAsksToSetAPayPasswordUntilTheSignInSaysOneIsSet() throws Exception {
+        CashWithdrawalFragment page = withdrawalPage();
+        View v = page.getView();
+        v.findViewById(R.id.commit).performClick();
+        SetWithdrawalsPasswordActivity set = opened(page.getActivity(), SetWithdrawalsPasswordActivity.class);
+        type(set.findViewById(R.id.password_layoutview), "123456");
+        type(set.findViewById(R.id.password_layoutview), "123456");
+        set.findViewById(R.id.text_sure).performClick();
+        awaitToast("设置提现密码成功");
+
+        signIn();
+        v.findViewById(R.id.commit).performClick();
+        assertNull(shadowOf(page.getActivity()).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.password) != null);
     }
 
     @Test
@@ -196,6 +260,14 @@ public class WalletJobsTest extends BackendCase {
         assertEquals(450.0, post("money/balance", "account", ACCOUNT).get("cancashbalance").getAsDouble(), 0);
         CashActivity ledger = Robolectric.buildActivity(CashActivity.class).setup().get();
         await("ledger", () -> ledger.findViewById(R.id.history_recycleview).getVisibility() == View.VISIBLE);
+
+        OverViewFragment overview = show(OverViewFragment.newInstance());
+        overview.getView().findViewById(R.id.account_layout_zhangdan).performClick();
+        ZhangdanActivity bills = opened(overview.getActivity(), ZhangdanActivity.class);
+        RecyclerView rows = bills.findViewById(R.id.zhangdan_recycleview);
+        await("bills", () -> rows.getVisibility() == View.VISIBLE && rows.getChildCount() == 1);
+        assertEquals("现金提取", text(rows.getChildAt(0), R.id.zhangdan_item_tpye));
+        assertEquals("-50.00元", text(rows.getChildAt(0), R.id.zhangdan_item_pirce));
     }
 
     @Test
