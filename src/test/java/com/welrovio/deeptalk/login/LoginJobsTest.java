@@ -126,7 +126,9 @@ public class LoginJobsTest extends AccountJobsHost {
 
         ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class, started.intent).setup().get();
         type(reset, R.id.et_account, "13800000013");
-        type(reset, R.id.et_code, "246810");
+        reset.findViewById(R.id.tv_code).performClick();
+        await(() -> "验证码已发送".equals(latestToast()));
+        type(reset, R.id.et_code, hosts.smsCode("13800000013"));
         type(reset, R.id.et_pwd, "135790");
         type(reset, R.id.et_pwd_again, "135790");
         reset.findViewById(R.id.btn_reset_pwd).performClick();

@@ -9,24 +9,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.welrovio.deeptalk.MainActivity;
 import com.welrovio.deeptalk.R;
+import com.welrovio.deeptalk.base.AppConfig;
 import com.welrovio.deeptalk.WelcomeActivity;
 import com.welrovio.deeptalk.login.model.UserInfo;
 import com.welrovio.deeptalk.main.MainTalkActivity;
+import com.welrovio.deeptalk.main.PersonalFragment;
+import com.welrovio.deeptalk.main.personal.NetTuiguangActivity;
 import com.welrovio.deeptalk.main.personal.ResetPwdActivity;
 import com.welrovio.deeptalk.pay.Utils;
 import com.welrovio.deeptalk.service.HeartBeatForkLoginReceiver;
+import com.welrovio.deeptalk.service.DownLoadService;
 import com.welrovio.deeptalk.service.HeartBeatForkLoginService;
 import com.welrovio.deeptalk.talk.service.ZoomService;
 import com.welrovio.linkmeeting.LinkMeetingActivity;
@@ -40,9 +50,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Base64;
 
-/** The signed-in user's pages: edit the profile, log out, delete the account, and the login heartbeat. */
+/**
+ * The signed-in user's pages: edit the profile, log out, delete the account, the referral page, the
+ * login heartbeat and the drawer shell's update.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesJobsTest extends AccountJobsHost {
 
@@ -124,7 +139,9 @@ public class UserPagesJobsTest extends AccountJobsHost {
 
         ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class, started).setup().get();
         ((EditText) reset.findViewById(R.id.et_account)).setText("13800000027");
-        ((EditText) reset.findViewById(R.id.et_code)).setText("123456");
+        reset.findViewById(R.id.tv_code).performClick();
+        await(() -> "验证码已发送".equals(latestToast()));
+        ((EditText) reset.findViewById(R.id.et_code)).setText(hosts.smsCode("13800000027"));
         ((EditText) reset.findViewById(R.id.et_pwd)).setText("12345");
         reset.findViewById(R.id.btn_reset_pwd).performClick();
         assertEquals("请输入6位数字新注册密码", latestToast());
@@ -139,6 +156,44 @@ public class UserPagesJobsTest extends AccountJobsHost {
         assertEquals("", userinfo.getString("account", ""));
         assertEquals("", heartbeatToken("13800000027"));
         assertTrue(backend("user/login", "account", "13800000027", "logintype", "1", "password", Utils.md5("778899")).contains("\"code\":100"));
+    }
+
+    @Test
+    public void theReferralPageShowsWhoTheAccountBroughtInAndWhoBroughtItIn() throws Exception {
+        signIn("13800000031");
+        // Friends sign up on the invite page that a shared link opens (sharecode: the sharer's account in Base64).
+        backend("userbind/userbind.aspx", "sharecode", Base64.getEncoder().encodeToString("13800000031".getBytes()), "account", "13800000032");
+        backend("userbind/userbind.aspx", "sharecode", Base64.getEncoder().encodeToString("13800000032".getBytes()), "account", "13800000033");
+        signIn("13800000032");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PersonalFragment personal = PersonalFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, personal).commitNow();
+        personal.getView().findViewById(R.id.personal_lin_net_tuiguang).performClick();
+        NetTuiguangActivity page = Robolectric.buildActivity(NetTuiguangActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        TextView referrer = page.findViewById(R.id.tv_tuiguang_topuser_phone_num);
+        await(() -> referrer.getText().toString().equals("13800000031"));
+        ExpandableListView fans = page.findViewById(R.id.oneLayout);
+        ExpandableListAdapter levels = fans.getExpandableListAdapter();
+        assertEquals("金粉: 1人", ((TextView) levels.getGroupView(0, true, null, fans).findViewById(R.id.tv_group_name)).getText().toString());
+        assertEquals("13800000033", ((TextView) levels.getChildView(0, 0, true, null, fans)
+                .findViewById(R.id.tv_tuiguang_item_phone_num)).getText().toString());
+    }
+
+    @Test
+    public void theDrawerShellsUpdateDownloadsTheAppThatTheUpdateDatabaseNames() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class),
+                Robolectric.buildService(DownLoadService.class).create().get().onBind(null));
+        // The shell that the download notification opens.
+        MainActivity shell = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> AppConfig.APK_URL != null);
+        NavigationView drawer = shell.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_bbgx, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        shell.findViewById(R.id.update_textview).performClick();
+        File apk = new File(AppConfig.DB_PATH + "DeepTalk.apk");
+        await(() -> apk.length() == new File("stubs/standin/deeptalk.apk").length());
     }
 
     @Test
