@@ -71,8 +71,8 @@ public class BackendStandInTest {
         assertEquals("137", post("chatroom/listinvite", "account", "a", "chatroomid", room)
                 .getAsJsonArray("invites").get(0).getAsJsonObject().get("phone").getAsString());
 
-        post("money/addcard", "account", "a", "cardno", "6222", "bankname", "工商银行");
-        assertEquals("6222", post("money/cardlist", "account", "a")
+        post("money/addcard", "account", "a", "cardno", "6222020000123456782", "bankname", "工商银行");
+        assertEquals("6782", post("money/cardlist", "account", "a")
                 .getAsJsonArray("cardItems").get(0).getAsJsonObject().get("cardno").getAsString());
     }
 }

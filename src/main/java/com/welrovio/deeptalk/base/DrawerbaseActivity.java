@@ -79,7 +79,7 @@ public class DrawerbaseActivity extends BaseActivity
             DownLoadService.DownLoadBinder binder = (DownLoadService.DownLoadBinder) service;
             setBinder(binder);
             // The update database names the apk; read it unless a main screen already has.
-            if (TextUtils.isEmpty(AppConfig.APK_URL)) {
+            if (binder != null && TextUtils.isEmpty(AppConfig.APK_URL)) {
                 binder.downloadAppVersion(null);
             }
         }
