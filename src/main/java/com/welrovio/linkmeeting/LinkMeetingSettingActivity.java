@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.login.LoginActivity;
 import com.welrovio.deeptalk.login.UserInfoActivity;
+import com.welrovio.deeptalk.main.MainTalkActivity;
 import com.welrovio.linkmeeting.model.AbsSettingInfo;
 import com.welrovio.linkmeeting.model.NormalSettingInfo;
 import com.welrovio.linkmeeting.model.PersonSettingInfo;
@@ -26,8 +27,8 @@ import java.util.List;
 
 /**
  * 设置页面. One list of AbsSettingInfo rows shown by SettingInfoAdapter: the signed-in account (or
- * a sign-in prompt), the screen-mirror pencil lock, the service and privacy terms and the
- * version. A tap on a row runs its execute(). The rows are rebuilt on every resume, so a sign-in
+ * a sign-in prompt), its meetings and wallet (MainTalkActivity), the screen-mirror pencil lock,
+ * the service and privacy terms and the version. A tap on a row runs its execute(). The rows are rebuilt on every resume, so a sign-in
  * or a change made in UserInfoActivity shows on return.
  */
 public class LinkMeetingSettingActivity extends BaseLinkMeActivity {
@@ -101,6 +102,12 @@ public class LinkMeetingSettingActivity extends BaseLinkMeActivity {
                 }
             });
         }
+        infos.add(new NormalSettingInfo(R.drawable.ic_setting_account, getString(R.string.setting_account)) {
+            @Override
+            public void execute() {
+                startActivity(new Intent(mActivity, signedIn ? MainTalkActivity.class : LoginActivity.class));
+            }
+        });
 
         infos.add(new SpliteLineSettingInfo(getString(R.string.setting_group_cast)));
         infos.add(new SwitchSettingInfo(R.drawable.ic_setting_lock_pencil, getString(R.string.setting_lock_pencil),
