@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.alipay.sdk.app.Billing;
@@ -24,7 +26,9 @@ import com.welrovio.deeptalk.R;
 import com.google.gson.Gson;
 import com.welrovio.deeptalk.login.model.Message;
 import com.welrovio.deeptalk.login.model.UserInfo;
+import com.welrovio.deeptalk.main.MainTalkActivity;
 import com.welrovio.deeptalk.main.accounts.ZhangdanActivity;
+import com.welrovio.linkmeeting.LinkMeetingSettingActivity;
 import com.welrovio.deeptalk.main.accounts.fragment.CashRechargeFragment;
 import com.welrovio.deeptalk.main.accounts.fragment.CashWithdrawalFragment;
 import com.welrovio.deeptalk.main.accounts.fragment.OverViewFragment;
@@ -130,6 +134,7 @@ public class WalletJobsTest extends BackendCase {
 
     /** Adds a bank card from the card list's add button; true when the page closed on success. */
     private static boolean addCard(CardListActivity cards, String number) throws Exception {
+        ShadowToast.reset();
         cards.findViewById(R.id.right).performClick();
         AddCardActivity add = opened(cards, AddCardActivity.class);
         ((EditText) add.findViewById(R.id.name_content)).setText("张三");
@@ -139,18 +144,32 @@ public class WalletJobsTest extends BackendCase {
         return add.isFinishing();
     }
 
+    /**
+     * The wallet's page (AccountsFragment's tab) as a user reaches it: the main screen's settings,
+     * its 会议与钱包 row, the account screens' wallet tab.
+     */
+    private static Fragment walletPage(int tab) throws Exception {
+        LinkMeetingSettingActivity settings = Robolectric.buildActivity(LinkMeetingSettingActivity.class).setup().get();
+        ListView rows = settings.findViewById(R.id.setting_listview);
+        rows.performItemClick(null, 1, 1);
+        MainTalkActivity main = opened(settings, MainTalkActivity.class);
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((TabLayout) main.findViewById(R.id.tab_host_tabs)).getTabAt(tab).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentById(R.id.tab_host_content);
+    }
+
     @Test
     public void bankCardsAddedFromTheCardListAreListedAndALongPressDeletesOne() throws Exception {
-        CashWithdrawalFragment withdrawal = show(CashWithdrawalFragment.newInstance());
+        Fragment withdrawal = walletPage(2);
         withdrawal.getView().findViewById(R.id.left_img).performClick();
         ActivityController<CardListActivity> screen = Robolectric.buildActivity(CardListActivity.class,
                 shadowOf(withdrawal.getActivity()).getNextStartedActivity()).setup();
         CardListActivity cards = screen.get();
         assertFalse(addCard(cards, "6222020000123456780"));
         assertEquals("银行卡号不正确", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
         assertTrue(addCard(cards, "6222020000123456782"));
-        ShadowToast.reset();
         assertTrue(addCard(cards, "6217000000876543210"));
         screen.pause().resume();
         ListView list = cards.findViewById(R.id.cardlist_listview);
