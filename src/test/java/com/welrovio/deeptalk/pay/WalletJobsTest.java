@@ -157,6 +157,7 @@ public class WalletJobsTest extends BackendCase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ((TabLayout) main.findViewById(R.id.tab_host_tabs)).getTabAt(tab).select();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(main).clearNextStartedActivities(); // the storage permission it asked for
         return main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentById(R.id.tab_host_content);
     }
 
@@ -233,11 +234,11 @@ public class WalletJobsTest extends BackendCase {
     }
 
     /** The withdrawal page, signed in, with money and a bound Alipay account chosen. */
-    private CashWithdrawalFragment withdrawalPage() throws Exception {
+    private Fragment withdrawalPage() throws Exception {
         Wallets.give(server, ACCOUNT, 0, 0, 500);
         post("money/addcashAccount", "account", ACCOUNT, "cashAccount", "pay@example.com", "cashType", "1", "openID", "");
         signIn();
-        CashWithdrawalFragment page = show(CashWithdrawalFragment.newInstance());
+        Fragment page = walletPage(2);
         View v = page.getView();
         CashWithdrawView alipay = v.findViewById(R.id.zhifubao_withdraw_view);
         await("withdrawal ready", () -> alipay.isSelectMode() && v.findViewById(R.id.commit).isEnabled());
@@ -254,7 +255,7 @@ public class WalletJobsTest extends BackendCase {
 
     @Test
     public void withdrawingAsksToSetAPayPasswordUntilTheSignInSaysOneIsSet() throws Exception {
-        CashWithdrawalFragment page = withdrawalPage();
+        Fragment page = withdrawalPage();
         View v = page.getView();
         v.findViewById(R.id.commit).performClick();
         SetWithdrawalsPasswordActivity set = opened(page.getActivity(), SetWithdrawalsPasswordActivity.class);
@@ -280,7 +281,7 @@ public class WalletJobsTest extends BackendCase {
         CashActivity ledger = Robolectric.buildActivity(CashActivity.class).setup().get();
         await("ledger", () -> ledger.findViewById(R.id.history_recycleview).getVisibility() == View.VISIBLE);
 
-        OverViewFragment overview = show(OverViewFragment.newInstance());
+        Fragment overview = walletPage(0);
         overview.getView().findViewById(R.id.account_layout_zhangdan).performClick();
         ZhangdanActivity bills = opened(overview.getActivity(), ZhangdanActivity.class);
         RecyclerView rows = bills.findViewById(R.id.zhangdan_recycleview);
