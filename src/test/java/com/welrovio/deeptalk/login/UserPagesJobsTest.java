@@ -15,11 +15,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
-import android.support.v7.app.AppCompatActivity;
+import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -31,7 +32,6 @@ import com.welrovio.deeptalk.base.AppConfig;
 import com.welrovio.deeptalk.WelcomeActivity;
 import com.welrovio.deeptalk.login.model.UserInfo;
 import com.welrovio.deeptalk.main.MainTalkActivity;
-import com.welrovio.deeptalk.main.PersonalFragment;
 import com.welrovio.deeptalk.main.personal.NetTuiguangActivity;
 import com.welrovio.deeptalk.main.personal.ResetPwdActivity;
 import com.welrovio.deeptalk.pay.Utils;
@@ -165,11 +165,15 @@ public class UserPagesJobsTest extends AccountJobsHost {
         backend("userbind/userbind.aspx", "sharecode", Base64.getEncoder().encodeToString("13800000031".getBytes()), "account", "13800000032");
         backend("userbind/userbind.aspx", "sharecode", Base64.getEncoder().encodeToString("13800000032".getBytes()), "account", "13800000033");
         signIn("13800000032");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        PersonalFragment personal = PersonalFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, personal).commitNow();
-        personal.getView().findViewById(R.id.personal_lin_net_tuiguang).performClick();
-        NetTuiguangActivity page = Robolectric.buildActivity(NetTuiguangActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        // The main screen's settings, its 会议与钱包 row, the account screens' 我的 tab.
+        LinkMeetingSettingActivity settings = Robolectric.buildActivity(LinkMeetingSettingActivity.class).setup().get();
+        ((ListView) settings.findViewById(R.id.setting_listview)).performItemClick(null, 1, 1);
+        MainTalkActivity main = Robolectric.buildActivity(MainTalkActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(4).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clearNextStartedActivities(); // the storage permission it asked for
+        main.findViewById(R.id.personal_lin_net_tuiguang).performClick();
+        NetTuiguangActivity page = Robolectric.buildActivity(NetTuiguangActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
         TextView referrer = page.findViewById(R.id.tv_tuiguang_topuser_phone_num);
         await(() -> referrer.getText().toString().equals("13800000031"));
