@@ -3,7 +3,7 @@
  * device and is not rebuilt: this plain server answers on this machine what com.belnenex.api
  * .ConnectionClient, com.belnenex.mirror and the app send, and keeps what it is sent.
  *   UDP 48689   discovery ("BELNENEX_FIND" -> "name\r\nport\r\nspeakerPort\r\nextra"); a screen-capture
- *               request (ScreenCapSender) is answered with a file to the asker's port 8888.
+ *               request (ScreenCapSender) is answered with a PNG of its screen to the asker's port 8888.
  *   TCP 18283   HTTP: the SDK's paths (/connect, /alive, /key, /touch, /mouse, /slide, /cursor, /open,
  *               /media_info, /media_control, /volume, /image_rotate, /image_scale, /screen_size,
  *               /wifi_*, /open_ap), /upload (multipart part "my-file"), the app's /lock_belnenex_get,
@@ -190,14 +190,26 @@ public final class ProjectionBox {
         }
     }
 
-    /** The capture goes to the phone's SocketServer (first port 8888): name, length, bytes. */
+    /** The box's screen as a picture: dark blue at home, with a white panel while it shows something. */
+    public static final int HOME_COLOR = 0xFF1E3A5F, PANEL_COLOR = 0xFFFFFFFF;
+
+    /** The capture goes to the phone's SocketServer (first port 8888): name, length, PNG bytes. */
     private void sendScreenCap(InetAddress to) {
-        String text = "screen of " + name + ": " + (media == null ? "home" : mediaType + " " + media);
+        java.awt.image.BufferedImage screen = new java.awt.image.BufferedImage(480, 270, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = screen.createGraphics();
+        g.setColor(new java.awt.Color(HOME_COLOR));
+        g.fillRect(0, 0, 480, 270);
+        if (media != null) {
+            g.setColor(new java.awt.Color(PANEL_COLOR));
+            g.fillRect(60, 40, 360, 190);
+        }
+        g.dispose();
         try (Socket s = new Socket(to, 8888); DataOutputStream out = new DataOutputStream(s.getOutputStream())) {
-            byte[] b = text.getBytes(StandardCharsets.UTF_8);
-            out.writeUTF("screencap.txt");
-            out.writeLong(b.length);
-            out.write(b);
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(screen, "png", b);
+            out.writeUTF("screencap.png");
+            out.writeLong(b.size());
+            b.writeTo(out);
         } catch (IOException e) { /* phone not listening */ }
     }
 

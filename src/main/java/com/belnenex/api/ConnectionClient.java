@@ -358,7 +358,12 @@ public final class ConnectionClient implements IDevice, IEvent, IMedia, IScreen 
             }
             return;
         }
+        Device old = currentDevice;
         currentDevice = device;
+        // A box connected before releases the phone.
+        if (old != null && !baseUrl(old).equals(baseUrl(device))) {
+            get(baseUrl(old), "/disconnect?client=" + enc(NetworkHelper.getClientName(context)), Constants.CONNECTION_TIMEOUT);
+        }
         if (device.getName() != null) {
             PreferenceHelper.putStringPreference(context, KEY_DEVICE_NAME, device.getName());
         }
@@ -433,12 +438,6 @@ public final class ConnectionClient implements IDevice, IEvent, IMedia, IScreen 
     @Override
     public boolean sendMouseEvent(MotionEvent event, int screenW, int screenH, float scale) {
         return pointer("/mouse", event, "", screenW, screenH, scale);
-    }
-
-    @Override
-    public boolean sendTouchEvent(MotionEvent event) {
-        int[] s = screenSize();
-        return sendTouchEvent(event, s[0], s[1], 1f);
     }
 
     @Override
@@ -738,10 +737,7 @@ public final class ConnectionClient implements IDevice, IEvent, IMedia, IScreen 
         return setScreenMirrorData(activity, screenWidth, screenHeight, data, null);
     }
 
-    /**
-     * Takes the screen-capture permission result and starts mirroring. Sizes too small for a screen
-     * (the callers pass their request and result codes there) fall back to the phone's own.
-     */
+    /** Takes the granted screen-capture result and mirrors the phone's screen of the given size. */
     @Override
     public boolean setScreenMirrorData(Activity activity, int screenWidth, int screenHeight, Intent data, Intent authData) {
         if (data == null) {
@@ -749,9 +745,8 @@ public final class ConnectionClient implements IDevice, IEvent, IMedia, IScreen 
         }
         MediaProjectionManager mpm = (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         ProjectionHolder.setProjection(mpm.getMediaProjection(Activity.RESULT_OK, data));
-        int[] s = screenSize();
-        mirrorWidth = screenWidth >= 160 ? screenWidth : s[0];
-        mirrorHeight = screenHeight >= 160 ? screenHeight : s[1];
+        mirrorWidth = screenWidth;
+        mirrorHeight = screenHeight;
         return ProjectionHolder.hasProjection() && startMirrorService();
     }
 
@@ -810,7 +805,8 @@ public final class ConnectionClient implements IDevice, IEvent, IMedia, IScreen 
 
     /**
      * TV mirror: once a second asks the box for a screen capture (ScreenCapSender, UDP 48689); the
-     * box sends each capture back as a file to SocketServer, saved in the cache folder "tvmirror".
+     * box sends each capture back as a file to SocketServer, saved in the cache folder "tvmirror",
+     * which TVMirrorActivity shows.
      */
     @Override
     public synchronized void startTVMirror(Activity activity) {
@@ -840,6 +836,7 @@ public final class ConnectionClient implements IDevice, IEvent, IMedia, IScreen 
             }
         });
         tvMirrorThread.start();
+        activity.startActivity(new Intent(activity, com.zalletia.belnenex.TVMirrorActivity.class));
     }
 
     @Override

@@ -15,7 +15,6 @@ public interface IEvent {
     boolean sendMouseEvent(MotionEvent event, int screenW, int screenH);
     boolean sendMouseEvent(MotionEvent event, int screenW, int screenH, float scale);
     /** Touch事件 */
-    boolean sendTouchEvent(MotionEvent event);
     boolean sendTouchEvent(MotionEvent event, int screenW, int screenH);
     boolean sendTouchEvent(MotionEvent event, int screenW, int screenH, float scale);
     /** Slide事件 */

@@ -261,6 +261,7 @@ public class BelneNexControllerActivity extends BaseLinkMeActivity implements Vi
         executeTask(new Runnable() {
             @Override
             public void run() {
+                BelneNexUtil.getInstance().media().openDocument(new java.io.File(docItem.getPath()));
             }
         });
     }
@@ -303,7 +304,7 @@ public class BelneNexControllerActivity extends BaseLinkMeActivity implements Vi
                     @Override
                     public void run() {
                         BelneNexUtil.getInstance().event().sendKeyLongEvent(KeyEvent.KEYCODE_POWER);
-                        BelneNexUtil.getInstance().device().disconnectDevice();
+                        DeviceManager.getInstance(mActivity).disconnect();
 
                     }
                 });

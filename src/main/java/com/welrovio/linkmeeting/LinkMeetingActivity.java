@@ -550,7 +550,7 @@ public class LinkMeetingActivity extends BaseLinkMeActivity implements ZoomSDKIn
 
         // 拷屏授权成功后开始拷屏
         if (requestCode == 100 && resultCode == RESULT_OK) {
-            BelneNexUtil.getInstance().screen().setScreenMirrorData(this, requestCode, resultCode, data);
+            BelneNexUtil.getInstance().screen().setScreenMirrorData(this, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, data);
 
             // 注册拷屏广播接收器，关闭拷屏视频流
             CastScreenReceiver.setActivity(this);

@@ -32,6 +32,13 @@ public class AppConfig {
     /** Address of the projection box in use, and the one used before joining its hotspot. */
     public static String SERVER_IP = "";
     public static String LAST_SERVER_IP = "";
+    /** Preference (default shared preferences) holding the box's address on its own hotspot. */
+    public static final String KEY_AP_SERVER_IP = "ap_server_ip";
+
+    /** The box's address on its hotspot: 192.168.43.1 unless the setting names another (a run on one machine: 127.0.0.1). */
+    public static String apServerIp() {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(getContext()).getString(KEY_AP_SERVER_IP, "192.168.43.1");
+    }
     /** Password of the box's own hotspot, and of the Wi-Fi last handed to the box. */
     public static String AP_PWD = "12345678";
     public static String WIFI_PWD = "";

@@ -116,7 +116,7 @@ public class CastScreenActivity extends AppCompatActivity {
             finish();
         }
 
-        BelneNexUtil.getInstance().screen().setScreenMirrorData(this, requestCode, resultCode, data, null);
+        BelneNexUtil.getInstance().screen().setScreenMirrorData(this, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, data, null);
 
         isCastingScreen = true;
         // onActivityResult runs before onResume, so clearing this keeps the following onResume

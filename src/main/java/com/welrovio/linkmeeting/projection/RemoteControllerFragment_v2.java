@@ -508,7 +508,7 @@ public class RemoteControllerFragment_v2 extends AbsDeviceFragment implements Vi
                     @Override
                     public void run() {
                         BelneNexUtil.getInstance().event().sendKeyLongEvent(KeyEvent.KEYCODE_POWER);
-                        BelneNexUtil.getInstance().device().disconnectDevice();
+                        DeviceManager.getInstance(getContext()).disconnect();
                     }
                 });
                 return true;

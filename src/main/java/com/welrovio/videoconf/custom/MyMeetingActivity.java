@@ -1374,6 +1374,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
             if (iTvProxy != null) {
                 try {
                     iTvProxy.registerCallback(iTvResponse);
+                    iTvProxy.startConnectionListener();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

@@ -368,11 +368,11 @@ public class WifiApService extends Service {
                         apWifiConnected = true;
                         currentSsid = ssid;
 
-                        // Once on the AP, the server is reached at this fixed address.
-                        AppConfig.SERVER_IP = "192.168.43.1";
+                        // Once on the AP, the server is reached at the box's hotspot address.
+                        AppConfig.SERVER_IP = AppConfig.apServerIp();
 
-                        Log.i(TAG, "CONNECTED, connect to wifi successfully, trying to connect to 192.168.43.1");
-                        AppConfig.SERVER_IP = "192.168.43.1";
+                        Log.i(TAG, "CONNECTED, connect to wifi successfully, trying to connect to " + AppConfig.SERVER_IP);
+                        AppConfig.SERVER_IP = AppConfig.apServerIp();
                     } else if (!TextUtils.isEmpty(AppConfig.LAST_SERVER_IP)) {
                         AppConfig.SERVER_IP = AppConfig.LAST_SERVER_IP;
                     }

@@ -28,7 +28,7 @@ public class DirectionFragment_v2 extends BaseControlFragment implements Trapezo
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = inflater.inflate(R.layout.fragment_direction_2v, container, false);
+		rootView = inflater.inflate(R.layout.fragment_direction_v2, container, false);
 		centerButton = (ImageButton) rootView.findViewById(R.id.ib_center);
 		centerButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -46,7 +46,7 @@ public class TouchScreenFragment extends BaseControlFragment implements DragRela
 		executeTask(new Runnable() {
 			@Override
 			public void run() {
-				BelneNexUtil.getInstance().event().sendTouchEvent(event);
+				BelneNexUtil.getInstance().event().sendTouchEvent(event, parentWidth, parentHeight);
 			}
 		});
 	}

@@ -79,7 +79,7 @@ public class CastScreenActivity extends AppCompatActivity {
             finish();
             return;
         }
-        BelneNexUtil.getInstance().screen().setScreenMirrorData(this, requestCode, resultCode, data, null);
+        BelneNexUtil.getInstance().screen().setScreenMirrorData(this, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, data, null);
         isCastingScreen = true;
         currentDevice = BelneNexUtil.getInstance().device().getCurrentDevice();
         DeviceManager.getInstance(getApplicationContext()).setIsScreenCasting(true);

@@ -220,7 +220,21 @@ public class DeviceManager {
     }
 
     /**
-     * The box connection went with the network: the state, the casting flag and the screens are
+     * The user drops the box (the power button): the SDK releases it and, as when Wi-Fi drops,
+     * the state and the screens are told.
+     */
+    public void disconnect() {
+        device().disconnectDevice();
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                onDisconnected();
+            }
+        });
+    }
+
+    /**
+     * The box connection went with the network, or the user dropped it: the state, the casting flag and the screens are
      * told so. The last device is kept, for a later reconnect.
      */
     private void onDisconnected() {

@@ -105,7 +105,7 @@ public class DragRelativeLayout extends RelativeLayout {
             // global layout.
             iEvent.sendMouseEvent(event, (int) parentWidth, (int) parentHeight);
         } else {
-            iEvent.sendTouchEvent(event);
+            iEvent.sendTouchEvent(event, (int) parentWidth, (int) parentHeight);
         }
     }
 

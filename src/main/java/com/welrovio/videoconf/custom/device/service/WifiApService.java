@@ -366,15 +366,15 @@ public class WifiApService extends Service {
                         Log.i(TAG, "onReceive, ssid: " + ssid);
                         if (currentDevice != null){
                             String wifiSsid = checkAp(ssid);
-                            // Joining the device hotspot switches SERVER_IP to the fixed address.
+                            // Joining the device hotspot switches SERVER_IP to the box's hotspot address.
                             // Any other network restores the saved address, when one exists.
                             if (ssid.equals(wifiSsid)) {
                                 updateApConnectionState(APConnectionState.CONNECT_SUCCESS, "已连接" + wifiInfo.getSSID().replace("\"", ""));
                                 apWifiConnected = true;
                                 currentSsid = ssid;
-                                AppConfig.SERVER_IP = "192.168.43.1";
-                                Log.i(TAG, "CONNECTED, connect to wifi successfully, trying to connect to 192.168.43.1");
-                                AppConfig.SERVER_IP = "192.168.43.1";
+                                AppConfig.SERVER_IP = AppConfig.apServerIp();
+                                Log.i(TAG, "CONNECTED, connect to wifi successfully, trying to connect to " + AppConfig.SERVER_IP);
+                                AppConfig.SERVER_IP = AppConfig.apServerIp();
                             } else {
                                 if (!TextUtils.isEmpty(AppConfig.LAST_SERVER_IP)){
                                     AppConfig.SERVER_IP = AppConfig.LAST_SERVER_IP;

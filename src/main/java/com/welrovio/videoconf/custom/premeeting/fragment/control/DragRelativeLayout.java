@@ -113,7 +113,7 @@ public class DragRelativeLayout extends RelativeLayout {
         if (isMouse){
             iEvent.sendMouseEvent(event,(int)parentWidth,(int)parentHeight);
         }else {
-            iEvent.sendTouchEvent(event);
+            iEvent.sendTouchEvent(event, (int) parentWidth, (int) parentHeight);
         }
     }
 

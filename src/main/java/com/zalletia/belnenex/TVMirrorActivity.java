@@ -1,0 +1,77 @@
+package com.zalletia.belnenex;
+
+import android.support.v7.app.AppCompatActivity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.belnenex.api.BelneNexAPI;
+
+import java.io.File;
+
+/**
+ * TV mirror: shows the newest capture the box sent into the cache folder "tvmirror" (see
+ * ConnectionClient.startTVMirror) and follows new ones; a touch on the picture goes to the box as
+ * a touch at the same place of its screen. Leaving the screen ends the TV mirror.
+ */
+public class TVMirrorActivity extends AppCompatActivity {
+    private static final long FOLLOW_MILLIS = 300;
+    private final Handler handler = new Handler();
+    private ImageView screen;
+    private long shownStamp;
+
+    private final Runnable follow = new Runnable() {
+        @Override
+        public void run() {
+            File newest = null;
+            File[] caps = new File(getCacheDir(), "tvmirror").listFiles();
+            for (int i = 0; caps != null && i < caps.length; i++) {
+                if (newest == null || caps[i].lastModified() > newest.lastModified()) {
+                    newest = caps[i];
+                }
+            }
+            // A capture still being written does not decode yet: the next round takes it.
+            long stamp = newest == null ? 0 : newest.lastModified() + newest.length();
+            Bitmap b = stamp == shownStamp ? null : BitmapFactory.decodeFile(newest.getPath());
+            if (b != null) {
+                screen.setImageBitmap(b);
+                shownStamp = stamp;
+            }
+            handler.postDelayed(this, FOLLOW_MILLIS);
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout root = new FrameLayout(this);
+        root.setBackgroundColor(Color.BLACK);
+        screen = new ImageView(this);
+        // The picture keeps the box's proportions, so a point on it maps straight to the box.
+        screen.setAdjustViewBounds(true);
+        root.addView(screen, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        setContentView(root);
+        screen.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return BelneNexAPI.init(v.getContext()).event().sendTouchEvent(event, v.getWidth(), v.getHeight());
+            }
+        });
+        handler.post(follow);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(follow);
+        BelneNexAPI.init(this).screen().stopTVMirror();
+        super.onDestroy();
+    }
+}
