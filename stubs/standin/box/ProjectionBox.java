@@ -9,7 +9,7 @@
  *               /wifi_*, /open_ap), /upload (multipart part "my-file"), the app's /lock_belnenex_get,
  *               /lock_belnenex, /yunbang_msg, /join_cof, /leave_conf, /sharescreen_conf, /voice_cmd,
  *               /rotate, and the WebSockets /audio (answers "start", or "hasUser" while another phone
- *               speaks; counts the bytes) and /heartbeat (echoes).
+ *               speaks; counts the sound bytes) and /heartbeat (echoes).
  *   TCP 8989    media status pushes "status\r\n<code>\r\n": -1 stopped, -2 played to the end.
  *   TCP 51040   mirror: "MIRROR ..." handshake then HEARTBEAT lines; "STREAM" connections carry
  *               frames (4-byte length + bytes).
@@ -469,7 +469,7 @@ public final class ProjectionBox {
             int op = b0 & 0x0f;
             if (op == 8) { frame(out, 8, new byte[0]); close(s); return; }
             if (op == 9) { frame(out, 10, data); continue; }
-            if ("/audio".equals(path)) audioBytes += data.length;
+            if ("/audio".equals(path)) { if (op != 1) audioBytes += data.length; } // sound, not the texts
             else if (op == 1) frame(out, 1, data); // /heartbeat: the text back
         }
     }

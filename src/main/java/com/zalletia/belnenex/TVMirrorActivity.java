@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import com.belnenex.api.BelneNexAPI;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * TV mirror: shows the newest capture the box sent into the cache folder "tvmirror" (see
@@ -39,7 +41,14 @@ public class TVMirrorActivity extends AppCompatActivity {
             }
             // A capture still being written does not decode yet: the next round takes it.
             long stamp = newest == null ? 0 : newest.lastModified() + newest.length();
-            Bitmap b = stamp == shownStamp ? null : BitmapFactory.decodeFile(newest.getPath());
+            Bitmap b = null;
+            if (stamp != shownStamp) {
+                try (FileInputStream in = new FileInputStream(newest)) {
+                    b = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
+                    // gone meanwhile: a newer one follows
+                }
+            }
             if (b != null) {
                 screen.setImageBitmap(b);
                 shownStamp = stamp;

@@ -30,6 +30,8 @@ import java.io.File;
 import java.nio.file.Files;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -45,9 +47,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.zalletia.belnenex.TVMirrorActivity;
+
 import standin.box.ProjectionBox;
 
-/** The projection tab of the main screen against the stand-in box: connect, lock, close. */
+/** The projection tab of the main screen against the stand-in box: connect, lock, close, mirror both ways. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkMeFragmentTest {
     private ProjectionBox box;
@@ -126,13 +130,47 @@ public class LinkMeFragmentTest {
     }
 
     @Test
-    public void mirrorTabShowsTheBoxsScreenOnThePhone() throws Exception {
+    public void connectingASecondBoxReleasesTheFirst() throws Exception {
+        ProjectionBox second = new ProjectionBox("SecondBox", "127.0.0.2").start();
+        try {
+            BoxScreens.connect(projection);
+            com.welrovio.videoconf.custom.device.DeviceManager.getInstance(projection.getContext())
+                    .connect(new com.belnenex.api.bean.Device("SecondBox", "127.0.0.2", "18283", "18284", ""));
+            final android.widget.TextView title = projection.getView().findViewById(R.id.device_title_tv);
+            idleUntil(() -> "SecondBox".equals(title.getText().toString()) && second.clients.size() == 1 && box.clients.isEmpty(), 5000);
+        } finally {
+            second.stop();
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mirrorTabShowsTheBoxsScreenOnThePhoneAndFollowsIt() throws Exception {
         BoxScreens.connect(projection);
         ShadowSettings.setCanDrawOverlays(true);
         projection.getView().findViewById(R.id.mirror_btn).performClick();
-        final File shot = new File(projection.getContext().getCacheDir(), "tvmirror/screencap.txt");
-        idleUntil(() -> shot.isFile() && new String(Files.readAllBytes(shot.toPath()), "UTF-8").equals("screen of StandInBox: home"), 5000);
-        BelneNexUtil.getInstance().screen().stopTVMirror();
+        Activity main = projection.getActivity();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 5000);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(TVMirrorActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<TVMirrorActivity> mirror = Robolectric.buildActivity(TVMirrorActivity.class, started).setup();
+        android.view.ViewGroup content = mirror.get().findViewById(android.R.id.content);
+        android.widget.ImageView screen = (android.widget.ImageView) ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(0);
+        idleUntil(() -> centre(screen) == ProjectionBox.HOME_COLOR, 8000);
+        // The box opens a photo: the phone follows its screen.
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[100]);
+        assertTrue(BelneNexUtil.getInstance().media().openImage(photo));
+        idleUntil(() -> centre(screen) == ProjectionBox.PANEL_COLOR, 8000);
+        mirror.pause().stop().destroy();
+    }
+
+    /** The colour at the middle of the capture shown, or 0 before one is. */
+    private static int centre(android.widget.ImageView screen) {
+        android.graphics.drawable.Drawable d = screen.getDrawable();
+        if (!(d instanceof android.graphics.drawable.BitmapDrawable)) return 0;
+        android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
     @Test
@@ -140,6 +178,10 @@ public class LinkMeFragmentTest {
         Activity main = askAndGrantTheScreenCapture(R.id.copy_screen_btn);
         Intent started = BoxScreens.startedService(MirrorScreenCaptureService.class);
         assertEquals("127.0.0.1", started.getStringExtra(MirrorScreenCaptureService.EXTRA_IP));
+        // The phone's screen, at its own size.
+        android.util.DisplayMetrics screen = main.getResources().getDisplayMetrics();
+        assertEquals(screen.widthPixels, started.getIntExtra(MirrorScreenCaptureService.EXTRA_WIDTH, 0));
+        assertEquals(screen.heightPixels, started.getIntExtra(MirrorScreenCaptureService.EXTRA_HEIGHT, 0));
         Robolectric.buildService(MirrorScreenCaptureService.class, started).create().startCommand(0, 1);
         idleUntil(() -> box.mirrorClients.size() == 1, 5000);
         for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )

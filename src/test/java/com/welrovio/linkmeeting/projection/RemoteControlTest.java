@@ -11,10 +11,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.welrovio.deeptalk.R;
 import com.welrovio.linkmeeting.BoxScreens;
 import com.welrovio.linkmeeting.LinkMeetingActivity;
+import com.welrovio.videoconf.custom.device.ConnectionStore;
 import com.welrovio.videoconf.service.LockLooperService;
 
 import org.junit.After;
@@ -23,13 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import standin.box.ProjectionBox;
 
-/** The remote-control tab (tableNum 2) against the stand-in box: keys, volume, mouse, touch, cursor, voice. */
+/** The remote-control tab (tableNum 2) against the stand-in box: keys, power, D-pad, volume, mouse, touch, cursor, voice. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlTest {
     private ProjectionBox box;
@@ -85,8 +88,36 @@ public class RemoteControlTest {
         idleUntil(() -> LockLooperService.getCurrentLockStatus() == 2, 5000);
         view(R.id.home_imgbtn).performClick();
         assertEquals(remote.getString(R.string.msg_device_locked_disallow_op), ShadowToast.getTextOfLatestToast());
-        idleUntil(() -> true, 300);
+        // Long enough for a key that did go out to reach the box (it goes on a worker thread).
+        Thread.sleep(1500);
         assertTrue(box.keys.isEmpty());
+    }
+
+    @Test
+    public void thePowerButtonTurnsTheBoxOffAndDropsIt() throws Exception {
+        BoxScreens.connect(remote);
+        view(R.id.power_imgbtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        remote.getActivity().findViewById(R.id.btnOk).performClick();
+        final TextView title = (TextView) view(R.id.device_title_tv);
+        idleUntil(() -> box.keys.contains("26 long") && box.clients.isEmpty() && "未连接联盒".equals(title.getText().toString()), 5000);
+        assertEquals(ConnectionStore.DEVICE_DISCONNECT, ConnectionStore.State_Connect_Device);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDirectionPadsKeysReachTheBox() throws Exception {
+        BoxScreens.connect(remote);
+        View pad = remote.getChildFragmentManager().findFragmentById(R.id.vp_control).getView();
+        for (int id : new int[]{R.id.ib_center, R.id.ib_top, R.id.ib_bottom, R.id.ib_left, R.id.ib_right}) {
+            View key = pad.findViewById(id);
+            assertTrue(key.getWidth() > 0 && key.getHeight() > 0 && key.getGlobalVisibleRect(new android.graphics.Rect()));
+        }
+        pad.findViewById(R.id.ib_center).performClick();
+        View up = pad.findViewById(R.id.ib_top);
+        up.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, up.getWidth() / 2f, up.getHeight() / 2f));
+        up.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, up.getWidth() / 2f, up.getHeight() / 2f));
+        idleUntil(() -> box.keys.contains("23") && box.keys.contains("19"), 5000);
     }
 
     @Test
@@ -106,9 +137,11 @@ public class RemoteControlTest {
         idleUntil(() -> !box.pointer.isEmpty() && box.pointer.get(0).startsWith("mouse 0 "), 5000);
         view(R.id.touch_rbtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        remote.getChildFragmentManager().findFragmentById(R.id.vp_control).getView().findViewById(R.id.root_drag_layout)
-                .dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
-        idleUntil(() -> box.pointer.size() == 2 && box.pointer.get(1).startsWith("touch 0 "), 5000);
+        // The pad's centre is the box's centre.
+        View pad = remote.getChildFragmentManager().findFragmentById(R.id.vp_control).getView().findViewById(R.id.root_drag_layout);
+        pad.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, pad.getWidth() / 2f, pad.getHeight() / 2f));
+        idleUntil(() -> box.pointer.size() == 2, 5000);
+        assertEquals("touch 0 960,540", box.pointer.get(1));
     }
 
     @Test
@@ -124,8 +157,18 @@ public class RemoteControlTest {
     @Test
     public void holdingTheSpeakButtonStreamsTheVoiceToTheBox() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // The user speaks: the microphone gives a tone, a buffer each 20 ms.
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) data[offset + i] = (short) (i % 40 * 500);
+                SystemClock.sleep(20);
+                return size;
+            }
+        });
         BoxScreens.connect(remote);
         view(R.id.speakButton).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
+        // Only the recorded sound counts (binary frames), not the "first" and "close" texts.
         idleUntil(() -> box.audioBytes > 0, 5000);
         view(R.id.speakButton).dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 5, 5));
         idleUntil(() -> remote.getChildFragmentManager().findFragmentByTag("VoiceControl") == null, 5000);

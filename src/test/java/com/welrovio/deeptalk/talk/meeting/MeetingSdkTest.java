@@ -1,6 +1,7 @@
 package com.welrovio.deeptalk.talk.meeting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.belnenex.api.bean.Device;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welrovio.deeptalk.JoindedCountService;
@@ -18,6 +20,7 @@ import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.YLConfService;
 import com.welrovio.deeptalk.setting.service.TvProxyService;
 import com.welrovio.deeptalk.talk.service.ZoomService;
+import com.welrovio.linkmeeting.BoxScreens;
 import com.welrovio.videoconf.custom.settings.MeetingSettings;
 import com.zipow.videobox.confapp.ConfMgr;
 
@@ -38,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
+import standin.box.ProjectionBox;
 import us.zoom.sdk.MeetingService;
 import us.zoom.sdk.ZoomSDK;
 
@@ -45,7 +49,7 @@ import us.zoom.sdk.ZoomSDK;
  * Joining a chat room's meeting through the meeting SDK as the app does it: the room's figures go
  * into ZoomService's map, the SDK joins, the meeting opens in the app's MyMeetingActivity (which
  * reads the figures back through its bound JoindedCountService), the listeners hear it, and
- * leaving from the meeting screen ends it and tells the backend.
+ * leaving from the meeting screen ends it and tells the backend. A box that goes away meanwhile is reported.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingSdkTest {
@@ -159,6 +163,24 @@ public class MeetingSdkTest {
         assertEquals("[1, 0]", heard.toString());
         assertEquals(null, ConfMgr.getInstance().getConfContext());
         until(() -> joined(room) == 1);
+    }
+
+    @Test
+    public void aBoxThatGoesAwayDuringTheMeetingIsReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProjectionBox box = BoxScreens.startBox();
+        try {
+            com.belnenex.api.BelneNexAPI.init(app).device().connectDevice(new Device("StandInBox", "127.0.0.1", "18283", "18284", ""), null);
+            String[] rm = roomWithMeeting();
+            assertEquals(0, enter(app, rm[0], rm[1], OWNER, "1"));
+            android.widget.TextView device = openStarted(app).findViewById(R.id.tvDevice);
+            assertNotEquals("请连接设备", device.getText().toString());
+            // The heartbeat misses five times, two seconds apart.
+            box.setOnline(false);
+            BoxScreens.idleUntil(() -> "请连接设备".equals(device.getText().toString()), 20000);
+        } finally {
+            box.stop();
+        }
     }
 
     @Test

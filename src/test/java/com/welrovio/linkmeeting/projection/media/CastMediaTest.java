@@ -149,14 +149,17 @@ public class CastMediaTest {
     }
 
     @Test
-    public void aTappedDocumentIsUploadedAndTheControllerOpens() throws Exception {
+    public void aTappedDocumentIsUploadedAndOpensOnTheBox() throws Exception {
         BoxScreens.connect(projection);
         File doc = file("notes.pdf", 5000);
         Document document = new Document(doc.getPath(), tmp.getRoot().getPath(), "d", "pdf", "notes.pdf", 5000);
         tapInFolder(R.id.document_btn, new Album("全部", Arrays.asList(document)), 1);
         idleUntil(() -> box.files.containsKey("notes.pdf") && !ImageUploader.isUploading, 5000);
         assertArrayEquals(Files.readAllBytes(doc.toPath()), box.files.get("notes.pdf"));
-        assertEquals(BelneNexControllerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent controller = shadowOf(main).getNextStartedActivity();
+        assertEquals(BelneNexControllerActivity.class.getName(), controller.getComponent().getClassName());
+        Robolectric.buildActivity(BelneNexControllerActivity.class, controller).setup();
+        idleUntil(() -> "notes.pdf".equals(box.media) && "document".equals(box.mediaType), 5000);
     }
 
     @Test
