@@ -157,6 +157,8 @@ public class RemoteControlTest {
     @Test
     public void holdingTheSpeakButtonStreamsTheVoiceToTheBox() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // The recorder needs the phone's storage mounted.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // The user speaks: the microphone gives a tone, a buffer each 20 ms.
         org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
             @Override
