@@ -172,12 +172,15 @@ public class MeetingSdkTest {
         try {
             com.belnenex.api.BelneNexAPI.init(app).device().connectDevice(new Device("StandInBox", "127.0.0.1", "18283", "18284", ""), null);
             String[] rm = roomWithMeeting();
-            assertEquals(0, enter(app, rm[0], rm[1], OWNER, "1"));
-            android.widget.TextView device = openStarted(app).findViewById(R.id.tvDevice);
+            assertEquals(0, enter(app, rm[0], rm[1], GUEST, "0"));
+            MyMeetingActivity screen = openStarted(app);
+            android.widget.TextView device = screen.findViewById(R.id.tvDevice);
             assertNotEquals("请连接设备", device.getText().toString());
             // The heartbeat misses five times, two seconds apart.
             box.setOnline(false);
             BoxScreens.idleUntil(() -> "请连接设备".equals(device.getText().toString()), 20000);
+            leaveMenu(screen).findViewById(R.id.panelLeaveMeeting).performClick();
+            until(screen::isFinishing);
         } finally {
             box.stop();
         }
