@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.preference.PreferenceManager;
 import android.content.Context;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
@@ -14,6 +20,8 @@ import android.widget.TextView;
 
 import com.belnenex.api.bean.Device;
 import com.welrovio.deeptalk.R;
+import com.welrovio.deeptalk.base.AppConfig;
+import com.welrovio.deeptalk.setting.service.WifiApService;
 import com.welrovio.deeptalk.setting.wifi.MWifiInfo;
 import com.welrovio.linkmeeting.BoxScreens;
 import com.welrovio.videoconf.custom.device.DeviceManager;
@@ -25,13 +33,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 import standin.box.ProjectionBox;
 
 /**
  * The device settings' Wi-Fi switch with a box connected: the box is told the network first
- * (SockectUtils, one JSON line to port 10034), and the phone joins only after the box answers.
+ * (SockectUtils, one JSON line to port 10034), and the phone joins only after the box answers. On
+ * the box's own hotspot (WifiApService) the app reaches the box at the hotspot address setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceWifiTest {
@@ -74,6 +89,35 @@ public class DeviceWifiTest {
             for (WifiConfiguration c : wifi.getConfiguredNetworks()) if ("\"Guest\"".equals(c.SSID)) return true;
             return false;
         }, 5000);
+    }
+
+    @Test
+    public void onTheBoxsHotspotThePhoneFindsTheBoxAtTheHotspotAddress() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // This machine stands in for the box's address on its hotspot.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(AppConfig.KEY_AP_SERVER_IP, "127.0.0.1").commit();
+        // The box opens its hotspot "ybwifi-" and the end of its name.
+        DeviceManager.getInstance(app).connect(new Device("Box-3f2a", "127.0.0.1", "18283", "18284", ""));
+        final TextView device = settings.getView().findViewById(R.id.setting_tv_device);
+        idleUntil(() -> "Box-3f2a".equals(device.getText().toString()), 5000);
+        WifiApService hotspot = Robolectric.buildService(WifiApService.class).create().get();
+        hotspot.setApConnectionStateUpdateListener(settings);
+        final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance("ybwifi-3f2a", "02:00:00:00:00:09", "[ESS]", -40, 2412)));
+        hotspot.scanWifi(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        // The phone joins the hotspot.
+        idleUntil(() -> {
+            for (WifiConfiguration c : wifi.getConfiguredNetworks()) if ("\"ybwifi-3f2a\"".equals(c.SSID)) return true;
+            return false;
+        }, 5000);
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID("ybwifi-3f2a");
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_INFO, joined)
+                .putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
+        // The app looks for the box there (after 3 s) and connects it again.
+        idleUntil(() -> "127.0.0.1".equals(AppConfig.SERVER_IP) && "StandInBox".equals(device.getText().toString()), 20000);
     }
 
     @Test
