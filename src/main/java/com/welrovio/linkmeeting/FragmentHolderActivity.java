@@ -2,6 +2,7 @@ package com.welrovio.linkmeeting;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 
 import com.welrovio.deeptalk.R;
@@ -9,15 +10,23 @@ import com.welrovio.deeptalk.base.MainBaseAcitivity;
 import com.welrovio.deeptalk.main.accounts.fragment.CashRechargeFragment;
 import com.welrovio.deeptalk.main.accounts.fragment.CashWithdrawalFragment;
 import com.welrovio.deeptalk.main.accounts.fragment.OverViewFragment;
+import com.welrovio.deeptalk.main.JoinFragment2;
+import com.welrovio.deeptalk.setting.DeviceFragment;
+import com.welrovio.deeptalk.shop.ShopFragment;
+import com.welrovio.deeptalk.tools.RequestPermission;
 
 /**
- * Hosts one of three account fragments, chosen by the int extra under FRAGMENTNAME.
+ * Hosts one of three account fragments, the device settings, the channels or the shop, chosen by
+ * the int extra under FRAGMENTNAME.
  */
 public class FragmentHolderActivity extends MainBaseAcitivity{
     public static final String FRAGMENTNAME = "FRAGMENTNAME";//设置这个Activity可以用来设置多个跳转，这里利用bundle的key
     public static final int OVERVIEWFRAGMENT = 0;
     public static final int CASHRECHARGEFRAGMENT = 1;
     public static final int CASHWITHDRAWALFRAGMENT = 2;
+    public static final int DEVICEFRAGMENT = 3;
+    public static final int CHANNELFRAGMENT = 4;
+    public static final int SHOPFRAGMENT = 5;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +34,7 @@ public class FragmentHolderActivity extends MainBaseAcitivity{
         setContentView(R.layout.activity_fragment_holder);
         setBackText("关闭");
         // A missing extra reads as -1 and leaves the holder empty. So does any value other than 0
-        // to 2, and the title is not set.
+        // to 5, and the title is not set.
         if(getIntent().getIntExtra(FRAGMENTNAME,-1)!= -1){
             int fraName = getIntent().getIntExtra(FRAGMENTNAME,-1);
             switch(fraName){
@@ -49,6 +58,21 @@ public class FragmentHolderActivity extends MainBaseAcitivity{
                     getSupportFragmentManager().beginTransaction().replace(R.id.fragmentHolder,
                             cashWithdrawalFragment).commit();
                     break;
+                case DEVICEFRAGMENT:
+                    setTitle("设备设置");
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fragmentHolder,
+                            DeviceFragment.newInstance()).commit();
+                    break;
+                case CHANNELFRAGMENT:
+                    setTitle("频道");
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fragmentHolder,
+                            JoinFragment2.newInstance()).commit();
+                    break;
+                case SHOPFRAGMENT:
+                    setTitle("商城");
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fragmentHolder,
+                            ShopFragment.newInstance()).commit();
+                    break;
             }
         }
     }
@@ -57,5 +81,15 @@ public class FragmentHolderActivity extends MainBaseAcitivity{
         Log.i("FragmentHolderActivity","a");
         // Keep the super call so results reach fragments that started activities.
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** The device settings ask for the Wi-Fi permission as they open; once granted, they use it. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);
+        if (shown instanceof DeviceFragment && RequestPermission.isPermissionGranted(grantResults)) {
+            ((DeviceFragment) shown).allowWifiPermission();
+        }
     }
 }

@@ -27,9 +27,10 @@ import java.util.List;
 
 /**
  * 设置页面. One list of AbsSettingInfo rows shown by SettingInfoAdapter: the signed-in account (or
- * a sign-in prompt), its meetings and wallet (MainTalkActivity), the screen-mirror pencil lock,
- * the service and privacy terms and the version. A tap on a row runs its execute(). The rows are rebuilt on every resume, so a sign-in
- * or a change made in UserInfoActivity shows on return.
+ * a sign-in prompt), its meetings and wallet (MainTalkActivity), the channels, the shop, the
+ * screen-mirror pencil lock, the device settings, the service and privacy terms and the version.
+ * A tap on a row runs its execute(). The rows are rebuilt on every resume, so a sign-in or a
+ * change made in UserInfoActivity shows on return.
  */
 public class LinkMeetingSettingActivity extends BaseLinkMeActivity {
 
@@ -108,6 +109,8 @@ public class LinkMeetingSettingActivity extends BaseLinkMeActivity {
                 startActivity(new Intent(mActivity, signedIn ? MainTalkActivity.class : LoginActivity.class));
             }
         });
+        infos.add(holderRow(R.drawable.ic_setting_channel, R.string.setting_channel, FragmentHolderActivity.CHANNELFRAGMENT));
+        infos.add(holderRow(R.drawable.ic_setting_shop, R.string.setting_shop, FragmentHolderActivity.SHOPFRAGMENT));
 
         infos.add(new SpliteLineSettingInfo(getString(R.string.setting_group_cast)));
         infos.add(new SwitchSettingInfo(R.drawable.ic_setting_lock_pencil, getString(R.string.setting_lock_pencil),
@@ -117,6 +120,7 @@ public class LinkMeetingSettingActivity extends BaseLinkMeActivity {
                 sharedPreferences.edit().putBoolean(KEY_LOCK_PENCIL, checked).apply();
             }
         });
+        infos.add(holderRow(R.drawable.ic_setting_device, R.string.setting_device, FragmentHolderActivity.DEVICEFRAGMENT));
 
         infos.add(new SpliteLineSettingInfo(getString(R.string.setting_group_about)));
         infos.add(new NormalSettingInfo(R.drawable.ic_setting_privacy, getString(R.string.setting_service_privacy)) {
@@ -133,6 +137,17 @@ public class LinkMeetingSettingActivity extends BaseLinkMeActivity {
             }
         });
         return infos;
+    }
+
+    /** A row that opens FragmentHolderActivity with the given fragment. */
+    private AbsSettingInfo holderRow(int iconRes, int titleRes, final int fragment) {
+        return new NormalSettingInfo(iconRes, getString(titleRes)) {
+            @Override
+            public void execute() {
+                startActivity(new Intent(mActivity, FragmentHolderActivity.class)
+                        .putExtra(FragmentHolderActivity.FRAGMENTNAME, fragment));
+            }
+        };
     }
 
     private String getVersionName() {

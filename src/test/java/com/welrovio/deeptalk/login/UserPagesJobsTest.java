@@ -47,7 +47,7 @@ import java.time.Duration;
 public class UserPagesJobsTest extends AccountJobsHost {
 
     /** Signs the account in at the backend and keeps what LoginActivity keeps. */
-    private static SharedPreferences signIn(String account) {
+    static SharedPreferences signIn(String account) {
         JsonObject m = new JsonParser().parse(backend("user/login", "account", account, "logintype", "0", "password", ""))
                 .getAsJsonObject();
         Application app = RuntimeEnvironment.getApplication();

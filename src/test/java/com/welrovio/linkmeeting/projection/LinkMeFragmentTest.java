@@ -154,8 +154,9 @@ public class LinkMeFragmentTest {
         Intent settingsIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         LinkMeetingSettingActivity settings = Robolectric.buildActivity(LinkMeetingSettingActivity.class, settingsIntent).setup().get();
         ListView rows = settings.findViewById(R.id.setting_listview);
-        assertEquals(settings.getString(R.string.setting_lock_pencil), ((AbsSettingInfo) rows.getItemAtPosition(2)).getTitle());
-        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
+        int lock = 0;
+        while (!settings.getString(R.string.setting_lock_pencil).equals(((AbsSettingInfo) rows.getItemAtPosition(lock)).getTitle())) lock++;
+        rows.performItemClick(rows.getAdapter().getView(lock, null, rows), lock, lock);
         askAndGrantTheScreenCapture(R.id.copy_screen_btn);
         assertTrue(BoxScreens.startedService(MirrorScreenCaptureService.class).getBooleanExtra(MirrorScreenCaptureService.EXTRA_H264, false));
         BelneNexUtil.getInstance().screen().stopScreenMirror(main);
