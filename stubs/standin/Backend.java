@@ -1,10 +1,10 @@
 /*
  * Stand-in for the app's backend (PayUrlApi.BASE_URL(), all POST forms): a small working
  * replacement that keeps its state in memory and answers in the JSON form the app parses. Success
- * is code 100; any other code carries msg. This file holds the path table, the JSON helpers and the
- * user/, promotion/ and extend/ paths; ChatRooms, Groups, Meetings and Money hold the rest. Sign-in
- * is a plain stand-in: any account may log in, by code or, once a password is set through
- * user/forgetPwd, with that password.
+ * is code 100; any other code carries msg. This file holds the path table, the JSON helpers, the
+ * user/, promotion/ and extend/ paths and api.zhumu.me's v3/user/get; ChatRooms, Groups, Meetings
+ * and Money hold the rest. Sign-in is a plain stand-in: any account may log in, by code or, once a
+ * password is set through user/forgetPwd, with that password.
  */
 package standin;
 
@@ -85,6 +85,17 @@ public class Backend {
                 "weburl", "http://www.vendor.example/ad/" + f.get("column")))));
         on("promotion/getbootad", f -> ok("bootaditems", new JsonArray()));
         on("promotion/saveshare", f -> ok());
+        // api.zhumu.me (https): the meeting user of a zcode (loginname, logintype 1) that chatroom/create
+        // or meeting/addmeetingroom gave: its id and a token start the meeting, pmi is its number.
+        on("v3/user/get", f -> {
+            String zcode = f.get("loginname");
+            ChatRooms.Room room = rooms.byZcode(zcode);
+            JsonObject bought = meetings.rooms.get(zcode);
+            if (room == null && bought == null) return obj("error", obj("code", 1001, "message", "用户不存在"));
+            return obj("id", zcode, "email", bought == null ? "" : bought.get("email"), "username",
+                    bought == null ? user(room.owner()).get("username") : bought.get("roomName"), "token", UUID.randomUUID().toString(),
+                    "pmi", bought == null ? room.meetingId : zcode, "zcode", zcode);
+        });
         on("extend/extendlist", f -> ok("oneItems", new JsonArray(), "twoItems", new JsonArray(),
                 "threeItems", new JsonArray(),
                 // The account NetTuiguangActivity reads as "no referrer".

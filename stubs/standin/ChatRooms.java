@@ -255,6 +255,12 @@ class ChatRooms {
         });
     }
 
+    /** The room whose running meeting has the zcode, or null. */
+    Room byZcode(String zcode) {
+        for (Room r : rooms.values()) if (!zcode.isEmpty() && r.zcode.equals(zcode)) return r;
+        return null;
+    }
+
     String firstOwned(String account) {
         for (Room r : rooms.values()) if (r.owner().equals(account)) return r.info.get("chatroom_id").getAsString();
         return "";

@@ -30,7 +30,8 @@ class Meetings {
     private static final String START = "MM/dd/yyyy HH:mm:ss";
 
     private final Map<String, JsonObject> meetings = new LinkedHashMap<>();
-    private final Map<String, JsonObject> rooms = new LinkedHashMap<>();
+    /** Meeting rooms by zcode. */
+    final Map<String, JsonObject> rooms = new LinkedHashMap<>();
     private final Map<String, Set<String>> shared = new LinkedHashMap<>();
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private final Backend backend;

@@ -5,13 +5,17 @@
  * sign-in and password reset; www.service.example:30 (withSms) the SOAP SMS service;
  * smarthome.vendor.example its v2 sign-in and password change (JSON
  * bodies); every other host (pay.example, dt.vendor.example, check.vendor.example's login
- * heartbeat) is the app's backend (Backend). Runs, tests and the start map those names to
- * 127.0.0.1 with -Djdk.net.hosts.file=stubs/hosts.
+ * heartbeat, api.zhumu.me's meeting users) is the app's backend (Backend). Runs, tests and the start
+ * map those names to 127.0.0.1 with -Djdk.net.hosts.file=stubs/hosts; withHttps also answers the
+ * hosts called over https (api.zhumu.me) with the certificate of stubs/hosts.p12, which they trust
+ * through -Djavax.net.ssl.trustStore=stubs/hosts.p12 (password standin).
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -23,12 +27,16 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class StandInServer {
     private final HttpServer server;
-    private HttpServer sms;
+    private HttpServer sms, https;
     private final File dataDir;
     public final Backend backend = new Backend();
     private final Map<String, String> smsCodes = new HashMap<>();
@@ -53,6 +61,29 @@ public class StandInServer {
     public void stop() {
         server.stop(0);
         if (sms != null) sms.stop(0);
+        if (https != null) https.stop(0);
+    }
+
+    /**
+     * Also answers HTTPS on the port given (443, for api.zhumu.me), with the key and certificate of
+     * the trust store that runs name (javax.net.ssl.trustStore, default stubs/hosts.p12).
+     */
+    public StandInServer withHttps(int port) throws Exception {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "standin").toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new java.io.FileInputStream(System.getProperty("javax.net.ssl.trustStore", "stubs/hosts.p12"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
+        keyManagers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https = server;
+        https.createContext("/", this::handle);
+        https.start();
+        return this;
     }
 
     /**
@@ -152,10 +183,10 @@ public class StandInServer {
         return map;
     }
 
-    /** By hand: java ... standin.StandInServer [port, default 80] [data folder, default stubs/standin]. */
-    public static void main(String[] args) throws IOException {
+    /** By hand: java ... standin.StandInServer [port, default 80] [data folder, default stubs/standin]; HTTPS on 443. */
+    public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
-        new StandInServer(port, new File(args.length > 1 ? args[1] : "stubs/standin")).start();
-        System.out.println("stand-in hosts on 127.0.0.1:" + port);
+        new StandInServer(port, new File(args.length > 1 ? args[1] : "stubs/standin")).start().withHttps(443);
+        System.out.println("stand-in hosts on 127.0.0.1:" + port + " and https on 443");
     }
 }

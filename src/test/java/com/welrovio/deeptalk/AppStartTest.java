@@ -58,7 +58,7 @@ public class AppStartTest {
 
     @BeforeClass
     public static void startStandIns() throws Exception {
-        hosts = new StandInServer(80, new File("stubs/standin")).start();
+        hosts = new StandInServer(80, new File("stubs/standin")).start().withHttps(443);
         box = new ProjectionBox().start();
     }
 

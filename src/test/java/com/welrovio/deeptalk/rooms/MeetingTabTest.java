@@ -29,6 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import com.google.gson.Gson;
 import com.welrovio.deeptalk.talk.model.Chatrooms;
 
+import com.welrovio.deeptalk.talk.meeting.MeetingSdkTest;
+import com.welrovio.deeptalk.talk.meeting.MyMeetingActivity;
+import com.welrovio.deeptalk.talk.service.ZoomService;
 import com.zipow.videobox.confapp.ConfMgr;
 
 
@@ -144,6 +147,24 @@ public class MeetingTabTest {
         String meeting = backend.call("chatroom/checkowner", "account", "13900000002", "chatroomid", room).get("meeting_id").getAsString();
         BackendRule.await(() -> ConfMgr.getInstance().getConfContext() != null);
         assertEquals(meeting, String.valueOf(ConfMgr.getInstance().getConfContext().getMeetingItem().getMeetingNumber()));
+        ConfMgr.getInstance().onConfEnded();
+    }
+
+    @Test
+    public void myOwnRoomStartsAsAMeetingThatIHost() throws Exception {
+        backend.server.withHttps(443);
+        String room = backend.room("周会");
+        Wallets.give(backend.server, BackendRule.ACCOUNT, 5.01, 0, 0);
+        open();
+        BackendRule.await(() -> text(R.id.meeting_topic).equals("周会"));
+        activity.findViewById(R.id.enter).performClick();
+        BackendRule.await(() -> ConfMgr.getInstance().getConfContext() != null);
+        String meeting = backend.call("chatroom/checkowner", "account", BackendRule.ACCOUNT, "chatroomid", room).get("meeting_id").getAsString();
+        assertEquals(meeting, String.valueOf(ConfMgr.getInstance().getConfContext().getMeetingItem().getMeetingNumber()));
+        assertEquals("1", ZoomService.getInstance(activity).getHashMap().get("role"));
+        assertEquals(meeting, ZoomService.getInstance(activity).getMeetingUserInfo().getPmi());
+        MyMeetingActivity screen = MeetingSdkTest.openStarted(RuntimeEnvironment.getApplication()).get();
+        assertEquals(room, screen.chatroomid);
         ConfMgr.getInstance().onConfEnded();
     }
 

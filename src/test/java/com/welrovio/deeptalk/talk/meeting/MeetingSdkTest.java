@@ -104,7 +104,7 @@ public class MeetingSdkTest {
     }
 
     /** The host opens the screen the SDK started, with the services it binds. */
-    private MyMeetingActivity openStarted(Application app) {
+    public static ActivityController<MyMeetingActivity> openStarted(Application app) {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MyMeetingActivity.class.getName(), started.getComponent().getClassName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, JoindedCountService.class), new ComponentName(app, JoindedCountService.class),
@@ -113,9 +113,9 @@ public class MeetingSdkTest {
                 Robolectric.buildService(YLConfService.class).create().get().onBind(null));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, TvProxyService.class), new ComponentName(app, TvProxyService.class),
                 Robolectric.buildService(TvProxyService.class).create().get().onBind(null));
-        controller = Robolectric.buildActivity(MyMeetingActivity.class, started).setup();
+        ActivityController<MyMeetingActivity> controller = Robolectric.buildActivity(MyMeetingActivity.class, started).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return controller;
     }
 
     @org.junit.After
@@ -149,7 +149,7 @@ public class MeetingSdkTest {
 
         assertEquals(0, enter(app, room, meetingId, GUEST, "0"));
         assertEquals("[1]", heard.toString());
-        MyMeetingActivity screen = openStarted(app);
+        MyMeetingActivity screen = (controller = openStarted(app)).get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btnEndMeeting).getVisibility());
         assertEquals(room, screen.chatroomid);
         assertEquals(Long.parseLong(meetingId), ConfMgr.getInstance().getConfContext().getMeetingItem().getMeetingNumber());
@@ -166,7 +166,7 @@ public class MeetingSdkTest {
         Application app = RuntimeEnvironment.getApplication();
         String[] rm = roomWithMeeting();
         assertEquals(0, enter(app, rm[0], rm[1], OWNER, "1"));
-        MyMeetingActivity screen = openStarted(app);
+        MyMeetingActivity screen = (controller = openStarted(app)).get();
 
         leaveMenu(screen).findViewById(R.id.panelEndMeeting).performClick();
         android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
