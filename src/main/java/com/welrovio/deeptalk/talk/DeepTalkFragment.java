@@ -134,19 +134,19 @@ public class DeepTalkFragment extends BaseFragment implements TalkContract.View,
                 // overloads all read it, so it must be set before any presenter call.
                 chatroomsBean=bean;
                 postion=position;
-                 // Roles other than "1" and "0" make the tap do nothing.
-                 if ("1".equals(bean.getRole())){
+                 // Roles other than 1 and 0 make the tap do nothing.
+                 if (bean.getRole() == 1){
                       toshowMeetingMangerPage();
-                 }else if ("0".equals(bean.getRole())){
+                 }else if (bean.getRole() == 0){
                      mTalkPresenter.otherchatroomcheck(preferences.getString("account",""),bean.getChatroom_id());
                  }
             }
 
             @Override
             public void onmoreClick(ChatroomsBean bean) {
-                if ("1".equals(bean.getRole())){
+                if (bean.getRole() == 1){
                   editmome(bean);
-                }else if ("0".equals(bean.getRole())){
+                }else if (bean.getRole() == 0){
                     showmome(bean);
                 }
             }
@@ -154,8 +154,8 @@ public class DeepTalkFragment extends BaseFragment implements TalkContract.View,
             @Override
             public void onLongClick(ChatroomsBean bean) {
                 final String account =preferences.getString("account","");
-                // Only role "0" rooms offer deletion on long press; other roles ignore it.
-                if ("0".equals(bean.getRole())){
+                // Only role 0 rooms offer deletion on long press; other roles ignore it.
+                if (bean.getRole() == 0){
                     final InfoDialog infoDialog = new InfoDialog();
                     infoDialog.setMemoTitle("提示");
                     infoDialog.setMemoContent("确定删除该会议室吗？");

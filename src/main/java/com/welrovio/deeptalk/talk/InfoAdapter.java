@@ -49,9 +49,8 @@ public class InfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        // Every position reports type 2, so onCreateViewHolder inflates the search row for each
-        // item.
-        return 2;
+        // A room without a topic is a section header (1); any other is a room card (0).
+        return TextUtils.isEmpty(items.get(position).getTopic()) ? 1 : 0;
     }
 
     @Override
@@ -112,8 +111,8 @@ public class InfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // prints "100:00".
             holder.timetv.setText(dfInt.format(duration_self_hour)+":"+dfInt.format(duration_self_min)+"/"+dfInt.format(duration_room_hour)+":"+dfInt.format(duration_room_min));
             // Both branches set a background, so a recycled row never keeps the previous item's
-            // look. Role "1" gets the own-item background.
-            if("1".equals(item.getRole())){
+            // look. Role 1 gets the own-item background.
+            if(item.getRole() == 1){
                 holder.viewContent.setBackground(context.getResources().getDrawable(R.drawable.list_myitem_bg));
             }else{
                 holder.viewContent.setBackground(context.getResources().getDrawable(R.drawable.list_item_bg));
@@ -158,9 +157,9 @@ public class InfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         } else if (holder1 instanceof ViewHolder_hrad) {
             ViewHolder_hrad holder_hrad = (ViewHolder_hrad) holder1;
-            // Role "1" titles the section "My meeting rooms"; anything else gives "Friends'
+            // Role 1 titles the section "My meeting rooms"; anything else gives "Friends'
             // meeting rooms".
-            holder_hrad.titleTv.setText("1".equals(item.getRole()) ? "我的会议室" : "好友会议室");
+            holder_hrad.titleTv.setText(item.getRole() == 1 ? "我的会议室" : "好友会议室");
         } else {
             final ViewHolder_search  search =(ViewHolder_search) holder1;
 

@@ -653,7 +653,7 @@ public class TalkInfoActivity extends MainBaseAcitivity implements ZoomService.R
 
                 Intent intent = new Intent(TalkInfoActivity.this, SmsContentActivity.class);
                 intent.putExtra("contacts", contacts);
-                intent.putExtra("topic", chatroomsBean.getTopic());
+                intent.putExtra("chatroomBean", chatroomsBean);
                 startActivity(intent);
             } else {
                 ToastUtils.toast(TalkInfoActivity.this, "请先添加参会人");

@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.main.talk.mode.Modellist;
+import com.welrovio.deeptalk.main.talk.setting.PriceSeettingctivity1;
 import com.welrovio.deeptalk.main.welfare.BannerDetailsActivity;
 import com.welrovio.deeptalk.main.welfare.CreateBySceneFragment;
 import com.welrovio.deeptalk.main.welfare.CreateRoomActivity;
@@ -24,9 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Creating a chat room: from a scene (modellist) through the banner screen to chatroom/createchatroom. */
+/** Creating a chat room: from a scene (modellist) through the banner screen and its price to chatroom/createchatroom. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateRoomTest {
     @Rule
@@ -55,6 +58,13 @@ public class CreateRoomTest {
         Intent create = shadowOf(banner).getNextStartedActivity();
         final CreateRoomActivity activity = Robolectric.buildActivity(CreateRoomActivity.class, create).setup().get();
         assertEquals("教育会议", ((TextView) activity.findViewById(R.id.base_info_topic_edit)).getText().toString());
+        activity.findViewById(R.id.base_pay_type_edit).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        Activity price = Robolectric.buildActivity(PriceSeettingctivity1.class, asked.intent).setup().get();
+        price.findViewById(R.id.checkbox_subsidy).performClick();
+        ((EditText) price.findViewById(R.id.price_subsidy)).setText("0.5");
+        price.findViewById(R.id.rightText).performClick();
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(price).getResultCode(), shadowOf(price).getResultIntent());
         activity.findViewById(R.id.do_createchatroom).performClick();
         BackendRule.await(activity::isFinishing);
 
@@ -62,7 +72,8 @@ public class CreateRoomTest {
         JsonObject room = backend.call("chatroom/list", "account", BackendRule.ACCOUNT)
                 .getAsJsonArray("chatrooms").get(0).getAsJsonObject();
         assertEquals("教育会议", room.get("topic").getAsString());
-        assertEquals(0, room.get("payType").getAsInt());
+        assertEquals(1, room.get("payType").getAsInt());
+        assertEquals(0.5, room.get("price").getAsDouble(), 0);
         assertTrue(room.get("joinusercaninvite").getAsString().equals("1"));
     }
 

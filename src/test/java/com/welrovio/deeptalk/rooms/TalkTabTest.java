@@ -1,58 +1,87 @@
 package com.welrovio.deeptalk.rooms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import com.welrovio.deeptalk.R;
+import com.welrovio.deeptalk.group.SmsContentActivity;
 import com.welrovio.deeptalk.main.TalkFragment;
+import com.welrovio.deeptalk.talk.TalkInfoActivity;
+import com.welrovio.deeptalk.talk.model.ChatroomsBean;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /**
- * The talk tab (TalkFragment: DeepTalkFragment with TalkPresenterimpl): a row per room of
- * chatroom/list, each with the box that adds a room by its number (chatroom/add).
+ * The talk tab (TalkFragment: DeepTalkFragment with TalkPresenterimpl): a card per room of
+ * chatroom/list, mine first; a tap on mine opens its page (whose SMS notice carries the room), a
+ * tap on a friend's checks its price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalkTabTest {
     @Rule
     public BackendRule backend = new BackendRule();
+    private TalkFragment tab;
     private RecyclerView list;
+    private String room;
 
     @Before
     public void openTab() throws Exception {
-        backend.room("周会");
-        TalkFragment tab = CreateRoomTest.host(TalkFragment.newInstance());
+        room = backend.room("周会", "joinusercaninvite", "1");
+        String club = backend.call("chatroom/createchatroom", "account", "13900000002", "topic", "读书会").get("chatroom_id").getAsString();
+        backend.call("chatroom/add", "account", BackendRule.ACCOUNT, "chatroomid", club);
+        tab = CreateRoomTest.host(TalkFragment.newInstance());
         list = tab.getView().findViewById(R.id.mRecyclerView);
-        BackendRule.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        BackendRule.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
     }
 
-    private void add(String number) {
-        ((EditText) list.getChildAt(0).findViewById(R.id.editText)).setText(number);
-        list.getChildAt(0).findViewById(R.id.imageButtonadd).performClick();
+    @Test
+    public void myRoomIsListedFirstAndATapOpensItsPage() throws Exception {
+        assertEquals(Arrays.asList("周会", BackendRule.ACCOUNT, "00:00/00:00", "读书会", "13900000002", "00:00/00:00"), BackendRule.texts(list));
+        list.getChildAt(0).findViewById(R.id.viewContent).performClick();
+        Intent page = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(TalkInfoActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("周会", ((ChatroomsBean) page.getSerializableExtra("chatroom")).getTopic());
     }
 
     @Test
-    public void aRoomNumberAddedJoinsTheList() throws Exception {
-        String club = backend.call("chatroom/createchatroom", "account", "13900000002", "topic", "读书会").get("chatroom_id").getAsString();
-        add(club);
-        BackendRule.await(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("添加成功！", ShadowToast.getTextOfLatestToast());
+    public void theSmsNoticeOnMyRoomsPageOpensWithTheRoom() throws Exception {
+        backend.call("chatroom/addinvite", "account", BackendRule.ACCOUNT, "chatroomid", room,
+                "invite_list", "[{\"contactName\":\"李四\",\"phone\":\"13700000003\"}]");
+        list.getChildAt(0).findViewById(R.id.viewContent).performClick();
+        Activity page = Robolectric.buildActivity(TalkInfoActivity.class, shadowOf(tab.getActivity()).getNextStartedActivity()).setup().get();
+        // The page's own notice button (each invitee row has one too).
+        android.view.ViewGroup root = (android.view.ViewGroup) page.findViewById(R.id.top).getParent();
+        View notice = null;
+        for (int i = 0; i < root.getChildCount(); i++) if (root.getChildAt(i).getId() == R.id.notice) notice = root.getChildAt(i);
+        BackendRule.await(notice::isEnabled);
+        notice.performClick();
+        Activity sms = Robolectric.buildActivity(SmsContentActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        String text = ((TextView) sms.findViewById(R.id.tv_sms_content)).getText().toString();
+        assertTrue(text, text.contains("● 会议主题：周会") && text.contains(room));
+        sms.findViewById(R.id.btn_sms_send).performClick();
+        assertEquals("smsto:13700000003;", shadowOf(sms).getNextStartedActivity().getDataString());
     }
 
     @Test
-    public void anUnknownNumberShowsTheBackendsMessage() throws Exception {
-        add("999999");
-        BackendRule.await(() -> "会议室不存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, list.getAdapter().getItemCount());
+    public void aTapOnAFriendsRoomChecksItsPrice() throws Exception {
+        list.getChildAt(1).findViewById(R.id.viewContent).performClick();
+        BackendRule.await(() -> "获取会议室信息成功！".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -30,7 +30,7 @@ import com.welrovio.deeptalk.main.talk.mode.Bg;
 import com.welrovio.deeptalk.main.talk.mode.BgsBean;
 import com.welrovio.deeptalk.main.talk.mode.Categoryitem;
 import com.welrovio.deeptalk.main.talk.mode.Modellist;
-import com.welrovio.deeptalk.main.talk.setting.PriceSeettingctivity;
+import com.welrovio.deeptalk.main.talk.setting.PriceSeettingctivity1;
 import com.welrovio.deeptalk.main.talk.setting.TopicSettingActivity;
 import com.welrovio.deeptalk.serverapi.BaseService;
 import com.welrovio.deeptalk.serverapi.pay.GetListbgListener;
@@ -383,7 +383,7 @@ public class CreateRoomActivity extends MainBaseAcitivity {
                 break;
             case R.id.base_pay_type_edit:
                 //费用设置
-                Intent intent_PriceSeettingctivity = new Intent(getBaseContext(), PriceSeettingctivity.class);
+                Intent intent_PriceSeettingctivity = new Intent(getBaseContext(), PriceSeettingctivity1.class);
                 intent_PriceSeettingctivity.putExtra("price_type", price_type);
                 intent_PriceSeettingctivity.putExtra("price", price);
                 startActivityForResult(intent_PriceSeettingctivity, 7790);
