@@ -178,6 +178,7 @@ public class JoinFragment extends BaseFragment implements MyRelativeLayout.MyLay
         if (ad_list == null) {
             getAdList();
         }
+        updatelist();
         return view;
     }
 

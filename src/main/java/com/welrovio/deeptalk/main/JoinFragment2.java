@@ -244,7 +244,7 @@ public class JoinFragment2 extends Fragment implements MyRelativeLayout.MyLayout
 
             @Override
             public void onSocialShareClick(ChatroomsBean bean) {
-                SocialSharePopWindow socialSharePopWindow = new SocialSharePopWindow(getContext());
+                SocialSharePopWindow socialSharePopWindow = new SocialSharePopWindow(getContext(), bean);
                 socialSharePopWindow.showAtLocation(rootView, Gravity.TOP, 0, 0);
             }
         });

@@ -29,7 +29,16 @@ import org.robolectric.shadows.ShadowDialog;
 import com.google.gson.Gson;
 import com.welrovio.deeptalk.talk.model.Chatrooms;
 
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import com.welrovio.deeptalk.main.JoinFragment2;
+import com.welrovio.deeptalk.main.join.CalendarAcitivity;
+import com.welrovio.deeptalk.main.join.adapter.JoinInfoAdapter;
+import com.welrovio.deeptalk.main.welfare.BannerDetailsActivity;
+import com.welrovio.deeptalk.talk.model.ChatroomsBean;
 import com.welrovio.deeptalk.talk.meeting.MeetingSdkTest;
+import org.robolectric.shadows.ShadowActivity;
 import com.welrovio.deeptalk.talk.meeting.MyMeetingActivity;
 import com.welrovio.deeptalk.talk.service.ZoomService;
 import com.zipow.videobox.confapp.ConfMgr;
@@ -166,6 +175,60 @@ public class MeetingTabTest {
         MyMeetingActivity screen = MeetingSdkTest.openStarted(RuntimeEnvironment.getApplication()).get();
         assertEquals(room, screen.chatroomid);
         ConfMgr.getInstance().onConfEnded();
+    }
+
+    @Test
+    public void theJoinPageListsThePushedRoomsAndARowOpensItsDetails() throws Exception {
+        backend.call("chatroom/createchatroom", "account", "13900000002", "topic", "读书会");
+        open();
+        final RecyclerView pushed = joinList(activity.getWindow().getDecorView());
+        BackendRule.await(() -> pushed.getAdapter().getItemCount() == 1);
+        pushed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        pushed.layout(0, 0, 1080, 2000);
+        assertTrue(BackendRule.texts(pushed).contains("读书会"));
+        pushed.getChildAt(0).performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BannerDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("读书会", ((ChatroomsBean) details.getSerializableExtra("ChatroomsBean")).getTopic());
+    }
+
+    @Test
+    public void aNewRoomsScheduleIsChosenOnTheCalendar() throws Exception {
+        open();
+        BackendRule.await(() -> text(R.id.sub_title).equals("创建会议"));
+        activity.findViewById(R.id.base_time_edit).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        Activity calendar = Robolectric.buildActivity(CalendarAcitivity.class, asked.intent).setup().get();
+        calendar.findViewById(R.id.setting).performClick();
+        calendar.findViewById(R.id.add).performClick();
+        calendar.findViewById(R.id.rightText).performClick();
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
+        assertTrue(text(R.id.base_time_edit), text(R.id.base_time_edit).startsWith("时间：今天"));
+    }
+
+    @Test
+    public void aSharedRoomCarriesItsTopicAndNumber() throws Exception {
+        String club = backend.call("chatroom/createchatroom", "account", "13900000002", "topic", "读书会").get("chatroom_id").getAsString();
+        backend.call("chatroom/collect", "account", BackendRule.ACCOUNT, "chatroomid", club);
+        JoinFragment2 page = CreateRoomTest.host(JoinFragment2.newInstance());
+        BackendRule.await(() -> BackendRule.withText(page.getView(), "读书会") != null);
+        View row = BackendRule.withText(page.getView(), "读书会");
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        row.findViewById(R.id.socail_share_imageview).performClick();
+        View share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        share.findViewById(R.id.share_btn_message).performClick();
+        String sms = shadowOf(page.getActivity()).getNextStartedActivity().getStringExtra("sms_body");
+        assertTrue(sms, sms.contains("读书会") && sms.contains(club));
+    }
+
+    /** The join page's list of pushed rooms. */
+    private static RecyclerView joinList(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof JoinInfoAdapter) return (RecyclerView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView r = joinList(((ViewGroup) v).getChildAt(i));
+            if (r != null) return r;
+        }
+        return null;
     }
 
     private static EditText editText(View v) {

@@ -18,6 +18,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.welrovio.deeptalk.R;
+import com.welrovio.deeptalk.talk.model.ChatroomsBean;
 import com.welrovio.deeptalk.tools.ToastUtils;
 
 import java.util.HashMap;
@@ -29,10 +30,13 @@ import java.util.HashMap;
 public class SocialSharePopWindow extends PopupWindow implements View.OnClickListener, PlatformActionListener {
 
     protected Context mContext;
+    /** The room shared: its topic and number go into every share. */
+    private final ChatroomsBean room;
 
-    public SocialSharePopWindow(Context context) {
+    public SocialSharePopWindow(Context context, ChatroomsBean room) {
         super(context);
         this.mContext = context;
+        this.room = room;
         // createContentView reads mContext, so mContext must be assigned before this call.
         setContentView(createContentView());
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);
@@ -62,8 +66,8 @@ public class SocialSharePopWindow extends PopupWindow implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        String title = "测试标题";
-        String content = "测试内容";
+        String title = room.getTopic();
+        String content = "会议主题：" + room.getTopic() + "\n会议编号：" + room.getChatroom_id();
         // Each ShareSDK branch registers this window as the listener before calling share(), so
         // its result arrives in onComplete, onError or onCancel.
         switch (v.getId()) {

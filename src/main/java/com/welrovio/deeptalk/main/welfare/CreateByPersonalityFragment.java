@@ -38,6 +38,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.orhanobut.logger.Logger;
 import com.welrovio.deeptalk.R;
+import com.welrovio.deeptalk.main.join.CalendarAcitivity;
 import com.welrovio.deeptalk.main.Create_room_fragment;
 import com.welrovio.deeptalk.main.EditDetailContentActivity;
 import com.welrovio.deeptalk.main.talk.NewChatFragment;
@@ -464,6 +465,10 @@ public class CreateByPersonalityFragment extends Fragment implements CompoundBut
                 Create_room_fragment.createRoomType = 2;
                 intent = new Intent(getActivity(), WallpaperActivity.class);
                 startActivity(intent);
+                break;
+            case R.id.base_time_edit:
+                // The schedule screen in its create mode; its spans come back under 8324.
+                startActivityForResult(new Intent(getContext(), CalendarAcitivity.class), 8324);
                 break;
             case R.id.do_createchatroom:
                 doCreateRoom(null);
