@@ -193,7 +193,7 @@ public class MeetingTabTest {
     }
 
     @Test
-    public void aNewRoomsScheduleIsChosenOnTheCalendar() throws Exception {
+    public void aNewRoomsScheduleIsStoredAsChosen() throws Exception {
         open();
         BackendRule.await(() -> text(R.id.sub_title).equals("创建会议"));
         activity.findViewById(R.id.base_time_edit).performClick();
@@ -204,6 +204,15 @@ public class MeetingTabTest {
         calendar.findViewById(R.id.rightText).performClick();
         shadowOf(activity).receiveResult(asked.intent, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
         assertTrue(text(R.id.base_time_edit), text(R.id.base_time_edit).startsWith("时间：今天"));
+
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.enter).performClick();
+        BackendRule.await(() -> backend.call("chatroom/list", "account", BackendRule.ACCOUNT).getAsJsonArray("chatrooms").size() == 1);
+        JsonObject room = backend.call("chatroom/list", "account", BackendRule.ACCOUNT).getAsJsonArray("chatrooms").get(0).getAsJsonObject();
+        assertEquals("1", room.get("chatroomtype").getAsString());
+        String today = new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date());
+        String span = room.getAsJsonArray("timespans").get(0).getAsJsonObject().get("timespan").getAsString();
+        assertTrue(span, span.startsWith(today));
     }
 
     @Test
