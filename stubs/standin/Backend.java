@@ -1,10 +1,11 @@
 /*
  * Stand-in for the app's backend (PayUrlApi.BASE_URL(), all POST forms): a small working
  * replacement that keeps its state in memory and answers in the JSON form the app parses. Success
- * is code 100; any other code carries msg. This file holds the path table, the JSON helpers and the
- * user/, promotion/ and extend/ paths (and the invite page's sign-up under a sharer); ChatRooms,
- * Groups, Meetings and Money hold the rest. Sign-in is a plain stand-in: any account may log in, by
- * code or, once a password is set through user/forgetPwd, with that password.
+ * is code 100; any other code carries msg. This file holds the path table, the JSON helpers, the
+ * user/, promotion/ and extend/ paths (and the invite page's sign-up under a sharer) and
+ * api.zhumu.me's v3/user/get; ChatRooms, Groups, Meetings and Money hold the rest. Sign-in is a
+ * plain stand-in: any account may log in, by code or, once a password is set through
+ * user/forgetPwd, with that password.
  */
 package standin;
 
@@ -87,6 +88,17 @@ public class Backend {
                 "weburl", "http://www.vendor.example/ad/" + f.get("column")))));
         on("promotion/getbootad", f -> ok("bootaditems", new JsonArray()));
         on("promotion/saveshare", f -> ok());
+        // api.zhumu.me (https): the meeting user of a zcode (loginname, logintype 1) that chatroom/create
+        // or meeting/addmeetingroom gave: its id and a token start the meeting, pmi is its number.
+        on("v3/user/get", f -> {
+            String zcode = f.get("loginname");
+            ChatRooms.Room room = rooms.byZcode(zcode);
+            JsonObject bought = meetings.rooms.get(zcode);
+            if (room == null && bought == null) return obj("error", obj("code", 1001, "message", "用户不存在"));
+            return obj("id", zcode, "email", bought == null ? "" : bought.get("email"), "username",
+                    bought == null ? user(room.owner()).get("username") : bought.get("roomName"), "token", UUID.randomUUID().toString(),
+                    "pmi", bought == null ? room.meetingId : zcode, "zcode", zcode);
+        });
         // invite.example's page that a shared link opens: the account given signs up under the
         // sharer (sharecode, the sharer's account in Base64), once.
         on("userbind/userbind.aspx", f -> {
