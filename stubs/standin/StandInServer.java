@@ -4,7 +4,7 @@
  * update databases that lie beside this file; www.vendor.example answers the shop's SMS codes,
  * sign-in and password reset; www.service.example:30 (withSms) the SOAP SMS service;
  * smarthome.vendor.example its v2 sign-in and password change (JSON
- * bodies); every other host (pay.example, dt.vendor.example, check.vendor.example's login
+ * bodies); api.mch.weixin.qq.com WeChat's order server (billing: orders stay unpaid); every other host (pay.example, dt.vendor.example, check.vendor.example's login
  * heartbeat) is the app's backend (Backend). Runs, tests and the start map those names to
  * 127.0.0.1 with -Djdk.net.hosts.file=stubs/hosts.
  */
@@ -81,6 +81,10 @@ public class StandInServer {
                 send(ex, 200, "text/xml;charset=utf-8", sendSms(body).getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if (host.equals("api.mch.weixin.qq.com")) {
+                send(ex, 200, "text/xml;charset=utf-8", wxOrder(body).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Map<String, String> form = parseForm(ex.getRequestURI().getRawQuery());
             form.putAll(parseForm(body));
             String json = host.equals("www.vendor.example")
@@ -110,6 +114,21 @@ public class StandInServer {
             if (sent != null && !sent.equals(form.get("code"))) return "{\"datas\":{\"state\":\"fail\",\"msg\":\"验证码错误\"}}";
         }
         return "{\"datas\":{\"state\":\"success\",\"key\":\"" + Integer.toHexString(form.hashCode()) + "\"}}";
+    }
+
+    /** WeChat orders by out_trade_no: the trade state, NOTPAY (no payment ever completes). */
+    public final Map<String, String> wxOrders = new HashMap<>();
+
+    /**
+     * WeChat's order server (billing stand-in), /pay/unifiedorder: keeps the order unpaid and
+     * answers its prepay id, which the app hands to WeChat for the payment.
+     */
+    private synchronized String wxOrder(String xml) {
+        java.util.regex.Matcher no = java.util.regex.Pattern.compile("<out_trade_no>(?:<!\\[CDATA\\[)?([^<\\]]+)").matcher(xml);
+        if (!no.find()) return "<xml><return_code>FAIL</return_code><return_msg>out_trade_no</return_msg></xml>";
+        wxOrders.put(no.group(1), "NOTPAY");
+        return "<xml><return_code>SUCCESS</return_code><result_code>SUCCESS</result_code><trade_type>APP</trade_type>"
+                + "<prepay_id>wx" + Integer.toHexString(no.group(1).hashCode()) + "</prepay_id></xml>";
     }
 
     /** SOAP SendSMS: keeps the content under the phone number; the result 0 means sent. */

@@ -1,7 +1,7 @@
 // Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
 // us.zoom.sdk.ZoomSDK. initialize reports success to its listener (on the main thread) and makes
-// the meeting service available; login is accepted once initialized (no result follows, as no
-// sign-in service is reachable).
+// the meeting service available; a login is accepted once initialized and reported as a success
+// (0) to the authentication listeners on the main thread, as no sign-in service is reachable.
 package us.zoom.sdk;
 
 import android.content.Context;
@@ -17,6 +17,7 @@ public class ZoomSDK {
 
     final MeetingService meetingService = new MeetingService();
     private volatile boolean initialized;
+    private final java.util.List<ZoomSDKAuthenticationListener> authListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public static ZoomSDK getInstance() {
         return instance;
@@ -46,8 +47,23 @@ public class ZoomSDK {
         return initialized ? meetingService : null;
     }
 
+    public void addAuthenticationListener(ZoomSDKAuthenticationListener listener) {
+        authListeners.add(listener);
+    }
+
+    public void removeAuthenticationListener(ZoomSDKAuthenticationListener listener) {
+        authListeners.remove(listener);
+    }
+
     /** 0 when the login is accepted (the SDK is initialized), 1 otherwise. */
     public int loginWithZoom(String userName, String password) {
-        return initialized ? 0 : 1;
+        if (!initialized) return 1;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (ZoomSDKAuthenticationListener l : authListeners) l.onZoomSDKLoginResult(0);
+            }
+        });
+        return 0;
     }
 }

@@ -463,6 +463,17 @@ public class LinkMeetingActivity extends BaseLinkMeActivity implements ZoomSDKIn
     @Override
     protected void onResume() {
         super.onResume();
+        // The meeting screens (videoconf) read the signed-in account from their ZoomService: the
+        // stored one at start, the new one after a sign-in (which returns here).
+        com.welrovio.videoconf.custom.model.UserInfo user = null;
+        if (!TextUtils.isEmpty(sharedPreferences.getString("account", ""))) {
+            user = new com.welrovio.videoconf.custom.model.UserInfo();
+            user.setAccount(sharedPreferences.getString("account", ""));
+            user.setUsername(sharedPreferences.getString("username", ""));
+            user.setUnit(sharedPreferences.getString("unit", ""));
+            user.setJob(sharedPreferences.getString("job", ""));
+        }
+        com.welrovio.videoconf.custom.premeeting.ZoomService.getInstance(this).setMUserInfo(user);
         Log.e(TAG, "使用tableNum=" + tableNum);
         // Every resume resets the current tab, the bold state and lastposition, and commits the
         // matching fragment.

@@ -20,9 +20,12 @@ import com.welrovio.linkmeeting.model.PersonSettingInfo;
 import com.welrovio.linkmeeting.model.SpliteLineSettingInfo;
 import com.welrovio.linkmeeting.model.SwitchSettingInfo;
 import com.welrovio.linkmeeting.widget.ServiceAndPrivacyDialog;
+import com.welrovio.videoconf.custom.premeeting.TempLogin;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import us.zoom.sdk.ZoomSDK;
 
 /**
  * 设置页面. One list of AbsSettingInfo rows shown by SettingInfoAdapter: the signed-in account (or
@@ -41,6 +44,8 @@ public class LinkMeetingSettingActivity extends BaseLinkMeActivity {
 
     private SharedPreferences sharedPreferences;
     private SettingInfoAdapter adapter;
+    /** Signs in to the meeting SDK for the booking row; its result opens the meeting list. */
+    private TempLogin tempLogin;
 
     public static void newInstance(Context context) {
         Intent intent = new Intent(context, LinkMeetingSettingActivity.class);
@@ -52,6 +57,8 @@ public class LinkMeetingSettingActivity extends BaseLinkMeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_link_meeting_setting);
         sharedPreferences = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+        tempLogin = TempLogin.getInstance(this);
+        ZoomSDK.getInstance().addAuthenticationListener(tempLogin);
 
         findViewById(R.id.setting_back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,6 +77,12 @@ public class LinkMeetingSettingActivity extends BaseLinkMeActivity {
                 adapter.notifyDataSetChanged();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        ZoomSDK.getInstance().removeAuthenticationListener(tempLogin);
+        super.onDestroy();
     }
 
     @Override
@@ -101,6 +114,13 @@ public class LinkMeetingSettingActivity extends BaseLinkMeActivity {
                 }
             });
         }
+
+        infos.add(new NormalSettingInfo(R.drawable.ic_setting_booking, getString(R.string.setting_booking)) {
+            @Override
+            public void execute() {
+                tempLogin.login();
+            }
+        });
 
         infos.add(new SpliteLineSettingInfo(getString(R.string.setting_group_cast)));
         infos.add(new SwitchSettingInfo(R.drawable.ic_setting_lock_pencil, getString(R.string.setting_lock_pencil),

@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.welrovio.videoconf.custom.utils.ActivityUtil;
 import com.welrovio.videoconf.buyboardroom.serverapi.BaseListener;
 import com.welrovio.videoconf.buyboardroom.serverapi.meeting.MeetingRoomRechargeListener;
 import com.welrovio.videoconf.buyboardroom.serverapi.meeting.MeetingService;
@@ -165,6 +166,8 @@ public class BuyRoomActivity extends Activity implements OnFocusChangeListener,O
 		isrepay = getIntent().getBooleanExtra("isrepay", false);
 		mainView = (RelativeLayout) findViewById(R.id.mainView);
 		mContext = this;
+		// WXPayEntryActivity hands a WeChat payment's result back to the open purchase.
+		ActivityUtil.addAcitivty(BuyRoomActivity.class.getName(), this);
 		api = WXAPIFactory.createWXAPI(this, APP_ID, false);
 
 		api.registerApp(APP_ID);

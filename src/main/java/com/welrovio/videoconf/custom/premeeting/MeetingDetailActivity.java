@@ -21,6 +21,7 @@ public class MeetingDetailActivity extends BaseMeetingActivity {
         setContentView(R.layout.activity_meeting_detail);
         setTitle("会议提示");
         setBackIcon(R.drawable.back);
+        setRightText("编辑");
         Intent intent=getIntent();
         // With no intent, the activity closes without adding a fragment.
         if(intent==null) {
@@ -41,5 +42,6 @@ public class MeetingDetailActivity extends BaseMeetingActivity {
     @Override
     protected void onRightClick() {
         super.onRightClick();
+        fragment.editMeeting();
     }
 }

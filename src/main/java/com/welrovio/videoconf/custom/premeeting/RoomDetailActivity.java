@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.welrovio.videoconf.buyboardroom.BuyRoomActivity;
 import com.welrovio.videoconf.custom.R;
 import com.welrovio.videoconf.custom.premeeting.fragment.RoomInfoFragment;
 
@@ -23,10 +24,17 @@ public class RoomDetailActivity extends BaseMeetingActivity {
 		Log.i(TAG, "onCreate, date: " + date+", count: "+ count);
 		setTitle("会议室使用情况");
 		setBackIcon(R.drawable.back);
+		setRightText("购买");
 
 		RoomInfoFragment fragment = RoomInfoFragment.getInstance(date, count);
 		// add, not replace: the fragment is placed into R.id.content alongside anything already
 		// there.
 		getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+	}
+
+	/** The title bar's 购买 buys a new meeting room. */
+	@Override
+	protected void onRightClick() {
+		startActivity(new Intent(this, BuyRoomActivity.class));
 	}
 }

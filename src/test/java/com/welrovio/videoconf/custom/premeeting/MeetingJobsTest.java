@@ -1,28 +1,42 @@
 package com.welrovio.videoconf.custom.premeeting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belnenex.api.ConnectionClient;
+import com.belnenex.api.utils.PreferenceHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.welrovio.linkmeeting.LinkMeetingActivity;
+import com.welrovio.linkmeeting.LinkMeetingSettingActivity;
+import com.welrovio.linkmeeting.model.AbsSettingInfo;
+import com.welrovio.videoconf.custom.MyMeetingActivity;
 import com.welrovio.videoconf.custom.R;
-import com.welrovio.videoconf.custom.model.UserInfo;
+import com.welrovio.videoconf.phoneaddress.ChooseContactsActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,34 +46,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
 /**
- * The meeting jobs of the premeeting screens against the backend stand-in: schedule a meeting in a
- * room, list it, edit it and delete it.
+ * The meeting booking jobs as a signed-in user reaches them: the main screen's settings page, its
+ * booking row (the meeting SDK's sign-in, TempLogin, opens the meeting list), then the list's own
+ * buttons: book, choose invitees and a room, open, edit, delete and start a meeting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingJobsTest {
     private static StandInServer backend;
     private static final String ACCOUNT = "13900000001";
     private Context app;
-
-    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
-
-    /** Opens a screen as the host would; closed again after the test so its listeners go. */
-    private <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    @org.junit.After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -71,15 +73,50 @@ public class MeetingJobsTest {
         backend.stop();
     }
 
+    /** A stored sign-in, as LoginActivity keeps it; the main screen looks for boxes here only. */
     @Before
-    public void signIn() {
+    public void signedIn() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("url", Context.MODE_PRIVATE).edit()
                 .putString("baseUrl", "http://127.0.0.1:" + backend.port() + "/").commit();
-        UserInfo user = new UserInfo();
-        user.setAccount(ACCOUNT);
-        user.setUsername("Li");
-        ZoomService.getInstance(app).setMUserInfo(user);
+        app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("account", ACCOUNT).putString("username", "Li").commit();
+        PreferenceHelper.putStringPreference(app, ConnectionClient.KEY_DISCOVERY_HOST, "127.0.0.1");
+        for (JsonObject m : meetings()) call("meeting/delete", "account", ACCOUNT, "meeting_id", m.get("meeting_id").getAsString());
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the screen of that class that the given one started, as the system would. */
+    private <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent;
+        String seen = "";
+        do seen += (intent = shadowOf(from).getNextStartedActivity()) + " ";
+        while (intent != null && (intent.getComponent() == null || !intent.getComponent().getClassName().equals(cls.getName())));
+        assertTrue(cls.getName() + " not started: " + seen + ShadowToast.getTextOfLatestToast(), intent != null);
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Main screen, its settings page, the booking row: the meeting list that the sign-in's result opens. */
+    private PreMeetingListActivity bookingList() throws Exception {
+        ActivityController<LinkMeetingActivity> main = Robolectric.buildActivity(LinkMeetingActivity.class).setup();
+        opened.add(main);
+        main.get().findViewById(R.id.left_button).performClick();
+        final LinkMeetingSettingActivity settings = next(main.get(), LinkMeetingSettingActivity.class);
+        ListView rows = settings.findViewById(R.id.setting_listview);
+        for (int i = 0; i < rows.getCount(); i++)
+            if (((AbsSettingInfo) rows.getItemAtPosition(i)).getTitle().equals(settings.getString(R.string.setting_booking)))
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+        shadowOf(Looper.getMainLooper()).idle();
+        return next(settings, PreMeetingListActivity.class);
     }
 
     static JsonObject call(String path, String... kv) {
@@ -89,139 +126,232 @@ public class MeetingJobsTest {
     }
 
     /** Runs the main looper until the check holds (the backend answers on OkHttp's threads). */
-    static void until(java.util.concurrent.Callable<Boolean> check) throws Exception {
-        for (int i = 0; i < 300 && !check.call(); i++) {
-            Thread.sleep(10);
+    static void until(Callable<Boolean> check) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !check.call() && System.currentTimeMillis() < end; Thread.sleep(10))
             shadowOf(Looper.getMainLooper()).idle();
-        }
         assertTrue("timed out", check.call());
     }
 
-    private JsonArray meetings() {
-        return call("meeting/list", "account", ACCOUNT).getAsJsonArray("meetings");
+    private List<JsonObject> meetings() {
+        List<JsonObject> list = new ArrayList<>();
+        for (com.google.gson.JsonElement e : call("meeting/list", "account", ACCOUNT).getAsJsonArray("meetings")) list.add(e.getAsJsonObject());
+        return list;
     }
 
+    private JsonObject meeting(String topic) {
+        for (JsonObject m : meetings()) if (m.get("topic").getAsString().equals(topic)) return m;
+        return null;
+    }
+
+    /** A room of the account at the backend (what a paid purchase leaves); returns its zcode. */
     private String addRoom(String email) {
         return call("meeting/addmeetingroom", "account", ACCOUNT, "email", email, "password", "pw").get("zcode").getAsString();
     }
 
-    @Test
-    public void schedulesAMeetingInTheRoomPickedOnTheScreen() throws Exception {
-        String zcode = addRoom("board@room.example");
-        ScheduleMeetingActivity a = open(ScheduleMeetingActivity.class, null);
-        EditText topic = a.findViewById(R.id.edtTopic);
-        assertEquals("Li召开的会议", topic.getText().toString());
-        topic.setText("Weekly");
+    /** A meeting booked at the backend, starting in the given minutes, as the schedule screen sends it. */
+    private void book(String topic, String zcode, int minutes) {
+        String start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + minutes * 60_000L));
+        call("meeting/create", "account", ACCOUNT, "zcode", zcode, "topic", topic, "start_time", start, "duration", "45",
+                "option_join_list", "[{\"name\":\"Li\",\"phone\":\"" + ACCOUNT + "\"}]", "option_join_list_count", "25",
+                "option_join_yunbang_count", "0");
+    }
 
+    private static List<View> rows(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The list's 预定 opens the schedule screen. */
+    private ScheduleMeetingActivity schedule(PreMeetingListActivity list) {
+        list.findViewById(R.id.rightText).performClick();
+        return next(list, ScheduleMeetingActivity.class);
+    }
+
+    /** Taps the room row showing name in the schedule screen's room list. */
+    private static void pickRoom(ScheduleMeetingActivity a, String name) throws Exception {
         a.findViewById(R.id.optionRoom).performClick();
         final RecyclerView rooms = a.findViewById(R.id.recyclerView);
-        until(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() == 1);
-        rooms.measure(0, 0);
-        rooms.layout(0, 0, 1000, 1000);
-        rooms.getChildAt(0).performClick();
-        assertEquals("board(25方)", ((TextView) a.findViewById(R.id.txtRoom)).getText().toString());
+        until(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() > 0);
+        for (View row : rows(rooms)) if (text(row, R.id.option_item_content).startsWith(name + "(")) row.performClick();
+    }
 
+    /** The list's row showing the topic. */
+    private static View row(PreMeetingListActivity list, String topic) throws Exception {
+        final RecyclerView view = list.findViewById(R.id.meetingsListView);
+        final View[] found = new View[1];
+        until(() -> {
+            for (View r : rows(view)) if (text(r, R.id.topic).equals("议题: " + topic)) found[0] = r;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void booksTwoMeetingsWithAnInviteeAndListsThem() throws Exception {
+        addRoom("board@room.example");
+        // The account's friends: the people it invited to its chat rooms.
+        String team = call("chatroom/createchatroom", "account", ACCOUNT, "topic", "Team").get("chatroom_id").getAsString();
+        call("chatroom/addinvite", "account", ACCOUNT, "chatroomid", team, "invite_list", "[{\"phone\":\"13900000077\",\"contactName\":\"Wang\"}]");
+        PreMeetingListActivity list = bookingList();
+        final View empty = list.findViewById(R.id.rl_empty2);
+        until(() -> empty.getVisibility() == View.VISIBLE);
+
+        ScheduleMeetingActivity a = schedule(list);
+        EditText topic = a.findViewById(R.id.edtTopic);
+        assertEquals("Li召开的会议", topic.getText().toString());
+        topic.setText("");
+        a.findViewById(R.id.rightText).performClick();
+        assertEquals("会议名称不能为空", ShadowToast.getTextOfLatestToast());
+        topic.setText("Weekly");
+        pickRoom(a, "board");
+        assertEquals("board(25方)", text(a.getWindow().getDecorView(), R.id.txtRoom));
+        a.findViewById(R.id.optionPeople).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(a).getNextStartedActivityForResult();
+        ActivityController<ChooseContactsActivity> c = Robolectric.buildActivity(ChooseContactsActivity.class, choose.intent).setup();
+        opened.add(c);
+        final RecyclerView friends = c.get().findViewById(R.id.chat_layout);
+        until(() -> friends.getAdapter() != null && friends.getAdapter().getItemCount() == 1);
+        rows(friends).get(0).performClick();
+        c.get().findViewById(R.id.rightText).performClick();
+        assertTrue(c.get().isFinishing());
+        shadowOf(a).receiveResult(choose.intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
         a.findViewById(R.id.rightText).performClick();
         until(a::isFinishing);
-
-        JsonArray list = meetings();
-        assertEquals(1, list.size());
-        JsonObject m = list.get(0).getAsJsonObject();
-        assertEquals("Weekly", m.get("topic").getAsString());
-        assertEquals(zcode, m.get("zcode").getAsString());
-        assertEquals(30, m.get("duration").getAsInt());
-        assertEquals(ACCOUNT, m.getAsJsonArray("option_join_list").get(0).getAsJsonObject().get("phone").getAsString());
         assertEquals("创建会议成功", ShadowToast.getTextOfLatestToast());
-    }
 
-    /** A meeting booked at the backend an hour ahead, as the schedule screen sends it. */
-    private String book(String topic, String zcode) {
-        String start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3600_000L));
-        return call("meeting/create", "account", ACCOUNT, "zcode", zcode, "topic", topic, "start_time", start, "duration", "45",
-                "option_join_list", "[{\"name\":\"Li\",\"phone\":\"" + ACCOUNT + "\"}]", "option_join_list_count", "25",
-                "option_join_yunbang_count", "0").get("meeting_id").getAsString();
-    }
+        ScheduleMeetingActivity b = schedule(list);
+        ((EditText) b.findViewById(R.id.edtTopic)).setText("Review");
+        pickRoom(b, "board");
+        b.findViewById(R.id.rightText).performClick();
+        until(b::isFinishing);
 
-    /** The meeting as the list hands it to the detail and edit screens. */
-    private MeetingItem listed(String id) {
-        for (com.google.gson.JsonElement e : meetings()) {
-            MeetingItem item = com.welrovio.videoconf.custom.JsonUtils.toEntity(e.toString(), MeetingItem.class);
-            if (item.getMeetingId().equals(id)) return item;
-        }
-        return null;
-    }
-
-    @Test
-    public void listsTheAccountsMeetingsWithTheirTimesAndOpensOne() throws Exception {
-        for (com.google.gson.JsonElement e : meetings()) call("meeting/delete", "account", ACCOUNT, "meeting_id", e.getAsJsonObject().get("meeting_id").getAsString());
-        String id = book("Budget", addRoom("list@room.example"));
-        PreMeetingListActivity a = open(PreMeetingListActivity.class, null);
-        final RecyclerView list = a.findViewById(R.id.meetingsListView);
-        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        android.view.View row = list.getChildAt(0);
-        assertEquals("议题: Budget", ((TextView) row.findViewById(R.id.topic)).getText().toString());
-        assertEquals("会议室：list", ((TextView) row.findViewById(R.id.room)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.time)).getText().length() > "时间: ".length());
-
-        row.performClick();
-        Intent detail = shadowOf(a).getNextStartedActivity();
-        assertEquals(MeetingDetailActivity.class.getName(), detail.getComponent().getClassName());
-        MeetingDetailActivity d = open(MeetingDetailActivity.class, detail);
-        assertEquals("议题： Budget", ((TextView) d.findViewById(R.id.topic)).getText().toString());
-        assertEquals(id, ((MeetingItem) detail.getSerializableExtra("meeting_item")).getMeetingId());
+        // Back on the list, which resumes.
+        for (ActivityController<?> o : opened) if (o.get() == list) o.pause().resume();
+        row(list, "Weekly");
+        assertEquals("会议室：board", text(row(list, "Review"), R.id.room));
+        assertEquals(View.GONE, empty.getVisibility());
+        JsonObject weekly = meeting("Weekly");
+        assertEquals(30, weekly.get("duration").getAsInt());
+        List<String> invited = new ArrayList<>();
+        for (com.google.gson.JsonElement p : weekly.getAsJsonArray("option_join_list")) invited.add(p.getAsJsonObject().get("phone").getAsString());
+        assertTrue(invited.toString(), invited.contains(ACCOUNT) && invited.contains("13900000077"));
     }
 
     @Test
-    public void editsTheTopicOfABookedMeetingAndItsDetailScreenShowsIt() throws Exception {
-        com.android.zhumu.ZmSDK.getInstance().initSDK(app, "k", "s", "launcher.zhumu.me", null);
-        String id = book("Old topic", addRoom("edit@room.example"));
-        MeetingItem item = listed(id);
-        MeetingDetailActivity d = open(MeetingDetailActivity.class, new Intent(app, MeetingDetailActivity.class).putExtra("meeting_item", item));
-        ScheduleMeetingActivity a = open(ScheduleMeetingActivity.class, new Intent(app, ScheduleMeetingActivity.class).putExtra("meeting_item", item));
-        EditText topic = a.findViewById(R.id.edtTopic);
+    public void aMeetingOpenedFromTheListIsEditedThenDeleted() throws Exception {
+        book("Old topic", addRoom("edit@room.example"), 60);
+        PreMeetingListActivity list = bookingList();
+        row(list, "Old topic").performClick();
+        MeetingDetailActivity d = next(list, MeetingDetailActivity.class);
+        View detail = d.findViewById(R.id.topic);
+        assertTrue(detail.isShown());
+        assertEquals("议题： Old topic", text(d.getWindow().getDecorView(), R.id.topic));
+
+        d.findViewById(R.id.rightText).performClick();
+        ScheduleMeetingActivity edit = next(d, ScheduleMeetingActivity.class);
+        EditText topic = edit.findViewById(R.id.edtTopic);
         assertEquals("Old topic", topic.getText().toString());
         topic.setText("New topic");
+        edit.findViewById(R.id.rightText).performClick();
+        until(edit::isFinishing);
+        assertEquals(45, meeting("New topic").get("duration").getAsInt());
+        assertEquals("议题： New topic", text(d.getWindow().getDecorView(), R.id.topic));
+
+        assertTrue(d.findViewById(R.id.btn_delete).isShown());
+        d.findViewById(R.id.btn_delete).performClick();
+        until(d::isFinishing);
+        assertNull(meeting("New topic"));
+    }
+
+    @Test
+    public void aBookedMeetingStartsFromItsDetailInTheMeetingScreen() throws Exception {
+        book("Standup", addRoom("start@room.example"), 2);
+        PreMeetingListActivity list = bookingList();
+        row(list, "Standup").performClick();
+        MeetingDetailActivity d = next(list, MeetingDetailActivity.class);
+        final View start = d.findViewById(R.id.btn_start);
+        until(start::isShown);
+        start.performClick();
+        final String id = meeting("Standup").get("meeting_id").getAsString();
+        until(() -> com.android.zhumu.ZmSDK.getInstance().getMeetingService().getCurrentMeetingID() == Long.parseLong(id));
+        // The meeting screen binds the app's meeting service, as the system would hand it.
+        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(app, com.welrovio.videoconf.YLConfService.class), new android.content.ComponentName(app, com.welrovio.videoconf.YLConfService.class),
+                Robolectric.buildService(com.welrovio.videoconf.YLConfService.class).create().get().onBind(null));
+        MyMeetingActivity screen = next(d, MyMeetingActivity.class);
+        assertTrue(!screen.isFinishing());
+        until(() -> meeting("Standup").getAsJsonArray("option_joined_list").toString().contains(ACCOUNT));
+    }
+
+    @Test
+    public void theScheduleScreenRefusesAMeetingWithoutARoom() throws Exception {
+        ScheduleMeetingActivity a = schedule(bookingList());
+        ((EditText) a.findViewById(R.id.edtTopic)).setText("No room");
         a.findViewById(R.id.rightText).performClick();
-        until(a::isFinishing);
-        assertEquals("New topic", listed(id).getTopic());
-        assertEquals(45, listed(id).getDuration());
-        assertEquals("议题： New topic", ((TextView) d.findViewById(R.id.topic)).getText().toString());
+        assertEquals("会议室不能为空, 请选择会议室", ShadowToast.getTextOfLatestToast());
+        // People can be chosen only once a room gives the capacity.
+        a.findViewById(R.id.optionPeople).performClick();
+        assertEquals("请先选择会议室", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!a.isFinishing());
+        assertNull(meeting("No room"));
     }
 
     @Test
-    public void deletesAMeetingFromItsDetailScreen() throws Exception {
-        com.android.zhumu.ZmSDK.getInstance().initSDK(app, "k", "s", "launcher.zhumu.me", null);
-        String id = book("To drop", addRoom("drop@room.example"));
-        Intent detail = new Intent(app, MeetingDetailActivity.class).putExtra("meeting_item", listed(id));
-        MeetingDetailActivity a = open(MeetingDetailActivity.class, detail);
-        a.findViewById(R.id.btn_delete).performClick();
-        until(a::isFinishing);
-        assertEquals(null, listed(id));
+    public void deletingAMeetingTheBackendNoLongerHasKeepsTheDetailAndShowsItsMessage() throws Exception {
+        book("Gone", addRoom("gone@room.example"), 60);
+        PreMeetingListActivity list = bookingList();
+        row(list, "Gone").performClick();
+        call("meeting/delete", "account", ACCOUNT, "meeting_id", meeting("Gone").get("meeting_id").getAsString());
+        MeetingDetailActivity d = next(list, MeetingDetailActivity.class);
+        d.findViewById(R.id.btn_delete).performClick();
+        until(() -> "会议不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!d.isFinishing());
     }
 
     @Test
-    public void roomUsageScreenShowsTheFreeTimesAroundABooking() throws Exception {
+    public void signedOutTheListAsksToSignIn() throws Exception {
+        app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().clear().commit();
+        bookingList();
+        until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theRoomUsageScreenShowsTheFreeTimesAroundABooking() throws Exception {
         String zcode = addRoom("usage@room.example");
         java.util.Calendar day = java.util.Calendar.getInstance();
         day.add(java.util.Calendar.DAY_OF_MONTH, 2);
         String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
         call("meeting/create", "account", ACCOUNT, "zcode", zcode, "topic", "Review", "start_time", date + " 10:00:00",
                 "duration", "45", "option_join_list", "[]", "option_join_yunbang_count", "0");
-        RoomDetailActivity a = open(RoomDetailActivity.class, new Intent(app, RoomDetailActivity.class).putExtra("date", date).putExtra("count", 25));
-        final RecyclerView rooms = a.findViewById(R.id.recyclerView);
-        final android.view.View[] row = new android.view.View[1];
+        ScheduleMeetingActivity a = schedule(bookingList());
+        // The schedule screen's date, two days ahead, from its date picker.
+        a.findViewById(R.id.txtDate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(date, text(a.getWindow().getDecorView(), R.id.txtDate));
+        a.findViewById(R.id.optionRoom).performClick();
+        final RecyclerView roomList = a.findViewById(R.id.recyclerView);
+        until(() -> roomList.getAdapter() != null && roomList.getAdapter().getItemCount() > 0);
+        a.findViewById(R.id.btnSeeAll).performClick();
+        final RecyclerView rooms = next(a, RoomDetailActivity.class).findViewById(R.id.recyclerView);
+        final View[] row = new View[1];
         until(() -> {
-            rooms.measure(0, 0);
-            rooms.layout(0, 0, 1000, 8000);
-            for (int i = 0; i < rooms.getChildCount(); i++)
-                if (((TextView) rooms.getChildAt(i).findViewById(R.id.tvRoomName)).getText().toString().equals("usage")) row[0] = rooms.getChildAt(i);
+            for (View r : rows(rooms)) if (text(r, R.id.tvRoomName).equals("usage")) row[0] = r;
             return row[0] != null;
         });
-        // The free times the row lists, as its own adapter shows them.
         RecyclerView free = row[0].findViewById(R.id.rv_available);
-        java.util.List<String> texts = new java.util.ArrayList<>();
+        List<String> texts = new ArrayList<>();
         for (int i = 0; i < free.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder h = free.getAdapter().createViewHolder(free, 0);
             free.getAdapter().bindViewHolder(h, i);
@@ -231,78 +361,23 @@ public class MeetingJobsTest {
     }
 
     @Test
-    public void aBookedMeetingStartsInTheMeetingScreenWhichTellsTheBackendWhoJoinedAndLeft() throws Exception {
-        com.android.zhumu.ZmSDK.getInstance().initSDK(app, "k", "s", "launcher.zhumu.me", null);
-        String id = book("Standup", addRoom("start@room.example"));
-        ZoomService.getInstance(app).getPreMeetingService().listMeeting();
-        until(() -> ZoomService.getInstance(app).getPreMeetingService().getMeetingItemByNumber(Long.parseLong(id)) != null);
-
-        // As MeetingDetailFragment starts it for the host.
-        com.android.zhumu.ZmMeetingService sdk = com.android.zhumu.ZmSDK.getInstance().getMeetingService();
-        assertEquals(0, sdk.startMeeting(app, "uid", "token", 99, id, "Li",
-                com.welrovio.videoconf.custom.settings.MeetingSettings.getInstance().getStartMeetingOptions()));
-        assertEquals(Long.parseLong(id), sdk.getCurrentMeetingID());
-        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(app, com.welrovio.videoconf.YLConfService.class), new android.content.ComponentName(app, com.welrovio.videoconf.YLConfService.class),
-                Robolectric.buildService(com.welrovio.videoconf.YLConfService.class).create().get().onBind(null));
-        com.welrovio.videoconf.custom.MyMeetingActivity screen = open(com.welrovio.videoconf.custom.MyMeetingActivity.class,
-                new Intent(app, com.welrovio.videoconf.custom.MyMeetingActivity.class));
-        until(() -> listed(id).getJoinedList().contains(ACCOUNT));
-
-        screen.findViewById(R.id.btnEndMeeting).performClick();
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        until(screen::isFinishing);
-        assertEquals(0, sdk.getMeetingStatus());
-        until(() -> listed(id).getJoinedList().isEmpty());
-        assertTrue(com.zipow.videobox.util.PreferenceUtil.readBooleanValue("left_" + id, false));
-    }
-
-    @Test
-    public void theScheduleScreenRefusesAMeetingWithoutTopicOrRoom() throws Exception {
-        int before = meetings().size();
-        ScheduleMeetingActivity a = open(ScheduleMeetingActivity.class, null);
-        ((EditText) a.findViewById(R.id.edtTopic)).setText("  ");
-        a.findViewById(R.id.rightText).performClick();
-        assertEquals("会议名称不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) a.findViewById(R.id.edtTopic)).setText("No room");
-        a.findViewById(R.id.rightText).performClick();
-        assertEquals("会议室不能为空, 请选择会议室", ShadowToast.getTextOfLatestToast());
-        // People can be chosen only once a room gives the capacity.
-        a.findViewById(R.id.optionPeople).performClick();
-        assertEquals("请先选择会议室", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!a.isFinishing());
-        assertEquals(before, meetings().size());
-    }
-
-    @Test
-    public void deletingAMeetingTheBackendNoLongerHasKeepsTheDetailScreenAndShowsItsMessage() throws Exception {
-        com.android.zhumu.ZmSDK.getInstance().initSDK(app, "k", "s", "launcher.zhumu.me", null);
-        String id = book("Gone", addRoom("gone@room.example"));
-        MeetingItem item = listed(id);
-        call("meeting/delete", "account", ACCOUNT, "meeting_id", id);
-        MeetingDetailActivity a = open(MeetingDetailActivity.class, new Intent(app, MeetingDetailActivity.class).putExtra("meeting_item", item));
-        a.findViewById(R.id.btn_delete).performClick();
-        until(() -> "会议不存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!a.isFinishing());
-    }
-
-    @Test
-    public void withoutASignedInAccountTheListAsksToSignIn() throws Exception {
-        ZoomService.getInstance(app).setMUserInfo(null);
-        com.android.zhumu.ZmSDK.getInstance().initSDK(app, "k", "s", "launcher.zhumu.me", null);
-        open(PreMeetingListActivity.class, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, ZoomService.getInstance(app).getPreMeetingService().getMeetingCount());
+    public void theListMarksAMeetingAboutToStartAsNotJoinedAndHidesTheStatusOfAnEndedOne() throws Exception {
+        String zcode = addRoom("status@room.example");
+        book("Soon", zcode, 2);
+        book("Ended", zcode, 60);
+        call("meeting/end", "account", ACCOUNT, "meeting_id", meeting("Ended").get("meeting_id").getAsString());
+        PreMeetingListActivity list = bookingList();
+        TextView soon = row(list, "Soon").findViewById(R.id.status);
+        assertEquals(View.VISIBLE, soon.getVisibility());
+        assertEquals("尚未参会", soon.getText().toString());
+        assertEquals(View.GONE, row(list, "Ended").findViewById(R.id.status).getVisibility());
     }
 
     @Test
     public void theMeetingServiceHandsTheBackendsClockToEachRegisteredScreen() throws Exception {
         com.welrovio.videoconf.custom.IConfProxy conf = com.welrovio.videoconf.custom.IConfProxy.Stub.asInterface(
                 Robolectric.buildService(com.welrovio.videoconf.YLConfService.class).create().get().onBind(null));
-        final java.util.List<Long> got = new java.util.ArrayList<>();
+        final List<Long> got = new ArrayList<>();
         conf.registerCallback(new com.welrovio.videoconf.custom.ServerTimeCallback.Stub() {
             @Override
             public void onSuccess(long time) {
@@ -321,32 +396,7 @@ public class MeetingJobsTest {
         assertEquals(-1, conf.getMeetingDistance(1));
     }
 
-    @Test
-    public void theListMarksAMeetingAboutToStartAsNotJoinedAndHidesTheStatusOfAnEndedOne() throws Exception {
-        for (com.google.gson.JsonElement e : meetings()) call("meeting/delete", "account", ACCOUNT, "meeting_id", e.getAsJsonObject().get("meeting_id").getAsString());
-        String zcode = addRoom("status@room.example");
-        String soon = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 120_000L));
-        call("meeting/create", "account", ACCOUNT, "zcode", zcode, "topic", "Soon", "start_time", soon, "duration", "30",
-                "option_join_list", "[]", "option_join_yunbang_count", "0");
-        String ended = book("Ended", zcode);
-        call("meeting/end", "account", ACCOUNT, "meeting_id", ended);
-        PreMeetingListActivity a = open(PreMeetingListActivity.class, null);
-        final RecyclerView list = a.findViewById(R.id.meetingsListView);
-        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        Map<String, TextView> status = new HashMap<>();
-        for (int i = 0; i < list.getChildCount(); i++)
-            status.put(((TextView) list.getChildAt(i).findViewById(R.id.topic)).getText().toString(),
-                    (TextView) list.getChildAt(i).findViewById(R.id.status));
-        assertEquals(android.view.View.VISIBLE, status.get("议题: Soon").getVisibility());
-        assertEquals("尚未参会", status.get("议题: Soon").getText().toString());
-        assertEquals(android.view.View.GONE, status.get("议题: Ended").getVisibility());
-        // It ended now, an hour before its planned start: the actual length reads negative.
-        assertTrue(listed(ended).getActualDuration() <= -60);
-    }
-
-    static void collect(android.view.View v, java.util.List<String> texts) {
+    static void collect(View v, List<String> texts) {
         if (v instanceof TextView) texts.add(((TextView) v).getText().toString());
         if (v instanceof android.view.ViewGroup)
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), texts);

@@ -182,6 +182,9 @@ public class MeetingDetailFragment extends BaseFragment implements View.OnClickL
         btnStart.setVisibility(View.GONE);
       }
     }
+    // The meeting is loaded: the detail shows, with its delete button.
+    rootView.setVisibility(View.VISIBLE);
+    btnDelete.setVisibility(View.VISIBLE);
   }
 
   @Override

@@ -129,17 +129,17 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         // Visibility is worked out again on every resume because the user may have signed in
-        // through bt_login while away. When rl_empty is null, neither branch touches the empty
-        // views.
+        // through bt_login while away. A signed-in user's list hides the no-meetings view until
+        // the reload finds none.
         UserInfo userInfo = ZoomService.getInstance(getActivity()).getMUserInfo();
 
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getAccount())) {
             if (refreshLayout != null) {
                 refreshLayout.setVisibility(View.VISIBLE);
             }
+            rl_empty2.setVisibility(View.GONE);
             if (rl_empty != null) {
                 rl_empty.setVisibility(View.GONE);
-                rl_empty2.setVisibility(View.GONE);
             }
         }else {
             if (rl_empty != null) {

@@ -45,6 +45,7 @@ import com.welrovio.videoconf.custom.model.UserInfo;
 import com.welrovio.videoconf.custom.premeeting.ItemListDialogFragment;
 import com.welrovio.videoconf.custom.premeeting.MeetingItem;
 import com.welrovio.videoconf.custom.premeeting.RoomDetailActivity;
+import com.welrovio.videoconf.buyboardroom.BuyRoomActivity;
 import com.welrovio.videoconf.custom.premeeting.TimezoneActivity;
 import com.welrovio.videoconf.custom.premeeting.YLPreMeetingService;
 import com.welrovio.videoconf.custom.premeeting.YLPreMeetingServiceListener;
@@ -368,6 +369,11 @@ public class ScheduleMeetingFragment extends BaseFragment
 
                 @Override
                 public void onLongClick(ListItem option) {
+                    // A long press on one of the user's rooms renews it.
+                    Room room = (Room) option;
+                    startActivity(new Intent(getActivity(), BuyRoomActivity.class).putExtra("isrepay", true)
+                            .putExtra("meetingNums", String.valueOf(room.getMeetingNums()))
+                            .putExtra("email", room.getEmail()).putExtra("roomName", room.getRoomName()));
                 }
             });
             roomAdapter.setShowSelectedIcon(true);
