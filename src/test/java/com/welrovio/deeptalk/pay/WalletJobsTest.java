@@ -19,6 +19,7 @@ import com.welrovio.deeptalk.BackendCase;
 import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.login.model.UserInfo;
 import com.welrovio.deeptalk.main.accounts.fragment.CashRechargeFragment;
+import com.welrovio.deeptalk.wxapi.WeChat;
 import com.welrovio.deeptalk.main.accounts.fragment.CashWithdrawalFragment;
 import com.welrovio.deeptalk.main.accounts.fragment.OverViewFragment;
 import com.welrovio.deeptalk.pay.fragment.BalanceFragment;
@@ -86,13 +87,20 @@ public class WalletJobsTest extends BackendCase {
         awaitToast("支付宝支付失败，支付未完成");
     }
 
+    /** The payment requests the app has handed to WeChat (its log of api.sendReq). */
+    private static long weChatRequests() {
+        return org.robolectric.shadows.ShadowLog.getLogsForTag("-------").stream().filter(l -> l.msg.startsWith("api.sendReq(req)")).count();
+    }
+
     @Test
-    public void weChatOrderReportedPaidIsStillCheckedWithTheBackend() throws Exception {
-        rechargeBy(R.id.weixin_pay_layout);
-        // The order comes back (nothing shows it) and WeChat, absent here, would be asked to pay it.
-        long end = System.currentTimeMillis() + 300;
-        while (System.currentTimeMillis() < end) shadowOf(android.os.Looper.getMainLooper()).idle();
-        app.sendBroadcast(new Intent(CashRechargeFragment.ACTION_WEIXINPAY).putExtra("errCode", 0));
+    public void weChatRechargeCancelledUnlocksThePayButtonAndOneReportedPaidIsCheckedWithTheBackend() throws Exception {
+        View v = rechargeBy(R.id.weixin_pay_layout);
+        await("payment request", () -> weChatRequests() == 1);
+        WeChat.answers(-2);
+        awaitToast("您取消微信支付");
+        v.findViewById(R.id.textview_pay).performClick();
+        await("second payment request", () -> weChatRequests() == 2);
+        WeChat.answers(0);
         awaitToast("微信支付失败，支付未完成");
     }
 

@@ -20,9 +20,11 @@ import com.belnenex.api.utils.PreferenceHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.welrovio.deeptalk.wxapi.WeChat;
 import com.welrovio.linkmeeting.LinkMeetingActivity;
 import com.welrovio.linkmeeting.LinkMeetingSettingActivity;
 import com.welrovio.linkmeeting.model.AbsSettingInfo;
+import com.welrovio.videoconf.buyboardroom.BuyRoomActivity;
 import com.welrovio.videoconf.custom.MyMeetingActivity;
 import com.welrovio.videoconf.custom.R;
 import com.welrovio.videoconf.phoneaddress.ChooseContactsActivity;
@@ -93,8 +95,12 @@ public class MeetingJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the screen of that class that the given one started, as the system would. */
     private <T extends Activity> T next(Activity from, Class<T> cls) {
+        return start(from, cls).get();
+    }
+
+    /** Opens the screen of that class that the given one started, as the system would. */
+    private <T extends Activity> ActivityController<T> start(Activity from, Class<T> cls) {
         Intent intent;
         String seen = "";
         do seen += (intent = shadowOf(from).getNextStartedActivity()) + " ";
@@ -102,7 +108,7 @@ public class MeetingJobsTest {
         assertTrue(cls.getName() + " not started: " + seen + ShadowToast.getTextOfLatestToast(), intent != null);
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         opened.add(c);
-        return c.get();
+        return c;
     }
 
     /** Main screen, its settings page, the booking row: the meeting list that the sign-in's result opens. */
@@ -288,6 +294,66 @@ public class MeetingJobsTest {
         MyMeetingActivity screen = next(d, MyMeetingActivity.class);
         assertTrue(!screen.isFinishing());
         until(() -> meeting("Standup").getAsJsonArray("option_joined_list").toString().contains(ACCOUNT));
+    }
+
+    /** Pays at the open purchase, then WeChat's answer, cancelled, comes back to it. */
+    private static void payAndCancel(ActivityController<BuyRoomActivity> buy) throws Exception {
+        buy.get().findViewById(R.id.botton_pay).performClick();
+        until(() -> backend.wxOrders.size() == 1);
+        assertEquals("NOTPAY", backend.wxOrders.values().iterator().next());
+        // The order made, the app asks WeChat to pay it.
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent result = shadowOf(WeChat.answers(-2)).getNextStartedActivity();
+        buy.newIntent(result);
+        assertEquals("您取消微信支付", ShadowToast.getTextOfLatestToast());
+    }
+
+    private JsonArray orders() {
+        return call("meeting/listmeetingroomorder", "account", ACCOUNT).getAsJsonArray("meetings");
+    }
+
+    @Test
+    public void aRoomBoughtFromTheRoomUsageScreenStaysUnpaid() throws Exception {
+        ScheduleMeetingActivity a = schedule(bookingList());
+        a.findViewById(R.id.optionRoom).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.btnSeeAll).performClick();
+        RoomDetailActivity usage = next(a, RoomDetailActivity.class);
+        usage.findViewById(R.id.rightText).performClick();
+        ActivityController<BuyRoomActivity> buy = start(usage, BuyRoomActivity.class);
+        buy.get().findViewById(R.id.botton_pay).performClick();
+        assertEquals("请选择会议室方数", ShadowToast.getTextOfLatestToast());
+        final TextView price = buy.get().findViewById(R.id.textview_paynum);
+        until(() -> {
+            buy.get().findViewById(R.id.huiyinum2).performClick();
+            buy.get().findViewById(R.id.time1).performClick();
+            return price.getText().toString().equals("¥100.00");
+        });
+        ((EditText) buy.get().findViewById(R.id.editview_name)).setText("Board");
+        payAndCancel(buy);
+        JsonObject order = orders().get(0).getAsJsonObject();
+        assertEquals("Board", order.get("roomName").getAsString());
+        assertEquals("0", order.get("orderstate").getAsString());
+        assertEquals(0, call("meeting/qrurymeetingroom", "account", ACCOUNT).getAsJsonArray("meetings").size());
+    }
+
+    @Test
+    public void aLongPressOnARoomRenewsItUpToTheUnpaidPayment() throws Exception {
+        addRoom("renew@room.example");
+        ScheduleMeetingActivity a = schedule(bookingList());
+        a.findViewById(R.id.optionRoom).performClick();
+        final RecyclerView rooms = a.findViewById(R.id.recyclerView);
+        until(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() == 1);
+        rows(rooms).get(0).performLongClick();
+        ActivityController<BuyRoomActivity> buy = start(a, BuyRoomActivity.class);
+        assertEquals("renew", ((EditText) buy.get().findViewById(R.id.editview_name)).getText().toString());
+        final TextView price = buy.get().findViewById(R.id.textview_paynum);
+        until(() -> {
+            buy.get().findViewById(R.id.time1).performClick();
+            return price.getText().length() > 0;
+        });
+        payAndCancel(buy);
+        assertEquals("renew", orders().get(0).getAsJsonObject().get("roomName").getAsString());
     }
 
     @Test
