@@ -87,19 +87,14 @@ public class WalletJobsTest extends BackendCase {
         awaitToast("支付宝支付失败，支付未完成");
     }
 
-    /** The payment requests the app has handed to WeChat (its log of api.sendReq). */
-    private static long weChatRequests() {
-        return org.robolectric.shadows.ShadowLog.getLogsForTag("-------").stream().filter(l -> l.msg.startsWith("api.sendReq(req)")).count();
-    }
-
     @Test
     public void weChatRechargeCancelledUnlocksThePayButtonAndOneReportedPaidIsCheckedWithTheBackend() throws Exception {
         View v = rechargeBy(R.id.weixin_pay_layout);
-        await("payment request", () -> weChatRequests() == 1);
+        await("payment request", () -> WeChat.requests() == 1);
         WeChat.answers(-2);
         awaitToast("您取消微信支付");
         v.findViewById(R.id.textview_pay).performClick();
-        await("second payment request", () -> weChatRequests() == 2);
+        await("second payment request", () -> WeChat.requests() == 2);
         WeChat.answers(0);
         awaitToast("微信支付失败，支付未完成");
     }

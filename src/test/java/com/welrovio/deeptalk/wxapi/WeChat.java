@@ -10,6 +10,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Plays WeChat (an app, absent here) after a payment request: hands the payment's result to the
@@ -17,6 +18,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class WeChat {
     private WeChat() {
+    }
+
+    /** The payment requests the app has handed to WeChat so far (the paying screens log each api.sendReq). */
+    public static long requests() {
+        return ShadowLog.getLogsForTag("-------").stream().filter(l -> l.msg.startsWith("api.sendReq(req)")).count();
     }
 
     public static WXPayEntryActivity answers(int errCode) {

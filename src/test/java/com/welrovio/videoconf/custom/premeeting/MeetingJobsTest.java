@@ -25,7 +25,6 @@ import com.welrovio.linkmeeting.LinkMeetingActivity;
 import com.welrovio.linkmeeting.LinkMeetingSettingActivity;
 import com.welrovio.linkmeeting.model.AbsSettingInfo;
 import com.welrovio.videoconf.buyboardroom.BuyRoomActivity;
-import com.welrovio.videoconf.custom.MyMeetingActivity;
 import com.welrovio.videoconf.custom.R;
 import com.welrovio.videoconf.phoneaddress.ChooseContactsActivity;
 
@@ -67,7 +66,13 @@ public class MeetingJobsTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = new StandInServer(0, new File("stubs/standin")).start();
+        backend = new StandInServer(0, new File("stubs/standin")).start().withHttps(443);
+        // Here the first TLS handshake with the stand-in is reset (the later ones succeed): one is
+        // spent before the app's first https call.
+        try {
+            new java.net.URL("https://api.zhumu.me/").openStream().close();
+        } catch (java.io.IOException first) {
+        }
     }
 
     @AfterClass
@@ -277,32 +282,32 @@ public class MeetingJobsTest {
     }
 
     @Test
-    public void aBookedMeetingStartsFromItsDetailInTheMeetingScreen() throws Exception {
+    public void aMeetingAboutToBeginStartsInTheMeetingScreenWhenItsDetailOpens() throws Exception {
         book("Standup", addRoom("start@room.example"), 2);
         PreMeetingListActivity list = bookingList();
         row(list, "Standup").performClick();
+        // About to begin, the meeting starts as its detail opens.
         MeetingDetailActivity d = next(list, MeetingDetailActivity.class);
-        final View start = d.findViewById(R.id.btn_start);
-        until(start::isShown);
-        start.performClick();
         final String id = meeting("Standup").get("meeting_id").getAsString();
         until(() -> com.android.zhumu.ZmSDK.getInstance().getMeetingService().getCurrentMeetingID() == Long.parseLong(id));
-        // The meeting screen binds the app's meeting service, as the system would hand it.
-        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(app, com.welrovio.videoconf.YLConfService.class), new android.content.ComponentName(app, com.welrovio.videoconf.YLConfService.class),
-                Robolectric.buildService(com.welrovio.videoconf.YLConfService.class).create().get().onBind(null));
-        MyMeetingActivity screen = next(d, MyMeetingActivity.class);
+        // The meeting SDK opens the app's meeting screen, which binds the app's meeting services.
+        for (Class<? extends android.app.Service> service : java.util.Arrays.asList(com.welrovio.deeptalk.JoindedCountService.class,
+                com.welrovio.deeptalk.YLConfService.class, com.welrovio.deeptalk.setting.service.TvProxyService.class))
+            shadowOf((android.app.Application) app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
+                    new android.content.ComponentName(app, service), Robolectric.buildService(service).create().get().onBind(null));
+        Activity screen = next(d, com.welrovio.deeptalk.talk.meeting.MyMeetingActivity.class);
         assertTrue(!screen.isFinishing());
         until(() -> meeting("Standup").getAsJsonArray("option_joined_list").toString().contains(ACCOUNT));
     }
 
     /** Pays at the open purchase, then WeChat's answer, cancelled, comes back to it. */
-    private static void payAndCancel(ActivityController<BuyRoomActivity> buy) throws Exception {
+    private void payAndCancel(ActivityController<BuyRoomActivity> buy) throws Exception {
+        final long asked = WeChat.requests();
         buy.get().findViewById(R.id.botton_pay).performClick();
-        until(() -> backend.wxOrders.size() == 1);
-        assertEquals("NOTPAY", backend.wxOrders.values().iterator().next());
-        // The order made, the app asks WeChat to pay it.
-        shadowOf(Looper.getMainLooper()).idle();
+        until(() -> WeChat.requests() == asked + 1);
+        JsonArray orders = orders();
+        String tradeNo = orders.get(orders.size() - 1).getAsJsonObject().get("out_trade_no").getAsString();
+        assertEquals("NOTPAY", backend.wxOrders.get(tradeNo));
         Intent result = shadowOf(WeChat.answers(-2)).getNextStartedActivity();
         buy.newIntent(result);
         assertEquals("您取消微信支付", ShadowToast.getTextOfLatestToast());
@@ -331,7 +336,7 @@ public class MeetingJobsTest {
         });
         ((EditText) buy.get().findViewById(R.id.editview_name)).setText("Board");
         payAndCancel(buy);
-        JsonObject order = orders().get(0).getAsJsonObject();
+        JsonObject order = orders().get(orders().size() - 1).getAsJsonObject();
         assertEquals("Board", order.get("roomName").getAsString());
         assertEquals("0", order.get("orderstate").getAsString());
         assertEquals(0, call("meeting/qrurymeetingroom", "account", ACCOUNT).getAsJsonArray("meetings").size());
@@ -343,8 +348,8 @@ public class MeetingJobsTest {
         ScheduleMeetingActivity a = schedule(bookingList());
         a.findViewById(R.id.optionRoom).performClick();
         final RecyclerView rooms = a.findViewById(R.id.recyclerView);
-        until(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() == 1);
-        rows(rooms).get(0).performLongClick();
+        until(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() > 0);
+        for (View row : rows(rooms)) if (text(row, R.id.option_item_content).startsWith("renew(")) row.performLongClick();
         ActivityController<BuyRoomActivity> buy = start(a, BuyRoomActivity.class);
         assertEquals("renew", ((EditText) buy.get().findViewById(R.id.editview_name)).getText().toString());
         final TextView price = buy.get().findViewById(R.id.textview_paynum);
@@ -353,7 +358,7 @@ public class MeetingJobsTest {
             return price.getText().length() > 0;
         });
         payAndCancel(buy);
-        assertEquals("renew", orders().get(0).getAsJsonObject().get("roomName").getAsString());
+        assertEquals("renew", orders().get(orders().size() - 1).getAsJsonObject().get("roomName").getAsString());
     }
 
     @Test
