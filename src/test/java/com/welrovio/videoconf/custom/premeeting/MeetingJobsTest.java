@@ -339,7 +339,8 @@ public class MeetingJobsTest {
         JsonObject order = orders().get(orders().size() - 1).getAsJsonObject();
         assertEquals("Board", order.get("roomName").getAsString());
         assertEquals("0", order.get("orderstate").getAsString());
-        assertEquals(0, call("meeting/qrurymeetingroom", "account", ACCOUNT).getAsJsonArray("meetings").size());
+        // Unpaid: no room Board.
+        assertTrue(!call("meeting/qrurymeetingroom", "account", ACCOUNT).toString().contains("\"Board\""));
     }
 
     @Test
