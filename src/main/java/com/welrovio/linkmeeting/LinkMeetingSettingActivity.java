@@ -21,9 +21,12 @@ import com.welrovio.linkmeeting.model.PersonSettingInfo;
 import com.welrovio.linkmeeting.model.SpliteLineSettingInfo;
 import com.welrovio.linkmeeting.model.SwitchSettingInfo;
 import com.welrovio.linkmeeting.widget.ServiceAndPrivacyDialog;
+import com.welrovio.videoconf.custom.premeeting.TempLogin;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import us.zoom.sdk.ZoomSDK;
 
 /**
  * 设置页面. One list of AbsSettingInfo rows shown by SettingInfoAdapter: the signed-in account (or
@@ -43,6 +46,8 @@ public class LinkMeetingSettingActivity extends BaseLinkMeActivity {
 
     private SharedPreferences sharedPreferences;
     private SettingInfoAdapter adapter;
+    /** Signs in to the meeting SDK for the booking row; its result opens the meeting list. */
+    private TempLogin tempLogin;
 
     public static void newInstance(Context context) {
         Intent intent = new Intent(context, LinkMeetingSettingActivity.class);
@@ -54,6 +59,8 @@ public class LinkMeetingSettingActivity extends BaseLinkMeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_link_meeting_setting);
         sharedPreferences = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+        tempLogin = TempLogin.getInstance(this);
+        ZoomSDK.getInstance().addAuthenticationListener(tempLogin);
 
         findViewById(R.id.setting_back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,6 +79,12 @@ public class LinkMeetingSettingActivity extends BaseLinkMeActivity {
                 adapter.notifyDataSetChanged();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        ZoomSDK.getInstance().removeAuthenticationListener(tempLogin);
+        super.onDestroy();
     }
 
     @Override
@@ -111,6 +124,13 @@ public class LinkMeetingSettingActivity extends BaseLinkMeActivity {
         });
         infos.add(holderRow(R.drawable.ic_setting_channel, R.string.setting_channel, FragmentHolderActivity.CHANNELFRAGMENT));
         infos.add(holderRow(R.drawable.ic_setting_shop, R.string.setting_shop, FragmentHolderActivity.SHOPFRAGMENT));
+
+        infos.add(new NormalSettingInfo(R.drawable.ic_setting_booking, getString(R.string.setting_booking)) {
+            @Override
+            public void execute() {
+                tempLogin.login();
+            }
+        });
 
         infos.add(new SpliteLineSettingInfo(getString(R.string.setting_group_cast)));
         infos.add(new SwitchSettingInfo(R.drawable.ic_setting_lock_pencil, getString(R.string.setting_lock_pencil),

@@ -30,6 +30,7 @@ import com.welrovio.deeptalk.main.MainTalkActivity;
 import com.welrovio.deeptalk.main.accounts.ZhangdanActivity;
 import com.welrovio.linkmeeting.LinkMeetingSettingActivity;
 import com.welrovio.deeptalk.main.accounts.fragment.CashRechargeFragment;
+import com.welrovio.deeptalk.wxapi.WeChat;
 import com.welrovio.deeptalk.main.accounts.fragment.CashWithdrawalFragment;
 import com.welrovio.deeptalk.main.accounts.fragment.OverViewFragment;
 import com.welrovio.deeptalk.pay.fragment.BalanceFragment;
@@ -100,12 +101,14 @@ public class WalletJobsTest extends BackendCase {
     }
 
     @Test
-    public void weChatOrderReportedPaidIsStillCheckedWithTheBackend() throws Exception {
-        rechargeBy(R.id.weixin_pay_layout);
-        // The order comes back (nothing shows it) and WeChat, absent here, would be asked to pay it.
-        long end = System.currentTimeMillis() + 300;
-        while (System.currentTimeMillis() < end) shadowOf(android.os.Looper.getMainLooper()).idle();
-        app.sendBroadcast(new Intent(CashRechargeFragment.ACTION_WEIXINPAY).putExtra("errCode", 0));
+    public void weChatRechargeCancelledUnlocksThePayButtonAndOneReportedPaidIsCheckedWithTheBackend() throws Exception {
+        View v = rechargeBy(R.id.weixin_pay_layout);
+        await("payment request", () -> WeChat.requests() == 1);
+        WeChat.answers(-2);
+        awaitToast("您取消微信支付");
+        v.findViewById(R.id.textview_pay).performClick();
+        await("second payment request", () -> WeChat.requests() == 2);
+        WeChat.answers(0);
         awaitToast("微信支付失败，支付未完成");
     }
 
