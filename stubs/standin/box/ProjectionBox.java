@@ -62,15 +62,12 @@ public final class ProjectionBox {
     public final List<String> keys = Collections.synchronizedList(new ArrayList<>());
     /** Pointer events as "path action x,y" in the box's 1920x1080 screen. */
     public final List<String> pointer = Collections.synchronizedList(new ArrayList<>());
-    public final List<String> voiceCommands = Collections.synchronizedList(new ArrayList<>());
     public final List<String> commands = Collections.synchronizedList(new ArrayList<>());
     public final List<String> mirrorClients = Collections.synchronizedList(new ArrayList<>());
     public volatile String mediaType, media, meeting, lockHolder, wifi = "BoxNet";
-    public volatile List<String> shown = new ArrayList<>();
     private final java.util.concurrent.atomic.AtomicReference<Socket> audioSpeaker = new java.util.concurrent.atomic.AtomicReference<>();
     public volatile int position, duration, volume = 8, rotation, mirrorFrames, audioBytes;
-    public volatile float scale = 1f;
-    public volatile boolean paused, sharingScreen, landscape, apOpen;
+    public volatile boolean paused;
     private volatile long playedFrom;
 
     public ProjectionBox(String name, String bindAddress) throws IOException {
@@ -222,7 +219,6 @@ public final class ProjectionBox {
         media = null;
         mediaType = null;
         position = duration = 0;
-        shown = new ArrayList<>();
         push(status);
     }
 
@@ -320,7 +316,6 @@ public final class ProjectionBox {
                 if (names.isEmpty()) return "ERROR no name";
                 for (String n : names) if (!files.containsKey(n)) return "ERROR not uploaded: " + n;
                 mediaType = one(q, "type", "image");
-                shown = new ArrayList<>(names);
                 media = names.get(0);
                 position = 0;
                 // A stand-in "plays" one second per KB of the file (at least one second).
@@ -328,7 +323,6 @@ public final class ProjectionBox {
                 paused = false;
                 playedFrom = System.currentTimeMillis();
                 rotation = 0;
-                scale = 1f;
                 return "OK";
             }
             case "/media_info": return duration + " " + position + " " + volume + " " + MAX_VOLUME;
@@ -357,13 +351,12 @@ public final class ProjectionBox {
                 return "OK";
             case "/image_scale":
                 if (!"image".equals(mediaType)) return "ERROR no image";
-                scale *= Float.parseFloat(one(q, "current", "1")) / Float.parseFloat(one(q, "last", "1"));
                 return "OK";
             case "/screen_size": return "1920 1080";
             case "/wifi_list": return "BoxNet\t02:00:00:00:00:01\t-40\t[WPA2-PSK]\nGuest\t02:00:00:00:00:02\t-70\t[ESS]";
             case "/wifi_current": return wifi;
-            case "/wifi_connect": wifi = one(q, "ssid", wifi); apOpen = false; return "OK";
-            case "/open_ap": apOpen = true; return "OK";
+            case "/wifi_connect": wifi = one(q, "ssid", wifi); return "OK";
+            case "/open_ap": return "OK";
             // ----- the app's own paths
             case "/lock_belnenex_get": {
                 String ip = one(q, "Ipaddress", from);
@@ -378,18 +371,13 @@ public final class ProjectionBox {
             case "/yunbang_msg": return "{\"BaseID\":\"SB-0001\",\"YunPH\":\"13800000000\",\"Chipid\":\"chip-" + name + "\"}";
             case "/join_cof":
                 meeting = one(q, "no", null);
-                sharingScreen = "true".equals(one(q, "share_screen", "false"));
                 return "{\"code\":0,\"no\":\"" + meeting + "\"}";
-            case "/leave_conf": meeting = null; sharingScreen = false; return "{\"code\":0}";
-            case "/sharescreen_conf": sharingScreen = "sharescreen".equals(one(q, "action", "")); return "{\"code\":0}";
-            case "/voice_cmd": {
-                String action = one(q, "action", "");
-                String arg = one(q, "key_event".equals(action) ? "key" : "app_name", "");
-                voiceCommands.add(action + " " + arg);
-                if ("key_event".equals(action)) keys.add(arg);
+            case "/leave_conf": meeting = null; return "{\"code\":0}";
+            case "/sharescreen_conf": return "{\"code\":0}";
+            case "/voice_cmd":
+                if ("key_event".equals(one(q, "action", ""))) keys.add(one(q, "key", ""));
                 return "{\"code\":0}";
-            }
-            case "/rotate": landscape = !landscape; return "OK";
+            case "/rotate": return "OK";
             default: return null;
         }
     }
@@ -480,7 +468,7 @@ public final class ProjectionBox {
         if (line == null) { close(s); return; }
         commands.add(line);
         String cmd = field(line, "cmd");
-        if ("11".equals(cmd) && field(line, "ssid") != null) { wifi = field(line, "ssid"); apOpen = false; }
+        if ("11".equals(cmd) && field(line, "ssid") != null) wifi = field(line, "ssid");
         OutputStream out = s.getOutputStream();
         out.write(("{\"cmd\":" + cmd + ",\"code\":0}\n").getBytes(StandardCharsets.UTF_8));
         out.flush();

@@ -16,20 +16,8 @@ public class WifiItem {
         this.capabilities = capabilities;
     }
 
-    public String getSsid() {
-        return ssid;
-    }
-
-    public String getBssid() {
-        return bssid;
-    }
-
     public int getLevel() {
         return level;
-    }
-
-    public String getCapabilities() {
-        return capabilities;
     }
 
     @Override

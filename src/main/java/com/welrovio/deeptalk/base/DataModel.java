@@ -36,16 +36,8 @@ public class DataModel {
         this.memo = memo;
     }
 
-    public int getAdClickcount() {
-        return adClickcount;
-    }
-
     public void setAdClickcount(int adClickcount) {
         this.adClickcount = adClickcount;
-    }
-
-    public int getAdtotalnumber() {
-        return adtotalnumber;
     }
 
     public void setAdtotalnumber(int adtotalnumber) {

@@ -15,8 +15,6 @@ import com.welrovio.deeptalk.R;
  */
 abstract class TabHostFragment extends Fragment implements TabLayout.OnTabSelectedListener {
 
-    private TabLayout tabLayout;
-
     abstract String[] getTitles();
 
     abstract Fragment createPage(int position);
@@ -28,7 +26,7 @@ abstract class TabHostFragment extends Fragment implements TabLayout.OnTabSelect
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tab_host, container, false);
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_host_tabs);
+        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tab_host_tabs);
         String[] titles = getTitles();
         int start = getStartTab();
         for (int i = 0; i < titles.length; i++) {
@@ -40,18 +38,6 @@ abstract class TabHostFragment extends Fragment implements TabLayout.OnTabSelect
             showPage(start);
         }
         return view;
-    }
-
-    /** The position of the selected tab. */
-    int getSelectedTab() {
-        return tabLayout == null ? getStartTab() : tabLayout.getSelectedTabPosition();
-    }
-
-    void selectTab(int position) {
-        TabLayout.Tab tab = tabLayout.getTabAt(position);
-        if (tab != null) {
-            tab.select();
-        }
     }
 
     private void showPage(int position) {

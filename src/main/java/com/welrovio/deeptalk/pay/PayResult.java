@@ -6,13 +6,11 @@ import java.util.Map;
 
 /**
  * The outcome of an Alipay payment, read from the map PayTask.payV2 returns. resultStatus "9000"
- * means paid; memo is the text to show otherwise; result is the signed result string. A null map
- * leaves all three null.
+ * means paid; memo is the text to show otherwise. A null map leaves both null.
  */
 public class PayResult {
 
     private String resultStatus;
-    private String result;
     private String memo;
 
     public PayResult(Map<String, String> rawResult) {
@@ -22,8 +20,6 @@ public class PayResult {
         for (String key : rawResult.keySet()) {
             if (TextUtils.equals(key, "resultStatus")) {
                 resultStatus = rawResult.get(key);
-            } else if (TextUtils.equals(key, "result")) {
-                result = rawResult.get(key);
             } else if (TextUtils.equals(key, "memo")) {
                 memo = rawResult.get(key);
             }
@@ -36,14 +32,5 @@ public class PayResult {
 
     public String getMemo() {
         return memo;
-    }
-
-    public String getResult() {
-        return result;
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 }

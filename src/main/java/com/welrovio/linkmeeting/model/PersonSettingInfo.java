@@ -23,23 +23,11 @@ public abstract class PersonSettingInfo extends AbsSettingInfo {
         return avatarPath;
     }
 
-    public void setAvatarPath(String avatarPath) {
-        this.avatarPath = avatarPath;
-    }
-
     public String getSecondTitle() {
         return secondTitle;
     }
 
-    public void setSecondTitle(String secondTitle) {
-        this.secondTitle = secondTitle;
-    }
-
     public String getThirdTitle() {
         return thirdTitle;
-    }
-
-    public void setThirdTitle(String thirdTitle) {
-        this.thirdTitle = thirdTitle;
     }
 }

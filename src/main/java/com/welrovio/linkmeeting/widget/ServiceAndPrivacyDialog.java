@@ -24,13 +24,6 @@ public class ServiceAndPrivacyDialog extends DialogFragment {
     public static final String PREFS_NAME = "service_privacy";
     public static final String KEY_AGREED = "agreed";
 
-    /**
-     * True once the user has tapped agree on any showing of this dialog.
-     */
-    public static boolean isAgreed(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(KEY_AGREED, false);
-    }
-
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -51,10 +51,6 @@ public class MeetingUserInfo implements Serializable {
         return pmi;
     }
 
-    public void setPmi(String pmi) {
-        this.pmi = pmi;
-    }
-
     public String getZcode() {
         return zcode;
     }

@@ -107,10 +107,6 @@ public class YLDevice implements Parcelable {
         this.port = port;
     }
 
-    public String getJsonString() {
-        return jsonString;
-    }
-
     public void setJsonString(String jsonString) {
         this.jsonString = jsonString;
     }

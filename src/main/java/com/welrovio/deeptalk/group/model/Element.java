@@ -81,16 +81,8 @@ public class Element implements Serializable {
         return parendId;
     }
 
-    public void setParendId(int parendId) {
-        this.parendId = parendId;
-    }
-
     public int getOrgid() {
         return orgid;
-    }
-
-    public void setOrgid(int orgid) {
-        this.orgid = orgid;
     }
 
     public String getPic() {
@@ -103,10 +95,6 @@ public class Element implements Serializable {
 
     public boolean isHasChildren() {
         return hasChildren;
-    }
-
-    public void setHasChildren(boolean hasChildren) {
-        this.hasChildren = hasChildren;
     }
 
     public boolean isExpanded() {

@@ -22,8 +22,4 @@ public class FriendListInfo implements Serializable {
     public List<FriendInfo> getFriends() {
         return friends;
     }
-
-    public void setFriends(List<FriendInfo> friends) {
-        this.friends = friends;
-    }
 }

@@ -19,12 +19,4 @@ public class JoinedListInfo implements Serializable {
     public void setCode(int code) {
         this.code = code;
     }
-
-    public List<JoinedUser> getJoineds() {
-        return joineds;
-    }
-
-    public void setJoineds(List<JoinedUser> joineds) {
-        this.joineds = joineds;
-    }
 }

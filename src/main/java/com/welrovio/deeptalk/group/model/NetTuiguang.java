@@ -51,10 +51,6 @@ public class NetTuiguang implements Serializable {
         return topuser;
     }
 
-    public void setTopuser(Topuser topuser) {
-        this.topuser = topuser;
-    }
-
     /**
      * A user the account brought in: chat_time is when their account was set up, duration their
      * total meeting minutes.

@@ -23,10 +23,6 @@ public class PayedBean implements Serializable {
         this.code = code;
     }
 
-    public List<MonthPayedBean> getMonthPayedBean() {
-        return monthPayedBean;
-    }
-
     public void setMonthPayedBean(List<MonthPayedBean> monthPayedBean) {
         this.monthPayedBean = monthPayedBean;
     }

@@ -22,8 +22,4 @@ public class CardBean implements Serializable {
     public List<CardItem> getCardItems() {
         return cardItems;
     }
-
-    public void setCardItems(List<CardItem> cardItems) {
-        this.cardItems = cardItems;
-    }
 }

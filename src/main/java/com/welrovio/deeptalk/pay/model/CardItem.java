@@ -15,23 +15,11 @@ public class CardItem implements Serializable {
         return cardid;
     }
 
-    public void setCardid(String cardid) {
-        this.cardid = cardid;
-    }
-
     public String getCardno() {
         return cardno;
     }
 
-    public void setCardno(String cardno) {
-        this.cardno = cardno;
-    }
-
     public String getBankname() {
         return bankname;
-    }
-
-    public void setBankname(String bankname) {
-        this.bankname = bankname;
     }
 }

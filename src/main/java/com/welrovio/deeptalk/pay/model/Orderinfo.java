@@ -11,14 +11,6 @@ public class Orderinfo implements Serializable {
     private String orderString;
     private String orderID;
 
-    public String getOrderString() {
-        return orderString;
-    }
-
-    public void setOrderString(String orderString) {
-        this.orderString = orderString;
-    }
-
     public String getOrderID() {
         return orderID;
     }

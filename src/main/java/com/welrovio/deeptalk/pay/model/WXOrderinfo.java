@@ -19,40 +19,20 @@ public class WXOrderinfo implements Serializable {
         return partnerid;
     }
 
-    public void setPartnerid(String partnerid) {
-        this.partnerid = partnerid;
-    }
-
     public String getPrepayid() {
         return prepayid;
-    }
-
-    public void setPrepayid(String prepayid) {
-        this.prepayid = prepayid;
     }
 
     public String getNoncestr() {
         return noncestr;
     }
 
-    public void setNoncestr(String noncestr) {
-        this.noncestr = noncestr;
-    }
-
     public String getTimestampnow() {
         return timestampnow;
     }
 
-    public void setTimestampnow(String timestampnow) {
-        this.timestampnow = timestampnow;
-    }
-
     public String getSignforios() {
         return signforios;
-    }
-
-    public void setSignforios(String signforios) {
-        this.signforios = signforios;
     }
 
     public String getOrderID() {

@@ -14,13 +14,6 @@ public class WifiApControl {
 
     private static final String TAG = "WifiApControl";
 
-    /** WifiManager.WIFI_AP_STATE_* values. */
-    public static final int WIFI_AP_STATE_DISABLING = 10;
-    public static final int WIFI_AP_STATE_DISABLED = 11;
-    public static final int WIFI_AP_STATE_ENABLING = 12;
-    public static final int WIFI_AP_STATE_ENABLED = 13;
-    public static final int WIFI_AP_STATE_FAILED = 14;
-
     protected final WifiManager wifiManager;
 
     protected WifiApControl(WifiManager wifiManager) {
@@ -58,11 +51,5 @@ public class WifiApControl {
 
     public boolean isWifiApEnabled() {
         return Boolean.TRUE.equals(call("isWifiApEnabled", new Class<?>[0]));
-    }
-
-    /** One of WIFI_AP_STATE_*; WIFI_AP_STATE_FAILED when it cannot be read. */
-    public int getWifiApState() {
-        Object state = call("getWifiApState", new Class<?>[0]);
-        return state instanceof Integer ? (Integer) state : WIFI_AP_STATE_FAILED;
     }
 }

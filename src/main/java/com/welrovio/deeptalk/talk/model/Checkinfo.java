@@ -59,8 +59,4 @@ public class Checkinfo implements Serializable {
     public String getBalance() {
         return balance;
     }
-
-    public void setBalance(String balance) {
-        this.balance = balance;
-    }
 }

@@ -56,10 +56,6 @@ public class ScreenRecordUtil {
         return instance;
     }
 
-    public boolean isRecording() {
-        return recording;
-    }
-
     public boolean isError() {
         return error;
     }

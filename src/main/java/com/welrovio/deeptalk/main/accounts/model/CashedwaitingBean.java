@@ -33,15 +33,7 @@ public class CashedwaitingBean implements Serializable {
         return cashswitch;
     }
 
-    public void setCashswitch(int cashswitch) {
-        this.cashswitch = cashswitch;
-    }
-
     public int getChattime() {
         return chattime;
-    }
-
-    public void setChattime(int chattime) {
-        this.chattime = chattime;
     }
 }

@@ -157,9 +157,5 @@ public class OwnChatInfoBean implements Serializable {
         public String getLiaotian_rate() {
             return liaotian_rate;
         }
-
-        public void setLiaotian_rate(String liaotian_rate) {
-            this.liaotian_rate = liaotian_rate;
-        }
     }
 }

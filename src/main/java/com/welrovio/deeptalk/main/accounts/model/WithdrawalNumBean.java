@@ -23,10 +23,6 @@ public class WithdrawalNumBean implements Serializable {
         return infos;
     }
 
-    public void setInfos(List<Info> infos) {
-        this.infos = infos;
-    }
-
     public static class Info implements Serializable {
 
         private int rechargeValue;

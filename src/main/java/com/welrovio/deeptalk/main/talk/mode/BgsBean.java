@@ -22,8 +22,4 @@ public class BgsBean implements Serializable {
     public List<Bg> getBgs() {
         return bgs;
     }
-
-    public void setBgs(List<Bg> bgs) {
-        this.bgs = bgs;
-    }
 }

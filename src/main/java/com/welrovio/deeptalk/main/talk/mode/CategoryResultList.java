@@ -33,10 +33,6 @@ public class CategoryResultList implements Serializable {
         return categorys;
     }
 
-    public void setCategorys(ArrayList<CategoryBean> categorys) {
-        this.categorys = categorys;
-    }
-
     public static class CategoryBean implements Serializable {
 
         private String cateid;
@@ -46,10 +42,6 @@ public class CategoryResultList implements Serializable {
 
         public String getCateid() {
             return cateid;
-        }
-
-        public void setCateid(String cateid) {
-            this.cateid = cateid;
         }
 
         public String getCatename() {
@@ -62,10 +54,6 @@ public class CategoryResultList implements Serializable {
 
         public int getCatetype() {
             return catetype;
-        }
-
-        public void setCatetype(int catetype) {
-            this.catetype = catetype;
         }
 
         public boolean isSelected() {

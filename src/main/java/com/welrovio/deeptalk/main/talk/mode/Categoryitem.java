@@ -23,10 +23,6 @@ public class Categoryitem implements Serializable {
         return categoryitems;
     }
 
-    public void setCategoryitems(List<CategoryitemsBean> categoryitems) {
-        this.categoryitems = categoryitems;
-    }
-
     /**
      * One group of room types; open is whether the picker shows it expanded.
      */
@@ -54,10 +50,6 @@ public class Categoryitem implements Serializable {
 
         public List<SubitemsBean> getSubitems() {
             return subitems;
-        }
-
-        public void setSubitems(List<SubitemsBean> subitems) {
-            this.subitems = subitems;
         }
 
         /**

@@ -24,10 +24,6 @@ public class AdBean implements Serializable {
         return aditems;
     }
 
-    public void setAditems(List<AdItem> aditems) {
-        this.aditems = aditems;
-    }
-
     /**
      * One ad: its picture (spic) and the page it opens (weburl).
      */

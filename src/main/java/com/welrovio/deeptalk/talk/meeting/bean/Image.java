@@ -55,72 +55,36 @@ public class Image extends IListItem {
         level = in.readInt();
     }
 
-    public long getOriginalDate() {
-        return originalDate;
-    }
-
     public void setOriginalDate(long originalDate) {
         this.originalDate = originalDate;
-    }
-
-    public String getOriginalMimeType() {
-        return originalMimeType;
     }
 
     public void setOriginalMimeType(String originalMimeType) {
         this.originalMimeType = originalMimeType;
     }
 
-    public int getOrientation() {
-        return orientation;
-    }
-
     public void setOrientation(int orientation) {
         this.orientation = orientation;
-    }
-
-    public int getWidth() {
-        return width;
     }
 
     public void setWidth(int width) {
         this.width = width;
     }
 
-    public int getHeight() {
-        return height;
-    }
-
     public void setHeight(int height) {
         this.height = height;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public void setDescription(String description) {
         this.description = description;
     }
 
-    public int getIsPrivate() {
-        return isPrivate;
-    }
-
     public void setIsPrivate(int isPrivate) {
         this.isPrivate = isPrivate;
     }
 
-    public String getBucketId() {
-        return bucketId;
-    }
-
     public void setBucketId(String bucketId) {
         this.bucketId = bucketId;
-    }
-
-    public String getBucketDisplayName() {
-        return bucketDisplayName;
     }
 
     public void setBucketDisplayName(String bucketDisplayName) {

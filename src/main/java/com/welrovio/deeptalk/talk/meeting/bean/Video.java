@@ -50,64 +50,32 @@ public class Video extends IListItem {
         level = in.readInt();
     }
 
-    public String getArtist() {
-        return artist;
-    }
-
     public void setArtist(String artist) {
         this.artist = artist;
-    }
-
-    public String getAlbum() {
-        return album;
     }
 
     public void setAlbum(String album) {
         this.album = album;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    public int getIsPrivate() {
-        return isPrivate;
     }
 
     public void setIsPrivate(int isPrivate) {
         this.isPrivate = isPrivate;
     }
 
-    public String getCategory() {
-        return category;
-    }
-
     public void setCategory(String category) {
         this.category = category;
-    }
-
-    public String getLanguage() {
-        return language;
     }
 
     public void setLanguage(String language) {
         this.language = language;
     }
 
-    public String getBucketId() {
-        return bucketId;
-    }
-
     public void setBucketId(String bucketId) {
         this.bucketId = bucketId;
-    }
-
-    public String getBucketDisplayName() {
-        return bucketDisplayName;
     }
 
     public void setBucketDisplayName(String bucketDisplayName) {

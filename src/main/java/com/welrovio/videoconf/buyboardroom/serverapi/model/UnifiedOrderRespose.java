@@ -27,10 +27,6 @@ public class UnifiedOrderRespose {
         this.return_code = return_code;
     }
 
-    public String getReturn_msg() {
-        return return_msg;
-    }
-
     public void setReturn_msg(String return_msg) {
         this.return_msg = return_msg;
     }
@@ -49,10 +45,6 @@ public class UnifiedOrderRespose {
 
     public void setMch_id(String mch_id) {
         this.mch_id = mch_id;
-    }
-
-    public String getDevice_info() {
-        return device_info;
     }
 
     public void setDevice_info(String device_info) {
@@ -83,16 +75,8 @@ public class UnifiedOrderRespose {
         this.result_code = result_code;
     }
 
-    public String getErr_code() {
-        return err_code;
-    }
-
     public void setErr_code(String err_code) {
         this.err_code = err_code;
-    }
-
-    public String getErr_code_des() {
-        return err_code_des;
     }
 
     public void setErr_code_des(String err_code_des) {

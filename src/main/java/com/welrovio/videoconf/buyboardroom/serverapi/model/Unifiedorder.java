@@ -49,10 +49,6 @@ public class Unifiedorder {
         this.sign = sign;
     }
 
-    public String getBody() {
-        return body;
-    }
-
     public void setBody(String body) {
         this.body = body;
     }
@@ -65,24 +61,12 @@ public class Unifiedorder {
         this.out_trade_no = out_trade_no;
     }
 
-    public String getTotal_fee() {
-        return total_fee;
-    }
-
     public void setTotal_fee(String total_fee) {
         this.total_fee = total_fee;
     }
 
-    public String getSpbill_create_ip() {
-        return spbill_create_ip;
-    }
-
     public void setSpbill_create_ip(String spbill_create_ip) {
         this.spbill_create_ip = spbill_create_ip;
-    }
-
-    public String getNotify_url() {
-        return notify_url;
     }
 
     public void setNotify_url(String notify_url) {

@@ -20,10 +20,6 @@ public class OrganizerInfo implements Serializable {
         return userid;
     }
 
-    public void setUserid(int userid) {
-        this.userid = userid;
-    }
-
     public String getUsername() {
         return username;
     }
@@ -60,15 +56,7 @@ public class OrganizerInfo implements Serializable {
         return parentid;
     }
 
-    public void setParentid(int parentid) {
-        this.parentid = parentid;
-    }
-
     public int getOrgtype() {
         return orgtype;
-    }
-
-    public void setOrgtype(int orgtype) {
-        this.orgtype = orgtype;
     }
 }

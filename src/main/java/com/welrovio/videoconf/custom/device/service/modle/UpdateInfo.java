@@ -18,24 +18,12 @@ public class UpdateInfo implements Serializable {
     private String iconPath;
     private String memo;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
 
-    public String getAppName() {
-        return appName;
-    }
-
     public void setAppName(String appName) {
         this.appName = appName;
-    }
-
-    public String getPackName() {
-        return packName;
     }
 
     public void setPackName(String packName) {
@@ -58,24 +46,12 @@ public class UpdateInfo implements Serializable {
         this.appDownLoadUrl = appDownLoadUrl;
     }
 
-    public String getAppDownLoadPath() {
-        return appDownLoadPath;
-    }
-
     public void setAppDownLoadPath(String appDownLoadPath) {
         this.appDownLoadPath = appDownLoadPath;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
-    }
-
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
-    }
-
-    public String getIconPath() {
-        return iconPath;
     }
 
     public void setIconPath(String iconPath) {
