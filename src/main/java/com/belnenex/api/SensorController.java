@@ -60,7 +60,7 @@ final class SensorController implements ISensor {
         if (executor != null && !executor.isShutdown())
             executor.execute(new SendCursorTask(this, x, y, action));
         if (cursorListener != null) {
-            cursorListener.onCursorChanged(x, y, action);
+            CursorCallback listener = cursorListener;
         }
     }
     /**

@@ -1,8 +1,7 @@
 package com.belnenex.api.callback;
 
 /**
- * Each cursor position SensorController sends, with its action (-1 when no finger is down).
+ * What SensorController.setCursorListener takes; the SDK calls nothing on it.
  */
 public interface CursorCallback {
-    void onCursorChanged(float x, float y, int action);
 }

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -193,15 +194,17 @@ public class UserPagesJobsTest extends AccountJobsHost {
         app.unregisterReceiver(receiver);
         shadowOf(main).clearNextStartedActivities();
 
-        // Ten seconds on, the token checked is this phone's own: nothing is said.
+        // Ten seconds on, the token checked is this phone's own: nothing is said (looked at below,
+        // once the next check has answered).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        Thread.sleep(300);
-        assertNull(heartbeatBroadcast(app));
+        await(() -> ShadowLog.getLogsForTag("HeartBeatForkService").stream().anyMatch(l -> l.msg.startsWith("onSuccess: 本地token:")));
 
         // Another phone signs in to the same account: the next check tells this one to log out.
-        backend("user/login", "account", "13800000024", "logintype", "0");
+        String other = new JsonParser().parse(backend("user/login", "account", "13800000024", "logintype", "0"))
+                .getAsJsonObject().get("token").getAsString();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        await(() -> heartbeatBroadcast(app) != null);
+        await(() -> heartbeatBroadcast(app) != null && other.equals(heartbeatBroadcast(app).getStringExtra("token")));
+        assertEquals(1, shadowOf(app).getBroadcastIntents().stream().filter(i -> "com.welrovio.deeptalk.heartbeatlogin".equals(i.getAction())).count());
         receiver.onReceive(main, heartbeatBroadcast(app));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LogoutActivity.class.getName(), next.getComponent().getClassName());

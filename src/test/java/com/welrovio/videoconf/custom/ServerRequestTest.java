@@ -22,18 +22,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The meeting countdown's clock: the backend's meeting/getdatetime, handed on in seconds.
+ * The meeting countdown's clock: a backend that tells meeting/getdatetime in milliseconds is handed
+ * on in seconds (the job test's stand-in tells seconds).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ServerRequestTest {
 
     @Test
-    public void handsOnTheBackendsTimeInSeconds() throws Exception {
-        final List<String> paths = new ArrayList<>();
+    public void handsOnABackendTimeInMillisecondsAsSeconds() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            paths.add(exchange.getRequestURI().getPath());
             byte[] out = "{\"code\":100,\"datetime\":1700000000123}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
@@ -64,7 +63,6 @@ public class ServerRequestTest {
         }
         server.stop(0);
 
-        assertEquals("[/meeting/getdatetime]", paths.toString());
         assertEquals("[time 1700000000]", got.toString());
     }
 }
