@@ -1,6 +1,6 @@
 package com.welrovio.deeptalk;
 
-import com.welrovio.deeptalk.YLDevice;
+import com.welrovio.videoconf.custom.YLDevice;
 import com.welrovio.deeptalk.ServerTimeCallback;
 
 // YLConfService: the box, the settings and the meeting's time for MyMeetingActivity.

@@ -1,6 +1,6 @@
 package com.welrovio.deeptalk;
 
-import com.welrovio.deeptalk.YLDevice;
+import com.welrovio.videoconf.custom.YLDevice;
 
 // BelnenexService's events: devices found, connection result, cast result.
 interface IeshareCallback {

@@ -1,6 +1,6 @@
 package com.welrovio.deeptalk;
 
-import com.welrovio.deeptalk.YLDevice;
+import com.welrovio.videoconf.custom.YLDevice;
 import com.welrovio.deeptalk.IeshareCallback;
 
 // BelnenexService: the box (find, connect, cast, mirror) for the meeting screens.

@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.welrovio.videoconf.custom.YLDevice;
 
 /**
  * Bound service that exposes DeviceManager to other processes through IeshareProxy. It forwards

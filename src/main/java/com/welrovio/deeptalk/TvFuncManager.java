@@ -25,6 +25,7 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.welrovio.videoconf.custom.YLDevice;
 
 public class TvFuncManager implements ITvFunc, TvFuncCallback {
     private static final String TAG = "TvFuncManager";

@@ -13,6 +13,7 @@ import com.welrovio.deeptalk.setting.CastScreenActivity;
 import com.welrovio.deeptalk.talk.service.ZoomService;
 import com.welrovio.videoconf.custom.device.DeviceManager;
 import com.zipow.videobox.util.PreferenceUtil;
+import com.welrovio.videoconf.custom.YLDevice;
 
 /**
  * Bound service that MyMeetingActivity asks, over IConfProxy, for the meeting settings, the

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.welrovio.videoconf.util.ScreenUtil;
+import com.welrovio.deeptalk.tools.ScreenUtil;
 
 public abstract class MainBaseFragment extends BaseFragment {
     private Toast makeText;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.welrovio.videoconf.setting.adapter.DeviceAdapter;
 import com.welrovio.videoconf.setting.model.AListItem;
-import com.welrovio.videoconf.util.ScreenUtil;
+import com.welrovio.deeptalk.tools.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;

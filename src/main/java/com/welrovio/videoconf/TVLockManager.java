@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.belnenex.api.bean.Device;
 import com.welrovio.videoconf.custom.device.DeviceManager;
-import com.welrovio.videoconf.custom.device.service.wifi.WifiUtil;
+import com.welrovio.deeptalk.setting.service.WifiUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

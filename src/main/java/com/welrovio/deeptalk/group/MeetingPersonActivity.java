@@ -33,7 +33,7 @@ import com.welrovio.deeptalk.group.model.GroupInfo;
 import com.welrovio.deeptalk.group.model.GroupListInfo;
 import com.welrovio.deeptalk.group.model.InvitesInfo;
 import com.welrovio.deeptalk.group.model.InvitesListInfo;
-import com.welrovio.deeptalk.group.model.OrganizerInfo;
+import com.welrovio.videoconf.custom.serverapi.model.OrganizerInfo;
 import com.welrovio.deeptalk.group.model.OrganizerListInfo;
 import com.welrovio.deeptalk.main.view.DeleteInvitePersonPopupWindow;
 import com.welrovio.deeptalk.main.view.InviteInfoOperationPopupWindow;

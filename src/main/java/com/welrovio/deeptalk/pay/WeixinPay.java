@@ -9,8 +9,8 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.welrovio.deeptalk.base.PayUrlApi;
-import com.welrovio.deeptalk.pay.model.UnifiedOrderRespose;
-import com.welrovio.deeptalk.pay.model.Unifiedorder;
+import com.welrovio.videoconf.buyboardroom.serverapi.model.UnifiedOrderRespose;
+import com.welrovio.videoconf.buyboardroom.serverapi.model.Unifiedorder;
 import com.welrovio.deeptalk.pay.utils.MD5;
 
 import java.io.BufferedOutputStream;

@@ -23,7 +23,7 @@ import android.util.Log;
 import com.welrovio.deeptalk.MainActivity;
 import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.base.AppConfig;
-import com.welrovio.deeptalk.setting.model.UpdateInfo;
+import com.welrovio.videoconf.custom.device.service.modle.UpdateInfo;
 import com.welrovio.deeptalk.tools.DBUtil;
 
 import java.io.File;

@@ -32,7 +32,7 @@ import com.welrovio.deeptalk.talk.meeting.wating.OtherWatingActivity;
 import com.welrovio.deeptalk.talk.model.Chatrooms;
 import com.welrovio.deeptalk.talk.model.ChatroomsBean;
 import com.welrovio.deeptalk.talk.model.Checkinfo;
-import com.welrovio.deeptalk.talk.model.MeetingUserInfo;
+import com.welrovio.videoconf.custom.MeetingUserInfo;
 import com.welrovio.deeptalk.talk.model.RoomCreateInfo;
 import com.welrovio.deeptalk.talk.service.ChatRoomService;
 import com.welrovio.deeptalk.talk.service.ZoomService;

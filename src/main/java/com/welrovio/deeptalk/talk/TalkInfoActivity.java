@@ -33,7 +33,7 @@ import com.welrovio.deeptalk.talk.meeting.wating.OwnerWatingActivity;
 import com.welrovio.deeptalk.talk.model.ChatroomsBean;
 import com.welrovio.deeptalk.talk.model.Checkinfo;
 import com.welrovio.deeptalk.talk.model.Invites;
-import com.welrovio.deeptalk.talk.model.MeetingUserInfo;
+import com.welrovio.videoconf.custom.MeetingUserInfo;
 import com.welrovio.deeptalk.talk.model.RoomCreateInfo;
 import com.welrovio.deeptalk.talk.service.InvitesListListener;
 import com.welrovio.deeptalk.talk.service.RoomCheakListener;

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
 import com.welrovio.deeptalk.base.AppConfig;
-import com.welrovio.deeptalk.setting.model.UpdateInfo;
+import com.welrovio.videoconf.custom.device.service.modle.UpdateInfo;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.belnenex.api.BelneNexAPI;
 import com.belnenex.api.bean.Device;
 import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.TvFuncManager;
-import com.welrovio.deeptalk.YLDevice;
+import com.welrovio.videoconf.custom.YLDevice;
 import com.welrovio.deeptalk.talk.meeting.ITvFunc;
 import com.welrovio.linkmeeting.LinkMeetingActivity;
 import com.welrovio.linkmeeting.cameradelivery.CameraDeliveryFragment;

@@ -53,6 +53,7 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 
 import org.xmlpull.v1.XmlPullParser;
+import com.welrovio.deeptalk.pay.utils.MD5;
 
 public class BuyRoomActivity extends Activity implements OnFocusChangeListener,OnClickListener{
 	

@@ -45,7 +45,7 @@ import com.welrovio.videoconf.custom.camera.CameraPreviewActivity;
 import com.welrovio.videoconf.custom.device.CastScreenActivity;
 import com.welrovio.videoconf.custom.device.service.TvProxyService;
 import com.welrovio.videoconf.custom.premeeting.ZoomService;
-import com.welrovio.videoconf.custom.utils.ScreenShott;
+import com.welrovio.deeptalk.tools.ScreenShott;
 import com.welrovio.videoconf.custom.widget.DeviceListFragment;
 import com.zipow.videobox.IntegrationActivity;
 import com.zipow.videobox.VideoBoxApplication;

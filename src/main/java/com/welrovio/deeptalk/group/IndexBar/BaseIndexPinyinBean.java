@@ -1,5 +1,7 @@
 package com.welrovio.deeptalk.group.IndexBar;
 
+import com.welrovio.videoconf.custom.serverapi.IndexBar.bean.BaseIndexTagBean;
+
 /**
  * 支持拼音的Bean
  *

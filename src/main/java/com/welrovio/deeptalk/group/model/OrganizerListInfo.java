@@ -2,6 +2,7 @@ package com.welrovio.deeptalk.group.model;
 
 import java.io.Serializable;
 import java.util.List;
+import com.welrovio.videoconf.custom.serverapi.model.OrganizerInfo;
 
 public class OrganizerListInfo implements Serializable {
     private int code;

@@ -31,7 +31,7 @@ import com.welrovio.deeptalk.serverapi.pay.BalanceListener;
 import com.welrovio.deeptalk.serverapi.pay.PayService;
 import com.welrovio.deeptalk.setting.MeetingSettings;
 import com.welrovio.deeptalk.talk.model.ChatroomsBean;
-import com.welrovio.deeptalk.talk.model.MeetingUserInfo;
+import com.welrovio.videoconf.custom.MeetingUserInfo;
 import com.welrovio.deeptalk.talk.model.RoomCreateInfo;
 import com.welrovio.deeptalk.talk.service.ChatRoomService;
 import com.welrovio.deeptalk.talk.service.RoomCreateListener;

@@ -11,6 +11,7 @@ import com.welrovio.videoconf.custom.device.service.wifi.TripleDES;
 import java.io.IOException;
 import java.io.StreamCorruptedException;
 import java.util.List;
+import com.welrovio.videoconf.custom.device.service.modle.WiFiInfo;
 
 /**
  * initPreference must run before any static method. Until then preference is null and every call

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.setting.service.SharedPreUtil;
-import com.welrovio.deeptalk.setting.service.WiFiInfo;
+import com.welrovio.videoconf.custom.device.service.modle.WiFiInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.welrovio.deeptalk.setting.service.SharedPreUtil;
-import com.welrovio.deeptalk.setting.service.WiFiInfo;
+import com.welrovio.videoconf.custom.device.service.modle.WiFiInfo;
 import com.welrovio.deeptalk.setting.service.WifiConnectCallback;
 import com.welrovio.deeptalk.setting.service.WifiScanCallback;
 import com.welrovio.deeptalk.setting.service.WifiService;

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welrovio.deeptalk.R;
-import com.welrovio.deeptalk.YLDevice;
-import com.welrovio.deeptalk.setting.service.ListItem;
+import com.welrovio.videoconf.custom.YLDevice;
+import com.welrovio.videoconf.custom.model.ListItem;
 
 import java.util.List;
 

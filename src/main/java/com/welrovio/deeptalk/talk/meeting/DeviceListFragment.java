@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.TvFuncManager;
-import com.welrovio.deeptalk.YLDevice;
+import com.welrovio.videoconf.custom.YLDevice;
 import com.zipow.videobox.util.UIMgr;
 
 import java.util.ArrayList;

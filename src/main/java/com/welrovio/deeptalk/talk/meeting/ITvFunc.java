@@ -2,7 +2,7 @@ package com.welrovio.deeptalk.talk.meeting;
 
 import android.content.Context;
 
-import com.welrovio.deeptalk.YLDevice;
+import com.welrovio.videoconf.custom.YLDevice;
 
 import java.util.List;
 

@@ -61,7 +61,7 @@ import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.ServerTimeCallback;
 import com.welrovio.deeptalk.TvFuncManager;
 import com.welrovio.deeptalk.YLConfService;
-import com.welrovio.deeptalk.YLDevice;
+import com.welrovio.videoconf.custom.YLDevice;
 import com.welrovio.deeptalk.serverapi.BaseService;
 import com.welrovio.deeptalk.service.HeartBeatForkService;
 import com.welrovio.deeptalk.setting.service.TvProxyService;

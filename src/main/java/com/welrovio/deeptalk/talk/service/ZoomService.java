@@ -13,7 +13,7 @@ import com.belnenex.api.BelneNexAPI;
 import com.google.gson.Gson;
 import com.welrovio.deeptalk.login.model.UserInfo;
 import com.welrovio.deeptalk.setting.CastScreenActivity;
-import com.welrovio.deeptalk.talk.model.MeetingUserInfo;
+import com.welrovio.videoconf.custom.MeetingUserInfo;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;

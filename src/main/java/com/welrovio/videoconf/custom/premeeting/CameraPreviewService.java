@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.welrovio.videoconf.custom.R;
-import com.welrovio.videoconf.custom.utils.MultiScreenUtils;
+import com.welrovio.deeptalk.tools.MultiScreenUtils;
 
 /**
  * Started service that shows a draggable floating cast button over other apps through

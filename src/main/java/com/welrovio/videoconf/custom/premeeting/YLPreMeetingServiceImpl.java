@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.welrovio.videoconf.custom.JsonUtils;
+import com.welrovio.deeptalk.tools.JsonUtils;
 import com.welrovio.videoconf.custom.model.Person;
 import com.welrovio.videoconf.custom.model.Room;
 import com.welrovio.videoconf.custom.premeeting.fragment.MeetingListFilterPatch;

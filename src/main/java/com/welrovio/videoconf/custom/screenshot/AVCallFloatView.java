@@ -40,12 +40,13 @@ import com.welrovio.videoconf.custom.device.BelneNexUtil;
 import com.welrovio.videoconf.custom.device.FileUtils;
 import com.welrovio.videoconf.custom.premeeting.fragment.control.ScreenUtil;
 import com.welrovio.videoconf.custom.utils.ActivityUtil;
-import com.welrovio.videoconf.custom.utils.ToastUtils;
+import com.welrovio.deeptalk.tools.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import com.welrovio.deeptalk.tools.ScreenShott;
 
 /**
  * Floating window view. With state 1 it inflates the remote-control panel, lets the window be

@@ -15,7 +15,7 @@ import com.welrovio.videoconf.custom.device.service.wifi.WifiConnectCallback;
 import com.welrovio.videoconf.custom.device.service.wifi.WifiScanCallback;
 import com.welrovio.videoconf.custom.device.service.wifi.WifiService;
 import com.welrovio.videoconf.custom.device.service.wifi.WifiStateCallback;
-import com.welrovio.videoconf.custom.device.service.wifi.WifiUtil;
+import com.welrovio.deeptalk.setting.service.WifiUtil;
 import com.welrovio.videoconf.setting.Fragment.SettingView;
 import com.welrovio.videoconf.setting.model.MWifiInfo;
 

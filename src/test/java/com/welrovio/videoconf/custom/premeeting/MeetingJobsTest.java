@@ -145,7 +145,7 @@ public class MeetingJobsTest {
     /** The meeting as the list hands it to the detail and edit screens. */
     private MeetingItem listed(String id) {
         for (com.google.gson.JsonElement e : meetings()) {
-            MeetingItem item = com.welrovio.videoconf.custom.JsonUtils.toEntity(e.toString(), MeetingItem.class);
+            MeetingItem item = com.welrovio.deeptalk.tools.JsonUtils.toEntity(e.toString(), MeetingItem.class);
             if (item.getMeetingId().equals(id)) return item;
         }
         return null;

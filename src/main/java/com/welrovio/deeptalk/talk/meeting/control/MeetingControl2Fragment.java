@@ -19,6 +19,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import com.welrovio.deeptalk.tools.ScreenUtil;
 
 /**
  * Remote control page. Two tabs switch between the touch screen and mouse fragments, and two

@@ -6,7 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 
 import com.welrovio.deeptalk.R;
-import com.welrovio.deeptalk.talk.model.MeetingUserInfo;
+import com.welrovio.videoconf.custom.MeetingUserInfo;
 import com.welrovio.deeptalk.talk.service.ZoomService;
 
 import java.util.ArrayList;

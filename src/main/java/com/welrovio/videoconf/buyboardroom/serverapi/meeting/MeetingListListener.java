@@ -1,6 +1,6 @@
 package com.welrovio.videoconf.buyboardroom.serverapi.meeting;
 
-import com.welrovio.videoconf.buyboardroom.serverapi.model.MeetingListInfo;
+import com.welrovio.videoconf.custom.serverapi.model.MeetingListInfo;
 
 /**
  * Delivers a parsed MeetingListInfo on success, or an integer error code.

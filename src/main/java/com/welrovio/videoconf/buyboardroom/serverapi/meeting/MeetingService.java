@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.welrovio.videoconf.buyboardroom.serverapi.BaseListener;
 import com.welrovio.videoconf.buyboardroom.serverapi.BaseService;
-import com.welrovio.videoconf.buyboardroom.serverapi.JsonUtils;
+import com.welrovio.deeptalk.tools.JsonUtils;
 import com.welrovio.videoconf.buyboardroom.serverapi.model.MeetingRoomRechargeType;
 import com.welrovio.videoconf.buyboardroom.serverapi.model.MyMeetingRoomListInfo;
 

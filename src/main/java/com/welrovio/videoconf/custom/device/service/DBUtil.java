@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.welrovio.videoconf.custom.device.AppConfig;
+import com.welrovio.deeptalk.base.AppConfig;
 import com.welrovio.videoconf.custom.device.service.modle.AppInfo;
 import com.welrovio.videoconf.custom.device.service.modle.TableAdstore;
 import com.welrovio.videoconf.custom.device.service.modle.TableAppstore;

@@ -18,7 +18,7 @@ import com.koushikdutta.async.http.AsyncHttpClient;
 import com.koushikdutta.async.http.AsyncHttpRequest;
 import com.koushikdutta.async.http.AsyncHttpResponse;
 import com.koushikdutta.async.http.WebSocket;
-import com.welrovio.videoconf.custom.device.AppConfig;
+import com.welrovio.deeptalk.base.AppConfig;
 import com.welrovio.videoconf.custom.device.BelneNexUtil;
 
 import java.io.BufferedInputStream;
@@ -33,6 +33,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashSet;
 import java.util.Set;
+import com.welrovio.deeptalk.setting.service.UnzipUtility;
 
 public class DownloadUtils {
     private static final String TAG = "DownloadUtils";

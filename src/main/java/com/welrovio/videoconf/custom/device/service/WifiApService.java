@@ -21,10 +21,10 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import com.belnenex.api.bean.Device;
-import com.welrovio.videoconf.custom.device.AppConfig;
+import com.welrovio.deeptalk.base.AppConfig;
 import com.welrovio.videoconf.custom.device.ConnectionStore;
 import com.welrovio.videoconf.custom.device.BelneNexUtil;
-import com.welrovio.videoconf.custom.device.service.wifi.WifiUtil;
+import com.welrovio.deeptalk.setting.service.WifiUtil;
 
 import java.util.List;
 

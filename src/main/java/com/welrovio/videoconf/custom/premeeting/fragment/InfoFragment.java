@@ -20,7 +20,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welrovio.videoconf.custom.JsonUtils;
+import com.welrovio.deeptalk.tools.JsonUtils;
 import com.welrovio.videoconf.custom.R;
 import com.welrovio.videoconf.custom.model.Person;
 import com.welrovio.videoconf.custom.premeeting.MeetingItem;

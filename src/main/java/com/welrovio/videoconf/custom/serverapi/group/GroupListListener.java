@@ -1,6 +1,6 @@
 package com.welrovio.videoconf.custom.serverapi.group;
 
-import com.welrovio.videoconf.custom.serverapi.model.GroupListInfo;
+import com.welrovio.videoconf.buyboardroom.serverapi.model.GroupListInfo;
 
 /**
  * Both callbacks are posted through BaseService.mHandler; onError gets the server code, or 0.

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.welrovio.videoconf.buyboardroom.serverapi.meeting.PayUrlApi;
-import com.welrovio.videoconf.custom.JsonUtils;
+import com.welrovio.deeptalk.tools.JsonUtils;
 import com.welrovio.videoconf.custom.serverapi.BaseListener;
 import com.welrovio.videoconf.custom.serverapi.BaseService;
-import com.welrovio.videoconf.custom.serverapi.model.GroupListInfo;
+import com.welrovio.videoconf.buyboardroom.serverapi.model.GroupListInfo;
 import com.welrovio.videoconf.custom.serverapi.model.OrganizerListInfo;
 
 import java.util.HashMap;

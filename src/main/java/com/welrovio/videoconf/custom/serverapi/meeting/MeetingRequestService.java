@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.Log;
 
 import com.welrovio.videoconf.buyboardroom.serverapi.meeting.PayUrlApi;
-import com.welrovio.videoconf.custom.JsonUtils;
+import com.welrovio.deeptalk.tools.JsonUtils;
 import com.welrovio.videoconf.custom.serverapi.BaseListener;
 import com.welrovio.videoconf.custom.serverapi.BaseService;
 import com.welrovio.videoconf.custom.serverapi.model.MeetingListInfo;
 import com.welrovio.videoconf.custom.serverapi.model.MeetingRoomDetailListInfo;
-import com.welrovio.videoconf.custom.serverapi.model.MeetingRoomInfo;
+import com.welrovio.videoconf.buyboardroom.serverapi.model.MeetingRoomInfo;
 import com.welrovio.videoconf.custom.serverapi.model.MeetingRoomListInfo;
 import com.welrovio.videoconf.custom.serverapi.model.MeetingRoomRechargeType;
 

@@ -1,6 +1,6 @@
 package com.welrovio.videoconf.custom.serverapi.meeting;
 
-import com.welrovio.videoconf.custom.serverapi.model.MeetingRoomInfo;
+import com.welrovio.videoconf.buyboardroom.serverapi.model.MeetingRoomInfo;
 
 /**
  * meetingroominfo calls this directly, and its onError receives -1.

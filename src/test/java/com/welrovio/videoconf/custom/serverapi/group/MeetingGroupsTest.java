@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.welrovio.videoconf.buyboardroom.serverapi.model.GroupListInfo.GroupsBean;
 import com.welrovio.videoconf.custom.serverapi.BaseListener;
-import com.welrovio.videoconf.custom.serverapi.model.GroupListInfo;
+import com.welrovio.videoconf.buyboardroom.serverapi.model.GroupListInfo;
 import com.welrovio.videoconf.custom.serverapi.model.OrganizerInfo;
 import com.welrovio.videoconf.custom.serverapi.model.OrganizerListInfo;
 

@@ -17,6 +17,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import com.welrovio.deeptalk.setting.service.MainThreadExecutor;
 
 /**
  * Process-wide singleton. SDK results are passed back through mainThreadExecutor. Find, connect

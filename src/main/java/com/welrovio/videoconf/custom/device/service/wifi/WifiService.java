@@ -19,12 +19,14 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.welrovio.videoconf.custom.device.service.WifiApControl;
+import com.welrovio.deeptalk.setting.service.WifiApControl;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import com.welrovio.deeptalk.setting.service.MainThreadExecutor;
+import com.welrovio.deeptalk.setting.service.WifiUtil;
 
 /**
  * Process-wide holder for Wi-Fi scanning, connecting and hotspot control. It registers one

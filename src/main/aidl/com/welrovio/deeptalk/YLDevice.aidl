@@ -1,3 +1,0 @@
-package com.welrovio.deeptalk;
-
-parcelable YLDevice;
