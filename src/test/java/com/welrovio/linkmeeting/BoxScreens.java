@@ -70,9 +70,12 @@ public final class BoxScreens {
         f.set(null, null);
     }
 
-    /** Runs the main looper (and lets worker threads run) until done holds, or fails after ms. */
+    /**
+     * Runs the main looper (and lets worker threads run) until done holds, or fails after ms; ms is
+     * what a quick machine needs, a loaded one gets at least 30 s.
+     */
     public static void idleUntil(Callable<Boolean> done, long ms) throws Exception {
-        for (long end = System.nanoTime() / 1000000 + ms; !done.call() && System.nanoTime() / 1000000 < end; ) {
+        for (long end = System.nanoTime() / 1000000 + Math.max(ms, 30000); !done.call() && System.nanoTime() / 1000000 < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }

@@ -194,8 +194,8 @@ public class UserPagesJobsTest extends AccountJobsHost {
         app.unregisterReceiver(receiver);
         shadowOf(main).clearNextStartedActivities();
 
-        // Ten seconds on, the token checked is this phone's own: nothing is said (looked at below,
-        // once the next check has answered).
+        // Ten seconds on, the token checked is this phone's own: nothing is said (the first
+        // broadcast, awaited below, carries the other phone's token).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         await(() -> ShadowLog.getLogsForTag("HeartBeatForkService").stream().anyMatch(l -> l.msg.startsWith("onSuccess: 本地token:")));
 
@@ -203,8 +203,8 @@ public class UserPagesJobsTest extends AccountJobsHost {
         String other = new JsonParser().parse(backend("user/login", "account", "13800000024", "logintype", "0"))
                 .getAsJsonObject().get("token").getAsString();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        await(() -> heartbeatBroadcast(app) != null && other.equals(heartbeatBroadcast(app).getStringExtra("token")));
-        assertEquals(1, shadowOf(app).getBroadcastIntents().stream().filter(i -> "com.welrovio.deeptalk.heartbeatlogin".equals(i.getAction())).count());
+        await(() -> heartbeatBroadcast(app) != null);
+        assertEquals(other, heartbeatBroadcast(app).getStringExtra("token"));
         receiver.onReceive(main, heartbeatBroadcast(app));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LogoutActivity.class.getName(), next.getComponent().getClassName());

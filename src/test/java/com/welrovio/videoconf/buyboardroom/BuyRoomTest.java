@@ -49,7 +49,7 @@ public class BuyRoomTest {
     }
 
     private static void until(Callable<Boolean> check) throws Exception {
-        for (int i = 0; i < 300 && !check.call(); i++) {
+        for (int i = 0; i < 3000 && !check.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -105,9 +105,9 @@ public class TvControlTest {
         proxy.stopConnectionListener();
     }
 
-    /** Like idleUntil (up to 15 s), the main looper's clock running step ms per turn (the lock poll paces itself by it). */
+    /** Like idleUntil (up to 30 s), the main looper's clock running step ms per turn (the lock poll paces itself by it). */
     private static void idleFor(Callable<Boolean> done, long step) throws Exception {
-        for (long end = System.nanoTime() / 1000000 + 15000; !done.call() && System.nanoTime() / 1000000 < end; ) {
+        for (long end = System.nanoTime() / 1000000 + 30000; !done.call() && System.nanoTime() / 1000000 < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
         }

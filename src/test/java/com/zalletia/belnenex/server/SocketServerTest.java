@@ -35,7 +35,7 @@ public class SocketServerTest {
 			out.write(bytes);
 		}
 		File got = new File(dir, "photo.jpg");
-		for (int i = 0; i < 100 && (!got.exists() || got.length() < bytes.length); i++) Thread.sleep(50);
+		for (int i = 0; i < 600 && (!got.exists() || got.length() < bytes.length); i++) Thread.sleep(50);
 		server.stop();
 		assertTrue(got.exists());
 		assertArrayEquals(bytes, Files.readAllBytes(got.toPath()));

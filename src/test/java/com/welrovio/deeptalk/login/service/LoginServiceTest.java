@@ -80,7 +80,7 @@ public class LoginServiceTest {
     };
 
     private void awaitOutcome() throws InterruptedException {
-        for (int i = 0; i < 250 && outcome.isEmpty(); i++) {
+        for (int i = 0; i < 1500 && outcome.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

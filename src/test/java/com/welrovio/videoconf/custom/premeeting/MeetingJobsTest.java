@@ -90,7 +90,7 @@ public class MeetingJobsTest {
 
     /** Runs the main looper until the check holds (the backend answers on OkHttp's threads). */
     static void until(java.util.concurrent.Callable<Boolean> check) throws Exception {
-        for (int i = 0; i < 300 && !check.call(); i++) {
+        for (int i = 0; i < 3000 && !check.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

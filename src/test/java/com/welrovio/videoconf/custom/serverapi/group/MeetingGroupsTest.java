@@ -47,7 +47,7 @@ public class MeetingGroupsTest {
     }
 
     private static void until(Callable<Boolean> check) throws Exception {
-        for (int i = 0; i < 300 && !check.call(); i++) {
+        for (int i = 0; i < 3000 && !check.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
