@@ -76,13 +76,19 @@ public class TvControlTest {
                 BoxScreens.startedService(LockLooperService.class)).create().startCommand(0, 1);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
-        poll.withIntent(BoxScreens.startedService(LockLooperService.class)).startCommand(0, 2);
+        deliverStarts(poll);
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
-        poll.withIntent(BoxScreens.startedService(LockLooperService.class)).startCommand(0, 3);
+        deliverStarts(poll);
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         poll.destroy();
+    }
+
+    /** Hands the poll, in order, each start asked for since the last look (a late plain start from the connection among them). */
+    private static void deliverStarts(ServiceController<LockLooperService> poll) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+            if (i.getComponent().getClassName().equals(LockLooperService.class.getName())) poll.withIntent(i).startCommand(0, 2);
     }
 
     @Test
