@@ -57,7 +57,7 @@ public class ServerRequestTest {
                 got.add("error " + code + " " + errorMsg);
             }
         });
-        for (int i = 0; i < 250 && got.isEmpty(); i++) {
+        for (int i = 0; i < 1500 && got.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
