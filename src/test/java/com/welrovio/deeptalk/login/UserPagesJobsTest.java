@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.time.Duration;
@@ -252,15 +253,17 @@ public class UserPagesJobsTest extends AccountJobsHost {
         app.unregisterReceiver(receiver);
         shadowOf(main).clearNextStartedActivities();
 
-        // Ten seconds on, the token checked is this phone's own: nothing is said.
+        // Ten seconds on, the token checked is this phone's own: nothing is said (the first
+        // broadcast, awaited below, carries the other phone's token).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        Thread.sleep(300);
-        assertNull(heartbeatBroadcast(app));
+        await(() -> ShadowLog.getLogsForTag("HeartBeatForkService").stream().anyMatch(l -> l.msg.startsWith("onSuccess: 本地token:")));
 
         // Another phone signs in to the same account: the next check tells this one to log out.
-        backend("user/login", "account", "13800000024", "logintype", "0");
+        String other = new JsonParser().parse(backend("user/login", "account", "13800000024", "logintype", "0"))
+                .getAsJsonObject().get("token").getAsString();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         await(() -> heartbeatBroadcast(app) != null);
+        assertEquals(other, heartbeatBroadcast(app).getStringExtra("token"));
         receiver.onReceive(main, heartbeatBroadcast(app));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LogoutActivity.class.getName(), next.getComponent().getClassName());

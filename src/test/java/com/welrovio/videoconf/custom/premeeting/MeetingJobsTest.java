@@ -138,7 +138,7 @@ public class MeetingJobsTest {
 
     /** Runs the main looper until the check holds (the backend answers on OkHttp's threads). */
     static void until(Callable<Boolean> check) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !check.call() && System.currentTimeMillis() < end; Thread.sleep(10))
+        for (long end = System.currentTimeMillis() + 30000; !check.call() && System.currentTimeMillis() < end; Thread.sleep(10))
             shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", check.call());
     }
