@@ -173,7 +173,7 @@ public class MeetingSdkTest {
             com.belnenex.api.BelneNexAPI.init(app).device().connectDevice(new Device("StandInBox", "127.0.0.1", "18283", "18284", ""), null);
             String[] rm = roomWithMeeting();
             assertEquals(0, enter(app, rm[0], rm[1], GUEST, "0"));
-            MyMeetingActivity screen = openStarted(app);
+            MyMeetingActivity screen = openStarted(app).get();
             android.widget.TextView device = screen.findViewById(R.id.tvDevice);
             assertNotEquals("请连接设备", device.getText().toString());
             // The heartbeat misses five times, two seconds apart.
