@@ -1,7 +1,8 @@
 /*
  * Stand-in for the backend's chat-room and chat-history paths (chatroom/..., chat/...), part of
  * Backend: rooms, their invite lists, collected rooms, channel choices, the meeting running in a
- * room and who waits for or joined it, and the history of ended meetings, all kept in memory.
+ * room and who waits for or joined it, and the history of ended meetings, all kept in memory. The
+ * meeting's counts carry the asking account's balances (Money) and the room's rate for its billing.
  */
 package standin;
 
@@ -100,8 +101,10 @@ class ChatRooms {
                 r.startTime = Backend.now();
                 r.startMillis = System.currentTimeMillis();
             }
-            r.joined.add(f.account);
-            r.waiting.remove(f.account);
+            // account names the room's owner, ownaccount the one joining (the owner, or a guest).
+            String joining = f.has("ownaccount") ? f.get("ownaccount") : f.account;
+            r.joined.add(joining);
+            r.waiting.remove(joining);
             return ok("meeting", arr(obj("meeting_id", r.meetingId, "zcode", r.zcode, "timespan", 0)));
         });
         room("chatroom/checkowner", (f, r) -> {
@@ -301,9 +304,14 @@ class ChatRooms {
             if (i != null && i.get("ispreferential").getAsInt() == 1) preferential++;
         }
         JsonObject mine = invite(r, f.account);
+        Money.Wallet w = b.money.wallet(f.account);
+        // timespan: the seconds to the next whole minute of the meeting, when the heartbeat first bills.
         return ok("joindedcount", r.joined.size(), "joindedcount_expreferential", r.joined.size() - preferential,
                 "ispreferential", mine == null ? 0 : mine.get("ispreferential").getAsInt(),
-                "currentuser_state", r.joined.contains(f.account) ? 0 : 1);
+                "currentuser_state", r.joined.contains(f.account) ? 0 : 1,
+                "cashbalance", w.cash, "cashgiftbalance", w.cashgift, "largessbalance", w.largess,
+                "chatpay_rate", PRICE_PLATFORM, "cashbalance_owner", b.money.wallet(r.owner()).cash,
+                "timespan", 60 - (System.currentTimeMillis() - r.startMillis) / 1000 % 60);
     }
 
     /** Ends the meeting running in the room and keeps it in the history. */

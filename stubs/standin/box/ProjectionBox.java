@@ -379,8 +379,10 @@ public final class ProjectionBox {
             case "/join_cof":
                 meeting = one(q, "no", null);
                 sharingScreen = "true".equals(one(q, "share_screen", "false"));
+                // The box joins the meeting under the name it was given; the meeting (its SDK stand-in) reports it.
+                com.zipow.videobox.confapp.ConfMgr.getInstance().onUserJoined(meeting, one(q, "user", name));
                 return "{\"code\":0,\"no\":\"" + meeting + "\"}";
-            case "/leave_conf": meeting = null; sharingScreen = false; return "{\"code\":0}";
+            case "/leave_conf": com.zipow.videobox.confapp.ConfMgr.getInstance().onUserLeft(one(q, "user", name)); meeting = null; sharingScreen = false; return "{\"code\":0}";
             case "/sharescreen_conf": sharingScreen = "sharescreen".equals(one(q, "action", "")); return "{\"code\":0}";
             case "/voice_cmd": {
                 String action = one(q, "action", "");

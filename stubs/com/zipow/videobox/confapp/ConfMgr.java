@@ -1,7 +1,9 @@
 // Stand-in for the meeting SDK (a host, not rebuilt; not served by any registry here):
 // com.zipow.videobox.confapp.ConfMgr, the conference in progress. us.zoom.sdk.MeetingService
 // records a started or joined meeting here (number, password, the user's name and role) and clears
-// it when the meeting ends; everything else answers from that record. Conference status: 0 idle, 1
+// it when the meeting ends; everything else answers from that record. Another user joining the
+// meeting (the projection box stand-in, after /join_cof) or leaving it is told to the meeting
+// screen's onUserEvent (0 joined, 1 left). Conference status: 0 idle, 1
 // in a meeting (this stand-in's own numbering).
 package com.zipow.videobox.confapp;
 
@@ -25,6 +27,7 @@ public class ConfMgr {
 
     private CmmConfContext confContext;
     private CmmUser myself;
+    private final java.util.Map<Long, CmmUser> others = new java.util.concurrent.ConcurrentHashMap<>();
     private String leaveReason;
     private final ShareObj shareObj = new ShareObj();
     private final BOMgr boMgr = new BOMgr();
@@ -53,7 +56,39 @@ public class ConfMgr {
     public synchronized void onConfEnded() {
         confContext = null;
         myself = null;
+        others.clear();
         shareObj.activeUserId = 0;
+    }
+
+    /** Stand-in's own: a user named screenName joined the meeting numbered meetingNumber, if it runs. */
+    public synchronized void onUserJoined(String meetingNumber, String screenName) {
+        CmmConfContext c = confContext;
+        if (c == null || !String.valueOf(c.getMeetingItem().getMeetingNumber()).equals(meetingNumber)) return;
+        CmmUser user = new CmmUser(MY_USER_ID + 1 + others.size(), screenName, false);
+        others.put(user.getUserId(), user);
+        reportUserEvent(0, user.getUserId());
+    }
+
+    /** Stand-in's own: the user named screenName left the meeting. */
+    public synchronized void onUserLeft(String screenName) {
+        for (CmmUser user : others.values()) {
+            if (user.getScreenName().equals(screenName)) {
+                reportUserEvent(1, user.getUserId());
+                others.remove(user.getUserId());
+            }
+        }
+    }
+
+    private void reportUserEvent(final int event, final long userId) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                ConfActivityNormal activity = confActivity.get();
+                if (activity instanceof us.zoom.sdk.MeetingActivity) {
+                    ((us.zoom.sdk.MeetingActivity) activity).onUserEvent(event, userId, 0);
+                }
+            }
+        });
     }
 
     /** Stand-in's own: the meeting screen showing the conference, or null to forget it. */
@@ -71,7 +106,7 @@ public class ConfMgr {
 
     public CmmUser getUserById(long userId) {
         CmmUser me = myself;
-        return me != null && me.getUserId() == userId ? me : null;
+        return me != null && me.getUserId() == userId ? me : others.get(userId);
     }
 
     public int getConfStatus() {

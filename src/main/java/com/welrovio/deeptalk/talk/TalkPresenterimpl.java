@@ -16,8 +16,8 @@ import com.welrovio.deeptalk.talk.service.RoomCreateListener;
  */
 public class TalkPresenterimpl implements TalkContract.TalkPresenter {
     /**
-     * onCalculationFailed codes: the balance does not cover the first five minutes, or only
-     * covers up to ten.
+     * onCalculationFailed codes: the balance does not cover the first minute, or only covers up to
+     * five.
      */
     public static final int BALANCE_NOT_ENOUGH = 1234;
     public static final int BALANCE_FIVE_MINUTES = 4321;
@@ -133,16 +133,16 @@ public class TalkPresenterimpl implements TalkContract.TalkPresenter {
 
     /**
      * Whether the balance pays for joining: per minute a friend's room costs the platform price
-     * (pay type 0) or the host's price (the others). Less than five minutes' worth fails with
-     * BALANCE_NOT_ENOUGH, less than ten with BALANCE_FIVE_MINUTES.
+     * (pay type 0) or the host's price (the others). Less than one minute's worth fails with
+     * BALANCE_NOT_ENOUGH, less than five with BALANCE_FIVE_MINUTES (TalkInfoActivity's rule).
      */
     @Override
     public void Calculation(Checkinfo checkinfo) {
         double perMinute = toDouble(String.valueOf(checkinfo.getPayType() == 0 ? checkinfo.getPrice_platform() : checkinfo.getPrice()));
         double balance = toDouble(String.valueOf(checkinfo.getBalance()));
-        if (balance < perMinute * 5) {
+        if (balance < perMinute) {
             view.onCalculationFailed(BALANCE_NOT_ENOUGH);
-        } else if (balance < perMinute * 10) {
+        } else if (balance < perMinute * 5) {
             view.onCalculationFailed(BALANCE_FIVE_MINUTES);
         } else {
             view.onCalculationPass();

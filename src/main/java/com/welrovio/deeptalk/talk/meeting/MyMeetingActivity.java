@@ -460,6 +460,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
                             infoDialog1.dismiss();
                         }
                     });
+                    if (!infoDialog1.isAdded()) infoDialog1.show(getSupportFragmentManager(), "InfoDialog");
                 } else if ("close".equals(logout)) {
                     infoDialog1.setMemoTitle("提示");
                     infoDialog1.setMemoContent("计费异常，即将退出！");
@@ -1079,6 +1080,8 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
                         this.pahtList.addAll(pahtList);
                     }
                     currentPage = data.getIntExtra("page", 0);
+                    shareView.setImageUri(resultUri);
+                    shareView.start();
                 }
                 super.onActivityResult(requestCode, resultCode, data);
             }else {

@@ -22,14 +22,16 @@ import com.welrovio.videoconf.custom.YLDevice;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * Process-wide owner of the box connection: finds boxes on the LAN and connects one through the
  * box SDK (whose calls may block, so they run on a worker thread, one at a time), remembers the
- * last connected box, and tells the one registered DeviceListener (on the main thread) and every screen (local broadcasts ACTION_DEVICE_CONNECTION_*, with
+ * last connected box, and tells each registered DeviceListener (on the main thread) and every screen (local broadcasts ACTION_DEVICE_CONNECTION_*, with
  * EXTRA_DEVICE_NAME) how the connection goes. While a box is connected it watches Wi-Fi: losing
  * the network drops the box.
  */
@@ -52,7 +54,8 @@ public class DeviceManager {
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
-    private DeviceListener deviceListener;
+    /** The listeners, the last one registered of each kind (a service, a screen's presenter). */
+    private final Map<Class<?>, DeviceListener> deviceListeners = new LinkedHashMap<>();
     private List<Device> deviceList = Collections.emptyList();
     private Device lastDevice;
     private YLDevice currentMeetingDevice;
@@ -73,10 +76,14 @@ public class DeviceManager {
     }
 
     /**
-     * One listener at a time: the screen or service that registered last gets the callbacks.
+     * Each kind of listener gets the callbacks: the one of its kind registered last.
      */
-    public void setDeviceListener(DeviceListener listener) {
-        this.deviceListener = listener;
+    public synchronized void setDeviceListener(DeviceListener listener) {
+        deviceListeners.put(listener.getClass(), listener);
+    }
+
+    private synchronized List<DeviceListener> listeners() {
+        return new ArrayList<>(deviceListeners.values());
     }
 
     private IDevice device() {
@@ -146,7 +153,7 @@ public class DeviceManager {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (deviceListener != null) {
+                for (DeviceListener deviceListener : listeners()) {
                     deviceListener.onFindDeviceList(found);
                 }
             }
@@ -166,7 +173,7 @@ public class DeviceManager {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (deviceListener != null) {
+                for (DeviceListener deviceListener : listeners()) {
                     deviceListener.onDeviceConnecting(device);
                 }
             }
@@ -184,7 +191,7 @@ public class DeviceManager {
                     @Override
                     public void run() {
                         registerWifiListener();
-                        if (deviceListener != null) {
+                        for (DeviceListener deviceListener : listeners()) {
                             deviceListener.onDeviceConnectSuccess(d);
                         }
                     }
@@ -212,7 +219,7 @@ public class DeviceManager {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (deviceListener != null) {
+                for (DeviceListener deviceListener : listeners()) {
                     deviceListener.onDeviceConnectFail(device);
                 }
             }
@@ -229,7 +236,7 @@ public class DeviceManager {
         isScreenCasting = false;
         clearWifiListener();
         sendBroadcast(ACTION_DEVICE_CONNECTION_DISCONNECTED, device);
-        if (deviceListener != null) {
+        for (DeviceListener deviceListener : listeners()) {
             deviceListener.onDeviceDisconnected(device);
         }
     }

@@ -144,7 +144,7 @@ public class MeetingSdkTest {
         Application app = RuntimeEnvironment.getApplication();
         String[] rm = roomWithMeeting();
         String room = rm[0], meetingId = rm[1];
-        call("chatroom/create", "account", GUEST, "chatroomid", room, "ownaccount", OWNER);
+        call("chatroom/create", "account", OWNER, "chatroomid", room, "ownaccount", GUEST);
         assertEquals(2, joined(room));
 
         assertEquals(0, enter(app, room, meetingId, GUEST, "0"));
