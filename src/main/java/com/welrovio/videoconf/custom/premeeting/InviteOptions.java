@@ -35,7 +35,7 @@ public class InviteOptions {
 
 	private static final String TAG = "InviteOptions";
 	private ResolveInfo smsResolveInfo, emailResolveInfo;
-	private static final String SMS_CONTENT = "SMS";
+	private static final String SMS_CONTENT = "邀请您参加联盒会议。";
 
 	public InviteOptions() {
 	}
@@ -81,6 +81,7 @@ public class InviteOptions {
 			smsContent += "会议号：" + user.getPmi();
 		}
 		if(meetingItem!=null){
+			smsContent = SMS_CONTENT + details(meetingItem);
 		}
 		// Cleared after every send.
 		meetingItem = null;
@@ -89,12 +90,13 @@ public class InviteOptions {
 
 	public void sendEmail(Activity activity) {
 		String emailTopic="联盒会议邀请";
-		String emailContent="type";
+		String emailContent=SMS_CONTENT;
 		MeetingUserInfo user = ZoomService.getInstance(activity).getUserInfo();
 		if(user != null) {
 			 emailContent += "会议号：" + user.getPmi();
 		}
 		if(meetingItem!=null){
+			emailContent = SMS_CONTENT + details(meetingItem);
 		}
 		meetingItem = null;
 		AndroidAppUtil.sendEmailVia(emailResolveInfo, activity, null
@@ -102,15 +104,21 @@ public class InviteOptions {
 	}
 
 	public void copyToClipboard(Context ctx) {
-		String text = "copied text";
+		String text = SMS_CONTENT;
 		MeetingUserInfo user = ZoomService.getInstance(ctx).getUserInfo();
 		if(user != null) {
 			text += "会议号：" + user.getPmi();
 		}
 		if(meetingItem!=null){
+			text = SMS_CONTENT + details(meetingItem);
 		}
 		meetingItem = null;
 		AndroidAppUtil.copyText(ctx, text);
+	}
+
+	/** The meeting's topic, time and number, one to a line. */
+	private static String details(MeetingItem meeting) {
+		return "\n议题：" + meeting.getTopic() + "\n时间：" + meeting.getDetailedTimeInfo() + "\n会议号：" + meeting.getMeetingId();
 	}
 
 } // end class InviteOptions

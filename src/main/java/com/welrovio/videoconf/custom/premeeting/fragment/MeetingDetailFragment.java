@@ -211,9 +211,8 @@ public class MeetingDetailFragment extends BaseFragment implements View.OnClickL
     btnDelete = (Button) findViewById(R.id.btn_delete);
 
     // These buttons are hidden but still get click listeners, so making one visible is enough to
-    // enable it.
+    // enable it. The invite shows.
     btnAddToCalendar.setVisibility(View.GONE);
-    btnInvite.setVisibility(View.GONE);
     btnDelete.setVisibility(View.GONE);
 
     btnStart.setOnClickListener(this);
