@@ -1,6 +1,7 @@
 package com.welrovio.deeptalk.talk.meeting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.welrovio.deeptalk.JoindedCountService;
 import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.YLConfService;
+import com.welrovio.deeptalk.service.HeartBeatForkService;
 import com.welrovio.deeptalk.setting.service.TvProxyService;
 import com.welrovio.deeptalk.talk.service.ZoomService;
 import com.welrovio.videoconf.custom.settings.MeetingSettings;
@@ -96,6 +98,8 @@ public class MeetingSdkTest {
         figures.put("account", account);
         figures.put("role", role);
         figures.put("payType", "0");
+        figures.put("price", "0");
+        figures.put("price_platform", "1");
         MeetingService meetings = ZoomSDK.getInstance().getMeetingService();
         meetings.addListener((event, error, internal) -> heard.add(event));
         return "1".equals(role)
@@ -159,6 +163,39 @@ public class MeetingSdkTest {
         assertEquals("[1, 0]", heard.toString());
         assertEquals(null, ConfMgr.getInstance().getConfContext());
         until(() -> joined(room) == 1);
+    }
+
+    @Test
+    public void theBillingHeartbeatCountsTheGuestInAndWarnsOnceTheBalanceRunsLow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] rm = roomWithMeeting();
+        call("chatroom/create", "account", OWNER, "chatroomid", rm[0], "ownaccount", GUEST);
+        standin.Wallets.give(backend, GUEST, 10, 0, 0);
+        enter(app, rm[0], rm[1], GUEST, "0");
+        MyMeetingActivity screen = openStarted(app);
+        Intent beat = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) if (i.getComponent().getClassName().equals(HeartBeatForkService.class.getName())) beat = i;
+        Robolectric.buildService(HeartBeatForkService.class, beat).create().startCommand(0, 1);
+
+        // Ten minutes' worth at the platform's price: the first poll neither warns nor sends the guest away.
+        minute();
+        assertEquals(null, screen.getSupportFragmentManager().findFragmentByTag("dialogFragment"));
+        assertFalse(screen.isFinishing());
+
+        standin.Wallets.give(backend, GUEST, 4, 0, 0);
+        minute();
+        until(() -> screen.getSupportFragmentManager().findFragmentByTag("dialogFragment") != null);
+        android.support.v4.app.DialogFragment warning = (android.support.v4.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialogFragment");
+        assertTrue(com.welrovio.deeptalk.rooms.BackendRule.texts(warning.getDialog().getWindow().getDecorView()).contains("剩余现金不足会议5分钟"));
+    }
+
+    /** A minute of the meeting on the host's clock, and the heartbeat's poll that comes with it. */
+    private static void minute() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
