@@ -11,15 +11,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.welrovio.deeptalk.BelnenexService;
+import com.welrovio.deeptalk.IeshareProxy;
 import com.welrovio.deeptalk.JoindedCountService;
+import com.welrovio.deeptalk.TvFuncManager;
 import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.YLConfService;
 import com.welrovio.deeptalk.service.HeartBeatForkService;
 import com.welrovio.deeptalk.setting.service.TvProxyService;
 import com.welrovio.deeptalk.talk.service.ZoomService;
+import com.welrovio.linkmeeting.BoxScreens;
+import com.welrovio.videoconf.custom.device.DeviceManager;
 import com.welrovio.videoconf.custom.settings.MeetingSettings;
 import com.zipow.videobox.confapp.ConfMgr;
 
@@ -40,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
+import standin.box.ProjectionBox;
 import us.zoom.sdk.MeetingService;
 import us.zoom.sdk.ZoomSDK;
 
@@ -50,6 +57,7 @@ import us.zoom.sdk.ZoomSDK;
  * leaving from the meeting screen ends it and tells the backend.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) // the main screen the box test opens keeps polling the box
 public class MeetingSdkTest {
     private static StandInServer backend;
     private static final String OWNER = "13900000004";
@@ -85,6 +93,7 @@ public class MeetingSdkTest {
 
     private final List<Integer> heard = new ArrayList<>();
     private ActivityController<MyMeetingActivity> controller;
+    private org.robolectric.android.controller.ServiceController<HeartBeatForkService> heartbeat;
 
     /** The room screens' part (the room's figures in ZoomService's map) and the SDK call they make. */
     private int enter(Application app, String room, String meetingId, String account, String role) {
@@ -117,6 +126,8 @@ public class MeetingSdkTest {
                 Robolectric.buildService(YLConfService.class).create().get().onBind(null));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, TvProxyService.class), new ComponentName(app, TvProxyService.class),
                 Robolectric.buildService(TvProxyService.class).create().get().onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BelnenexService.class).setAction(IeshareProxy.class.getName()),
+                new ComponentName(app, BelnenexService.class), Robolectric.buildService(BelnenexService.class).create().get().onBind(null));
         controller = Robolectric.buildActivity(MyMeetingActivity.class, started).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
@@ -124,7 +135,9 @@ public class MeetingSdkTest {
 
     @org.junit.After
     public void close() {
+        if (heartbeat != null) heartbeat.destroy();
         if (controller != null) controller.pause().stop().destroy();
+        ConfMgr.getInstance().onConfEnded();
     }
 
     /** The end button's dialog, as MyMeetingActivity shows it. */
@@ -166,6 +179,49 @@ public class MeetingSdkTest {
     }
 
     @Test
+    public void theBoxChosenFromTheDeviceTitleJoinsTheMeetingAndSharesIt() throws Exception {
+        ProjectionBox box = BoxScreens.startBox();
+        try {
+            // A fresh start: the app's TV functions bind their service anew.
+            java.lang.reflect.Field tv = TvFuncManager.class.getDeclaredField("mInstance");
+            tv.setAccessible(true);
+            tv.set(null, null);
+            Application app = RuntimeEnvironment.getApplication();
+            String[] rm = roomWithMeeting();
+            enter(app, rm[0], rm[1], OWNER, "1");
+            MyMeetingActivity screen = openStarted(app);
+            // The main screen's device presenter was made after the box service was bound (as when
+            // the user went back to it between two meetings).
+            BoxScreens.mainScreen();
+
+            screen.findViewById(R.id.tvDevice).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DeviceListFragment devices = (DeviceListFragment) screen.getSupportFragmentManager().findFragmentByTag(DeviceListFragment.class.getName());
+            android.support.v7.widget.RecyclerView rows = devices.getDialog().findViewById(R.id.list);
+            BoxScreens.idleUntil(() -> {
+                rows.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+                rows.layout(0, 0, 500, 500);
+                return rows.getChildCount() == 1;
+            }, 5000);
+            TextView box1 = rows.getChildAt(0).findViewById(R.id.title);
+            assertEquals("StandInBox", box1.getText().toString());
+            box1.performClick();
+            BoxScreens.idleUntil(() -> "StandInBox".equals(((TextView) screen.findViewById(R.id.tvDevice)).getText().toString())
+                    && DeviceManager.getInstance(app).getCurrentDevice() != null, 5000);
+
+            View join = screen.findViewById(R.id.btnTvJoinMeeting), share = screen.findViewById(R.id.btnTvShareScreen);
+            join.performClick();
+            BoxScreens.idleUntil(join::isSelected, 5000);
+            assertEquals(rm[1], box.meeting);
+            share.performClick();
+            BoxScreens.idleUntil(() -> box.sharingScreen, 5000);
+            assertTrue(share.isSelected());
+        } finally {
+            box.stop();
+        }
+    }
+
+    @Test
     public void theBillingHeartbeatCountsTheGuestInAndWarnsOnceTheBalanceRunsLow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String[] rm = roomWithMeeting();
@@ -175,7 +231,7 @@ public class MeetingSdkTest {
         MyMeetingActivity screen = openStarted(app);
         Intent beat = null;
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) if (i.getComponent().getClassName().equals(HeartBeatForkService.class.getName())) beat = i;
-        Robolectric.buildService(HeartBeatForkService.class, beat).create().startCommand(0, 1);
+        heartbeat = Robolectric.buildService(HeartBeatForkService.class, beat).create().startCommand(0, 1);
 
         // Ten minutes' worth at the platform's price: the first poll neither warns nor sends the guest away.
         minute();
