@@ -222,6 +222,24 @@ public class MeetingSdkTest {
     }
 
     @Test
+    public void aPhotoPickedInTheMeetingIsShared() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String[] rm = roomWithMeeting();
+        enter(app, rm[0], rm[1], OWNER, "1");
+        MyMeetingActivity screen = openStarted(app);
+        screen.findViewById(R.id.btnShareImage).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.welrovio.deeptalk.meeting.photoactivity", picker.getAction());
+
+        android.net.Uri photo = android.net.Uri.fromFile(new File("/sdcard/DCIM/photo1.jpg"));
+        shadowOf(screen).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(photo));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isSharingOut());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.sharingView).getVisibility());
+    }
+
+    @Test
     public void theBillingHeartbeatCountsTheGuestInAndWarnsOnceTheBalanceRunsLow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String[] rm = roomWithMeeting();
