@@ -191,6 +191,41 @@ public class MeetingJobsTest {
     }
 
     @Test
+    public void anInviteFromTheDetailScreenCarriesTheMeetingBySmsMailAndTheClipboard() throws Exception {
+        com.android.zhumu.ZmSDK.getInstance().initSDK(app, "k", "s", "launcher.zhumu.me", null);
+        for (String scheme : new String[]{"smsto:", "mailto:"}) {
+            android.content.pm.ResolveInfo app1 = new android.content.pm.ResolveInfo();
+            app1.activityInfo = new android.content.pm.ActivityInfo();
+            app1.activityInfo.packageName = "com.example." + scheme.substring(0, 4);
+            app1.activityInfo.name = app1.activityInfo.packageName + ".Send";
+            app1.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+            app1.activityInfo.applicationInfo.packageName = app1.activityInfo.packageName;
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse(scheme)), app1);
+        }
+        String id = book("Review", addRoom("invite@room.example"));
+        MeetingDetailActivity d = open(MeetingDetailActivity.class, new Intent(app, MeetingDetailActivity.class).putExtra("meeting_item", listed(id)));
+        String[] sent = new String[3];
+        for (int choice = 0; choice < 3; choice++) {
+            android.view.View invite = d.findViewById(R.id.btn_invite);
+            assertEquals(android.view.View.VISIBLE, invite.getVisibility());
+            invite.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView rows = (RecyclerView) ((android.support.v4.app.DialogFragment) d.fragment.getChildFragmentManager()
+                    .findFragmentByTag("choose_invite_dialog")).getView();
+            rows.measure(500, 500);
+            rows.layout(0, 0, 500, 500);
+            rows.findViewHolderForAdapterPosition(choice).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            sent[choice] = choice == 0 ? started.getStringExtra("sms_body") : choice == 1 ? started.getStringExtra(Intent.EXTRA_TEXT)
+                    : ((android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        }
+        for (String text : sent) {
+            assertTrue(text, text.contains("议题：Review") && text.contains("会议号：" + id) && text.contains("时间："));
+        }
+    }
+
+    @Test
     public void deletesAMeetingFromItsDetailScreen() throws Exception {
         com.android.zhumu.ZmSDK.getInstance().initSDK(app, "k", "s", "launcher.zhumu.me", null);
         String id = book("To drop", addRoom("drop@room.example"));
