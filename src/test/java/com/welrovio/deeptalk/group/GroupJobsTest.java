@@ -88,6 +88,47 @@ public class GroupJobsTest extends BackendCase {
         assertEquals("项目组", group(0).getGroupName());
     }
 
+    /** The friends tab of the contacts picker the edit screen opens; taps the rows at the positions given and hands its result back. */
+    private void pickFriends(EditGroupActivity edit, int... rows) throws Exception {
+        edit.findViewById(R.id.lin_group_addcontacts).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        GManagerActivity picker = Robolectric.buildActivity(GManagerActivity.class, pick).setup().get();
+        android.support.design.widget.TabLayout tabs = picker.findViewById(R.id.tabLayout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("好友", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+        RecyclerView list = picker.findViewById(R.id.chat_layout);
+        await("friends", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        for (int row : rows) {
+            list.measure(1000, 1000);
+            list.layout(0, 0, 1000, 1000);
+            list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap within a moment counts as a double tap
+        picker.findViewById(R.id.rightText).performClick();
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void groupGetsTwoFriendsAsMembersThenLosesOneAndGainsAnother() throws Exception {
+        String room = post("chatroom/createchatroom", "account", ACCOUNT, "topic", "周会").get("chatroom_id").getAsString();
+        post("chatroom/addinvite", "account", ACCOUNT, "chatroomid", room, "invite_list",
+                "[{\"contactName\":\"张三\",\"phone\":\"13900000001\"},{\"contactName\":\"王五\",\"phone\":\"13900000002\"},"
+                        + "{\"contactName\":\"李四\",\"phone\":\"13900000004\"}]");
+        EditGroupActivity edit = editGroup(new Intent(app, EditGroupActivity.class).putExtra("group_title", "创建群组"));
+        ((EditText) edit.findViewById(R.id.et_group_editname)).setText("项目组");
+        pickFriends(edit, 0, 1); // 李四, 王五 (pinyin order)
+        android.widget.ListView members = edit.findViewById(R.id.lv_group_contacts);
+        assertEquals(2, members.getAdapter().getCount());
+        pickFriends(edit, 0, 2); // 李四 out, 张三 in
+        assertEquals(2, members.getAdapter().getCount());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        edit.findViewById(R.id.rightText).performClick();
+        await("created", () -> post("group/list", "account", ACCOUNT).getAsJsonArray("groups").size() == 1);
+        String sent = post("group/list", "account", ACCOUNT).getAsJsonArray("groups").get(0).toString();
+        assertTrue(sent, sent.contains("13900000002") && sent.contains("13900000001") && !sent.contains("13900000004"));
+    }
+
     @Test
     public void groupWithoutANameIsNotSent() throws Exception {
         EditGroupActivity edit = editGroup(new Intent(app, EditGroupActivity.class).putExtra("group_title", "创建群组"));
