@@ -222,7 +222,7 @@ public class MeetingSdkTest {
     }
 
     @Test
-    public void aPhotoPickedInTheMeetingIsShared() throws Exception {
+    public void thePhotoPickedInTheMeetingIsShared() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String[] rm = roomWithMeeting();
