@@ -67,7 +67,7 @@ public final class ProjectionBox {
     public volatile String mediaType, media, meeting, lockHolder, wifi = "BoxNet";
     private final java.util.concurrent.atomic.AtomicReference<Socket> audioSpeaker = new java.util.concurrent.atomic.AtomicReference<>();
     public volatile int position, duration, volume = 8, rotation, mirrorFrames, audioBytes;
-    public volatile boolean paused;
+    public volatile boolean paused, sharingScreen;
     private volatile long playedFrom;
 
     public ProjectionBox(String name, String bindAddress) throws IOException {
@@ -383,9 +383,11 @@ public final class ProjectionBox {
             case "/yunbang_msg": return "{\"BaseID\":\"SB-0001\",\"YunPH\":\"13800000000\",\"Chipid\":\"chip-" + name + "\"}";
             case "/join_cof":
                 meeting = one(q, "no", null);
+                // The box joins the meeting under the name it was given; the meeting (its SDK stand-in) reports it.
+                com.zipow.videobox.confapp.ConfMgr.getInstance().onUserJoined(meeting, one(q, "user", name));
                 return "{\"code\":0,\"no\":\"" + meeting + "\"}";
-            case "/leave_conf": meeting = null; return "{\"code\":0}";
-            case "/sharescreen_conf": return "{\"code\":0}";
+            case "/leave_conf": com.zipow.videobox.confapp.ConfMgr.getInstance().onUserLeft(one(q, "user", name)); meeting = null; sharingScreen = false; return "{\"code\":0}";
+            case "/sharescreen_conf": sharingScreen = "sharescreen".equals(one(q, "action", "")); return "{\"code\":0}";
             case "/voice_cmd":
                 if ("key_event".equals(one(q, "action", ""))) keys.add(one(q, "key", ""));
                 return "{\"code\":0}";

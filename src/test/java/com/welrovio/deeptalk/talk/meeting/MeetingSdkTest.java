@@ -1,6 +1,7 @@
 package com.welrovio.deeptalk.talk.meeting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,16 +12,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.belnenex.api.bean.Device;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.welrovio.deeptalk.BelnenexService;
+import com.welrovio.deeptalk.IeshareProxy;
 import com.welrovio.deeptalk.JoindedCountService;
+import com.welrovio.deeptalk.TvFuncManager;
 import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.YLConfService;
+import com.welrovio.deeptalk.service.HeartBeatForkService;
 import com.welrovio.deeptalk.setting.service.TvProxyService;
 import com.welrovio.deeptalk.talk.service.ZoomService;
 import com.welrovio.linkmeeting.BoxScreens;
+import com.welrovio.videoconf.custom.device.DeviceManager;
 import com.welrovio.videoconf.custom.settings.MeetingSettings;
 import com.zipow.videobox.confapp.ConfMgr;
 
@@ -52,6 +59,7 @@ import us.zoom.sdk.ZoomSDK;
  * leaving from the meeting screen ends it and tells the backend. A box that goes away meanwhile is reported.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) // the main screen the box test opens keeps polling the box
 public class MeetingSdkTest {
     private static StandInServer backend;
     private static final String OWNER = "13900000004";
@@ -74,7 +82,7 @@ public class MeetingSdkTest {
     }
 
     private static void until(Callable<Boolean> check) throws Exception {
-        for (int i = 0; i < 3000 && !check.call(); i++) {
+        for (int i = 0; i < 300 && !check.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -86,7 +94,8 @@ public class MeetingSdkTest {
     }
 
     private final List<Integer> heard = new ArrayList<>();
-    private ActivityController<MyMeetingActivity> controller;
+    private static ActivityController<MyMeetingActivity> controller;
+    private org.robolectric.android.controller.ServiceController<HeartBeatForkService> heartbeat;
 
     /** The room screens' part (the room's figures in ZoomService's map) and the SDK call they make. */
     private int enter(Application app, String room, String meetingId, String account, String role) {
@@ -100,6 +109,8 @@ public class MeetingSdkTest {
         figures.put("account", account);
         figures.put("role", role);
         figures.put("payType", "0");
+        figures.put("price", "0");
+        figures.put("price_platform", "1");
         MeetingService meetings = ZoomSDK.getInstance().getMeetingService();
         meetings.addListener((event, error, internal) -> heard.add(event));
         return "1".equals(role)
@@ -117,14 +128,18 @@ public class MeetingSdkTest {
                 Robolectric.buildService(YLConfService.class).create().get().onBind(null));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, TvProxyService.class), new ComponentName(app, TvProxyService.class),
                 Robolectric.buildService(TvProxyService.class).create().get().onBind(null));
-        ActivityController<MyMeetingActivity> controller = Robolectric.buildActivity(MyMeetingActivity.class, started).setup();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BelnenexService.class).setAction(IeshareProxy.class.getName()),
+                new ComponentName(app, BelnenexService.class), Robolectric.buildService(BelnenexService.class).create().get().onBind(null));
+        controller = Robolectric.buildActivity(MyMeetingActivity.class, started).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
 
     @org.junit.After
     public void close() {
+        if (heartbeat != null) heartbeat.destroy();
         if (controller != null) controller.pause().stop().destroy();
+        ConfMgr.getInstance().onConfEnded();
     }
 
     /** The end button's dialog, as MyMeetingActivity shows it. */
@@ -148,12 +163,12 @@ public class MeetingSdkTest {
         Application app = RuntimeEnvironment.getApplication();
         String[] rm = roomWithMeeting();
         String room = rm[0], meetingId = rm[1];
-        call("chatroom/create", "account", GUEST, "chatroomid", room, "ownaccount", OWNER);
+        call("chatroom/create", "account", OWNER, "chatroomid", room, "ownaccount", GUEST);
         assertEquals(2, joined(room));
 
         assertEquals(0, enter(app, room, meetingId, GUEST, "0"));
         assertEquals("[1]", heard.toString());
-        MyMeetingActivity screen = (controller = openStarted(app)).get();
+        MyMeetingActivity screen = openStarted(app).get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btnEndMeeting).getVisibility());
         assertEquals(room, screen.chatroomid);
         assertEquals(Long.parseLong(meetingId), ConfMgr.getInstance().getConfContext().getMeetingItem().getMeetingNumber());
@@ -187,11 +202,105 @@ public class MeetingSdkTest {
     }
 
     @Test
+    public void theBoxChosenFromTheDeviceTitleJoinsTheMeetingAndSharesIt() throws Exception {
+        ProjectionBox box = BoxScreens.startBox();
+        try {
+            // A fresh start: the app's TV functions bind their service anew.
+            java.lang.reflect.Field tv = TvFuncManager.class.getDeclaredField("mInstance");
+            tv.setAccessible(true);
+            tv.set(null, null);
+            Application app = RuntimeEnvironment.getApplication();
+            String[] rm = roomWithMeeting();
+            enter(app, rm[0], rm[1], OWNER, "1");
+            MyMeetingActivity screen = openStarted(app).get();
+            // The main screen's device presenter was made after the box service was bound (as when
+            // the user went back to it between two meetings).
+            BoxScreens.mainScreen();
+
+            screen.findViewById(R.id.tvDevice).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DeviceListFragment devices = (DeviceListFragment) screen.getSupportFragmentManager().findFragmentByTag(DeviceListFragment.class.getName());
+            android.support.v7.widget.RecyclerView rows = devices.getDialog().findViewById(R.id.list);
+            BoxScreens.idleUntil(() -> {
+                rows.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+                rows.layout(0, 0, 500, 500);
+                return rows.getChildCount() == 1;
+            }, 5000);
+            TextView box1 = rows.getChildAt(0).findViewById(R.id.title);
+            assertEquals("StandInBox", box1.getText().toString());
+            box1.performClick();
+            BoxScreens.idleUntil(() -> "StandInBox".equals(((TextView) screen.findViewById(R.id.tvDevice)).getText().toString())
+                    && DeviceManager.getInstance(app).getCurrentDevice() != null, 5000);
+
+            View join = screen.findViewById(R.id.btnTvJoinMeeting), share = screen.findViewById(R.id.btnTvShareScreen);
+            join.performClick();
+            BoxScreens.idleUntil(join::isSelected, 5000);
+            assertEquals(rm[1], box.meeting);
+            share.performClick();
+            BoxScreens.idleUntil(() -> box.sharingScreen, 5000);
+            assertTrue(share.isSelected());
+        } finally {
+            box.stop();
+        }
+    }
+
+    @Test
+    public void thePhotoPickedInTheMeetingIsShared() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String[] rm = roomWithMeeting();
+        enter(app, rm[0], rm[1], OWNER, "1");
+        MyMeetingActivity screen = openStarted(app).get();
+        screen.findViewById(R.id.btnShareImage).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.welrovio.deeptalk.meeting.photoactivity", picker.getAction());
+
+        android.net.Uri photo = android.net.Uri.fromFile(new File("/sdcard/DCIM/photo1.jpg"));
+        shadowOf(screen).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(photo));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isSharingOut());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.sharingView).getVisibility());
+    }
+
+    @Test
+    public void theBillingHeartbeatCountsTheGuestInAndWarnsOnceTheBalanceRunsLow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] rm = roomWithMeeting();
+        call("chatroom/create", "account", OWNER, "chatroomid", rm[0], "ownaccount", GUEST);
+        standin.Wallets.give(backend, GUEST, 10, 0, 0);
+        enter(app, rm[0], rm[1], GUEST, "0");
+        MyMeetingActivity screen = openStarted(app).get();
+        Intent beat = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) if (i.getComponent().getClassName().equals(HeartBeatForkService.class.getName())) beat = i;
+        heartbeat = Robolectric.buildService(HeartBeatForkService.class, beat).create().startCommand(0, 1);
+
+        // Ten minutes' worth at the platform's price: the first poll neither warns nor sends the guest away.
+        minute();
+        assertEquals(null, screen.getSupportFragmentManager().findFragmentByTag("dialogFragment"));
+        assertFalse(screen.isFinishing());
+
+        standin.Wallets.give(backend, GUEST, 4, 0, 0);
+        minute();
+        until(() -> screen.getSupportFragmentManager().findFragmentByTag("dialogFragment") != null);
+        android.support.v4.app.DialogFragment warning = (android.support.v4.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialogFragment");
+        assertTrue(com.welrovio.deeptalk.rooms.BackendRule.texts(warning.getDialog().getWindow().getDecorView()).contains("剩余现金不足会议5分钟"));
+    }
+
+    /** A minute of the meeting on the host's clock, and the heartbeat's poll that comes with it. */
+    private static void minute() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
     public void theOwnerEndsTheMeetingForTheRoomAfterConfirming() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String[] rm = roomWithMeeting();
         assertEquals(0, enter(app, rm[0], rm[1], OWNER, "1"));
-        MyMeetingActivity screen = (controller = openStarted(app)).get();
+        MyMeetingActivity screen = openStarted(app).get();
 
         leaveMenu(screen).findViewById(R.id.panelEndMeeting).performClick();
         android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
