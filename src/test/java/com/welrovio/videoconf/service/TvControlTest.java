@@ -72,8 +72,11 @@ public class TvControlTest {
 
     @Test
     public void theLockPollHoldsAWakeLockWhileTheScreenIsOff() throws Exception {
-        ServiceController<LockLooperService> poll = Robolectric.buildService(LockLooperService.class,
-                BoxScreens.startedService(LockLooperService.class)).create().startCommand(0, 1);
+        // The title shows the box (a local broadcast) a turn before the presenter starts the poll: wait
+        // for that start, else it would come after the screen-off one and be taken for it.
+        final Intent[] start = new Intent[1];
+        idleUntil(() -> start[0] != null || (start[0] = BoxScreens.startedService(LockLooperService.class)) != null, 15000);
+        ServiceController<LockLooperService> poll = Robolectric.buildService(LockLooperService.class, start[0]).create().startCommand(0, 1);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         poll.withIntent(BoxScreens.startedService(LockLooperService.class)).startCommand(0, 2);
