@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.SwitchCompat;
 
 import com.welrovio.deeptalk.R;
@@ -79,8 +80,12 @@ public class TvControlTest {
         ServiceController<LockLooperService> poll = Robolectric.buildService(LockLooperService.class, start[0]).create().startCommand(0, 1);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
+        long off = SystemClock.elapsedRealtime();
         poll.withIntent(BoxScreens.startedService(LockLooperService.class)).startCommand(0, 2);
-        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        // Taken for its hour. The main screens' LogHelperThreads (left running by earlier tests too) sleep
+        // with SystemClock.sleep, which here moves the shared clock on at once: the hour may be gone by now.
+        assertEquals(1, shadowOf(ShadowPowerManager.getLatestWakeLock()).getTimesHeld());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld() || SystemClock.elapsedRealtime() - off >= 60 * 60 * 1000L);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
         poll.withIntent(BoxScreens.startedService(LockLooperService.class)).startCommand(0, 3);
