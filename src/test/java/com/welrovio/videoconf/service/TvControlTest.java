@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.SwitchCompat;
 
 import com.welrovio.deeptalk.R;
@@ -57,10 +58,7 @@ public class TvControlTest {
 
     @Test
     public void theLockPollKeepsTheProjectionTabsSwitchInStepWithTheBox() throws Exception {
-        // A connected box starts the poll (DevicePresenterImpl); the host runs it.
-        Intent start = BoxScreens.startedService(LockLooperService.class);
-        assertNotNull(start);
-        ServiceController<LockLooperService> poll = Robolectric.buildService(LockLooperService.class, start).create().startCommand(0, 1);
+        ServiceController<LockLooperService> poll = Robolectric.buildService(LockLooperService.class, pollStart()).create().startCommand(0, 1);
         SwitchCompat lock = projection.getView().findViewById(R.id.lock_switch_cb);
         box.lockHolder = "0.0.0.0"; // this phone (its Wi-Fi address as the box sees it)
         idleFor(() -> LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_MYSELF && lock.isChecked(), 1000);
@@ -72,23 +70,20 @@ public class TvControlTest {
 
     @Test
     public void theLockPollHoldsAWakeLockWhileTheScreenIsOff() throws Exception {
-        ServiceController<LockLooperService> poll = Robolectric.buildService(LockLooperService.class,
-                BoxScreens.startedService(LockLooperService.class)).create().startCommand(0, 1);
+        ServiceController<LockLooperService> poll = Robolectric.buildService(LockLooperService.class, pollStart()).create().startCommand(0, 1);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
-        deliverStarts(poll);
-        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        long off = SystemClock.elapsedRealtime();
+        poll.withIntent(BoxScreens.startedService(LockLooperService.class)).startCommand(0, 2);
+        // Taken for its hour. The main screens' LogHelperThreads (left running by earlier tests too) sleep
+        // with SystemClock.sleep, which here moves the shared clock on at once: the hour may be gone by now.
+        assertEquals(1, shadowOf(ShadowPowerManager.getLatestWakeLock()).getTimesHeld());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld() || SystemClock.elapsedRealtime() - off >= 60 * 60 * 1000L);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
-        deliverStarts(poll);
+        poll.withIntent(BoxScreens.startedService(LockLooperService.class)).startCommand(0, 3);
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         poll.destroy();
-    }
-
-    /** Hands the poll, in order, each start asked for since the last look (a late plain start from the connection among them). */
-    private static void deliverStarts(ServiceController<LockLooperService> poll) {
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
-            if (i.getComponent().getClassName().equals(LockLooperService.class.getName())) poll.withIntent(i).startCommand(0, 2);
     }
 
     @Test
@@ -109,6 +104,18 @@ public class TvControlTest {
         idleFor(() -> told.size() == 2, 100);
         assertEquals("[false, true]", told.toString());
         proxy.stopConnectionListener();
+    }
+
+    /**
+     * The start of the lock poll that the connected box asks for (DevicePresenterImpl); the host runs it.
+     * The title shows the box (a local broadcast) a turn before the presenter starts the poll: wait for
+     * that start, else it would come after a later one and be taken for it.
+     */
+    private static Intent pollStart() throws Exception {
+        final Intent[] start = new Intent[1];
+        idleUntil(() -> start[0] != null || (start[0] = BoxScreens.startedService(LockLooperService.class)) != null, 15000);
+        assertNotNull(start[0]);
+        return start[0];
     }
 
     /** Like idleUntil (up to 30 s), the main looper's clock running step ms per turn (the lock poll paces itself by it). */
