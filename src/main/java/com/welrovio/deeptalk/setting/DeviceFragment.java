@@ -2,12 +2,15 @@ package com.welrovio.deeptalk.setting;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.wifi.WifiInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -94,6 +97,18 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
     private String ssid; // 当前wifi
     private SharedPreferences sharedPreferences;
     Dialog loadingDialog;
+    private boolean apBound;
+    private WifiApService apService; // moves the phone onto the connected box's hotspot
+    private final ServiceConnection apConnection = new ServiceConnection() {
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            apService = ((WifiApService.LocalBinder) binder).getService();
+            apService.setApConnectionStateUpdateListener(DeviceFragment.this);
+        }
+
+        public void onServiceDisconnected(ComponentName name) {
+            apService = null;
+        }
+    };
 
     public static DeviceFragment newInstance() {
 
@@ -374,7 +389,9 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
             } else {
                 Log.d(TAG, "onListItemClick: item:" + item);
                 String wifiName = (item).getName();
-                if (isApWifi(wifiName)) { // ap模式,密码固定
+                if (isApWifi(wifiName) && apService != null && ConnectionStore.State_Connect_Device == 1) {
+                    apService.scanWifi(true); // 连接的云棒的热点
+                } else if (isApWifi(wifiName)) { // ap模式,密码固定
                     // Device hotspots use a fixed password, the same one shown in the toast when
                     // the local hotspot comes up.
                     toggleWifi(wifiName, "12345678", ((MWifiInfo) item).getCipherType());
@@ -727,6 +744,18 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
     public void allowWifiPermission() {
         devicePresenter = new DevicePresenterImpl(getActivity().getApplicationContext(), this);
         wifiPresenter = new WifiPresenterImpl(getActivity().getApplicationContext(), this);
+        if (!apBound) {
+            WifiApService.bindScanApService(getActivity().getApplicationContext(), apConnection);
+            apBound = true;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (apBound) {
+            getActivity().getApplicationContext().unbindService(apConnection);
+        }
+        super.onDestroy();
     }
 
 }

@@ -26,6 +26,7 @@ import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.base.AppConfig;
 import com.welrovio.deeptalk.main.MainTalkActivity;
 import com.welrovio.deeptalk.service.DownLoadService;
+import com.welrovio.deeptalk.setting.service.WifiApService;
 import com.welrovio.deeptalk.setting.wifi.MyDialogFragment;
 import com.welrovio.deeptalk.shop.ShopContentActivity;
 import com.welrovio.linkmeeting.BoxScreens;
@@ -90,6 +91,9 @@ public class RoutesJobsTest extends AccountJobsHost {
     @Test
     public void theDeviceSettingsConnectTheBoxAndSendItTheNetworkTapped() throws Exception {
         ProjectionBox box = BoxScreens.startBox();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WifiApService.class),
+                Robolectric.buildService(WifiApService.class).create().get().onBind(null));
         try {
             FragmentActivity page = (FragmentActivity) fromSettings("设备设置");
             // The phone asks for the Wi-Fi (location) permission as the page opens; the user grants it.
@@ -106,7 +110,6 @@ public class RoutesJobsTest extends AccountJobsHost {
             office.SSID = "Office";
             office.capabilities = "[WPA2-PSK-CCMP][ESS]";
             office.level = -40;
-            Application app = RuntimeEnvironment.getApplication();
             shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(office));
             page.findViewById(R.id.setting_wifi_layout).performClick();
             app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -46,7 +47,8 @@ import standin.box.ProjectionBox;
 /**
  * The device settings' Wi-Fi switch with a box connected: the box is told the network first
  * (SockectUtils, one JSON line to port 10034), and the phone joins only after the box answers. On
- * the box's own hotspot (WifiApService) the app reaches the box at the hotspot address setting.
+ * the connected box's own hotspot (tapped in the list, WifiApService) the app reaches the box at the
+ * hotspot address setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceWifiTest {
@@ -57,6 +59,9 @@ public class DeviceWifiTest {
     public void setUp() throws Exception {
         box = BoxScreens.startBox();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WifiApService.class),
+                Robolectric.buildService(WifiApService.class).create().get().onBind(null));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         settings = DeviceFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commitNow();
@@ -100,11 +105,13 @@ public class DeviceWifiTest {
         DeviceManager.getInstance(app).connect(new Device("Box-3f2a", "127.0.0.1", "18283", "18284", ""));
         final TextView device = settings.getView().findViewById(R.id.setting_tv_device);
         idleUntil(() -> "Box-3f2a".equals(device.getText().toString()), 5000);
-        WifiApService hotspot = Robolectric.buildService(WifiApService.class).create().get();
-        hotspot.setApConnectionStateUpdateListener(settings);
         final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance("ybwifi-3f2a", "02:00:00:00:00:09", "[ESS]", -40, 2412)));
-        hotspot.scanWifi(true);
+        // The user taps the box's hotspot in the Wi-Fi list.
+        settings.onListItemClick(openNetwork("ybwifi-3f2a"), 1);
+        // The box goes to its home screen, where its hotspot is open; it is not told to join it.
+        idleUntil(() -> box.keys.contains("3"), 5000);
+        assertTrue(box.commands.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         // The phone joins the hotspot.
         idleUntil(() -> {
