@@ -54,8 +54,8 @@ import java.util.concurrent.Executors;
 
 /**
  * The one connection to a box. Discovery is a UDP datagram "BELNENEX_FIND" to port 48689 (the
- * box's UDP port, the one ScreenCapSender uses) of the broadcast address, or of the host saved under
- * DISCOVERY_HOST; each box answers "name\r\nport\r\nspeakerPort\r\nextra". Everything else is HTTP
+ * box's UDP port, the one ScreenCapSender uses) of the broadcast address, or of each host saved
+ * (comma-separated) under DISCOVERY_HOST; each box answers "name\r\nport\r\nspeakerPort\r\nextra". Everything else is HTTP
  * GET on the box's port (18283): /connect, /alive, /key, /touch, /mouse, /slide, /cursor, /open,
  * /media_info, /media_control, /volume, /image_rotate, /image_scale, /screen_size, /wifi_*,
  * /open_ap, and a multipart POST to /upload (part "my-file"). Calls made on the main thread are
@@ -63,7 +63,7 @@ import java.util.concurrent.Executors;
  */
 public final class ConnectionClient implements IDevice, IEvent, IMedia, IScreen {
     public static final String KEY_DEVICE_NAME = "com.zalletia.belnenex.key.DEVICE_NAME";
-    /** Where discovery datagrams go; a setting so that runs on one machine can use 127.0.0.1. */
+    /** Where discovery datagrams go (hosts, comma-separated); a setting so that runs on one machine can use 127.0.0.1. */
     public static final String KEY_DISCOVERY_HOST = "com.zalletia.belnenex.key.DISCOVERY_HOST";
     public static final int DISCOVERY_PORT = 48689;
     public static final int DEFAULT_PORT = 18283;
@@ -239,9 +239,11 @@ public final class ConnectionClient implements IDevice, IEvent, IMedia, IScreen 
             socket = new DatagramSocket();
             findSocket = socket;
             socket.setBroadcast(true);
-            String host = PreferenceHelper.getStringPreference(context, KEY_DISCOVERY_HOST, "255.255.255.255");
+            String hosts = PreferenceHelper.getStringPreference(context, KEY_DISCOVERY_HOST, "255.255.255.255");
             byte[] ask = "BELNENEX_FIND".getBytes("UTF-8");
-            socket.send(new DatagramPacket(ask, ask.length, InetAddress.getByName(host), DISCOVERY_PORT));
+            for (String host : hosts.split(",")) {
+                socket.send(new DatagramPacket(ask, ask.length, InetAddress.getByName(host.trim()), DISCOVERY_PORT));
+            }
             long end = System.currentTimeMillis() + Constants.FIND_DEVICE_TIMEOUT;
             byte[] buf = new byte[1024];
             for (long left; (left = end - System.currentTimeMillis()) > 0; ) {

@@ -27,7 +27,6 @@ import com.welrovio.deeptalk.service.HeartBeatForkService;
 import com.welrovio.deeptalk.setting.service.TvProxyService;
 import com.welrovio.deeptalk.talk.service.ZoomService;
 import com.welrovio.linkmeeting.BoxScreens;
-import com.welrovio.videoconf.custom.device.DeviceManager;
 import com.welrovio.videoconf.custom.settings.MeetingSettings;
 import com.zipow.videobox.confapp.ConfMgr;
 
@@ -203,19 +202,21 @@ public class MeetingSdkTest {
 
     @Test
     public void theBoxChosenFromTheDeviceTitleJoinsTheMeetingAndSharesIt() throws Exception {
-        ProjectionBox box = BoxScreens.startBox();
+        ProjectionBox box = BoxScreens.startBox(), second = new ProjectionBox("SecondBox", "127.0.0.2");
         try {
+            second.start();
             // A fresh start: the app's TV functions bind their service anew.
             java.lang.reflect.Field tv = TvFuncManager.class.getDeclaredField("mInstance");
             tv.setAccessible(true);
             tv.set(null, null);
             Application app = RuntimeEnvironment.getApplication();
+            com.belnenex.api.utils.PreferenceHelper.putStringPreference(app, com.belnenex.api.ConnectionClient.KEY_DISCOVERY_HOST, "127.0.0.1,127.0.0.2");
             String[] rm = roomWithMeeting();
             enter(app, rm[0], rm[1], OWNER, "1");
             MyMeetingActivity screen = openStarted(app).get();
             // The main screen's device presenter was made after the box service was bound (as when
             // the user went back to it between two meetings).
-            BoxScreens.mainScreen();
+            TextView mainTitle = BoxScreens.mainScreen().findViewById(R.id.device_title_tv);
 
             screen.findViewById(R.id.tvDevice).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -224,23 +225,28 @@ public class MeetingSdkTest {
             BoxScreens.idleUntil(() -> {
                 rows.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
                 rows.layout(0, 0, 500, 500);
-                return rows.getChildCount() == 1;
+                return rows.getChildCount() == 2;
             }, 5000);
-            TextView box1 = rows.getChildAt(0).findViewById(R.id.title);
-            assertEquals("StandInBox", box1.getText().toString());
-            box1.performClick();
-            BoxScreens.idleUntil(() -> "StandInBox".equals(((TextView) screen.findViewById(R.id.tvDevice)).getText().toString())
-                    && DeviceManager.getInstance(app).getCurrentDevice() != null, 5000);
+            List<String> titles = new ArrayList<>();
+            for (int i = 0; i < 2; i++) titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.title)).getText().toString());
+            assertTrue(titles.toString(), titles.contains("StandInBox") && titles.contains("SecondBox"));
+            rows.getChildAt(titles.indexOf("SecondBox")).findViewById(R.id.title).performClick();
+            // The meeting screen hears that the box connected (which unselects TV join) a turn after the main screen.
+            BoxScreens.idleUntil(() -> "SecondBox".equals(((TextView) screen.findViewById(R.id.tvDevice)).getText().toString())
+                    && "SecondBox".equals(mainTitle.getText().toString()), 5000);
+            shadowOf(Looper.getMainLooper()).idle();
 
             View join = screen.findViewById(R.id.btnTvJoinMeeting), share = screen.findViewById(R.id.btnTvShareScreen);
             join.performClick();
             BoxScreens.idleUntil(join::isSelected, 5000);
-            assertEquals(rm[1], box.meeting);
+            assertEquals(rm[1], second.meeting);
             share.performClick();
-            BoxScreens.idleUntil(() -> box.sharingScreen, 5000);
+            BoxScreens.idleUntil(() -> second.sharingScreen, 5000);
             assertTrue(share.isSelected());
+            assertEquals(null, box.meeting);
         } finally {
             box.stop();
+            second.stop();
         }
     }
 
