@@ -10,11 +10,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
+import com.belnenex.api.ConnectionClient;
+import com.belnenex.api.utils.PreferenceHelper;
 import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.group.ChatActivity;
 import com.welrovio.deeptalk.group.MeetingPersonActivity;
-import com.welrovio.deeptalk.talk.model.ChatroomsBean;
+import com.welrovio.linkmeeting.LinkMeetingActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,8 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** The invitees of a room: listed (chatroom/listinvite), added from friends (addinvite) and taken off (deleteinvite). */
+/**
+ * The invitees of a room, from its card on the main screen's meeting tab: listed (chatroom/listinvite),
+ * added from friends (addinvite) and taken off (deleteinvite).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InvitesTest {
     @Rule
@@ -44,32 +49,42 @@ public class InvitesTest {
         throw new AssertionError("no row " + name);
     }
 
+    /** The user taps the friends row, ticks or unticks each name and confirms; the screen shows again. */
+    private static void tickFriends(ActivityController<MeetingPersonActivity> persons, String... names) throws Exception {
+        persons.get().findViewById(R.id.mp_layout_friends).performClick();
+        persons.pause();
+        final Activity friends = Robolectric.buildActivity(ChatActivity.class, shadowOf(persons.get()).getNextStartedActivity()).setup().get();
+        final RecyclerView list = friends.findViewById(R.id.chat_layout);
+        BackendRule.await(() -> list.getAdapter().getItemCount() == 2);
+        for (String name : names) row(list, name).performClick();
+        // A second apart, as a user's confirms are (the screen drops a confirm within 800 ms of the last).
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        friends.findViewById(R.id.rightText).performClick();
+        BackendRule.await(friends::isFinishing);
+        persons.resume();
+    }
+
     @Test
-    public void friendsCheckedAreInvitedAndThoseUncheckedAreTakenOff() throws Exception {
+    public void twoFriendsTickedOnTheRoomCardAreInvitedThenNone() throws Exception {
         String other = backend.room("周会");
         invite(other, "李四", "13700000003");
         invite(other, "王五", "13700000004");
-        String room = backend.room("读书会");
-        invite(room, "王五", "13700000004");
-        ChatroomsBean bean = null;
-        for (ChatroomsBean b : TimeSpanTest.myRooms().getChatrooms()) if (b.getChatroom_id().equals(room)) bean = b;
+        final String room = backend.room("读书会");
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeetingPersonActivity.class).putExtra("ChatroomsBean", bean);
-        final Activity persons = Robolectric.buildActivity(MeetingPersonActivity.class, intent).setup().get();
-        final ListView youhui = persons.findViewById(R.id.youhui_listview), normal = persons.findViewById(R.id.meeting_person_listview);
-        BackendRule.await(() -> youhui.getCount() + normal.getCount() == 1);
-        persons.findViewById(R.id.mp_layout_friends).performClick();
+        PreferenceHelper.putStringPreference(RuntimeEnvironment.getApplication(), ConnectionClient.KEY_DISCOVERY_HOST, "127.0.0.1");
+        LinkMeetingActivity.selectPosition = 1;
+        final LinkMeetingActivity tab = Robolectric.buildActivity(LinkMeetingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LinkMeetingActivity.class).putExtra("tableNum", 1)).setup().get();
+        BackendRule.await(() -> tab.getWindow().getDecorView().findViewWithTag(room) != null);
+        tab.getWindow().getDecorView().findViewWithTag(room).findViewById(R.id.LinearLayout_invitation).performClick();
+        ActivityController<MeetingPersonActivity> persons = Robolectric.buildActivity(MeetingPersonActivity.class, shadowOf(tab).getNextStartedActivity()).setup();
+        final ListView youhui = persons.get().findViewById(R.id.youhui_listview), normal = persons.get().findViewById(R.id.meeting_person_listview);
 
-        final Activity friends = Robolectric.buildActivity(ChatActivity.class, shadowOf(persons).getNextStartedActivity()).setup().get();
-        final RecyclerView list = friends.findViewById(R.id.chat_layout);
-        BackendRule.await(() -> list.getAdapter().getItemCount() == 2);
-        row(list, "李四").performClick();
-        row(list, "王五").performClick();
-        friends.findViewById(R.id.rightText).performClick();
-        BackendRule.await(friends::isFinishing);
-
-        JsonArray invites = backend.call("chatroom/listinvite", "account", BackendRule.ACCOUNT, "chatroomid", room).getAsJsonArray("invites");
-        assertEquals(1, invites.size());
-        assertEquals("13700000003", invites.get(0).getAsJsonObject().get("phone").getAsString());
+        tickFriends(persons, "李四", "王五");
+        BackendRule.await(() -> youhui.getCount() + normal.getCount() == 2);
+        assertEquals(2, backend.call("chatroom/listinvite", "account", BackendRule.ACCOUNT, "chatroomid", room).getAsJsonArray("invites").size());
+        tickFriends(persons, "李四", "王五");
+        BackendRule.await(() -> youhui.getCount() + normal.getCount() == 0);
+        assertEquals(0, backend.call("chatroom/listinvite", "account", BackendRule.ACCOUNT, "chatroomid", room).getAsJsonArray("invites").size());
     }
 }
