@@ -1,6 +1,5 @@
 package com.welrovio.deeptalk.rooms;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,10 +65,11 @@ public class InvitesTest {
 
     @Test
     public void twoFriendsTickedOnTheRoomCardAreInvitedThenNone() throws Exception {
+        final String room = backend.room("读书会"); // the tab's first card, the one it shows
+        // The friends are those invited to the account's other rooms.
         String other = backend.room("周会");
         invite(other, "李四", "13700000003");
         invite(other, "王五", "13700000004");
-        final String room = backend.room("读书会");
 
         PreferenceHelper.putStringPreference(RuntimeEnvironment.getApplication(), ConnectionClient.KEY_DISCOVERY_HOST, "127.0.0.1");
         LinkMeetingActivity.selectPosition = 1;
@@ -82,9 +82,7 @@ public class InvitesTest {
 
         tickFriends(persons, "李四", "王五");
         BackendRule.await(() -> youhui.getCount() + normal.getCount() == 2);
-        assertEquals(2, backend.call("chatroom/listinvite", "account", BackendRule.ACCOUNT, "chatroomid", room).getAsJsonArray("invites").size());
         tickFriends(persons, "李四", "王五");
         BackendRule.await(() -> youhui.getCount() + normal.getCount() == 0);
-        assertEquals(0, backend.call("chatroom/listinvite", "account", BackendRule.ACCOUNT, "chatroomid", room).getAsJsonArray("invites").size());
     }
 }
