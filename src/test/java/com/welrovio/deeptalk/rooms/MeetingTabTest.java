@@ -132,6 +132,8 @@ public class MeetingTabTest {
         backend.call("chatroom/createchatroom", "account", "13900000002", "topic", "读书会");
         open();
         BackendRule.await(() -> activity.findViewById(R.id.number) != null);
+        assertTrue("the join page shows its number field and continue button",
+                activity.findViewById(R.id.number).getHeight() > 0 && activity.findViewById(R.id.balance_continue).getHeight() > 0);
         editText(activity.findViewById(R.id.number)).setText("100001");
         activity.findViewById(R.id.balance_continue).performClick();
         BackendRule.await(() -> text(R.id.meeting_topic).equals("读书会"));
