@@ -46,7 +46,10 @@ public class LinkMeetingSettingActivity extends BaseLinkMeActivity {
 
     private SharedPreferences sharedPreferences;
     private SettingInfoAdapter adapter;
-    /** Signs in to the meeting SDK for the booking row; its result opens the meeting list. */
+    /**
+     * Signs in to the meeting SDK for the booking row; its result opens the meeting list. It
+     * listens only while this page is on screen, so a page left in the back stack opens none.
+     */
     private TempLogin tempLogin;
 
     public static void newInstance(Context context) {
@@ -60,7 +63,6 @@ public class LinkMeetingSettingActivity extends BaseLinkMeActivity {
         setContentView(R.layout.activity_link_meeting_setting);
         sharedPreferences = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         tempLogin = TempLogin.getInstance(this);
-        ZoomSDK.getInstance().addAuthenticationListener(tempLogin);
 
         findViewById(R.id.setting_back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,14 +84,15 @@ public class LinkMeetingSettingActivity extends BaseLinkMeActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onPause() {
         ZoomSDK.getInstance().removeAuthenticationListener(tempLogin);
-        super.onDestroy();
+        super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        ZoomSDK.getInstance().addAuthenticationListener(tempLogin);
         adapter.replaceData(buildSettingInfos());
     }
 

@@ -152,7 +152,7 @@ public class SendPhonePasswordActivity extends MainBaseAcitivity  implements Vie
                 @Override
                 public void run() {
                     Map<String, String> map = new HashMap<String, String>();
-                    int randNum = getRandNum(1, 999999);   // 生成随机验证码
+                    int randNum = getRandNum(100000, 999999);   // 生成随机验证码
                     map.put("phone", account);
                     map.put("content", randNum + "");
                     map.put("smstype", "5");

@@ -88,6 +88,7 @@ public class DeepTalkFragment extends BaseFragment implements TalkContract.View,
     private SharedPreferences preferences;
     private ChatroomsBean chatroomsBean;
     private int postion;
+    private InfoAdapter.OnchatroomitemClick rowClicks;
 
     public DeepTalkFragment() {
     }
@@ -126,7 +127,7 @@ public class DeepTalkFragment extends BaseFragment implements TalkContract.View,
         // rather than replacing it.
         items = new ArrayList<>();
         adapter = new InfoAdapter(items,getActivity(),this);
-        adapter.setOnchatroomitemClick(new InfoAdapter.OnchatroomitemClick() {
+        adapter.setOnchatroomitemClick(rowClicks = new InfoAdapter.OnchatroomitemClick() {
             @Override
             public void onchatroomitemClick(ChatroomsBean bean, int position) {
                 // The tapped room is kept as the current selection. toshowPriceModlePage,
@@ -240,7 +241,7 @@ public class DeepTalkFragment extends BaseFragment implements TalkContract.View,
 
     @OnClick(R.id.imageButtonadd)
     public void onViewClicked() {
-        String contents=editText.getText().toString().trim();
+        rowClicks.onAddClick(editText.getText().toString().trim());
     }
 
 

@@ -36,7 +36,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.welrovio.deeptalk.R;
-import com.welrovio.deeptalk.login.model.UserInfo;
 import com.welrovio.deeptalk.main.accounts.model.CashAccountBean;
 import com.welrovio.deeptalk.main.accounts.model.WithdrawalNumBean;
 import com.welrovio.deeptalk.main.personal.ResetWithdrawPwdActivity;
@@ -65,7 +64,6 @@ import com.welrovio.deeptalk.serverapi.pay.PayService;
 import com.welrovio.deeptalk.serverapi.pay.WithDrawalsListener;
 import com.welrovio.deeptalk.serverapi.pay.WithdrawalNumListener;
 import com.welrovio.deeptalk.shop.cycleview.MyRelativeLayout;
-import com.welrovio.deeptalk.talk.service.ZoomService;
 import com.welrovio.deeptalk.tools.GlideUtil;
 import com.welrovio.deeptalk.tools.MultiScreenUtils;
 import com.welrovio.deeptalk.tools.ToastUtils;
@@ -534,7 +532,7 @@ public class CashWithdrawalFragment extends Fragment implements View.OnClickList
                 @Override
                 public void onSuccess(String result) {
                     if ("".equals(result)) {
-                        showNocard(NO_PASSWORD);
+                        startActivity(new Intent(getActivity(), SetWithdrawalsPasswordActivity.class));
                     } else {
                         password_md5 = result;
                         showWithdrawalsPassword();
@@ -555,14 +553,7 @@ public class CashWithdrawalFragment extends Fragment implements View.OnClickList
         if (!weixinWithdrawView.isChecked()&&!zhifubaoWithdrawView.isChecked()){
             Toast.makeText(getActivity(),"请选择提现方式",Toast.LENGTH_LONG).show();
         }else {
-            ZoomService zoomService = ZoomService.getInstance(getActivity());
-            UserInfo mUserInfo = zoomService.getUserInfo();
-            if (!mUserInfo.isHasPwd()) {
-                Intent intent = new Intent(getActivity(), SetWithdrawalsPasswordActivity.class);
-                startActivity(intent);
-            } else {
-                showWithdrawalsPassword();
-            }
+            getCardPassword(account);
         }
 
     }

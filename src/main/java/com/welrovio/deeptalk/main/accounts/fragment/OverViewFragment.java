@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.welrovio.deeptalk.R;
+import com.welrovio.deeptalk.main.accounts.CashedwaitingActivity;
 import com.welrovio.deeptalk.main.accounts.YouhuijuanEmceeActivity;
 import com.welrovio.deeptalk.main.accounts.YouhuijuanNornalActivity;
 import com.welrovio.deeptalk.main.accounts.ZhangdanActivity;
@@ -216,6 +217,9 @@ public class OverViewFragment extends Fragment {
             case R.id.account_layout_zhangdan:
                 Intent intent2 = new Intent(getContext(), ZhangdanActivity.class);
                 startActivity(intent2);
+                break;
+            case R.id.account_layout_crash_dairuzhang:
+                startActivity(new Intent(getContext(), CashedwaitingActivity.class));
                 break;
         }
     }

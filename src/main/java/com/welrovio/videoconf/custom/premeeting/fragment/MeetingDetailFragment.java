@@ -492,8 +492,8 @@ public class MeetingDetailFragment extends BaseFragment implements View.OnClickL
       showToast("启动会议失败");
     }
 
-    // The fragment closes whether start succeeded or not. The early returns above leave it open.
-    dismiss();
+    // The screen closes whether start succeeded or not. The early returns above leave it open.
+    finish();
   }
 
   /**

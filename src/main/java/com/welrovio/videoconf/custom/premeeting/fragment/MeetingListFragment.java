@@ -22,6 +22,7 @@ import com.welrovio.videoconf.custom.R;
 import com.welrovio.videoconf.custom.model.ListItem;
 import com.welrovio.videoconf.custom.model.Option;
 import com.welrovio.videoconf.custom.model.UserInfo;
+import com.welrovio.videoconf.custom.premeeting.InfoActivity;
 import com.welrovio.videoconf.custom.premeeting.ItemListDialogFragment;
 import com.welrovio.videoconf.custom.premeeting.MeetingDetailActivity;
 import com.welrovio.videoconf.custom.premeeting.MeetingItem;
@@ -355,9 +356,9 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
             }
 
             // The listener is attached after show(), which works because a selection can only come
-            // from a later tap. Option 0 opens the SMS screen, option 1 opens editing, and option
-            // 2 asks for delete confirmation. Options 1 and 2 are refused while the meeting is
-            // ongoing.
+            // from a later tap. Option 0 opens the SMS screen, option 1 opens editing, option 2
+            // asks for delete confirmation and option 3 lists who joined. Options 1 and 2 are
+            // refused while the meeting is ongoing.
             fragment.show(getChildFragmentManager(), "options");
             fragment.setOnOptionSelectedListener(new OptionListFragment.OnOptionSelectedListener() {
                 @Override
@@ -385,6 +386,10 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
                             deleteMeetingPopupWindow("确认删除该会议？", "delete_meeting", rootView);
                             meetingItemToBeDeleted = item;
                         }
+                    } else if (option.id == 3) {
+                        Intent intent = new Intent(getActivity(), InfoActivity.class);
+                        intent.putExtra("meeting_item", item);
+                        startActivity(intent);
                     }
                     fragment.dismiss();
                 }
