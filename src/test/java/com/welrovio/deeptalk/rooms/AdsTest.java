@@ -37,7 +37,7 @@ public class AdsTest {
 
     @Test
     public void theScenePagesAdvertOpensItsWebPage() throws Exception {
-        CreateBySceneFragment scenes = CreateRoomTest.host(CreateBySceneFragment.newInstance());
+        CreateBySceneFragment scenes = CreateRoomTest.scenes();
         final View carousel = scenes.getView().findViewById(R.id.myRelativeLayout);
         BackendRule.await(() -> clickableImage(carousel) != null);
         clickableImage(carousel).performClick();

@@ -41,9 +41,14 @@ public class CreateRoomTest {
         return fragment;
     }
 
+    /** The create tab of 会议与钱包, on its first page: the scenes. */
+    static CreateBySceneFragment scenes() throws Exception {
+        return (CreateBySceneFragment) BackendRule.talkTab(2).getChildFragmentManager().findFragmentById(R.id.tab_host_content);
+    }
+
     @Test
     public void aSceneOpensTheCreateScreenWhichMakesTheRoom() throws Exception {
-        CreateBySceneFragment scenes = host(CreateBySceneFragment.newInstance());
+        CreateBySceneFragment scenes = scenes();
         final RecyclerView list = scenes.getView().findViewById(R.id.mRecyclerView);
         BackendRule.await(() -> list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);

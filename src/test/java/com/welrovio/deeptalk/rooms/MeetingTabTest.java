@@ -10,13 +10,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.belnenex.api.ConnectionClient;
-import com.belnenex.api.utils.PreferenceHelper;
 import com.google.gson.JsonObject;
 import com.welrovio.deeptalk.R;
 import com.welrovio.linkmeeting.LinkMeetingActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +27,7 @@ import com.google.gson.Gson;
 import com.welrovio.deeptalk.talk.model.Chatrooms;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import com.welrovio.deeptalk.main.JoinFragment2;
@@ -56,15 +54,8 @@ public class MeetingTabTest {
     public BackendRule backend = new BackendRule();
     private LinkMeetingActivity activity;
 
-    @Before
-    public void noBroadcasts() {
-        PreferenceHelper.putStringPreference(RuntimeEnvironment.getApplication(), ConnectionClient.KEY_DISCOVERY_HOST, "127.0.0.1");
-        LinkMeetingActivity.selectPosition = 1;
-    }
-
     private LinkMeetingActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinkMeetingActivity.class).putExtra("tableNum", 1);
-        return activity = Robolectric.buildActivity(LinkMeetingActivity.class, intent).setup().get();
+        return activity = BackendRule.meetingTab();
     }
 
     private String text(int id) {
@@ -221,8 +212,12 @@ public class MeetingTabTest {
     public void aSharedRoomCarriesItsTopicAndNumber() throws Exception {
         String club = backend.call("chatroom/createchatroom", "account", "13900000002", "topic", "读书会").get("chatroom_id").getAsString();
         backend.call("chatroom/collect", "account", BackendRule.ACCOUNT, "chatroomid", club);
-        JoinFragment2 page = CreateRoomTest.host(JoinFragment2.newInstance());
-        BackendRule.await(() -> BackendRule.withText(page.getView(), "读书会") != null);
+        JoinFragment2 page = (JoinFragment2) ((FragmentActivity) BackendRule.fromSettings(2)).getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);
+        final ListView rows = page.getView().findViewById(R.id.root_listview);
+        BackendRule.await(() -> {
+            rows.setSelection(rows.getCount() - 1); // scrolled past the adverts to the last room
+            return BackendRule.withText(page.getView(), "读书会") != null;
+        });
         View row = BackendRule.withText(page.getView(), "读书会");
         while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
         row.findViewById(R.id.socail_share_imageview).performClick();

@@ -44,7 +44,7 @@ public class TalkTabTest {
         room = backend.room("周会", "joinusercaninvite", "1");
         String club = backend.call("chatroom/createchatroom", "account", "13900000002", "topic", "读书会").get("chatroom_id").getAsString();
         backend.call("chatroom/add", "account", BackendRule.ACCOUNT, "chatroomid", club);
-        tab = CreateRoomTest.host(TalkFragment.newInstance());
+        tab = (TalkFragment) BackendRule.talkTab(0);
         list = tab.getView().findViewById(R.id.mRecyclerView);
         BackendRule.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -77,6 +77,21 @@ public class TalkTabTest {
         assertTrue(text, text.contains("● 会议主题：周会") && text.contains(room));
         sms.findViewById(R.id.btn_sms_send).performClick();
         assertEquals("smsto:13700000003;", shadowOf(sms).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aRoomNumberTypedAndAddedIsListedAndAWrongOneShowsTheBackendsMessage() throws Exception {
+        String other = backend.call("chatroom/createchatroom", "account", "13900000003", "topic", "夜读").get("chatroom_id").getAsString();
+        View add = tab.getView().findViewById(R.id.imageButtonadd);
+        TextView number = tab.getView().findViewById(R.id.editText);
+        assertTrue(add.isShown() && add.getHeight() > 0 && number.getHeight() > 0);
+        number.setText("999999");
+        add.performClick();
+        BackendRule.await(() -> "会议室不存在".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        number.setText(other);
+        add.performClick();
+        BackendRule.await(() -> "添加成功！".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getItemCount() == 3);
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.google.gson.JsonArray;
 import com.welrovio.deeptalk.R;
@@ -53,12 +52,14 @@ public class TimeSpanTest {
 
     @Test
     public void theOwnerAddsASpanTodayAndItIsKept() throws Exception {
-        backend.room("周会");
-        ChatroomsBean room = myRooms().getChatrooms().get(0);
-        assertEquals(1, room.getRole());
+        final String id = backend.room("周会");
+        assertEquals(1, myRooms().getChatrooms().get(0).getRole());
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarAcitivity.class).putExtra("ChatroomsBean", room);
-        final Activity calendar = Robolectric.buildActivity(CalendarAcitivity.class, intent).setup().get();
+        // The room's card on the main screen's meeting tab, its time row.
+        final Activity tab = BackendRule.meetingTab();
+        BackendRule.await(() -> tab.getWindow().getDecorView().findViewWithTag(id) != null);
+        tab.getWindow().getDecorView().findViewWithTag(id).findViewById(R.id.time).performClick();
+        final Activity calendar = Robolectric.buildActivity(CalendarAcitivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
         calendar.findViewById(R.id.add).performClick();
         calendar.findViewById(R.id.rightText).performClick();
         BackendRule.await(calendar::isFinishing);
