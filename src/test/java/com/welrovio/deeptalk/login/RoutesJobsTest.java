@@ -31,6 +31,8 @@ import com.welrovio.deeptalk.setting.wifi.MyDialogFragment;
 import com.welrovio.deeptalk.shop.ShopContentActivity;
 import com.welrovio.linkmeeting.BoxScreens;
 import com.welrovio.linkmeeting.LinkMeetingActivity;
+import com.welrovio.linkmeeting.LinkMeetingSettingActivity;
+import com.welrovio.videoconf.custom.premeeting.PreMeetingListActivity;
 import com.welrovio.linkmeeting.model.AbsSettingInfo;
 
 import org.junit.Test;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,11 +58,16 @@ public class RoutesJobsTest extends AccountJobsHost {
         LinkMeetingActivity main = Robolectric.buildActivity(LinkMeetingActivity.class).setup().get();
         main.findViewById(R.id.left_button).performClick();
         Activity settings = open(shadowOf(main).getNextStartedActivity());
+        tapRow(settings, title);
+        return open(shadowOf(settings).getNextStartedActivity());
+    }
+
+    /** Taps the settings row titled title. */
+    private static void tapRow(Activity settings, String title) {
         ListView rows = settings.findViewById(R.id.setting_listview);
         int i = 0;
         while (!title.equals(((AbsSettingInfo) rows.getItemAtPosition(i)).getTitle())) i++;
         rows.performItemClick(rows.getChildAt(i), i, i);
-        return open(shadowOf(settings).getNextStartedActivity());
     }
 
     private static Activity open(Intent intent) throws Exception {
@@ -152,6 +160,34 @@ public class RoutesJobsTest extends AccountJobsHost {
         assertEquals("投屏盒子", text(items.getChildAt(0), R.id.shop_item_name));
         items.performItemClick(items.getChildAt(0), 0, 0);
         assertEquals(ShopContentActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInFromTheSettingsOneTapOnTheBookingRowOpensOneMeetingList() throws Exception {
+        LinkMeetingActivity main = Robolectric.buildActivity(LinkMeetingActivity.class).setup().get();
+        main.findViewById(R.id.left_button).performClick();
+        ActivityController<LinkMeetingSettingActivity> left = Robolectric.buildActivity(LinkMeetingSettingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        tapRow(left.get(), "会议与钱包");
+        LoginActivity login = (LoginActivity) open(shadowOf(left.get()).getNextStartedActivity());
+        left.pause().stop(); // under the sign-in, in the back stack
+        login.findViewById(R.id.login_tv_switch).performClick();
+        ((EditText) login.findViewById(R.id.et_account)).setText("13800000034");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        login.findViewById(R.id.bt_login).performClick();
+        await(login::isFinishing);
+        Intent signedIn;
+        do signedIn = shadowOf(login).getNextStartedActivity();
+        while (signedIn.getComponent() == null || !signedIn.getComponent().getClassName().equals(LinkMeetingActivity.class.getName()));
+        Activity again = open(signedIn);
+        again.findViewById(R.id.left_button).performClick();
+        Activity settings = open(shadowOf(again).getNextStartedActivity());
+        tapRow(settings, "会议预定");
+        shadowOf(Looper.getMainLooper()).idle();
+        int lists = 0;
+        for (Intent i; (i = shadowOf(settings).getNextStartedActivity()) != null; )
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(PreMeetingListActivity.class.getName())) lists++;
+        assertEquals(1, lists);
     }
 
     @Test

@@ -23,10 +23,8 @@ import android.support.v7.widget.RecyclerView;
 import com.alipay.sdk.app.Billing;
 import com.welrovio.deeptalk.BackendCase;
 import com.welrovio.deeptalk.R;
-import com.google.gson.Gson;
-import com.welrovio.deeptalk.login.model.Message;
-import com.welrovio.deeptalk.login.model.UserInfo;
 import com.welrovio.deeptalk.main.MainTalkActivity;
+import com.welrovio.deeptalk.main.accounts.CashedwaitingActivity;
 import com.welrovio.deeptalk.main.accounts.ZhangdanActivity;
 import com.welrovio.linkmeeting.LinkMeetingSettingActivity;
 import com.welrovio.deeptalk.main.accounts.fragment.CashRechargeFragment;
@@ -76,6 +74,17 @@ public class WalletJobsTest extends BackendCase {
         View v = show(OverViewFragment.newInstance()).getView();
         await("finance view", () -> text(v, R.id.cash_allNum).equals("16.50"));
         assertEquals("可提现余额：4.00", text(v, R.id.cash_tixian));
+    }
+
+    @Test
+    public void theOverviewsPendingRowOpensThePendingBonus() throws Exception {
+        Wallets.give(server, ACCOUNT, 0, 0, 4);
+        Fragment overview = walletPage(0);
+        View row = overview.getView().findViewById(R.id.account_layout_crash_dairuzhang);
+        assertTrue(row.isShown());
+        row.performClick();
+        CashedwaitingActivity pending = opened(overview.getActivity(), CashedwaitingActivity.class);
+        await("pending bonus", () -> text(pending.getWindow().getDecorView(), R.id.waiting_money).equals("4.00元"));
     }
 
     private View rechargeBy(int payLayout) throws Exception {
@@ -230,17 +239,14 @@ public class WalletJobsTest extends BackendCase {
         assertEquals(0, post("money/getcashAccount", "account", ACCOUNT).getAsJsonArray("data").size());
     }
 
-    /** Signs the account in at the backend and keeps its user info as LoginActivity does. */
-    private void signIn() {
-        Message m = new Gson().fromJson(post("user/login", "account", ACCOUNT, "logintype", "0"), Message.class);
-        ZoomService.getInstance(app).setUserInfo(new UserInfo(m.getUsername(), "", "", "", ACCOUNT, "", "", m.isHasPwd()));
-    }
-
-    /** The withdrawal page, signed in, with money and a bound Alipay account chosen. */
+    /**
+     * The withdrawal page with money and a bound Alipay account chosen, in an app reopened with its
+     * sign-in stored: no user held in memory.
+     */
     private Fragment withdrawalPage() throws Exception {
         Wallets.give(server, ACCOUNT, 0, 0, 500);
         post("money/addcashAccount", "account", ACCOUNT, "cashAccount", "pay@example.com", "cashType", "1", "openID", "");
-        signIn();
+        ZoomService.getInstance(app).setUserInfo(null);
         Fragment page = walletPage(2);
         View v = page.getView();
         CashWithdrawView alipay = v.findViewById(R.id.zhifubao_withdraw_view);
@@ -253,24 +259,45 @@ public class WalletJobsTest extends BackendCase {
     private void withdraw(String password) throws Exception {
         post("money/cashpassword", "account", ACCOUNT, "password", Utils.md5("123456"));
         withdrawalPage().getView().findViewById(R.id.commit).performClick();
+        await("password dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.password) != null);
         type(ShadowDialog.getLatestDialog().findViewById(R.id.password), password);
     }
 
     @Test
-    public void withdrawingAsksToSetAPayPasswordUntilTheSignInSaysOneIsSet() throws Exception {
+    public void aNewUserSetsAPayPasswordThenWithdrawsAtOnce() throws Exception {
         Fragment page = withdrawalPage();
         View v = page.getView();
         v.findViewById(R.id.commit).performClick();
+        await("set password page", () -> shadowOf(page.getActivity()).peekNextStartedActivity() != null);
         SetWithdrawalsPasswordActivity set = opened(page.getActivity(), SetWithdrawalsPasswordActivity.class);
         type(set.findViewById(R.id.password_layoutview), "123456");
         type(set.findViewById(R.id.password_layoutview), "123456");
         set.findViewById(R.id.text_sure).performClick();
         awaitToast("设置提现密码成功");
 
-        signIn();
         v.findViewById(R.id.commit).performClick();
+        await("password dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.password) != null);
         assertNull(shadowOf(page.getActivity()).getNextStartedActivity());
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.password) != null);
+        type(ShadowDialog.getLatestDialog().findViewById(R.id.password), "123456");
+        await("withdrawn", () -> post("money/balance", "account", ACCOUNT).get("cancashbalance").getAsDouble() == 450);
+    }
+
+    @Test
+    public void aForgottenPayPasswordIsSetAgainWithTheSixDigitCodeTexted() throws Exception {
+        server.withSms(30);
+        post("money/cashpassword", "account", ACCOUNT, "password", Utils.md5("123456"));
+        Fragment page = withdrawalPage();
+        page.getView().findViewById(R.id.commit).performClick();
+        await("password dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.forget_password) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.forget_password).performClick();
+        SendPhonePasswordActivity send = opened(page.getActivity(), SendPhonePasswordActivity.class);
+        send.findViewById(R.id.send_phone).performClick();
+        await("code texted", () -> server.smsCode(ACCOUNT) != null);
+        String code = server.smsCode(ACCOUNT);
+        assertTrue(code, code.matches("[0-9]{6}"));
+        ((EditText) send.findViewById(R.id.password)).setText(code);
+        send.findViewById(R.id.next).performClick();
+        opened(send, SetWithdrawalsPasswordActivity.class);
     }
 
     @Test

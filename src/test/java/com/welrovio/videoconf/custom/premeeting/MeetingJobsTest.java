@@ -297,7 +297,33 @@ public class MeetingJobsTest {
                     new android.content.ComponentName(app, service), Robolectric.buildService(service).create().get().onBind(null));
         Activity screen = next(d, com.welrovio.deeptalk.talk.meeting.MyMeetingActivity.class);
         assertTrue(!screen.isFinishing());
+        // The detail closes as its meeting starts: back from the meeting is the list.
+        assertTrue(d.isFinishing());
         until(() -> meeting("Standup").getAsJsonArray("option_joined_list").toString().contains(ACCOUNT));
+    }
+
+    @Test
+    public void theOptionsOfAnUpcomingMeetingListWhoJoinedAndWhoDidNot() throws Exception {
+        String start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3600_000L));
+        call("meeting/create", "account", ACCOUNT, "zcode", addRoom("info@room.example"), "topic", "Plan", "start_time", start,
+                "duration", "45", "option_join_yunbang_count", "0", "option_join_list", "[{\"name\":\"Li\",\"phone\":\"" + ACCOUNT
+                        + "\"},{\"name\":\"Wang\",\"phone\":\"13900000077\"},{\"name\":\"Zhao\",\"phone\":\"13900000078\"}]");
+        call("meeting/joinlog", "account", "13900000077", "meeting_id", meeting("Plan").get("meeting_id").getAsString());
+        PreMeetingListActivity list = bookingList();
+        row(list, "Plan").performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView options = (RecyclerView) list.getSupportFragmentManager().findFragmentByTag("MeetingList")
+                .getChildFragmentManager().findFragmentByTag("options").getView();
+        for (View option : rows(options)) if (text(option, R.id.option_item_content).equals("查看参会情况")) option.performClick();
+        InfoActivity info = next(list, InfoActivity.class);
+        final RecyclerView notJoined = info.findViewById(R.id.recyclerView), joined = info.findViewById(R.id.recyclerView1);
+        until(() -> notJoined.getAdapter() != null && joined.getAdapter() != null);
+        List<String> names = new ArrayList<>();
+        for (View r : rows(joined)) collect(r, names);
+        assertTrue(names.toString(), names.contains("Wang") && !names.contains("Zhao"));
+        names.clear();
+        for (View r : rows(notJoined)) collect(r, names);
+        assertTrue(names.toString(), names.contains("Zhao") && !names.contains("Wang"));
     }
 
     /** Pays at the open purchase, then WeChat's answer, cancelled, comes back to it. */
