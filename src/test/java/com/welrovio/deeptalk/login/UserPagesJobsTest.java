@@ -159,6 +159,17 @@ public class UserPagesJobsTest extends AccountJobsHost {
         assertTrue(backend("user/login", "account", "13800000027", "logintype", "1", "password", Utils.md5("778899")).contains("\"code\":100"));
     }
 
+    /** The main screen's settings, its 会议与钱包 row, the account screens' 我的 tab. */
+    private static MainTalkActivity mePage() {
+        LinkMeetingSettingActivity settings = Robolectric.buildActivity(LinkMeetingSettingActivity.class).setup().get();
+        ((ListView) settings.findViewById(R.id.setting_listview)).performItemClick(null, 1, 1);
+        MainTalkActivity main = Robolectric.buildActivity(MainTalkActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(4).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clearNextStartedActivities(); // the storage permission it asked for
+        return main;
+    }
+
     @Test
     public void theReferralPageShowsWhoTheAccountBroughtInAndWhoBroughtItIn() throws Exception {
         signIn("13800000031");
@@ -166,13 +177,7 @@ public class UserPagesJobsTest extends AccountJobsHost {
         backend("userbind/userbind.aspx", "sharecode", Base64.getEncoder().encodeToString("13800000031".getBytes()), "account", "13800000032");
         backend("userbind/userbind.aspx", "sharecode", Base64.getEncoder().encodeToString("13800000032".getBytes()), "account", "13800000033");
         signIn("13800000032");
-        // The main screen's settings, its 会议与钱包 row, the account screens' 我的 tab.
-        LinkMeetingSettingActivity settings = Robolectric.buildActivity(LinkMeetingSettingActivity.class).setup().get();
-        ((ListView) settings.findViewById(R.id.setting_listview)).performItemClick(null, 1, 1);
-        MainTalkActivity main = Robolectric.buildActivity(MainTalkActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(4).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(main).clearNextStartedActivities(); // the storage permission it asked for
+        MainTalkActivity main = mePage();
         main.findViewById(R.id.personal_lin_net_tuiguang).performClick();
         NetTuiguangActivity page = Robolectric.buildActivity(NetTuiguangActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
@@ -183,6 +188,19 @@ public class UserPagesJobsTest extends AccountJobsHost {
         assertEquals("金粉: 1人", ((TextView) levels.getGroupView(0, true, null, fans).findViewById(R.id.tv_group_name)).getText().toString());
         assertEquals("13800000033", ((TextView) levels.getChildView(0, 0, true, null, fans)
                 .findViewById(R.id.tv_tuiguang_item_phone_num)).getText().toString());
+    }
+
+    @Test
+    public void sharingFromTheMePageTextsTheAccountsInvite() throws Exception {
+        signIn("13800000034");
+        MainTalkActivity main = mePage();
+        main.findViewById(R.id.personal_lin_share).performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        share.getContentView().findViewById(R.id.share_btn_message).performClick();
+        assertFalse(share.isShowing());
+        Intent sms = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertTrue(sms.getStringExtra("sms_body").endsWith("sharecode=" + Base64.getEncoder().encodeToString("13800000034".getBytes())));
     }
 
     @Test

@@ -294,6 +294,26 @@ public class WalletJobsTest extends BackendCase {
     }
 
     @Test
+    public void theBillsFilterListsOnlyTheChosenType() throws Exception {
+        Wallets.give(server, ACCOUNT, 0, 0, 500);
+        post("money/cash", "account", ACCOUNT, "orderprice", "50");
+        Fragment overview = walletPage(0);
+        overview.getView().findViewById(R.id.account_layout_zhangdan).performClick();
+        ZhangdanActivity bills = opened(overview.getActivity(), ZhangdanActivity.class);
+        RecyclerView rows = bills.findViewById(R.id.zhangdan_recycleview);
+        await("bills", () -> rows.getVisibility() == View.VISIBLE && rows.getChildCount() == 1);
+
+        bills.findViewById(R.id.rightText).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_shaixuan_rechage).performClick();
+        await("no recharge", () -> rows.getVisibility() == View.GONE);
+        assertEquals("暂无账单记录", text(bills.getWindow().getDecorView(), R.id.tv_empty2));
+        bills.findViewById(R.id.rightText).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_shaixuan_xjzc).performClick();
+        await("the withdrawal", () -> rows.getVisibility() == View.VISIBLE);
+        assertEquals("现金提取", text(rows.getChildAt(0), R.id.zhangdan_item_tpye));
+    }
+
+    @Test
     public void rechargeLedgerShowsTheCashAndThatNoRechargeWasPaid() throws Exception {
         Wallets.give(server, ACCOUNT, 12.5, 0, 0);
         RechargeActivity ledger = Robolectric.buildActivity(RechargeActivity.class).setup().get();
