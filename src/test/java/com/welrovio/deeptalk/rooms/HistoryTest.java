@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.history.TalkDetailActivity;
 import com.welrovio.deeptalk.history.fragmet.TalkHistotyFragment;
+import com.welrovio.deeptalk.main.accounts.OwnChartInfoActivity;
 import com.welrovio.deeptalk.main.personal.JoinRecordActivity;
 import com.welrovio.deeptalk.main.personal.StartRecordActivity;
 
@@ -66,6 +67,20 @@ public class HistoryTest {
         joined.findViewById(R.id.layout_show_or_hide).performClick();
         BackendRule.await(() -> shown(joined).contains("读书会"));
         assertTrue(shown(joined).toString(), !shown(joined).contains("周会"));
+    }
+
+    @Test
+    public void aHeldMeetingsRowOpensItsDetailWithEachParticipant() throws Exception {
+        meeting(BackendRule.ACCOUNT, "周会", "13900000002");
+        final Activity held = Robolectric.buildActivity(StartRecordActivity.class).setup().get();
+        BackendRule.await(() -> held.findViewById(R.id.layout_top) != null);
+        held.findViewById(R.id.layout_top).performClick();
+        BackendRule.await(() -> shown(held).contains("周会"));
+        held.findViewById(R.id.layout_all).performClick();
+
+        final Activity detail = Robolectric.buildActivity(OwnChartInfoActivity.class, shadowOf(held).getNextStartedActivity()).setup().get();
+        BackendRule.await(() -> shown(detail).contains("13900000002"));
+        assertTrue(shown(detail).toString(), shown(detail).contains(BackendRule.ACCOUNT));
     }
 
     @Test
