@@ -111,9 +111,10 @@ public class CastScreenActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         Log.i(TAG, "onActivityResult, requestCode: " + requestCode + ", resultCode: " + resultCode + ", data: " + data);
-        if(requestCode == 0 || data == null) {
+        if(resultCode != RESULT_OK || data == null) {
             Log.i(TAG, "onActivityResult, failed to cast screen!");
             finish();
+            return;
         }
 
         BelneNexUtil.getInstance().screen().setScreenMirrorData(this, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, data, null);

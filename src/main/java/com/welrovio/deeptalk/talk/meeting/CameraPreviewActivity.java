@@ -18,7 +18,7 @@ import com.welrovio.deeptalk.R;
  * Full-screen camera picture for the "HD camera" share: while the meeting shares the screen,
  * this screen is what the others see. "isSelected" (with "shareType") opens it as the chosen
  * share; "finish" = true closes it (the share was stopped). The buttons switch between the back
- * and front camera and stop the preview.
+ * and front camera and stop the preview; closing it sends "share_hd_finished", which stops the share.
  */
 public class CameraPreviewActivity extends Activity implements SurfaceHolder.Callback {
 
@@ -149,6 +149,15 @@ public class CameraPreviewActivity extends Activity implements SurfaceHolder.Cal
             camera.release();
             camera = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Closing the preview ends the HD share, as videoconf's EmptyActivity tells the meeting.
+        if (!isChangingConfigurations()) {
+            sendBroadcast(new Intent("share_hd_finished"));
+        }
+        super.onDestroy();
     }
 
     @Override

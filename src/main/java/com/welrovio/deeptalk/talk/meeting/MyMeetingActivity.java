@@ -654,6 +654,15 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
         }
         tvFuncManager.unregisterTvFuncCallback(this);
         tvFuncManager.release(getApplicationContext());
+        if (iTvProxy != null) {
+            try {
+                iTvProxy.unregisterCallback(iTvResponse);
+                iTvProxy.stopConnectionListener();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        unbindService(iITvProxyProxyServiceConnection);
         super.onDestroy();
     }
     @Override
@@ -1257,7 +1266,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
             Log.e(TAG, "shareHdCameraRemote: isSharing:"+isSharingOut() );
             if (isSharingOut()) {
                 stopShare();
-                if (shareType==SHARE_TYPE_HD) {
+                if (shareType!=SHARE_TYPE_HD) {
 
                     postDelayed(new Runnable() {
                         @Override

@@ -269,6 +269,170 @@ public class MeetingSdkTest {
     }
 
     @Test
+    public void aRefusedScreenCaptureLeavesCastingOffAndTheNextShareAsksAgainAndCasts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProjectionBox box = BoxScreens.startBox();
+        try {
+            com.belnenex.api.BelneNexAPI.init(app).device().connectDevice(new Device("StandInBox", "127.0.0.1", "18283", "18284", ""), null);
+            // A fresh start: the app's TV functions bind their service anew, ZoomService holds this app.
+            for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{TvFuncManager.class.getDeclaredField("mInstance"), ZoomService.class.getDeclaredField("zoomService")}) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+            ownersMeeting(app);
+            shadowOf(app).clearNextStartedActivities();
+            com.welrovio.videoconf.custom.YLDevice device = new com.welrovio.videoconf.custom.YLDevice("StandInBox", "127.0.0.1");
+            // The system's capture screen answers OK with its projection token (a binder that takes every call).
+            android.os.Bundle token = new android.os.Bundle();
+            token.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder() {
+                @Override
+                protected boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) {
+                    return true;
+                }
+            });
+            // The meeting's local share (TvFuncManager.startCastScreen) opens the cast screen, which asks Android.
+            for (int result : new int[]{android.app.Activity.RESULT_CANCELED, android.app.Activity.RESULT_OK}) {
+                assertTrue(TvFuncManager.getInstance(app).startCastScreen(device));
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent cast = shadowOf(app).getNextStartedActivity();
+                assertEquals(com.welrovio.deeptalk.setting.CastScreenActivity.class.getName(), cast.getComponent().getClassName());
+                com.welrovio.deeptalk.setting.CastScreenActivity screen = Robolectric.buildActivity(com.welrovio.deeptalk.setting.CastScreenActivity.class, cast).setup().get();
+                Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
+                shadowOf(screen).receiveResult(ask, result, result == android.app.Activity.RESULT_OK ? new Intent().putExtras(token) : null);
+                assertTrue(screen.isFinishing());
+            }
+            assertTrue(com.welrovio.deeptalk.setting.CastScreenActivity.isCastingScreen);
+            assertEquals("127.0.0.1", BoxScreens.startedService(com.belnenex.mirror.MirrorScreenCaptureService.class).getStringExtra(com.belnenex.mirror.MirrorScreenCaptureService.EXTRA_IP));
+            com.welrovio.deeptalk.tools.BelneNexUtil.getInstance().screen().stopScreenMirror(app);
+            com.welrovio.deeptalk.setting.CastScreenActivity.isCastingScreen = false;
+        } finally {
+            box.stop();
+        }
+    }
+
+    @Test
+    public void theBoxHeartbeatStopsWhenTheMeetingCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProjectionBox box = BoxScreens.startBox();
+        try {
+            com.belnenex.api.BelneNexAPI.init(app).device().connectDevice(new Device("StandInBox", "127.0.0.1", "18283", "18284", ""), null);
+            String[] rm = roomWithMeeting();
+            enter(app, rm[0], rm[1], GUEST, "0");
+            MyMeetingActivity screen = openStarted(app).get();
+            java.lang.reflect.Field f = com.belnenex.api.ConnectionClient.class.getDeclaredField("heartBeatThread");
+            f.setAccessible(true);
+            Thread beat = (Thread) f.get(com.belnenex.api.BelneNexAPI.init(app).device());
+            assertTrue(beat.isAlive());
+            leaveMenu(screen).findViewById(R.id.panelLeaveMeeting).performClick();
+            until(screen::isFinishing);
+            controller.pause().stop().destroy();
+            controller = null;
+            beat.join(5000);
+            assertFalse(beat.isAlive());
+        } finally {
+            box.stop();
+        }
+    }
+
+    /** The owner's meeting screen, opened as the SDK started it. */
+    private MyMeetingActivity ownersMeeting(Application app) {
+        String[] rm = roomWithMeeting();
+        enter(app, rm[0], rm[1], OWNER, "1");
+        return openStarted(app).get();
+    }
+
+    /** Taps the HD camera button; when Android asks for the capture, the user allows it. */
+    private static void tapHd(MyMeetingActivity screen, boolean asked) {
+        screen.findViewById(R.id.btnShareHdCamera).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        org.robolectric.shadows.ShadowActivity.IntentForResult ask, next;
+        for (ask = null; (next = shadowOf(screen).getNextStartedActivityForResult()) != null; ) if (next.requestCode >= 0) ask = next;
+        assertEquals(asked, ask != null);
+        if (ask != null) shadowOf(screen).receiveResult(ask.intent, android.app.Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theHdShareFollowsItsButtonAndStopsWhenItsPreviewIsStopped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MyMeetingActivity screen = ownersMeeting(app);
+        tapHd(screen, true);
+        assertTrue(screen.isSharingOut());
+        tapHd(screen, false);
+        assertFalse(screen.isSharingOut());
+        tapHd(screen, true);
+        assertTrue(screen.isSharingOut());
+
+        // The user leaves the meeting screen: the camera preview shows, and 停止预览 there ends the share.
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        Intent preview = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CameraPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        ActivityController<CameraPreviewActivity> camera = Robolectric.buildActivity(CameraPreviewActivity.class, preview).setup();
+        camera.get().findViewById(R.id.camera_preview_stop).performClick();
+        assertTrue(camera.get().isFinishing());
+        camera.pause().stop().destroy();
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isSharingOut());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.confToolbar).getVisibility());
+    }
+
+    @Test
+    public void swipingInTheMeetingShowsTheOtherOfTwoSharedPhotos() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyMeetingActivity screen = ownersMeeting(app);
+        screen.findViewById(R.id.btnShareImage).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        PhotoActivity photos = Robolectric.buildActivity(PhotoActivity.class, new Intent(picker)).setup().get();
+        // The phone's two photos, as the picker's media loader hands them on.
+        List<com.welrovio.deeptalk.talk.meeting.bean.Image> two = new ArrayList<>();
+        for (String name : new String[]{"one.jpg", "two.jpg"})
+            two.add(new com.welrovio.deeptalk.talk.meeting.bean.Image("/sdcard/DCIM/" + name, "/sdcard/DCIM", "2026-01-01", "image/jpeg", name, name, 100, two.size() + 1));
+        PhotoObserver.getInstance().subscribeOnPhoto(two, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v7.widget.RecyclerView grid = photos.findViewById(R.id.rv_photo);
+        BoxScreens.layout(grid).getChildAt(2).performClick(); // after the date's label: the second photo
+        shadowOf(screen).receiveResult(picker, android.app.Activity.RESULT_OK, shadowOf(photos).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isSharingOut());
+        assertEquals("/sdcard/DCIM/two.jpg", screen.pahtList.get(screen.currentPage));
+
+        // A swipe to the left across the shared photo.
+        long t = android.os.SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 250, 300, 0));
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 50, 300, 0));
+        assertEquals("/sdcard/DCIM/one.jpg", screen.pahtList.get(screen.currentPage));
+    }
+
+    @Test
+    public void aSharedDocumentIsHandedToTheDocumentApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo wps = new android.content.pm.PackageInfo();
+        wps.packageName = "cn.wps.moffice_eng";
+        shadowOf(app.getPackageManager()).installPackage(wps);
+        MyMeetingActivity screen = ownersMeeting(app);
+        screen.findViewById(R.id.btnShareDoc).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        // The document picker hands back the document's view intent, as FileShareFragment does.
+        File doc = new File(android.os.Environment.getExternalStorageDirectory(), "notes.pdf");
+        Intent launcher = new Intent().setData(android.net.Uri.fromFile(doc));
+        shadowOf(screen).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putExtra("launcher_intent", launcher));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(ask, android.app.Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isSharingOut());
+
+        controller.pause();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals("cn.wps.moffice_eng", opened.getPackage());
+        assertEquals("content://com.welrovio.deeptalk.provider/external/notes.pdf", opened.getData().toString());
+        screen.stopShare();
+    }
+
+    @Test
     public void theBillingHeartbeatCountsTheGuestInAndWarnsOnceTheBalanceRunsLow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String[] rm = roomWithMeeting();

@@ -221,14 +221,6 @@ public class AppChooserFragment extends BottomSheetDialogFragment {
                     // dismisses.
                     int index = getAdapterPosition();
                     Item item = mData.get(index);
-                    if (inviteOptions != null) {
-                        // In getInviteList's order when both apps were found.
-                        if (index == 0) inviteOptions.sendSms(getActivity());
-                        else if (index == 1) inviteOptions.sendEmail(getActivity());
-                        else inviteOptions.copyToClipboard(getContext());
-                        dismiss();
-                        return;
-                    }
                     // Updated on every tap so the buttons always act on the last touched row.
                     currentItem = item;
                     if (!optionClicked && !itemView.isSelected()) {
@@ -253,12 +245,6 @@ public class AppChooserFragment extends BottomSheetDialogFragment {
                 // May set mData to null when nothing resolves; getItemCount treats that as zero
                 // rows.
                 mData = getAppCandidateList(getContext(), filePath, mimeType);
-            } else {
-                // Any other show type offers the invite choices: SMS, mail, the clipboard.
-                inviteOptions = new InviteOptions();
-                for (InviteOptions.InviteAppItem app : inviteOptions.getInviteList(getContext())) {
-                    mData.add(new Item(app.appIcon, app.label, null));
-                }
             }
         }
 

@@ -289,9 +289,9 @@ public class PhotoShareFragment extends MediaBaseFragment implements ObserverLis
         }
         Log.d(TAG, "onItemClick: srcList:"+srcList.size());
         ArrayList<String> listPrames = new ArrayList<>();
-        // Only lists longer than 100 fill listPrames: a 100-path window around the click, with pos
-        // rebased into it. For example, size 300 and pos 280 give start = min(230, 200) = 200, the
-        // window 200..299, and pos 80.
+        // Lists longer than 100 give a 100-path window around the click, with pos rebased into it;
+        // shorter ones go whole. For example, size 300 and pos 280 give start = min(230, 200) =
+        // 200, the window 200..299, and pos 80.
         if(list.size()>100){
             if(pos<50){
                 listPrames.addAll(list.subList(0,100));
@@ -301,6 +301,8 @@ public class PhotoShareFragment extends MediaBaseFragment implements ObserverLis
                 listPrames.addAll(list.subList(start,start+100));
                 pos=pos-start;
             }
+        }else{
+            listPrames.addAll(list);
         }
         // While casting the screen, no result is set and the activity stays open.
         if(!isCastScreen){
