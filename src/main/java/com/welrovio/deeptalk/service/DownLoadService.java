@@ -37,6 +37,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 public class DownLoadService extends Service {
+    /** The update package's FileProvider: a provider entry of its own for its own authority. */
+    public static class UpdateFileProvider extends FileProvider {
+    }
 
     private static final int VERSION = 4;
     private static final int DOWNLOADING = 1;
