@@ -2,17 +2,15 @@ package com.zalletia.belnenex;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.belnenex.api.BelneNexAPI;
+import com.welrovio.deeptalk.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,14 +58,10 @@ public class TVMirrorActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(Color.BLACK);
-        screen = new ImageView(this);
-        // The picture keeps the box's proportions, so a point on it maps straight to the box.
-        screen.setAdjustViewBounds(true);
-        root.addView(screen, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        setContentView(root);
+        // The picture keeps the box's proportions, so a point on it maps straight to the box; the
+        // float panel's 截屏 draws belnenex_rl_tv_mirror and shows it in belnenex_iv_tv_shot.
+        setContentView(R.layout.activity_tv_mirror);
+        screen = (ImageView) findViewById(R.id.belnenex_iv_tv_screen);
         screen.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

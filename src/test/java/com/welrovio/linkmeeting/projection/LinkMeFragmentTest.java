@@ -154,14 +154,40 @@ public class LinkMeFragmentTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(TVMirrorActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<TVMirrorActivity> mirror = Robolectric.buildActivity(TVMirrorActivity.class, started).setup();
-        android.view.ViewGroup content = mirror.get().findViewById(android.R.id.content);
-        android.widget.ImageView screen = (android.widget.ImageView) ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(0);
+        android.widget.ImageView screen = mirror.get().findViewById(R.id.belnenex_iv_tv_screen);
         idleUntil(() -> centre(screen) == ProjectionBox.HOME_COLOR, 8000);
         // The box opens a photo: the phone follows its screen.
         File photo = File.createTempFile("photo", ".jpg");
         Files.write(photo.toPath(), new byte[100]);
         assertTrue(BelneNexUtil.getInstance().media().openImage(photo));
         idleUntil(() -> centre(screen) == ProjectionBox.PANEL_COLOR, 8000);
+        mirror.pause().stop().destroy();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theMirrorsFloatPanelSavesTheBoxsPictureAndItsStopClosesTheMirror() throws Exception {
+        BoxScreens.connect(projection);
+        ShadowSettings.setCanDrawOverlays(true);
+        projection.getView().findViewById(R.id.mirror_btn).performClick();
+        Activity main = projection.getActivity();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 5000);
+        ActivityController<TVMirrorActivity> mirror = Robolectric.buildActivity(TVMirrorActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        android.widget.ImageView screen = mirror.get().findViewById(R.id.belnenex_iv_tv_screen);
+        idleUntil(() -> centre(screen) == ProjectionBox.HOME_COLOR, 8000);
+        // The float panel over the mirror (FloatWindowManager's window).
+        android.view.View panel = null;
+        for (android.view.View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
+                main.getSystemService(android.content.Context.WINDOW_SERVICE))).getViews())
+            if (v instanceof com.welrovio.videoconf.custom.screenshot.AVCallFloatView) panel = v;
+        File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        panel.findViewById(R.id.iv_shot).performClick();
+        idleUntil(() -> pictures.listFiles() != null && pictures.listFiles().length == 1 && pictures.listFiles()[0].length() > 0, 5000);
+        android.graphics.Bitmap shot = android.graphics.BitmapFactory.decodeStream(new java.io.ByteArrayInputStream(Files.readAllBytes(pictures.listFiles()[0].toPath())));
+        int c = shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2), home = ProjectionBox.HOME_COLOR;
+        for (int shift = 0; shift < 24; shift += 8) assertTrue(Math.abs((c >> shift & 0xff) - (home >> shift & 0xff)) < 16);
+        panel.findViewById(R.id.iv_stop).performClick();
+        assertTrue(mirror.get().isFinishing());
         mirror.pause().stop().destroy();
     }
 

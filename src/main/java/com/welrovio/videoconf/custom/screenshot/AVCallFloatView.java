@@ -520,6 +520,9 @@ public class AVCallFloatView extends FrameLayout implements View.OnClickListener
         } else if (id == R.id.iv_stop) {
             vibrator.vibrate(50);
             BelneNexUtil.getInstance().screen().stopTVMirror();
+            if (activity != null) {
+                activity.finish();
+            }
         } else if (id == R.id.iv_menu) {
             sendCommand(KeyEvent.KEYCODE_MENU);
         } else if (id == R.id.iv_home) {
