@@ -21,6 +21,7 @@ public class TimezoneActivity extends BaseMeetingActivity implements TimezoneLis
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_timezone);
+		setTitle("选择时区");
 
 		getSupportFragmentManager().beginTransaction().replace(
 				R.id.container, TimezoneListFragment.newInstance(1), "TimezoneList")
