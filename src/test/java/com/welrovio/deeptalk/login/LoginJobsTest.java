@@ -116,22 +116,23 @@ public class LoginJobsTest extends AccountJobsHost {
 
     @Test
     public void aPasswordResetFromTheSignInScreenSignsInWithTheNewPassword() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_tv_switch).performClick();
+        // Signed out, the main screen's settings open the sign-in.
+        LoginActivity login = (LoginActivity) RoutesJobsTest.fromSettings("会议与钱包");
+        tap(login.findViewById(R.id.login_tv_switch));
         type(login, R.id.et_pwd, "999");
-        login.findViewById(R.id.login_tv_forgetpwd).performClick();
+        tap(login.findViewById(R.id.login_tv_forgetpwd));
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(ResetPwdActivity.class.getName(), started.intent.getComponent().getClassName());
         shadowOf(login).clearNextStartedActivities();
 
         ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class, started.intent).setup().get();
         type(reset, R.id.et_account, "13800000013");
-        reset.findViewById(R.id.tv_code).performClick();
+        tap(reset.findViewById(R.id.tv_code));
         await(() -> "验证码已发送".equals(latestToast()));
         type(reset, R.id.et_code, hosts.smsCode("13800000013"));
         type(reset, R.id.et_pwd, "135790");
         type(reset, R.id.et_pwd_again, "135790");
-        reset.findViewById(R.id.btn_reset_pwd).performClick();
+        tap(reset.findViewById(R.id.btn_reset_pwd));
         await(reset::isFinishing);
         assertEquals("密码修改成功", latestToast());
 

@@ -17,11 +17,13 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.base.AppConfig;
 import com.welrovio.deeptalk.main.MainTalkActivity;
@@ -51,18 +53,25 @@ import standin.box.ProjectionBox;
 public class RoutesJobsTest extends AccountJobsHost {
 
     /** Opens the settings from the main screen, taps the row titled title and opens the screen it starts. */
-    private static Activity fromSettings(String title) throws Exception {
+    static Activity fromSettings(String title) throws Exception {
         LinkMeetingActivity main = Robolectric.buildActivity(LinkMeetingActivity.class).setup().get();
         main.findViewById(R.id.left_button).performClick();
-        Activity settings = open(shadowOf(main).getNextStartedActivity());
+        Activity settings = open(next(main));
         ListView rows = settings.findViewById(R.id.setting_listview);
         int i = 0;
         while (!title.equals(((AbsSettingInfo) rows.getItemAtPosition(i)).getTitle())) i++;
         rows.performItemClick(rows.getChildAt(i), i, i);
-        return open(shadowOf(settings).getNextStartedActivity());
+        return open(next(settings));
     }
 
-    private static Activity open(Intent intent) throws Exception {
+    /** The next screen a started, past the intents that name no screen (the share chooser's and the like). */
+    static Intent next(Activity a) {
+        Intent i;
+        do i = shadowOf(a).getNextStartedActivity(); while (i != null && i.getComponent() == null);
+        return i;
+    }
+
+    static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
@@ -86,6 +95,32 @@ public class RoutesJobsTest extends AccountJobsHost {
         TabLayout tabs = account.findViewById(R.id.tabLayout);
         ((View) tabs.getTabAt(3).getCustomView().getParent()).performClick();
         await(() -> account.findViewById(R.id.cash_allNum) != null && text(account.getWindow().getDecorView(), R.id.cash_allNum).equals("16.50"));
+    }
+
+    @Test
+    public void aNewRoomsPageSetsTheCustomPriceChosenOnItsPayTypeRow() throws Exception {
+        UserPagesJobsTest.signIn("13800000034");
+        // A room whose pay type is not set yet (-1).
+        String room = new JsonParser().parse(backend("chatroom/createchatroom", "account", "13800000034", "topic", "周会", "paytype", "-1"))
+                .getAsJsonObject().get("chatroom_id").getAsString();
+        MainTalkActivity account = (MainTalkActivity) fromSettings("会议与钱包");
+        RecyclerView rooms = account.findViewById(R.id.mRecyclerView);
+        await(() -> rooms.getChildCount() == 1);
+        tap(rooms.getChildAt(0).findViewById(R.id.viewContent));
+        Activity page = open(next(account));
+        tap(page.findViewById(R.id.type_name));
+        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        Activity payType = open(asked.intent);
+        tap(payType.findViewById(R.id.zdy));
+        ((EditText) payType.findViewById(R.id.price)).setText("2.5");
+        tap(payType.findViewById(R.id.ok));
+        shadowOf(page).receiveResult(asked.intent, shadowOf(payType).getResultCode(), shadowOf(payType).getResultIntent());
+        assertEquals("会议模式（2.50元/分钟）", text(page.getWindow().getDecorView(), R.id.type_name));
+        tap(page.findViewById(R.id.commit));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.balance_go));
+        await(() -> backend("chatroom/check", "account", "13800000034", "chatroomid", room).contains("\"payType\":1"));
+        assertTrue(backend("chatroom/check", "account", "13800000034", "chatroomid", room).contains("\"price\":2.5"));
     }
 
     @Test
