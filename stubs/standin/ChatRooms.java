@@ -3,6 +3,7 @@
  * Backend: rooms, their invite lists, collected rooms, channel choices, the meeting running in a
  * room and who waits for or joined it, and the history of ended meetings, all kept in memory. The
  * meeting's counts carry the asking account's balances (Money) and the room's rate for its billing.
+ * An invitee's ispreferential is read as the app reads it: 0 exempt (免除打赏/补贴), 1 not.
  */
 package standin;
 
@@ -158,7 +159,7 @@ class ChatRooms {
                 String phone = e.getAsJsonObject().get("phone").getAsString();
                 if (invite(r, phone) == null) r.invites.add(obj("phone", phone, "contactName",
                         e.getAsJsonObject().has("contactName") ? e.getAsJsonObject().get("contactName") : phone,
-                        "picurl", "", "ispreferential", 0));
+                        "picurl", "", "ispreferential", 1));
             }
             return ok();
         });
@@ -168,11 +169,11 @@ class ChatRooms {
             }
             return ok();
         });
+        // phonenums: the room's whole exempt set; every other invitee is not exempt.
         room("chatroom/addpreferential", (f, r) -> {
-            for (String phone : f.list("phonenums")) {
-                JsonObject i = invite(r, phone.replaceAll("\\D", ""));
-                if (i != null) i.addProperty("ispreferential", 1);
-            }
+            Set<String> exempt = new LinkedHashSet<>();
+            for (String phone : f.list("phonenums")) exempt.add(phone.replaceAll("\\D", ""));
+            for (JsonObject i : r.invites) i.addProperty("ispreferential", exempt.contains(i.get("phone").getAsString()) ? 0 : 1);
             return ok();
         });
         b.on("chatroom/listfriend", f -> {
@@ -279,12 +280,12 @@ class ChatRooms {
     private JsonObject view(Room r, String account) {
         JsonObject o = r.info.deepCopy();
         int preferential = 0;
-        for (JsonObject i : r.invites) preferential += i.get("ispreferential").getAsInt();
+        for (JsonObject i : r.invites) if (exempt(i)) preferential++;
         o.addProperty("role", r.owner().equals(account) ? 1 : 0);
         o.addProperty("isadded", r.added.contains(account) ? 1 : 0);
         o.addProperty("iscollected", r.collected.contains(account) ? 1 : 0);
         JsonObject mine = invite(r, account);
-        o.addProperty("ispreferential", mine == null ? 0 : mine.get("ispreferential").getAsInt());
+        o.addProperty("ispreferential", mine == null ? 1 : mine.get("ispreferential").getAsInt());
         o.addProperty("option_invited_count", r.invites.size());
         o.addProperty("option_invited_count_expreferential", r.invites.size() - preferential);
         o.addProperty("history_invited_count", r.invites.size());
@@ -307,13 +308,13 @@ class ChatRooms {
         int preferential = 0;
         for (String a : r.joined) {
             JsonObject i = invite(r, a);
-            if (i != null && i.get("ispreferential").getAsInt() == 1) preferential++;
+            if (i != null && exempt(i)) preferential++;
         }
         JsonObject mine = invite(r, f.account);
         Money.Wallet w = b.money.wallet(f.account);
         // timespan: the seconds to the next whole minute of the meeting, when the heartbeat first bills.
         return ok("joindedcount", r.joined.size(), "joindedcount_expreferential", r.joined.size() - preferential,
-                "ispreferential", mine == null ? 0 : mine.get("ispreferential").getAsInt(),
+                "ispreferential", mine == null ? 1 : mine.get("ispreferential").getAsInt(),
                 "currentuser_state", r.joined.contains(f.account) ? 0 : 1,
                 "cashbalance", w.cash, "cashgiftbalance", w.cashgift, "largessbalance", w.largess,
                 "chatpay_rate", PRICE_PLATFORM, "cashbalance_owner", b.money.wallet(r.owner()).cash,
@@ -361,6 +362,11 @@ class ChatRooms {
     private static JsonObject invite(Room r, String phone) {
         for (JsonObject i : r.invites) if (i.get("phone").getAsString().equals(phone)) return i;
         return null;
+    }
+
+    /** Exempt from tipping and subsidy: ispreferential 0, as MeetingPersonActivity and the billing heartbeat read it. */
+    private static boolean exempt(JsonObject invitee) {
+        return invitee.get("ispreferential").getAsInt() == 0;
     }
 
     private static boolean invited(Room r, String account) {

@@ -321,13 +321,13 @@ public class MeetingPersonActivity extends MainBaseAcitivity implements View.OnC
     }
 
     /**
-     * listview长按处理，打开删除popupbox
+     * listview长按处理，打开优惠/删除popupbox
      *
      * @param invitesInfo
      */
     @Override
     public void onItemLongClick(InvitesInfo invitesInfo) {
-        deleteMeetingPopupWindow(invitesInfo);
+        controlMeetingPersonPopupWindow(invitesInfo);
     }
 
     /**

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The invitees of a room, from its card on the main screen's meeting tab: listed (chatroom/listinvite),
- * added from friends (addinvite) and taken off (deleteinvite).
+ * added from friends (addinvite), one moved to the exempt list (addpreferential) and taken off (deleteinvite).
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvitesTest {
@@ -64,7 +64,7 @@ public class InvitesTest {
     }
 
     @Test
-    public void twoFriendsTickedOnTheRoomCardAreInvitedThenNone() throws Exception {
+    public void twoFriendsTickedOnTheRoomCardAreInvitedNotExemptOneIsMadeExemptThenNone() throws Exception {
         final String room = backend.room("读书会"); // the tab's first card, the one it shows
         // The friends are those invited to the account's other rooms.
         String other = backend.room("周会");
@@ -82,6 +82,19 @@ public class InvitesTest {
 
         tickFriends(persons, "李四", "王五");
         BackendRule.await(() -> youhui.getCount() + normal.getCount() == 2);
+        org.junit.Assert.assertEquals(2, normal.getCount());
+
+        // A long press on 王五's row, 添加优惠 (already chosen) and 确定: 王五 is exempt.
+        normal.layout(0, 0, 320, normal.getHeight());
+        View wang = BackendRule.withText(normal, "王五");
+        while (wang.getId() != R.id.meeting_person_layout) wang = (View) wang.getParent();
+        wang.performLongClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        org.junit.Assert.assertTrue(((android.widget.RadioButton) popup.findViewById(R.id.add_youhui_button)).isChecked());
+        popup.findViewById(R.id.btn_delete).performClick();
+        BackendRule.await(() -> youhui.getCount() == 1 && normal.getCount() == 1);
+        org.junit.Assert.assertEquals("王五", ((com.welrovio.deeptalk.group.model.InvitesInfo) youhui.getAdapter().getItem(0)).getContactName());
+
         tickFriends(persons, "李四", "王五");
         BackendRule.await(() -> youhui.getCount() + normal.getCount() == 0);
     }
