@@ -65,7 +65,11 @@ public class Backend {
         });
         on("user/create", f -> { user(f.account); return ok(); });
         on("user/logout", f -> { tokens.remove(f.account); return ok(); });
-        on("user/clearaccount", f -> { users.remove(f.account); return ok(); });
+        on("user/clearaccount", f -> {
+            users.remove(f.account);
+            tokens.remove(f.account);
+            return ok();
+        });
         on("user/forgetPwd", f -> {
             if (f.account.isEmpty()) return error(201, "账号不能为空");
             passwords.put(f.account, f.get("password"));

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the named hosts that the app calls (not the real services): one JDK HttpServer on
  * loopback that tells the sites apart by the Host header. down.vendor.example serves the config and
- * update databases that lie beside this file; www.vendor.example answers the shop's SMS codes,
+ * update databases that lie beside this file; media.example the pictures the app shows from it (each
+ * a PNG of one plain colour told by its name, placeholders); www.vendor.example answers the shop's SMS codes,
  * sign-in and password reset; www.service.example:30 (withSms) the SOAP SMS service;
  * smarthome.vendor.example its v2 sign-in and password change (JSON bodies, held per user);
  * api.mch.weixin.qq.com WeChat's order server (billing: orders stay unpaid); every other host
@@ -111,6 +112,11 @@ public class StandInServer {
                 else send(ex, 404, "text/plain", new byte[0]);
                 return;
             }
+            if (host.equals("media.example")) {
+                if (path.endsWith(".png")) send(ex, 200, "image/png", picture(path));
+                else send(ex, 404, "text/plain", new byte[0]);
+                return;
+            }
             String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
             if (host.equals("www.service.example")) {
                 send(ex, 200, "text/xml;charset=utf-8", sendSms(body).getBytes(StandardCharsets.UTF_8));
@@ -133,6 +139,21 @@ public class StandInServer {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * A placeholder picture: 96 px square of one colour, its hue told by the last number in the
+     * name (head1.png .. head8.png go round the colour wheel in eighths), else by the name's hash.
+     */
+    static byte[] picture(String path) throws IOException {
+        java.util.regex.Matcher n = java.util.regex.Pattern.compile("(\\d{1,6})\\D*$").matcher(path);
+        int k = n.find() ? Integer.parseInt(n.group(1)) : path.hashCode() & 0xffff;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = java.awt.Color.HSBtoRGB((k % 8) / 8f, 0.6f, 0.85f);
+        for (int y = 0; y < 96; y++) for (int x = 0; x < 96; x++) image.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /**

@@ -113,6 +113,7 @@ public class UserPagesJobsTest extends AccountJobsHost {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void choosingAPortraitSavesItAtTheBackendAndInTheSignIn() throws Exception {
         SharedPreferences userinfo = signIn("13800000026");
         UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
@@ -121,6 +122,16 @@ public class UserPagesJobsTest extends AccountJobsHost {
 
         EditHeadImageActivity edit = Robolectric.buildActivity(EditHeadImageActivity.class, started.intent).setup().get();
         GridView grid = edit.findViewById(R.id.head_image_grid);
+        // The eight pictures from the media site, each its own colour.
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        await(() -> {
+            colours.clear();
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                android.graphics.drawable.Drawable d = ((android.widget.ImageView) grid.getChildAt(i).findViewById(R.id.head_image_picture)).getDrawable();
+                if (d instanceof android.graphics.drawable.BitmapDrawable) colours.add(((android.graphics.drawable.BitmapDrawable) d).getBitmap().getPixel(1, 1));
+            }
+            return colours.size() == 8;
+        });
         String chosen = (String) grid.getAdapter().getItem(1);
         grid.performItemClick(null, 1, 1);
         edit.findViewById(R.id.rightText).performClick();
@@ -229,6 +240,8 @@ public class UserPagesJobsTest extends AccountJobsHost {
         await(page::isFinishing);
         assertEquals(LinkMeetingSettingActivity.class.getName(), startedClass(shadowOf(page)));
         assertEquals("", userinfo.getString("account", ""));
+        // No heartbeat tells of a sign-in elsewhere: the closed account has no token.
+        assertEquals("", heartbeatToken("13800000023"));
         assertFalse(backend("user/login", "account", "13800000023").contains("老张"));
     }
 
