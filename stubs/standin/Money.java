@@ -4,7 +4,9 @@
  * orders it was asked for, in memory; no payment is ever taken, so every order stays unpaid,
  * balances stay 0 and paying from the balance fails. A withdrawal is paid out of the withdrawable
  * balance (0 unless a test puts money there) and listed in money/cashlist and the bills
- * (money/listfinance). A bank card's number must be valid.
+ * (money/listfinance). A bank card's number must be valid. The pending bonus (待入帐, 0 unless a test
+ * puts money there) is one figure for the overview and its own screen; gifts that came to the
+ * balances since the last money/getaward are answered by it once.
  */
 package standin;
 
@@ -27,7 +29,9 @@ import static standin.ChatRooms.arr;
 
 class Money {
     static class Wallet {
-        double cash, largess, cashgift, cancash;
+        double cash, largess, cashgift, cancash, waiting;
+        /** The gift balances that money/getaward last answered. */
+        double awardedCashgift, awardedLargess;
         String cashPassword = "";
         final List<JsonObject> cards = new ArrayList<>(), cashAccounts = new ArrayList<>(), cashItems = new ArrayList<>(),
                 finance = new ArrayList<>();
@@ -35,6 +39,8 @@ class Money {
 
     private static final String[][] BINS = {{"622202", "工商银行"}, {"621700", "建设银行"}, {"622848", "农业银行"},
             {"621661", "中国银行"}, {"622588", "招商银行"}, {"622260", "交通银行"}};
+    /** The recharge tiers (yuan), one for each tile of the recharge screen. */
+    private static final int[] TIERS = {100, 200, 300, 500, 1000, 2000};
     private final Map<String, Wallet> wallets = new HashMap<>();
     /** Recharge orders by orderID: all unpaid. */
     private final Map<String, String> orders = new HashMap<>();
@@ -48,15 +54,25 @@ class Money {
         b.on("money/financeview", f -> {
             Wallet w = wallet(f.account);
             return ok("cashbalance", w.cash, "emceebalance", 0, "couponbalance", w.largess, "cancashbalance", w.cancash,
-                    "cashedreview", 0, "cashedwaiting", 0);
+                    "cashedreview", 0, "cashedwaiting", w.waiting);
         });
-        b.on("money/largess", f -> ok("cancashbalance", wallet(f.account).cancash, "largesspecent", "0", "largess_end_time", "",
-                "discounts", arr(obj("rechargeValue", 100, "sendCash", 0, "sendCoupon", 0, "cashBeginTime", "", "cashEndTime", "",
-                        "couponBeginTime", "", "couponEndTime", "", "desc", "充100元"))));
-        b.on("money/getaward", f -> ok("cashgift", wallet(f.account).cashgift, "largessgift", wallet(f.account).largess, "memo", ""));
+        // As many tiers as the recharge screen has tiles; no recharge brings a gift here.
+        b.on("money/largess", f -> {
+            JsonArray tiers = new JsonArray();
+            for (int value : TIERS) tiers.add(obj("rechargeValue", value, "sendCash", 0, "sendCoupon", 0, "cashBeginTime", "",
+                    "cashEndTime", "", "couponBeginTime", "", "couponEndTime", "", "desc", "充" + value + "元"));
+            return ok("cancashbalance", wallet(f.account).cancash, "largesspecent", "0", "largess_end_time", "", "discounts", tiers);
+        });
+        b.on("money/getaward", f -> {
+            Wallet w = wallet(f.account);
+            JsonObject o = ok("cashgift", Math.max(0, w.cashgift - w.awardedCashgift), "largessgift", Math.max(0, w.largess - w.awardedLargess), "memo", "");
+            w.awardedCashgift = w.cashgift;
+            w.awardedLargess = w.largess;
+            return o;
+        });
         b.on("money/platformcashinfo", f -> ok("price_platform", String.valueOf(ChatRooms.PRICE_PLATFORM), "cash_rale", "0"));
         b.on("money/cashinfo", f -> ok("infos", arr(obj("rechargeValue", 50), obj("rechargeValue", 100), obj("rechargeValue", 200))));
-        b.on("money/listcashedwaiting", f -> ok("cash", wallet(f.account).cancash, "cashswitch", 0, "chattime", 0));
+        b.on("money/listcashedwaiting", f -> ok("cash", wallet(f.account).waiting, "cashswitch", 0, "chattime", 0));
 
         // The recharge paths go through the app's requestRecharge: only code 100 (data) or 202.
         b.on("money/rechargeBalance", f -> f.num("orderprice") > wallet(f.account).cash ? error(202, "余额不足") : ok("data", obj()));

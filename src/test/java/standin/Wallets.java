@@ -11,4 +11,9 @@ public final class Wallets {
         w.largess = coupons;
         w.cancash = withdrawable;
     }
+
+    /** Puts a pending bonus (待入帐) in an account. */
+    public static void pending(StandInServer server, String account, double amount) {
+        server.backend.money.wallet(account).waiting = amount;
+    }
 }

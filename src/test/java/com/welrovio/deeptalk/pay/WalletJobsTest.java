@@ -128,6 +128,45 @@ public class WalletJobsTest extends BackendCase {
         awaitToast("余额不足");
     }
 
+    @Test
+    public void pendingBonusScreenShowsTheOverviewsPendingFigure() throws Exception {
+        String[][] accounts = {{ACCOUNT, "0", "0.00"}, {"13800000002", "12.5", "12.50"}};
+        for (String[] a : accounts) {
+            app.getSharedPreferences("userinfo", android.content.Context.MODE_PRIVATE).edit().putString("account", a[0]).commit();
+            Wallets.give(server, a[0], 0, 0, 40);
+            Wallets.pending(server, a[0], Double.parseDouble(a[1]));
+            View overview = walletPage(0).getView();
+            await("overview", () -> text(overview, R.id.cash_dairuzhang).equals("待入帐金额：" + a[2]));
+            // The screen behind the overview's 待入帐 row.
+            Activity pending = Robolectric.buildActivity(com.welrovio.deeptalk.main.accounts.CashedwaitingActivity.class).setup().get();
+            await("pending bonus", () -> text(pending.getWindow().getDecorView(), R.id.waiting_money).equals(a[2] + "元"));
+        }
+    }
+
+    @Test
+    public void theAwardDialogShowsOnceForCouponsGiven() throws Exception {
+        Wallets.give(server, ACCOUNT, 0, 3, 0);
+        MainTalkActivity first = accountScreens();
+        await("award dialog", () -> first.getSupportFragmentManager().findFragmentByTag("commonawarddialogfragment") != null);
+        MainTalkActivity again = accountScreens();
+        // A second for the backend's answer to the second screen's ask.
+        for (int i = 0; i < 100; i++, Thread.sleep(10)) shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("commonawarddialogfragment"));
+    }
+
+    @Test
+    public void everyRechargeTileShowsItsAmount() throws Exception {
+        View v = walletPage(1).getView();
+        int[] tiles = {R.id.recharge_num1, R.id.recharge_num2, R.id.recharge_num3, R.id.recharge_num4, R.id.recharge_num5, R.id.recharge_num6};
+        await("tiers", () -> !text(v, R.id.recharge_num6).isEmpty());
+        java.util.Set<String> amounts = new java.util.HashSet<>();
+        for (int tile : tiles) {
+            assertTrue(text(v, tile), text(v, tile).matches("充值\\d+元") && v.findViewById(tile).isShown());
+            amounts.add(text(v, tile));
+        }
+        assertEquals(6, amounts.size());
+    }
+
     /** The activity that from started last, as its screen opens. */
     private static <A extends Activity> A opened(Activity from, Class<A> type) {
         Intent started = shadowOf(from).getNextStartedActivity();
@@ -147,15 +186,20 @@ public class WalletJobsTest extends BackendCase {
         return add.isFinishing();
     }
 
+    /** The account screens, from the main screen's settings and its 会议与钱包 row. */
+    private static MainTalkActivity accountScreens() {
+        LinkMeetingSettingActivity settings = Robolectric.buildActivity(LinkMeetingSettingActivity.class).setup().get();
+        ListView rows = settings.findViewById(R.id.setting_listview);
+        rows.performItemClick(null, 1, 1);
+        return opened(settings, MainTalkActivity.class);
+    }
+
     /**
      * The wallet's page (AccountsFragment's tab) as a user reaches it: the main screen's settings,
      * its 会议与钱包 row, the account screens' wallet tab.
      */
     private static Fragment walletPage(int tab) throws Exception {
-        LinkMeetingSettingActivity settings = Robolectric.buildActivity(LinkMeetingSettingActivity.class).setup().get();
-        ListView rows = settings.findViewById(R.id.setting_listview);
-        rows.performItemClick(null, 1, 1);
-        MainTalkActivity main = opened(settings, MainTalkActivity.class);
+        MainTalkActivity main = accountScreens();
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).select();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ((TabLayout) main.findViewById(R.id.tab_host_tabs)).getTabAt(tab).select();
