@@ -4,8 +4,9 @@
 // onCreate shows getLayout() (a plain video view with a leave button when 0); once shown in a
 // meeting it calls onMeetingConnected; once leaveCall/endCall return, it calls onConfLeaveComplete,
 // which closes the screen, and ends the meeting (MeetingService reports event 0). Screen share
-// (share type 5) asks Android for screen capture and starts through startShareScreen; stopShare
-// ends it. A touch on a VideoView in the layout goes to onVideoViewTouchEvent (swipes switch the
+// (share type 5) asks Android for screen capture and starts through startShareScreen; while it
+// runs the screen shows a stop-share button (停止共享) that calls onClickStopScreenShare, as the
+// SDK's own control does. stopShare ends a screen share, or a photo share (its ShareView goes). A touch on a VideoView in the layout goes to onVideoViewTouchEvent (swipes switch the
 // video scene) and a tap to onVideoViewSingleTapConfirmed. The stand-in meeting has no breakout rooms. show(Context) opens
 // the first activity the app's manifest declares that is a MeetingActivity.
 package us.zoom.sdk;
@@ -36,6 +37,7 @@ import com.zipow.videobox.VideoBoxApplication;
 import com.zipow.videobox.confapp.CmmUser;
 import com.zipow.videobox.confapp.ConfMgr;
 import com.zipow.videobox.share.ScreenShareMgr;
+import com.zipow.videobox.share.ShareView;
 import com.zipow.videobox.view.ConfToolbar;
 import com.zipow.videobox.view.MoreTip;
 import com.zipow.videobox.view.video.AbsVideoScene;
@@ -103,6 +105,7 @@ public class MeetingActivity extends ConfActivityNormal {
         ScreenShareMgr.getInstance().setOnStoppedListener(new Runnable() {
             @Override
             public void run() {
+                showStopShare(false);
                 onStopShare();
             }
         });
@@ -355,7 +358,32 @@ public class MeetingActivity extends ConfActivityNormal {
             return;
         }
         ScreenShareMgr.getInstance().onShareStarted();
+        showStopShare(true);
         onStartShare();
+    }
+
+    private Button stopShareButton;
+
+    /** The SDK's own stop-share control, over the meeting screen while the phone's screen is shared. */
+    private void showStopShare(boolean shown) {
+        if (stopShareButton == null) {
+            if (!shown) {
+                return;
+            }
+            stopShareButton = new Button(this);
+            stopShareButton.setText("停止共享");
+            stopShareButton.setTextColor(0xFFFFFFFF);
+            stopShareButton.setBackgroundColor(0xFFD32F2F);
+            stopShareButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onClickStopScreenShare();
+                }
+            });
+            addContentView(stopShareButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+        }
+        stopShareButton.setVisibility(shown ? View.VISIBLE : View.GONE);
     }
 
     public void stopShare() {
@@ -364,6 +392,10 @@ public class MeetingActivity extends ConfActivityNormal {
             ScreenShareMgr.getInstance().stopShare();
         } else if (isSharingOut()) {
             ConfMgr.getInstance().setSharingOut(false);
+            ShareView photo = find(getWindow().getDecorView(), ShareView.class);
+            if (photo != null) {
+                photo.stop();
+            }
             onStopShare();
         }
     }

@@ -266,6 +266,34 @@ public class MeetingSdkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isSharingOut());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.sharingView).getVisibility());
+
+        // The share button again stops it: the photo is gone.
+        screen.findViewById(R.id.btnShareImage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isSharingOut());
+        assertFalse(screen.findViewById(R.id.sharingView).isShown());
+    }
+
+    @Test
+    public void aScreenShareStoppedByTheSdksControlReachesTheMeetingScreenAndEnds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] rm = roomWithMeeting();
+        enter(app, rm[0], rm[1], OWNER, "1");
+        MyMeetingActivity screen = openStarted(app).get();
+        screen.findViewById(R.id.btnShareScreen).performClick();
+        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(capture, android.app.Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(com.zipow.videobox.share.ScreenShareMgr.getInstance().isSharing());
+
+        View stop = com.welrovio.deeptalk.rooms.BackendRule.withText(screen.getWindow().getDecorView(), "停止共享");
+        assertTrue(stop.isShown() && stop.getWidth() > 0 && stop.getHeight() > 0);
+        stop.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("MyMeetingActivity").stream()
+                .anyMatch(l -> l.msg.equals("onClickStopScreenShare() called")));
+        assertFalse(screen.isSharingOut());
+        assertFalse(stop.isShown());
     }
 
     @Test
