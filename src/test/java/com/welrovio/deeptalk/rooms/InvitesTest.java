@@ -85,12 +85,13 @@ public class InvitesTest {
         org.junit.Assert.assertEquals(2, normal.getCount());
 
         // A long press on 王五's row, 添加优惠 (already chosen) and 确定: 王五 is exempt.
-        normal.layout(0, 0, 320, normal.getHeight());
         View wang = BackendRule.withText(normal, "王五");
         while (wang.getId() != R.id.meeting_person_layout) wang = (View) wang.getParent();
+        org.junit.Assert.assertTrue(wang.isShown() && wang.getHeight() > 0);
         wang.performLongClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         org.junit.Assert.assertTrue(((android.widget.RadioButton) popup.findViewById(R.id.add_youhui_button)).isChecked());
+        org.junit.Assert.assertTrue(popup.findViewById(R.id.btn_delete).isShown());
         popup.findViewById(R.id.btn_delete).performClick();
         BackendRule.await(() -> youhui.getCount() == 1 && normal.getCount() == 1);
         org.junit.Assert.assertEquals("王五", ((com.welrovio.deeptalk.group.model.InvitesInfo) youhui.getAdapter().getItem(0)).getContactName());
