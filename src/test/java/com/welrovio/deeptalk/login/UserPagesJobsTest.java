@@ -113,6 +113,7 @@ public class UserPagesJobsTest extends AccountJobsHost {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void choosingAPortraitSavesItAtTheBackendAndInTheSignIn() throws Exception {
         SharedPreferences userinfo = signIn("13800000026");
         UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
@@ -121,6 +122,16 @@ public class UserPagesJobsTest extends AccountJobsHost {
 
         EditHeadImageActivity edit = Robolectric.buildActivity(EditHeadImageActivity.class, started.intent).setup().get();
         GridView grid = edit.findViewById(R.id.head_image_grid);
+        // The eight pictures from the media site, each its own colour.
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        await(() -> {
+            colours.clear();
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                android.graphics.drawable.Drawable d = ((android.widget.ImageView) grid.getChildAt(i).findViewById(R.id.head_image_picture)).getDrawable();
+                if (d instanceof android.graphics.drawable.BitmapDrawable) colours.add(((android.graphics.drawable.BitmapDrawable) d).getBitmap().getPixel(1, 1));
+            }
+            return colours.size() == 8;
+        });
         String chosen = (String) grid.getAdapter().getItem(1);
         grid.performItemClick(null, 1, 1);
         edit.findViewById(R.id.rightText).performClick();
@@ -159,6 +170,17 @@ public class UserPagesJobsTest extends AccountJobsHost {
         assertTrue(backend("user/login", "account", "13800000027", "logintype", "1", "password", Utils.md5("778899")).contains("\"code\":100"));
     }
 
+    /** The main screen's settings, its 会议与钱包 row, the account screens' 我的 tab. */
+    private static MainTalkActivity mePage() {
+        LinkMeetingSettingActivity settings = Robolectric.buildActivity(LinkMeetingSettingActivity.class).setup().get();
+        ((ListView) settings.findViewById(R.id.setting_listview)).performItemClick(null, 1, 1);
+        MainTalkActivity main = Robolectric.buildActivity(MainTalkActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(4).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clearNextStartedActivities(); // the storage permission it asked for
+        return main;
+    }
+
     @Test
     public void theReferralPageShowsWhoTheAccountBroughtInAndWhoBroughtItIn() throws Exception {
         signIn("13800000031");
@@ -166,13 +188,7 @@ public class UserPagesJobsTest extends AccountJobsHost {
         backend("userbind/userbind.aspx", "sharecode", Base64.getEncoder().encodeToString("13800000031".getBytes()), "account", "13800000032");
         backend("userbind/userbind.aspx", "sharecode", Base64.getEncoder().encodeToString("13800000032".getBytes()), "account", "13800000033");
         signIn("13800000032");
-        // The main screen's settings, its 会议与钱包 row, the account screens' 我的 tab.
-        LinkMeetingSettingActivity settings = Robolectric.buildActivity(LinkMeetingSettingActivity.class).setup().get();
-        ((ListView) settings.findViewById(R.id.setting_listview)).performItemClick(null, 1, 1);
-        MainTalkActivity main = Robolectric.buildActivity(MainTalkActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(4).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(main).clearNextStartedActivities(); // the storage permission it asked for
+        MainTalkActivity main = mePage();
         main.findViewById(R.id.personal_lin_net_tuiguang).performClick();
         NetTuiguangActivity page = Robolectric.buildActivity(NetTuiguangActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
@@ -183,6 +199,19 @@ public class UserPagesJobsTest extends AccountJobsHost {
         assertEquals("金粉: 1人", ((TextView) levels.getGroupView(0, true, null, fans).findViewById(R.id.tv_group_name)).getText().toString());
         assertEquals("13800000033", ((TextView) levels.getChildView(0, 0, true, null, fans)
                 .findViewById(R.id.tv_tuiguang_item_phone_num)).getText().toString());
+    }
+
+    @Test
+    public void sharingFromTheMePageTextsTheAccountsInvite() throws Exception {
+        signIn("13800000034");
+        MainTalkActivity main = mePage();
+        main.findViewById(R.id.personal_lin_share).performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        share.getContentView().findViewById(R.id.share_btn_message).performClick();
+        assertFalse(share.isShowing());
+        Intent sms = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertTrue(sms.getStringExtra("sms_body").endsWith("sharecode=" + Base64.getEncoder().encodeToString("13800000034".getBytes())));
     }
 
     @Test
@@ -229,6 +258,8 @@ public class UserPagesJobsTest extends AccountJobsHost {
         await(page::isFinishing);
         assertEquals(LinkMeetingSettingActivity.class.getName(), startedClass(shadowOf(page)));
         assertEquals("", userinfo.getString("account", ""));
+        // No heartbeat tells of a sign-in elsewhere: the closed account has no token.
+        assertEquals("", heartbeatToken("13800000023"));
         assertFalse(backend("user/login", "account", "13800000023").contains("老张"));
     }
 
