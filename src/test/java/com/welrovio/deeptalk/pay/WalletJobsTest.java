@@ -76,17 +76,6 @@ public class WalletJobsTest extends BackendCase {
         assertEquals("可提现余额：4.00", text(v, R.id.cash_tixian));
     }
 
-    @Test
-    public void theOverviewsPendingRowOpensThePendingBonus() throws Exception {
-        Wallets.give(server, ACCOUNT, 0, 0, 4);
-        Fragment overview = walletPage(0);
-        View row = overview.getView().findViewById(R.id.account_layout_crash_dairuzhang);
-        assertTrue(row.isShown());
-        row.performClick();
-        CashedwaitingActivity pending = opened(overview.getActivity(), CashedwaitingActivity.class);
-        await("pending bonus", () -> text(pending.getWindow().getDecorView(), R.id.waiting_money).equals("4.00元"));
-    }
-
     private View rechargeBy(int payLayout) throws Exception {
         View v = show(CashRechargeFragment.newInstance()).getView();
         await("recharge tiers", () -> text(v, R.id.recharge_num1).equals("充值100元"));
@@ -144,10 +133,12 @@ public class WalletJobsTest extends BackendCase {
             app.getSharedPreferences("userinfo", android.content.Context.MODE_PRIVATE).edit().putString("account", a[0]).commit();
             Wallets.give(server, a[0], 0, 0, 40);
             Wallets.pending(server, a[0], Double.parseDouble(a[1]));
-            View overview = walletPage(0).getView();
-            await("overview", () -> text(overview, R.id.cash_dairuzhang).equals("待入帐金额：" + a[2]));
-            // The screen behind the overview's 待入帐 row.
-            Activity pending = Robolectric.buildActivity(com.welrovio.deeptalk.main.accounts.CashedwaitingActivity.class).setup().get();
+            Fragment overview = walletPage(0);
+            await("overview", () -> text(overview.getView(), R.id.cash_dairuzhang).equals("待入帐金额：" + a[2]));
+            View row = overview.getView().findViewById(R.id.account_layout_crash_dairuzhang);
+            assertTrue(row.isShown() && row.getHeight() > 0);
+            row.performClick();
+            CashedwaitingActivity pending = opened(overview.getActivity(), CashedwaitingActivity.class);
             await("pending bonus", () -> text(pending.getWindow().getDecorView(), R.id.waiting_money).equals(a[2] + "元"));
         }
     }
