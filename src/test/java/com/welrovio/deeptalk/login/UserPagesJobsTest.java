@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -226,6 +227,8 @@ public class UserPagesJobsTest extends AccountJobsHost {
         drawer.getMenu().performIdentifierAction(R.id.nav_bbgx, 0);
         shadowOf(Looper.getMainLooper()).idle();
         shell.findViewById(R.id.update_textview).performClick();
+        // The download's progress shows in the notification drawer until it is done.
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
         File apk = new File(AppConfig.DB_PATH + "DeepTalk.apk");
         await(() -> apk.length() == new File("stubs/standin/deeptalk.apk").length());
     }
