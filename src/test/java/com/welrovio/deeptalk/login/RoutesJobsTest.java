@@ -27,6 +27,7 @@ import com.google.gson.JsonParser;
 import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.base.AppConfig;
 import com.welrovio.deeptalk.main.MainTalkActivity;
+import com.welrovio.deeptalk.rooms.BackendRule;
 import com.welrovio.deeptalk.service.DownLoadService;
 import com.welrovio.deeptalk.setting.service.WifiApService;
 import com.welrovio.deeptalk.setting.wifi.MyDialogFragment;
@@ -56,8 +57,8 @@ import standin.box.ProjectionBox;
 public class RoutesJobsTest extends AccountJobsHost {
 
     /** Opens the settings from the main screen, taps the row titled title and opens the screen it starts. */
-    static Activity fromSettings(String title) throws Exception {
-        LinkMeetingActivity main = Robolectric.buildActivity(LinkMeetingActivity.class).setup().get();
+    public static Activity fromSettings(String title) throws Exception {
+        LinkMeetingActivity main = BackendRule.mainScreen();
         main.findViewById(R.id.left_button).performClick();
         Activity settings = open(next(main));
         tapRow(settings, title);

@@ -3,15 +3,12 @@ package com.welrovio.deeptalk.rooms;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.belnenex.api.ConnectionClient;
 import com.belnenex.api.utils.PreferenceHelper;
@@ -19,9 +16,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.base.PayUrlApi;
+import com.welrovio.deeptalk.login.RoutesJobsTest;
 import com.welrovio.deeptalk.main.MainTalkActivity;
 import com.welrovio.linkmeeting.LinkMeetingActivity;
-import com.welrovio.linkmeeting.LinkMeetingSettingActivity;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -105,20 +102,9 @@ public class BackendRule extends ExternalResource {
         return main;
     }
 
-    /** The screen that the main screen's settings row at position opens. */
-    public static Activity fromSettings(int position) throws Exception {
-        LinkMeetingActivity main = mainScreen();
-        main.findViewById(R.id.left_button).performClick();
-        Activity settings = Robolectric.buildActivity(LinkMeetingSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ListView rows = settings.findViewById(R.id.setting_listview);
-        rows.performItemClick(rows.getChildAt(position), position, position);
-        Intent started = shadowOf(settings).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
-    }
-
     /** The fragment that 会议与钱包 (the settings' second row) shows on its tab tab, tapped. */
     public static Fragment talkTab(int tab) throws Exception {
-        MainTalkActivity screens = (MainTalkActivity) fromSettings(1);
+        MainTalkActivity screens = (MainTalkActivity) RoutesJobsTest.fromSettings("会议与钱包");
         ((View) ((TabLayout) screens.findViewById(R.id.tabLayout)).getTabAt(tab).getCustomView().getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(screens).clearNextStartedActivities();

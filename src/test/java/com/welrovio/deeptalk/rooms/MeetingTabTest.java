@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welrovio.deeptalk.R;
+import com.welrovio.deeptalk.login.RoutesJobsTest;
 import com.welrovio.linkmeeting.LinkMeetingActivity;
 
 import org.junit.Rule;
@@ -212,7 +213,7 @@ public class MeetingTabTest {
     public void aSharedRoomCarriesItsTopicAndNumber() throws Exception {
         String club = backend.call("chatroom/createchatroom", "account", "13900000002", "topic", "读书会").get("chatroom_id").getAsString();
         backend.call("chatroom/collect", "account", BackendRule.ACCOUNT, "chatroomid", club);
-        JoinFragment2 page = (JoinFragment2) ((FragmentActivity) BackendRule.fromSettings(2)).getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);
+        JoinFragment2 page = (JoinFragment2) ((FragmentActivity) RoutesJobsTest.fromSettings("频道")).getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);
         final ListView rows = page.getView().findViewById(R.id.root_listview);
         BackendRule.await(() -> {
             rows.setSelection(rows.getCount() - 1); // scrolled past the adverts to the last room
