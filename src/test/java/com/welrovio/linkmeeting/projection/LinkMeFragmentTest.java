@@ -143,9 +143,8 @@ public class LinkMeFragmentTest {
         }
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void mirrorTabShowsTheBoxsScreenOnThePhoneAndFollowsIt() throws Exception {
+    /** Connects the box and taps 镜像: the TV mirror screen that it starts. */
+    private ActivityController<TVMirrorActivity> openMirror() throws Exception {
         BoxScreens.connect(projection);
         ShadowSettings.setCanDrawOverlays(true);
         projection.getView().findViewById(R.id.mirror_btn).performClick();
@@ -153,7 +152,13 @@ public class LinkMeFragmentTest {
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 5000);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(TVMirrorActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<TVMirrorActivity> mirror = Robolectric.buildActivity(TVMirrorActivity.class, started).setup();
+        return Robolectric.buildActivity(TVMirrorActivity.class, started).setup();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mirrorTabShowsTheBoxsScreenOnThePhoneAndFollowsIt() throws Exception {
+        ActivityController<TVMirrorActivity> mirror = openMirror();
         android.widget.ImageView screen = mirror.get().findViewById(R.id.belnenex_iv_tv_screen);
         idleUntil(() -> centre(screen) == ProjectionBox.HOME_COLOR, 8000);
         // The box opens a photo: the phone follows its screen.
@@ -167,18 +172,13 @@ public class LinkMeFragmentTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theMirrorsFloatPanelSavesTheBoxsPictureAndItsStopClosesTheMirror() throws Exception {
-        BoxScreens.connect(projection);
-        ShadowSettings.setCanDrawOverlays(true);
-        projection.getView().findViewById(R.id.mirror_btn).performClick();
-        Activity main = projection.getActivity();
-        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 5000);
-        ActivityController<TVMirrorActivity> mirror = Robolectric.buildActivity(TVMirrorActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<TVMirrorActivity> mirror = openMirror();
         android.widget.ImageView screen = mirror.get().findViewById(R.id.belnenex_iv_tv_screen);
         idleUntil(() -> centre(screen) == ProjectionBox.HOME_COLOR, 8000);
         // The float panel over the mirror (FloatWindowManager's window).
         android.view.View panel = null;
         for (android.view.View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
-                main.getSystemService(android.content.Context.WINDOW_SERVICE))).getViews())
+                projection.getActivity().getSystemService(android.content.Context.WINDOW_SERVICE))).getViews())
             if (v instanceof com.welrovio.videoconf.custom.screenshot.AVCallFloatView) panel = v;
         File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
         panel.findViewById(R.id.iv_shot).performClick();

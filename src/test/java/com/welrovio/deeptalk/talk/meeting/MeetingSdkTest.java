@@ -184,10 +184,7 @@ public class MeetingSdkTest {
         Application app = RuntimeEnvironment.getApplication();
         ProjectionBox box = BoxScreens.startBox();
         try {
-            com.belnenex.api.BelneNexAPI.init(app).device().connectDevice(new Device("StandInBox", "127.0.0.1", "18283", "18284", ""), null);
-            String[] rm = roomWithMeeting();
-            assertEquals(0, enter(app, rm[0], rm[1], GUEST, "0"));
-            MyMeetingActivity screen = openStarted(app).get();
+            MyMeetingActivity screen = guestsMeetingWithBox(app);
             android.widget.TextView device = screen.findViewById(R.id.tvDevice);
             assertNotEquals("请连接设备", device.getText().toString());
             // The heartbeat misses five times, two seconds apart.
@@ -343,10 +340,7 @@ public class MeetingSdkTest {
         Application app = RuntimeEnvironment.getApplication();
         ProjectionBox box = BoxScreens.startBox();
         try {
-            com.belnenex.api.BelneNexAPI.init(app).device().connectDevice(new Device("StandInBox", "127.0.0.1", "18283", "18284", ""), null);
-            String[] rm = roomWithMeeting();
-            enter(app, rm[0], rm[1], GUEST, "0");
-            MyMeetingActivity screen = openStarted(app).get();
+            MyMeetingActivity screen = guestsMeetingWithBox(app);
             java.lang.reflect.Field f = com.belnenex.api.ConnectionClient.class.getDeclaredField("heartBeatThread");
             f.setAccessible(true);
             Thread beat = (Thread) f.get(com.belnenex.api.BelneNexAPI.init(app).device());
@@ -360,6 +354,14 @@ public class MeetingSdkTest {
         } finally {
             box.stop();
         }
+    }
+
+    /** The guest's meeting screen, opened as the SDK started it, with the phone connected to the stand-in box. */
+    private MyMeetingActivity guestsMeetingWithBox(Application app) {
+        com.belnenex.api.BelneNexAPI.init(app).device().connectDevice(new Device("StandInBox", "127.0.0.1", "18283", "18284", ""), null);
+        String[] rm = roomWithMeeting();
+        assertEquals(0, enter(app, rm[0], rm[1], GUEST, "0"));
+        return openStarted(app).get();
     }
 
     /** The owner's meeting screen, opened as the SDK started it. */
