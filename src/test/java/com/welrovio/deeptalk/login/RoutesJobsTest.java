@@ -118,8 +118,15 @@ public class RoutesJobsTest extends AccountJobsHost {
         tap(rooms.getChildAt(0).findViewById(R.id.viewContent));
         Activity page = open(next(account));
         tap(page.findViewById(R.id.type_name));
+        // The picker opens on the standard rate (the stand-in's platform price is 1.00): 确定 at once keeps it.
         ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
         Activity payType = open(asked.intent);
+        tap(payType.findViewById(R.id.ok));
+        shadowOf(page).receiveResult(asked.intent, shadowOf(payType).getResultCode(), shadowOf(payType).getResultIntent());
+        assertEquals("好友模式（1.00元/分钟）", text(page.getWindow().getDecorView(), R.id.type_name));
+        tap(page.findViewById(R.id.type_name));
+        asked = shadowOf(page).getNextStartedActivityForResult();
+        payType = open(asked.intent);
         tap(payType.findViewById(R.id.zdy));
         ((EditText) payType.findViewById(R.id.price)).setText("2.5");
         tap(payType.findViewById(R.id.ok));
