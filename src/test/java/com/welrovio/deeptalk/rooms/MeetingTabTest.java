@@ -175,6 +175,7 @@ public class MeetingTabTest {
     public void theJoinPageListsThePushedRoomsAndARowOpensItsDetails() throws Exception {
         backend.call("chatroom/createchatroom", "account", "13900000002", "topic", "读书会");
         open();
+        BackendRule.await(() -> joinList(activity.getWindow().getDecorView()) != null);
         final RecyclerView pushed = joinList(activity.getWindow().getDecorView());
         BackendRule.await(() -> pushed.getAdapter().getItemCount() == 1);
         pushed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
