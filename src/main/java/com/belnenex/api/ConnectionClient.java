@@ -517,14 +517,17 @@ public final class ConnectionClient implements IDevice, IEvent, IMedia, IScreen 
             OutputStream out = conn.getOutputStream();
             out.write(head);
             InputStream in = new FileInputStream(f);
-            byte[] buf = new byte[8192];
-            long sent = 0;
-            for (int n; (n = in.read(buf)) != -1; ) {
-                out.write(buf, 0, n);
-                sent += n;
-                uploadProgress = (int) (sent * 100 / Math.max(1, f.length()));
+            try {
+                byte[] buf = new byte[8192];
+                long sent = 0;
+                for (int n; (n = in.read(buf)) != -1; ) {
+                    out.write(buf, 0, n);
+                    sent += n;
+                    uploadProgress = (int) (sent * 100 / Math.max(1, f.length()));
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             out.write(tail);
             out.close();
             boolean ok = conn.getResponseCode() == 200;
