@@ -137,7 +137,7 @@ public class Device {
     }
 
     public final void reduceScore() {
-        if (score-- < 0) {
+        if (--score < 0) {
             score = 0;
         }
     }
