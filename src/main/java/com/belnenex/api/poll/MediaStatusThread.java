@@ -21,7 +21,7 @@ public final class MediaStatusThread extends Thread {
     private Socket socket;
     private int port = 8989;
     private MediaPlayStatusListener listener;
-    private boolean running;
+    private volatile boolean running;
 
     public MediaStatusThread(MediaPlayStatusListener listener, Device device) {
         this.listener = listener;
@@ -76,6 +76,7 @@ public final class MediaStatusThread extends Thread {
             } catch (Exception e) {
                 e.printStackTrace();
                 slept = true;
+                closeSocket();
             }
             i++;
         }
@@ -104,7 +105,17 @@ public final class MediaStatusThread extends Thread {
 
                 }
             }
+            closeSocket();
         }
         LogHelper.D("fetchMediaStatusThread exit");
+    }
+
+    private void closeSocket() {
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }
