@@ -98,12 +98,12 @@ final class MirrorConnectThread extends Thread
      */
     public final void stopAndWait()
     {
-        // Returns at once if not running. Otherwise it waits until run() clears stopRequested on
-        // exit.
+        // Returns at once if not running. Otherwise it waits until run() clears stopRequested or
+        // running on exit.
         if (running)
         {
             stopRequested = true;
-            while (stopRequested)
+            while (stopRequested && running)
             {
                 pause(100);
             }
