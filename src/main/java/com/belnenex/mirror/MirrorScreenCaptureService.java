@@ -49,6 +49,8 @@ public class MirrorScreenCaptureService extends Service
     private ImageReader reader;
     private HandlerThread captureThread;
     private volatile boolean capturing;
+    private MediaProjection callbackProjection;
+    private MediaProjection.Callback projectionCallback;
 
     private final Runnable reconnect = new Runnable()
     {
@@ -154,14 +156,16 @@ public class MirrorScreenCaptureService extends Service
                 surface = reader.getSurface();
             }
             // Android 14 and later refuse a virtual display to a projection without a callback.
-            projection.registerCallback(new MediaProjection.Callback()
+            projectionCallback = new MediaProjection.Callback()
             {
                 @Override
                 public void onStop()
                 {
                     stopCapture();
                 }
-            }, handler);
+            };
+            projection.registerCallback(projectionCallback, handler);
+            callbackProjection = projection;
             display = projection.createVirtualDisplay("belnenex-mirror", width, height, dpi,
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC, surface, null, null);
         } catch (Exception e)
@@ -237,6 +241,12 @@ public class MirrorScreenCaptureService extends Service
     private void stopCapture()
     {
         capturing = false;
+        if (callbackProjection != null)
+        {
+            callbackProjection.unregisterCallback(projectionCallback);
+            callbackProjection = null;
+            projectionCallback = null;
+        }
         if (display != null)
         {
             display.release();
