@@ -47,6 +47,14 @@ public class BelnenexService extends Service implements DeviceManager.DeviceList
     }
 
     @Override
+    public void onDestroy() {
+        if (deviceManager != null) {
+            deviceManager.removeDeviceListener(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onDeviceConnectSuccess(Device device) {
         Log.d(TAG, "onDeviceConnectSuccess() called with: device = [" + device + "]");
 

@@ -82,6 +82,11 @@ public class DeviceManager {
         deviceListeners.put(listener.getClass(), listener);
     }
 
+    /** Drops this listener, if it is still the one registered of its kind. */
+    public synchronized void removeDeviceListener(DeviceListener listener) {
+        deviceListeners.values().remove(listener);
+    }
+
     private synchronized List<DeviceListener> listeners() {
         return new ArrayList<>(deviceListeners.values());
     }
