@@ -95,6 +95,7 @@ public class BrowseWallpaperActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         currewList.clear();
+        listView.clear();
         Log.i("fx",WallpaperActivity.bgList.toString());
             // Whole filter passes repeat until there are at least 4 entries. One match gives 4
             // copies; three matches give 6. Pages reuse these views by position modulo size, and a
@@ -106,6 +107,10 @@ public class BrowseWallpaperActivity extends BaseActivity {
                     if(bg.getBgtype()==mode){
                         currewList.add(bg);
                     }
+                }
+                if(currewList.isEmpty()){
+                    finish();
+                    return;
                 }
             }
         // listView and currewList share indexes, so one "position % size" picks both a page's view
