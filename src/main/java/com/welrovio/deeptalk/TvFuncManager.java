@@ -25,6 +25,7 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import com.welrovio.videoconf.custom.YLDevice;
 
 public class TvFuncManager implements ITvFunc, TvFuncCallback {
@@ -33,7 +34,7 @@ public class TvFuncManager implements ITvFunc, TvFuncCallback {
     private IeshareProxy mService;
     private static ITvFunc mInstance;
     private static Handler mHandler = new Handler(Looper.getMainLooper());
-    private Set<TvFuncCallback> mListeners = new HashSet<>();
+    private Set<TvFuncCallback> mListeners = new CopyOnWriteArraySet<>();
 
     private TvFuncManager(Context context){
         mContext = context;
@@ -85,7 +86,7 @@ public class TvFuncManager implements ITvFunc, TvFuncCallback {
         if (mService != null) {
             try {
                 mService.connect(device);
-                onDeviceConnect(device);
+                ret = true;
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -129,7 +130,6 @@ public class TvFuncManager implements ITvFunc, TvFuncCallback {
     @Override
     public boolean startTvMeeting(final YLDevice device) {
         startTVMeeting(device, false);
-        onStartTvMeeting(device);
         return false;
     }
 
@@ -159,11 +159,14 @@ public class TvFuncManager implements ITvFunc, TvFuncCallback {
             c.execute(meetingUrl, new HttpConnectCallback() {
                 @Override
                 public void onConnectCompleted(Exception ex, AsyncHttpResponse response) {
-
+                    if (ex == null && response != null && response.code() / 100 == 2) {
+                        onTvShareScreenConnect();
+                    } else {
+                        Log.e(TAG, "startTVShareScreen failed", ex);
+                    }
                 }
             });
             ret = true;
-            onTvShareScreenConnect();
         }
         return ret;
     }
@@ -234,7 +237,7 @@ public class TvFuncManager implements ITvFunc, TvFuncCallback {
         startTVMeeting(device, true);
     }
 
-    private void startTVMeeting(final YLDevice device, boolean shareScreen) {
+    private void startTVMeeting(final YLDevice device, final boolean shareScreen) {
         AsyncHttpClient c = AsyncHttpClient.getDefaultInstance();
         String ip = device.getIpAddress();
         Log.i(TAG, "startTVMeeting, ip: " + ip);
@@ -290,11 +293,16 @@ public class TvFuncManager implements ITvFunc, TvFuncCallback {
         Log.i(TAG, "startTVMeeting, url: " + meetingUrl.replace("&pwd=" + encodedPassword, "&pwd=***"));
         c.execute(meetingUrl, new HttpConnectCallback() {
             @Override
-            public void onConnectCompleted(Exception ex, final AsyncHttpResponse response) {
+            public void onConnectCompleted(final Exception ex, final AsyncHttpResponse response) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (response != null) {
+                        if (ex == null && response != null && response.code() / 100 == 2) {
+                            if (!shareScreen) {
+                                onStartTvMeeting(device);
+                            }
+                        } else {
+                            Log.e(TAG, "startTVMeeting failed", ex);
                         }
                     }
                 });
