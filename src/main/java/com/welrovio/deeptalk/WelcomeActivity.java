@@ -115,8 +115,12 @@ public class WelcomeActivity extends BaseLoginActivity implements ReqProgressCal
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (connection != null) {
+            unbindService(connection);
+            connection = null;
+        }
         if (mHandler!=null){
-            mHandler.removeMessages(msg_update_db);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
     }
@@ -124,8 +128,11 @@ public class WelcomeActivity extends BaseLoginActivity implements ReqProgressCal
     private void readDataBase() {
         SqliteHelper helper = new SqliteHelper(this,"deeptalkconfig.db");
         List<DataModel> dataModel = helper.queryData();
-        Message message = mHandler.obtainMessage(msg_update_db,dataModel);
-        mHandler.sendMessage(message);
+        MyHandler handler = mHandler;
+        if (handler != null) {
+            Message message = handler.obtainMessage(msg_update_db,dataModel);
+            handler.sendMessage(message);
+        }
     }
 
     private void executeGotoMain() {
@@ -142,6 +149,7 @@ public class WelcomeActivity extends BaseLoginActivity implements ReqProgressCal
     protected void startMainActivity() {
         if (connection != null) {
             unbindService(connection);
+            connection = null;
         }
         if (TextUtils.isEmpty(PayUrlApi.BASE_URL())) {
             Toast.makeText(this, "初始化失败", Toast.LENGTH_SHORT).show();
@@ -159,6 +167,7 @@ public class WelcomeActivity extends BaseLoginActivity implements ReqProgressCal
     private void startGallerActivity() {
         if (connection != null) {
             unbindService(connection);
+            connection = null;
         }
         if (TextUtils.isEmpty(PayUrlApi.BASE_URL())) {
             Toast.makeText(this, "初始化失败", Toast.LENGTH_SHORT).show();
