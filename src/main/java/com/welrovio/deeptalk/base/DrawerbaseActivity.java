@@ -179,6 +179,9 @@ public class DrawerbaseActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         unbindService(downLoadConnection);
+        if (toolbar_title2 != null && toolbar_title2.getContext() == this) {
+            toolbar_title2 = null;
+        }
     }
 
 
@@ -278,8 +281,11 @@ public class DrawerbaseActivity extends BaseActivity
                 }
             }
         }
-        // Reloads the avatar from the user info read in onCreate after any successful result,
+        // Reloads the avatar from freshly read user info after any successful result,
         // whatever the request code.
+        if (resultCode == Activity.RESULT_OK) {
+            mUserInfo = ZoomService.getInstance(this).getUserInfo();
+        }
         if (resultCode == Activity.RESULT_OK && mUserInfo != null) {
             if (requestCode == 100) {
                 if (!TextUtils.isEmpty(mUserInfo.getPic())) {
