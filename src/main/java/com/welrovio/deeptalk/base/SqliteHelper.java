@@ -63,33 +63,38 @@ public class SqliteHelper extends SQLiteOpenHelper {
         try {
             cursor = db.query(TABLE_CONFIG, null, null, null, null, null, null);
             if (cursor == null) {
+                db.close();
                 return null;
             }
         } catch (SQLiteException e) {
             Log.e("DBUtil", "queryAppInfo, throw an exception: " + e);
+            db.close();
             return null;
         }
         List<DataModel> list = new ArrayList<>();
-        while (cursor.moveToNext()) {
-            DataModel dataModel = new DataModel();
-            // All five columns must exist. getColumnIndex gives -1 for a missing one, and that
-            // read throws outside the catch above.
-            int dataType = cursor.getInt(cursor.getColumnIndex("datatype"));
-            String content = cursor.getString(cursor.getColumnIndex("content"));
-            String memo = cursor.getString(cursor.getColumnIndex("memo"));
-            int adClickcount = cursor.getInt(cursor.getColumnIndex("adClickcount"));
-            int adtotalnumber = cursor.getInt(cursor.getColumnIndex("adtotalnumber"));
+        try {
+            while (cursor.moveToNext()) {
+                DataModel dataModel = new DataModel();
+                // All five columns must exist. getColumnIndex gives -1 for a missing one, and that
+                // read throws outside the catch above.
+                int dataType = cursor.getInt(cursor.getColumnIndex("datatype"));
+                String content = cursor.getString(cursor.getColumnIndex("content"));
+                String memo = cursor.getString(cursor.getColumnIndex("memo"));
+                int adClickcount = cursor.getInt(cursor.getColumnIndex("adClickcount"));
+                int adtotalnumber = cursor.getInt(cursor.getColumnIndex("adtotalnumber"));
 
-            dataModel.setDataType(dataType);
-            dataModel.setContent(content);
-            dataModel.setMemo(memo);
-            dataModel.setAdClickcount(adClickcount);
-            dataModel.setAdtotalnumber(adtotalnumber);
+                dataModel.setDataType(dataType);
+                dataModel.setContent(content);
+                dataModel.setMemo(memo);
+                dataModel.setAdClickcount(adClickcount);
+                dataModel.setAdtotalnumber(adtotalnumber);
 
-            list.add(dataModel);
+                list.add(dataModel);
+            }
+        } finally {
+            cursor.close();
+            db.close();
         }
-        cursor.close();
-        db.close();
         Log.d(TAG, "queryData:close ");
         return list;
     }
