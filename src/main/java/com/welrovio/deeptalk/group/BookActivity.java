@@ -102,6 +102,7 @@ public class BookActivity extends MainBaseAcitivity implements ContactsAdapter.C
                 for (InvitesInfo invitesInfo : invites.getInvites()) {
                     PersonInfo p = new PersonInfo();
                     p.setMeetingPhone(invitesInfo.getPhone());
+                    p.setContactName(invitesInfo.getContactName());
                     // The join state is kept as a string. The delete paths treat "0" as a person
                     // still in the meeting.
                     p.setJoindstate(String.valueOf(invitesInfo.getJoindstate()));
@@ -311,8 +312,14 @@ public class BookActivity extends MainBaseAcitivity implements ContactsAdapter.C
 
     private void showPhoneSelect(PersonInfo personInfo) {
         // Cleared first. The tick comes back only if the number picked below is already among the
-        // original invites. This dialog does not change list_person_check.
+        // original invites. This contact's own entries in list_person_check are dropped as well.
         personInfo.setCheck(false);
+        ListIterator<PersonInfo> checkIterator = list_person_check.listIterator();
+        while (checkIterator.hasNext()) {
+            if (checkIterator.next() == personInfo) {
+                checkIterator.remove();
+            }
+        }
         // The chosen number is stored per contact name in "contacts_phone". With nothing stored,
         // it falls back to the current meeting phone.
         final String MeetingPhone = sharedPreferences.getString(personInfo.getContactName(), personInfo.getMeetingPhone());
