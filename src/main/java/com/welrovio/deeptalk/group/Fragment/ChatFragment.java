@@ -125,6 +125,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         rootRecyclerView = (RecyclerView) view.findViewById(R.id.chat_layout);
         rootRecyclerView.setLayoutManager(mManager = new LinearLayoutManager(getActivity()));
         rootRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mDecoration = null;
         mTvSideBarHint = (TextView) view.findViewById(R.id.tvSideBarHint);
         mIndexBar = (IndexBar) view.findViewById(R.id.indexBar);
         searchEditText = (EditText) view.findViewById(R.id.et_chat_search);
