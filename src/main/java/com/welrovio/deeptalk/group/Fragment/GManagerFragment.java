@@ -77,8 +77,8 @@ public class GManagerFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The account is read once here. refresh() uses this captured value, so an account saved
-        // later is not sent until the fragment is created again.
+        // The account is read here and read again in onResume, so an account saved later is sent
+        // on the next resume.
         preferences = getContext().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         account = preferences.getString("account", "");
 
@@ -160,9 +160,9 @@ public class GManagerFragment extends BaseFragment implements View.OnClickListen
     public void onResume() {
         Log.d(TAG, "onVisible: 组获取焦点");
         Log.e("test", "GroupFragment onResume");
-        // This checks a fresh read of the preferences, but refresh() still sends the account
-        // captured in onCreate.
-        if (!TextUtils.isEmpty(preferences.getString("account", ""))) {
+        // This takes a fresh read of the preferences, and refresh() sends that account.
+        account = preferences.getString("account", "");
+        if (!TextUtils.isEmpty(account)) {
             refresh();
         }
         super.onResume();
@@ -314,6 +314,7 @@ public class GManagerFragment extends BaseFragment implements View.OnClickListen
      * @param view
      */
     public void deleteMeetingPopupWindow(final int Groupposition, View view) {
+        final String groupId = String.valueOf(CacheData.groupInfoList.get(Groupposition).getId());
         View popupWindow_view = LayoutInflater.from(getActivity()).inflate(R.layout.delete_meeting, null);
         TextView tv_tips = (TextView) popupWindow_view.findViewById(R.id.fail_notic);
         TextView confirm = (TextView) popupWindow_view.findViewById(R.id.btn_delete);
@@ -335,7 +336,7 @@ public class GManagerFragment extends BaseFragment implements View.OnClickListen
             public void onClick(View arg0) {
                 showDialog(loadingDialog);
                 //删除群组
-                GroupService.getInstance(getContext()).deleteGroup(account, String.valueOf(CacheData.groupInfoList.get(Groupposition).getId()), new BaseService.RequestListener() {
+                GroupService.getInstance(getContext()).deleteGroup(account, groupId, new BaseService.RequestListener() {
                     @Override
                     public void onSuccess(String result) {
                         // After a delete the whole list is fetched again rather than removing the
