@@ -40,6 +40,8 @@ import com.welrovio.deeptalk.serverapi.group.GroupListListener;
 import com.welrovio.deeptalk.serverapi.group.GroupService;
 import com.welrovio.deeptalk.talk.model.ChatroomsBean;
 
+import java.util.ArrayList;
+
 public class GroupFragment extends BaseFragment implements View.OnClickListener, GroupAdapter.GroupListener, SwipeRefreshLayout.OnRefreshListener {
     private static final String TAG = "GroupFragment";
     View root;
@@ -153,6 +155,9 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener,
                     // unchecked with joined state "1", so the check marks rebuilt below come only
                     // from GManagerActivity.list_contacts.
                     CacheData.groupInfoList = groupListInfo.getGroups();
+                    if (CacheData.groupInfoList == null) {
+                        CacheData.groupInfoList = new ArrayList<>();
+                    }
                     if (null != CacheData.groupInfoList) {
                         for (GroupInfo g : CacheData.groupInfoList) {
                             for (PersonInfo p : g.getPersonInfo()) {
