@@ -169,7 +169,8 @@ public class GManagerActivity extends MainBaseAcitivity implements TabLayout.OnT
             case 0:
                 if (RequestPermission.isPermissionGranted(grantResults)) {
                     Log.e("test", "权限通过");
-                    bookFragment.getCantacts();
+                    if (bookFragment != null)
+                        bookFragment.getCantacts();
                 } else {
                     Toast.makeText(this, "通讯录功能暂时不能用", Toast.LENGTH_LONG).show();
                 }
