@@ -66,11 +66,12 @@ public class GroupActivity extends MainBaseAcitivity implements View.OnClickList
                 for(InvitesInfo invitesInfo : invites.getInvites()){
                     PersonInfo p = new PersonInfo();
                     p.setMeetingPhone(invitesInfo.getPhone());
+                    p.setContactName(invitesInfo.getContactName());
                     p.setJoindstate(String.valueOf(invitesInfo.getJoindstate()));
                     p.setPicurl(invitesInfo.getPicurl());
                     list_current_person.add(p);
                     list_person_check.add(p);
-                    Log.e("test",invitesInfo.getContactName());
+                    Log.e("test",String.valueOf(invitesInfo.getContactName()));
                 }
 
             }
@@ -118,7 +119,7 @@ public class GroupActivity extends MainBaseAcitivity implements View.OnClickList
                     for(PersonInfo personInfo : list_person){
                         // A member is pre-checked when an invite has the same phone; several
                         // invites with one phone still check the member once.
-                        if(personInfo.getMeetingPhone().equals(list_current_person.get(i).getMeetingPhone() )){
+                        if(personInfo.getMeetingPhone() != null && personInfo.getMeetingPhone().equals(list_current_person.get(i).getMeetingPhone() )){
                             personInfo.setCheck(true);
                         }
                     }
