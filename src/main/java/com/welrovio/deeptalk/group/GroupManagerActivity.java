@@ -343,6 +343,7 @@ public class GroupManagerActivity extends MainBaseAcitivity implements View.OnCl
 
     //删除的布局
     public void deleteMeetingPopupWindow(int Groupposition, View view) {
+        final String groupId = String.valueOf(CacheData.groupInfoList.get(Groupposition).getId());
         View popupWindow_view = LayoutInflater.from(this).inflate(R.layout.delete_meeting, null);
         TextView tv_tips = (TextView) popupWindow_view.findViewById(R.id.fail_notic);
         TextView confirm = (TextView) popupWindow_view.findViewById(R.id.btn_delete);
@@ -365,10 +366,9 @@ public class GroupManagerActivity extends MainBaseAcitivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
                 showDialog(loadingDialog);
-                // Groupposition is looked up in CacheData.groupInfoList only when confirm is
-                // pressed. If a refresh replaced the list in between, the index points into the
-                // new list.
-                GroupService.getInstance(GroupManagerActivity.this).deleteGroup(account, String.valueOf(CacheData.groupInfoList.get(Groupposition).getId()), new BaseService.RequestListener() {
+                // The group id was read from CacheData.groupInfoList when the popup opened, so a
+                // refresh in between does not change which group is deleted.
+                GroupService.getInstance(GroupManagerActivity.this).deleteGroup(account, groupId, new BaseService.RequestListener() {
                     @Override
                     public void onSuccess(String result) {
 
@@ -505,10 +505,9 @@ public class GroupManagerActivity extends MainBaseAcitivity implements View.OnCl
         Gson gson = new Gson();
         List<PersonInfo> infoList = new ArrayList<>();
         for (PersonInfo p : groupInfo.getPersonInfo()) {
-            // Members are matched by meeting phone, not by identity. Every member sharing the
-            // chosen number is removed. For example, removing one of two members with the same
-            // number leaves neither. A member whose meeting phone is null throws here.
-            if (!p.getMeetingPhone().equals(personInfo.getMeetingPhone())) {
+            // Members are matched by identity, so only the chosen member is removed, even when
+            // another member shares the same meeting phone.
+            if (p != personInfo) {
                 infoList.add(p);
             }
         }
