@@ -154,6 +154,8 @@ public class MeetingPersonActivity extends MainBaseAcitivity implements View.OnC
         // invite list is fetched again.
         checkImageView.setImageResource(R.drawable.check_false);
         youhuiAllCheckImageView.setImageResource(R.drawable.check_false);
+        normalInviteAllCheck = false;
+        youhuiInviteAllCheck = false;
         getMeeting_person();
     }
 
@@ -238,7 +240,7 @@ public class MeetingPersonActivity extends MainBaseAcitivity implements View.OnC
                 break;
             case R.id.meeting_person_check:
                 // Sets every normal invitee's check flag to the new state, then flips the flag.
-                // The flag is not reset when the list is reloaded.
+                // The flag is reset only in onResume, not on other list reloads.
                 if (!normalInviteAllCheck) {
                     checkImageView.setImageResource(R.mipmap.check_all);
                     for (int i = 0; i < normalInviteInfoList.size(); i++) {
@@ -508,6 +510,9 @@ public class MeetingPersonActivity extends MainBaseAcitivity implements View.OnC
                 @Override
                 public void onSuccess(OrganizerListInfo groupListInfo) {
                     List<OrganizerInfo> obsList = groupListInfo.getOrganizer();
+                    if (obsList == null) {
+                        return;
+                    }
                     ArrayList<Company> companyList = new ArrayList<Company>();
                     ArrayList<OrganizerInfo> departmentList = new ArrayList<>();
                     ArrayList<OrganizerInfo> memberList = new ArrayList<>();
