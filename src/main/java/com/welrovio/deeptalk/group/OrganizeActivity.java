@@ -113,19 +113,20 @@ public class OrganizeActivity extends MainBaseAcitivity implements View.OnClickL
         invites = (InvitesListInfo) getIntent().getSerializableExtra("invites");
         list_current_person = new ArrayList<PersonInfo>();
         list_person_check = new ArrayList<>();
-        // Invites carry only phone, join state and picture, with no contact name. These entries
-        // are matched to staff by phone alone.
+        // Invites carry phone, contact name, join state and picture. These entries are matched to
+        // staff by phone alone.
         if (invites != null && invites.getInvites() != null) {
             for (InvitesInfo invitesInfo: invites.getInvites()){
                 PersonInfo p=new PersonInfo();
 
                 p.setMeetingPhone(invitesInfo.getPhone());
+                p.setContactName(invitesInfo.getContactName());
                 p.setJoindstate(String.valueOf(invitesInfo.getJoindstate()));
                 p.setPicurl(invitesInfo.getPicurl());
                 list_current_person.add(p);
                 list_person_check.add(p);
 
-                Log.e("test", invitesInfo.getContactName());
+                Log.e("test", String.valueOf(invitesInfo.getContactName()));
             }
 
         }
@@ -161,9 +162,9 @@ public class OrganizeActivity extends MainBaseAcitivity implements View.OnClickL
                     PersonInfo personInfo = new PersonInfo();
                     boolean ischeck=false;
                     // A staff member starts checked when their phone equals an existing invitee's
-                    // phone. element.getPhone() must therefore not be null here.
+                    // phone. A staff member without a phone never starts checked.
                     for (int i = 0; i < list_current_person.size(); ++i) {
-                        if (element.getPhone().equals(list_current_person.get(i).getMeetingPhone())) {
+                        if (element.getPhone() != null && element.getPhone().equals(list_current_person.get(i).getMeetingPhone())) {
                             ischeck=true;
                         }
 
@@ -280,6 +281,7 @@ public class OrganizeActivity extends MainBaseAcitivity implements View.OnClickL
                     for (int i = 0; i < list_person.size(); ++i) {
                         addContacts(list_person.get(i));
                     }
+                    getchecktype();
 
                 } else {
                     checktype = 0;
@@ -320,7 +322,7 @@ public class OrganizeActivity extends MainBaseAcitivity implements View.OnClickL
         // removed too.
         for (int i = 0; i < list_person_check.size(); ++i) {
             if (personInfo.getMeetingPhone().equals(list_person_check.get(i).getMeetingPhone())) {
-                list_person_check.remove(i);
+                list_person_check.remove(i--);
             }
         }
         getchecktype();
