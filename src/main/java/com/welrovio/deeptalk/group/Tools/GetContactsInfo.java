@@ -55,6 +55,7 @@ public class GetContactsInfo {
         Cursor cursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 mContactsProjection, null, null, null);
         // Rows are read only from a non-empty cursor; otherwise the returned list is empty.
+        try {
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 cursor.getString(0);
@@ -87,7 +88,11 @@ public class GetContactsInfo {
                     contacts.add(personInfo);
                 }
             }
-            cursor.close();
+        }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return contacts;
     }
