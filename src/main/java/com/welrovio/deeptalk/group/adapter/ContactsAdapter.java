@@ -93,6 +93,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
         holder.tvPhoneNum.setText(personInfo.getMeetingPhone());
         if (!TextUtils.isEmpty(personInfo.getPicurl())){
             GlideUtil.loadImageByUrl(personInfo.getPicurl(),holder.ivIcon);
+        }else {
+            holder.ivIcon.setImageDrawable(null);
         }
        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -102,6 +104,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
                 if (contactsListener==null){
                     return false;
                 }else {
+                    contactsListener.onLongClick(personInfo);
                     return true;
                 }
             }
