@@ -132,6 +132,8 @@ public class FriendsAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(personInfo.getPicurl())){
             GlideUtil.loadImageByUrl(personInfo.getPicurl(),holder.ivIcon);
             Log.e("test", "pic:" + personInfo.getPicurl());
+        }else {
+            holder.ivIcon.setImageDrawable(null);
         }
 
         return convertView;
