@@ -3,6 +3,7 @@ package com.welrovio.deeptalk.group.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -73,6 +74,7 @@ public class GroupAdapter extends BaseExpandableListAdapter {
         this.groups = groups;
         this.context = context;
         this.mShowCheckBox = show;
+        this.mIsMeeting = isMeeting;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         preferences = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         account = preferences.getString("account", "");
@@ -210,6 +212,13 @@ public class GroupAdapter extends BaseExpandableListAdapter {
         // Listeners below capture this group and position at bind time. A rebind through
         // notifyDataSetChanged refreshes them.
         final GroupInfo group = groups.get(groupPosition);
+        if (holderGroup.nameWatcher != null) {
+            holderGroup.group_name.removeTextChangedListener(holderGroup.nameWatcher);
+        }
+        if (holderGroup.boundGroup != group) {
+            holderGroup.group_name.setText("");
+        }
+        holderGroup.boundGroup = group;
         if (group != null) {
             // The hint shows the name and member count, for example "Family  (3)". It is a hint,
             // so typed text replaces it on screen without changing the stored name.
@@ -220,7 +229,7 @@ public class GroupAdapter extends BaseExpandableListAdapter {
          */
         holderGroup.group_name.setFilters(new InputFilter[]{filter});
         // Each change to the name queues a delayed update for this row's group.
-        holderGroup.group_name.addTextChangedListener(new TextWatcher() {
+        holderGroup.nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -246,7 +255,8 @@ public class GroupAdapter extends BaseExpandableListAdapter {
                 mHandler.sendEmptyMessageDelayed(0, 3000);
                 EditGroupPerson(group, group.getPersonInfo());
             }
-        });
+        };
+        holderGroup.group_name.addTextChangedListener(holderGroup.nameWatcher);
         holderGroup.group_name.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -494,6 +504,8 @@ public class GroupAdapter extends BaseExpandableListAdapter {
         ImageView ExpandedImg;
         ImageView cb_GroupSelect;
         View line;
+        TextWatcher nameWatcher;
+        GroupInfo boundGroup;
     }
 
     @Override
@@ -505,6 +517,7 @@ public class GroupAdapter extends BaseExpandableListAdapter {
             holderChild.lin_child_item = (LinearLayout) convertView.findViewById(R.id.lin_child_item);
             holderChild.lin_child_text = (LinearLayout) convertView.findViewById(R.id.lin_child_text);
             holderChild.ivIcon = (ImageView) convertView.findViewById(R.id.iv_groupchild_icon);
+            holderChild.defaultIcon = holderChild.ivIcon.getDrawable();
             holderChild.tvName = (TextView) convertView.findViewById(R.id.tv_groupchild_name);
             holderChild.cbSelect = (ImageView) convertView.findViewById(R.id.checkbox_groupchild_selected);
             holderChild.tvPhoneNum = (TextView) convertView.findViewById(R.id.tv_groupchild_phone_num);
@@ -566,10 +579,12 @@ public class GroupAdapter extends BaseExpandableListAdapter {
                 }
             });
 
-            // The avatar is loaded only when a URL is present. Otherwise the view keeps whatever
-            // image it already shows.
+            // The avatar is loaded only when a URL is present. Otherwise the view shows its
+            // default image.
             if (!TextUtils.isEmpty(child.getPicurl())) {
                 GlideUtil.loadImageByUrl(child.getPicurl(), holderChild.ivIcon);
+            } else {
+                holderChild.ivIcon.setImageDrawable(holderChild.defaultIcon);
             }
             holderChild.tvPhoneNum.setText(child.getMeetingPhone());
             if (!mShowCheckBox) {
@@ -629,6 +644,7 @@ public class GroupAdapter extends BaseExpandableListAdapter {
         TextView tvName;
         ImageView cbSelect;
         TextView tvPhoneNum;
+        Drawable defaultIcon;
     }
 
     /**
