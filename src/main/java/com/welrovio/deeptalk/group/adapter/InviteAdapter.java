@@ -76,6 +76,7 @@ public class InviteAdapter extends BaseAdapter {
             holder.tvName = (TextView) convertView.findViewById(R.id.tv_meeting_person_name);
             holder.tvPhoneNum = (TextView) convertView.findViewById(R.id.tv_meeting_person_phone_num);
             holder.ivIcon = (ImageView) convertView.findViewById(R.id.meeting_person_item_icon);
+            holder.defaultIcon = holder.ivIcon.getDrawable();
             holder.cbSelect = (ImageView) convertView.findViewById(R.id.iv_meeting_person_selected);
             holder.iv_phone = (ImageView) convertView.findViewById(R.id.iv_meeting_person_phone);
             holder.item_view = (RelativeLayout) convertView.findViewById(R.id.meeting_person_layout);
@@ -89,6 +90,8 @@ public class InviteAdapter extends BaseAdapter {
         holder.tvPhoneNum.setText(invitesInfo.getPhone());
         if(!TextUtils.isEmpty(invitesInfo.getPicurl())) {
             GlideUtil.loadImageByUrl(invitesInfo.getPicurl(), holder.ivIcon);
+        } else {
+            holder.ivIcon.setImageDrawable(holder.defaultIcon);
         }
         // Both branches set an image, so a recycled row never keeps the previous row's check mark.
         if (invitesInfo.isCheck()){
@@ -138,6 +141,7 @@ public class InviteAdapter extends BaseAdapter {
         TextView tvName;
         TextView tvPhoneNum;
         ImageView ivIcon;
+        android.graphics.drawable.Drawable defaultIcon;
         ImageView cbSelect;
         ImageView iv_phone;
         RelativeLayout item_view;
