@@ -147,6 +147,8 @@ public class OrganizeDetailAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(personInfo.getPicurl())) {
             GlideUtil.loadImageByUrl(personInfo.getPicurl(),holder.ivIcon);
             Log.e("test", "pic:"+personInfo.getPicurl());
+        } else {
+            holder.ivIcon.setImageDrawable(null);
         }
 
         return convertView;
