@@ -64,9 +64,11 @@ public class MonthHistoryAdapter extends RecyclerView.Adapter<MonthHistoryAdapte
         // The row's chatroom is stored on the view, so onClick reads it directly without resolving
         // an adapter position.
         holder.itemView.setTag(chatroom);
-        // A null or empty picture URL skips loading.
+        // A null or empty picture URL skips loading and clears the avatar.
         if (!TextUtils.isEmpty(chatroom.getPicurl())) {
             GlideUtil.loadImageByUrl(chatroom.getPicurl(), holder.history_avatar_imageview);
+        } else {
+            holder.history_avatar_imageview.setImageDrawable(null);
         }
     }
 
