@@ -17,14 +17,14 @@ import java.util.List;
 
 /**
  * One header row per month key in keyList, reusing the history_item layout. Each header holds a
- * nested MonthPayedAdapter. The open state lives only on the holder and is not stored per
- * position.
+ * nested MonthPayedAdapter. The open state is kept per month key in openStates.
  */
 public class PayedAdapter extends RecyclerView.Adapter<PayedAdapter.PayedHolder> {
     Context context;
     HashMap<String, List<MonthPayedBean>> payeds;
     List<String> keyList;
     String TAG = "HistoryAdapter";
+    HashMap<String, Boolean> openStates = new HashMap<>();
 
     public PayedAdapter(Context context, HashMap<String, List<MonthPayedBean>> payeds, List<String> keyList) {
         this.context = context;
@@ -52,10 +52,15 @@ public class PayedAdapter extends RecyclerView.Adapter<PayedAdapter.PayedHolder>
         holder.month_history_recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         //默认显示第一条
-        if (position == 0) {
+        holder.key = keyList.get(position);
+        Boolean open = openStates.get(holder.key);
+        holder.isOpen = open != null ? open : position == 0;
+        if (holder.isOpen) {
             holder.history_infolook_imageview.setImageResource(R.mipmap.arrow_down);
             holder.month_history_recyclerView.setVisibility(View.VISIBLE);
-            holder.isOpen = true;
+        } else {
+            holder.history_infolook_imageview.setImageResource(R.mipmap.arrow_left);
+            holder.month_history_recyclerView.setVisibility(View.GONE);
         }
     }
 
@@ -69,6 +74,7 @@ public class PayedAdapter extends RecyclerView.Adapter<PayedAdapter.PayedHolder>
         ImageView history_infolook_imageview;
         RecyclerView month_history_recyclerView;
         boolean isOpen;
+        String key;
 
         public PayedHolder(View itemView) {
             super(itemView);
@@ -83,6 +89,7 @@ public class PayedAdapter extends RecyclerView.Adapter<PayedAdapter.PayedHolder>
             // The toggle changes only this holder's views. Other open rows stay open, unlike
             // HistoryAdapter, which closes the previous one.
             isOpen = !isOpen;
+            openStates.put(key, isOpen);
             if (isOpen) {
                 history_infolook_imageview.setImageResource(R.mipmap.arrow_down);
                 month_history_recyclerView.setVisibility(View.VISIBLE);
