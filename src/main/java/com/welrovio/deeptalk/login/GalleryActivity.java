@@ -60,8 +60,10 @@ public class GalleryActivity extends BaseLoginActivity implements MyRelativeLayo
         });
 
         initPic();
-        ServiceAndPrivacyDialog dialog = new ServiceAndPrivacyDialog();
-        dialog.show(getSupportFragmentManager(), "ServiceAndPrivacyDialog");
+        if (savedInstanceState == null) {
+            ServiceAndPrivacyDialog dialog = new ServiceAndPrivacyDialog();
+            dialog.show(getSupportFragmentManager(), "ServiceAndPrivacyDialog");
+        }
     }
 
     @Override
