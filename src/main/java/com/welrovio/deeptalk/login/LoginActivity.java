@@ -124,6 +124,12 @@ public class LoginActivity extends MainBaseAcitivity implements OnDataFinishList
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         btLogin = (Button) findViewById(R.id.bt_login);
         pgLogin = (RelativeLayout) findViewById(R.id.pg_login);
@@ -294,12 +300,18 @@ public class LoginActivity extends MainBaseAcitivity implements OnDataFinishList
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String key;
+                try {
+                    key = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             enableEdit(true);
-                            String key = response.body().string();
                             Log.i("fx", call.request().url().toString());
                             Log.i("fx", key);
                             JSONObject jSONObject = new JSONObject(key);
@@ -526,11 +538,11 @@ public class LoginActivity extends MainBaseAcitivity implements OnDataFinishList
                             enable = true;
                             btLogin.setTextColor(Color.parseColor("#ffffff"));
                         } else {
-                            if (s.toString().equals(vertifyCode)) {
+                            if (s.length() > 0 && s.toString().equals(vertifyCode)) {
                                 enable = true;
                                 btLogin.setTextColor(Color.parseColor("#ffffff"));
                             } else {
-                                if (s.length() == vertifyCode.length()) {
+                                if (s.length() > 0 && s.length() == vertifyCode.length()) {
                                     ToastUtils.toast(LoginActivity.this, "验证码不正确");
                                 }
                                 enable = false;
