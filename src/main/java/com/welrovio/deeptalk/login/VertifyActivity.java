@@ -93,11 +93,21 @@ public class VertifyActivity extends MainBaseAcitivity implements View.OnClickLi
                 getVertifyCode();
                 break;
             case R.id.vertify_btn_next:
+                if (vertifyCode.length() == 0 || !vertifyCode.equals(sparseArray.get(STATE_PSW).getText().toString())) {
+                    ToastUtils.toast(this, "验证码不正确");
+                    break;
+                }
                 Intent intent = new Intent(this, ForgetPwdActivity.class);
                 intent.putExtra("phone_num", sparseArray.get(STATE_PHONE).getText().toString().trim());
                 startActivityForResult(intent, 101);    //确认验证码的requestcode
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -166,8 +176,14 @@ public class VertifyActivity extends MainBaseAcitivity implements View.OnClickLi
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (handler != null) {
+                            handler.sendEmptyMessage(MHandler.MSG_GET_CODE_ERROR);
+                        }
                     } catch (XmlPullParserException e) {
                         e.printStackTrace();
+                        if (handler != null) {
+                            handler.sendEmptyMessage(MHandler.MSG_GET_CODE_ERROR);
+                        }
                     }
                 }
             }).start();
