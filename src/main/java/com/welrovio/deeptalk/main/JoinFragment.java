@@ -177,6 +177,8 @@ public class JoinFragment extends BaseFragment implements MyRelativeLayout.MyLay
         // onCreateView on this instance skips the request.
         if (ad_list == null) {
             getAdList();
+        } else {
+            initPic();
         }
         updatelist();
         return view;
@@ -190,7 +192,7 @@ public class JoinFragment extends BaseFragment implements MyRelativeLayout.MyLay
     protected void onInvisible() {
         // getContext() is null once the fragment is detached. The keyboard is hidden only while a
         // context exists.
-        if (getContext() != null) {
+        if (getContext() != null && number != null) {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.hideSoftInputFromWindow(number.getWindowToken(), 0);
@@ -262,7 +264,9 @@ public class JoinFragment extends BaseFragment implements MyRelativeLayout.MyLay
 
             @Override
             public void onError(int errCode, String mes) {
-
+                if (getContext() != null) {
+                    ToastUtils.toast(getContext(), mes);
+                }
             }
         });
     }
@@ -284,7 +288,10 @@ public class JoinFragment extends BaseFragment implements MyRelativeLayout.MyLay
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @BindView(R.id.balance_continue)
@@ -383,7 +390,7 @@ public class JoinFragment extends BaseFragment implements MyRelativeLayout.MyLay
         if (ad_list == null || ad_list.size() == 0) {
             return;
         }
-        if (inflater == null) {
+        if (inflater == null || myRelativeLayout == null) {
             return;
         }
         views = new ArrayList<>();
