@@ -179,7 +179,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
         inflater = LayoutInflater.from(getContext());
-        // The account is read once, here; later logins are not reflected in this field.
+        // The account is read here and read again from preferences when a share is chosen.
         sharedPreferences = getActivity().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         account = sharedPreferences.getString("account", "");
     }
@@ -204,6 +204,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         // not fetch it again.
         if (ad_list == null) {
             getAdList();
+        } else {
+            initPic();
         }
         return view;
     }
@@ -265,6 +267,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 
 
@@ -446,10 +449,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         if (mPopupWindow != null) {
             mPopupWindow.dismiss();
         }
-        // The share code is read fresh from preferences, while saveshare below uses the account
-        // cached in onCreate. The two can differ if the user logged in after this fragment was
-        // created.
-        String base64 = getBase64(sharedPreferences.getString("account",""));
+        // The account is read fresh from preferences, so the share code and saveshare below both
+        // use the current login.
+        account = sharedPreferences.getString("account", "");
+        String base64 = getBase64(account);
         switch (v.getId()) {
             case R.id.share_btn_friends:    //微信朋友圈
                 Platform.ShareParams sp_moment = new Platform.ShareParams();
@@ -458,7 +461,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 Platform wechat_moment = ShareSDK.getPlatform(WechatMoments.NAME);
                 wechat_moment.setPlatformActionListener(this); // 设置分享事件回调
                 wechat_moment.share(sp_moment);
-                // Share reporting is skipped when there is no cached account. The second argument
+                // Share reporting is skipped when there is no account. The second argument
                 // is the channel code sent to the server: wx_web, wx, dx, qq_room, qq or wb.
                 if (!TextUtils.isEmpty(account)) {
                     saveshare(account, "wx_web");
@@ -591,13 +594,13 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * The method stops early when there are no ads or no inflater, and a new page list is built on
+     * The method stops early when there are no ads, no inflater or no bound view, and a new page list is built on
      * each call. The page indicator is shown only when there is more than one ad.
      */
     public void initPic() {
         if (ad_list == null || ad_list.size() == 0)
             return;
-        if (inflater == null) {
+        if (inflater == null || myRelativeLayout == null) {
             return;
         }
         views = new ArrayList<>();
