@@ -15,6 +15,10 @@ import com.welrovio.deeptalk.R;
  */
 abstract class TabHostFragment extends Fragment implements TabLayout.OnTabSelectedListener {
 
+    private static final String STATE_SELECTED_TAB = "tab_host_selected_tab";
+
+    private int selectedTab;
+
     abstract String[] getTitles();
 
     abstract Fragment createPage(int position);
@@ -28,7 +32,9 @@ abstract class TabHostFragment extends Fragment implements TabLayout.OnTabSelect
         View view = inflater.inflate(R.layout.fragment_tab_host, container, false);
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tab_host_tabs);
         String[] titles = getTitles();
-        int start = getStartTab();
+        int start = savedInstanceState != null
+                ? savedInstanceState.getInt(STATE_SELECTED_TAB, getStartTab()) : getStartTab();
+        selectedTab = start;
         for (int i = 0; i < titles.length; i++) {
             tabLayout.addTab(tabLayout.newTab().setText(titles[i]), i == start);
         }
@@ -48,7 +54,14 @@ abstract class TabHostFragment extends Fragment implements TabLayout.OnTabSelect
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
+        selectedTab = tab.getPosition();
         showPage(tab.getPosition());
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_SELECTED_TAB, selectedTab);
     }
 
     @Override
