@@ -21,6 +21,7 @@ import com.welrovio.deeptalk.main.accounts.model.FinanceBean;
 import com.welrovio.deeptalk.serverapi.pay.CashedwaitingListener;
 import com.welrovio.deeptalk.serverapi.pay.PayService;
 import com.welrovio.deeptalk.tools.MultiScreenUtils;
+import com.welrovio.deeptalk.tools.ToastUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -105,6 +106,7 @@ public class CashedwaitingActivity extends MainBaseAcitivity {
 
                 @Override
                 public void onError(int errCode, String msg) {
+                    ToastUtils.toast(CashedwaitingActivity.this, msg);
                 }
             });
         }
