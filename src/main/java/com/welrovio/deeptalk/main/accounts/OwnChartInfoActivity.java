@@ -119,15 +119,14 @@ public class OwnChartInfoActivity extends MainBaseAcitivity {
                         DecimalFormat df = new DecimalFormat("0.00");
                         df.setRoundingMode(RoundingMode.HALF_UP);
                         df.setMaximumFractionDigits(2);
-                        // The adapter gets the response's pay type, while the label below is
-                        // chosen from the intent bean's pay type.
+                        // The adapter and the label below both use the response's pay type.
                         ownChatInfoAdapter.setPayType(chatInfo.getPayType());
                         ownChatInfoAdapter.notifyDataSetChanged();
                         // 1 shows 补贴费率 and 2 shows 打赏费率. Any other value hides the row.
-                        if (bean.getPayType() == 1) {
+                        if (chatInfo.getPayType() == 1) {
                             pay_tpye.setText("补贴费率");
                             payTpye_Layout.setVisibility(View.VISIBLE);
-                        }else if(bean.getPayType() == 2) {
+                        }else if(chatInfo.getPayType() == 2) {
                             pay_tpye.setText("打赏费率");
                             payTpye_Layout.setVisibility(View.VISIBLE);
                         }else{
