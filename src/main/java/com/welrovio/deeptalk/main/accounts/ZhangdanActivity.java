@@ -126,6 +126,14 @@ public class ZhangdanActivity extends MainBaseAcitivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onRightClick() {
         super.onRightClick();
         shaixuanPopupWindow();
@@ -248,7 +256,7 @@ public class ZhangdanActivity extends MainBaseAcitivity implements View.OnClickL
                 setLayout_topVisibility(2, "现金充值", all1, 0.0);
                 break;
             case 11:
-                setLayout_topVisibility(2, "现金提取", all1, 0.0);
+                setLayout_topVisibility(1, "现金提取", all1, 0.0);
                 break;
             case 12:
                 setLayout_topVisibility(2, "优惠券收入", all1, 0.0);
