@@ -130,6 +130,7 @@ public class ButieAdapter extends RecyclerView.Adapter<ButieAdapter.RechargeHold
         public void onClick(View view) {
             isOpen = !isOpen;
             int currentPosition = getPosition();
+            isOpens.get(currentPosition).setOpen(isOpen);
             if (isOpen) {
                 // The old value is saved before expandPosition moves to this row, so only one row
                 // stays expanded.
