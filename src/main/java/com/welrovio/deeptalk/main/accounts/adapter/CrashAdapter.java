@@ -130,6 +130,7 @@ public class CrashAdapter extends RecyclerView.Adapter<CrashAdapter.RechargeHold
         public void onClick(View view) {
             isOpen = !isOpen;
             int currentPosition = getPosition();
+            isOpens.get(currentPosition).setOpen(isOpen);
             if (isOpen) {
                 // The previous value is kept before expandPosition points at this row, so only one
                 // row remains expanded.
