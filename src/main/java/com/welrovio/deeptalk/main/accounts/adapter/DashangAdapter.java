@@ -128,6 +128,7 @@ public class DashangAdapter extends RecyclerView.Adapter<DashangAdapter.Recharge
         public void onClick(View view) {
             isOpen = !isOpen;
             int currentPosition = getPosition();
+            isOpens.get(currentPosition).setOpen(isOpen);
             if (isOpen) {
                 // The old position is kept before expandPosition moves to this row, so at most one
                 // row stays open.
