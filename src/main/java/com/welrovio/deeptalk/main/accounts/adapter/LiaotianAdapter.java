@@ -129,11 +129,11 @@ public class LiaotianAdapter extends RecyclerView.Adapter<LiaotianAdapter.Rechar
 
         @Override
         public void onClick(View view) {
-            // This click changes only this row's views and the holder's flag. The isOpens entry
-            // for this row is not written here.
+            // This click changes this row's views, the holder's flag and this row's isOpens entry.
             isOpen = !isOpen;
             // This is the holder's position at the time of the click.
             int position = getPosition();
+            isOpens.get(position).setOpen(isOpen);
 
             if (isOpen) {
                 // collapse the previously expanded month, if it is another one
