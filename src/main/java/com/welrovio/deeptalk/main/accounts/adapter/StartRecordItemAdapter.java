@@ -127,14 +127,16 @@ public class StartRecordItemAdapter extends RecyclerView.Adapter<StartRecordItem
             e.printStackTrace();
         }
         holder.textViewSj.setText("时长：" + item.getDuration() + "分钟");
-        // Only pay types 1 and 2 write textViewBt. Any other value leaves the text from the row's
-        // previous binding.
+        // Only pay types 1 and 2 write an amount into textViewBt. Any other value clears it.
         switch (item.getPayType()) {
             case 1:
                 holder.textViewBt.setText("补贴总支出 : " + decimalFormat.format(Double.valueOf(item.getButieprice())) + " 元");
                 break;
             case 2:
                 holder.textViewBt.setText("打赏总收入 : " + decimalFormat.format(Double.valueOf(item.getDashangincome())) + " 元");
+                break;
+            default:
+                holder.textViewBt.setText("");
                 break;
         }
         holder.textViewTx.setText("通讯总支出 : " + decimalFormat.format(Double.valueOf(item.getOrderprice())) + " 元");
