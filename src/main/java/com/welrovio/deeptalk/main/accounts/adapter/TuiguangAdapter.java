@@ -136,6 +136,7 @@ public class TuiguangAdapter extends RecyclerView.Adapter<TuiguangAdapter.Rechar
             isOpen = !isOpen;//这里用来自己判断自己的展开情况
 
             int position = getPosition();
+            isOpens.get(position).setOpen(isOpen);
             if (isOpen) {//这是自己打开的情况
                 // expandPosition starts at 0, so the first row opened elsewhere also closes row
                 // 0's entry.
