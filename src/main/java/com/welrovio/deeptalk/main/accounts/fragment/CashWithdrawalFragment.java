@@ -301,7 +301,7 @@ public class CashWithdrawalFragment extends Fragment implements View.OnClickList
                     withdrawal_num = mWithdrawalNumBean.getInfos().get(0).getRechargeValue();
                     withdrawal_num1.setText(withdrawal_num + "元");
                 }
-                if (withdrawal_all>withdrawal_num){
+                if (withdrawal_all>=withdrawal_num){
                     setCommit(true);
                 }else {
                     setCommit(false);
@@ -315,7 +315,7 @@ public class CashWithdrawalFragment extends Fragment implements View.OnClickList
                     withdrawal_num = mWithdrawalNumBean.getInfos().get(1).getRechargeValue();
                     withdrawal_num2.setText(withdrawal_num + "元");
                 }
-                if (withdrawal_all>withdrawal_num){
+                if (withdrawal_all>=withdrawal_num){
                     setCommit(true);
                 }else {
                     setCommit(false);
@@ -329,7 +329,7 @@ public class CashWithdrawalFragment extends Fragment implements View.OnClickList
                     withdrawal_num = mWithdrawalNumBean.getInfos().get(2).getRechargeValue();
                     withdrawal_num3.setText(withdrawal_num + "元");
                 }
-                if (withdrawal_all>withdrawal_num){
+                if (withdrawal_all>=withdrawal_num){
                     setCommit(true);
                 }else {
                     setCommit(false);
@@ -444,7 +444,7 @@ public class CashWithdrawalFragment extends Fragment implements View.OnClickList
                         }else {
                             Log.e("-----" ,"getbalance没有进入设置UI");
                         }
-                        if (withdrawal_all>withdrawal_num){
+                        if (withdrawal_all>=withdrawal_num){
                             setCommit(true);
                         }else {
                             setCommit(false);
@@ -459,6 +459,7 @@ public class CashWithdrawalFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void onError(int errCode, String msg) {
+                    ToastUtils.toast(getActivity(), msg);
                 }
             });
         }
@@ -507,7 +508,7 @@ public class CashWithdrawalFragment extends Fragment implements View.OnClickList
                             withdrawal_num = mWithdrawalNumBean.getInfos().get(selectNum).getRechargeValue();
                             previous_textview_withdrawals.setText(withdrawal_num + "元");
                         }
-                        if (withdrawal_all>withdrawal_num){
+                        if (withdrawal_all>=withdrawal_num){
                             setCurre_view(previous_layout, previous_textview_withdrawals);
                             setCommit(true);
                         }else {
@@ -761,6 +762,16 @@ public class CashWithdrawalFragment extends Fragment implements View.OnClickList
                 case 100: {
                     CardItem cardItem = (CardItem) data.getSerializableExtra("cardItem");
                     card_position = data.getIntExtra("position", 0);
+                    if (cardItem != null) {
+                        cardName.setText(cardItem.getBankname());
+                        cardContent.setText("尾号为" + cardItem.getCardno());
+                        cardid = cardItem.getCardid();
+                        if (BankCardUtils.BankPic.get(cardItem.getBankname()) != null) {
+                            cardPic.setImageResource(BankCardUtils.BankPic.get(cardItem.getBankname()));
+                        } else {
+                            cardPic.setImageResource(R.drawable.bank_nomal);
+                        }
+                    }
                     break;
                 }
             }
@@ -820,6 +831,9 @@ public class CashWithdrawalFragment extends Fragment implements View.OnClickList
                     payService.getWXOpenID(code, new GetWXOpenIdListener() {
                         @Override
                         public void onSuccess(String openid, String nickname) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Toast.makeText(getActivity(),"获取微信成功",Toast.LENGTH_SHORT).show();
                             Log.e("SqliteHelper","微信授权登录返回处理结果OPENID："+openid+"   呢称："+nickname);
                             Intent intent = new Intent(getActivity(), AddCardActivity.class);
@@ -831,7 +845,7 @@ public class CashWithdrawalFragment extends Fragment implements View.OnClickList
 
                         @Override
                         public void onError(int errCode, String msg) {
-                            Toast.makeText(getActivity(),"获取微信失败，"+msg,Toast.LENGTH_SHORT).show();
+                            ToastUtils.toast(getActivity(),"获取微信失败，"+msg);
                         }
                     });
 
