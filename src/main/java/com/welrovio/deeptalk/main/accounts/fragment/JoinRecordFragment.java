@@ -152,6 +152,9 @@ public class JoinRecordFragment extends Fragment {
                 getchatlistjoin(sharedPreferences.getString("account", ""), new ChatJoinListener() {
                     @Override
                     public void onSuccess(Chatlistjoin chatlistjoin) {
+                        if (mRecyclerView == null) {
+                            return;
+                        }
                         ChatlistJoinBean chatlistJoinBean = new ChatlistJoinBean();
                         chatlistJoinBean.setChats(chatlistjoin.getChats());
                         ChatlistjoinBeanShort.shorRechargeBean(chatlistJoinBean);
@@ -163,8 +166,9 @@ public class JoinRecordFragment extends Fragment {
                             rl_empty.setVisibility(View.VISIBLE);
                             tv_empty_tips.setText("暂无参聊记录");
                         } else {
-                            // keys was cleared before the request, so this refills the list rather
+                            // keys is cleared here as well, so this refills the list rather
                             // than appending to old data.
+                            keys.clear();
                             keys.addAll(chatlistJoinBean.getKeyList());
                             adapter.setChats(chatlistJoinBean.getRecharges());
                             adapter.setIsOpens(chatlistJoinBean.getIsOpens());
