@@ -40,8 +40,10 @@ import com.welrovio.deeptalk.tools.ToastUtils;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Account overview. It shows the balances fetched for the stored account and opens the coupon and
@@ -233,7 +235,7 @@ public class OverViewFragment extends Fragment {
                     if (allBalance != null){
                         // Two decimals with HALF_UP. For example, 0.125 formats as "0.13", where
                         // the default HALF_EVEN would give "0.12".
-                        DecimalFormat fnum = new DecimalFormat("0.00");
+                        DecimalFormat fnum = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                         fnum.setRoundingMode(RoundingMode.HALF_UP);
                         fnum.setMaximumFractionDigits(2);
                         // The callback can arrive after onDestroyView has nulled the bound fields.
