@@ -41,9 +41,7 @@ public class ChatlistStartBeanShort {
                     try {
                         java.util.Date dt1 = format.parse(mb1.getStart_time());
                         java.util.Date dt2 = format.parse(mb2.getStart_time());
-                        if (dt1.before(dt2)) {
-                            return 1;
-                        }
+                        return dt2.compareTo(dt1);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
