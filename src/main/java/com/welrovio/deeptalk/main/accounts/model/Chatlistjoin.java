@@ -49,7 +49,7 @@ public class Chatlistjoin implements Serializable {
         for (int i = 0;i<5;i++){
             Chatlistjoin bean = new Chatlistjoin();
             bean.setCode(100);
-            list.clear();
+            list = new ArrayList<>();
             for (int j = 0;j<3;j++){
                 ChatsBean a = new ChatsBean();
                 a.setName("张三");
