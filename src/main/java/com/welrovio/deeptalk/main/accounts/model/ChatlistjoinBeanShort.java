@@ -30,9 +30,7 @@ public class ChatlistjoinBeanShort {
 					try {
 						java.util.Date d1 = format.parse(mb1.getStart_time());
 						java.util.Date d2 = format.parse(mb2.getStart_time());
-						if (d1.before(d2)) {
-							return 1;
-						}
+						return d2.compareTo(d1);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
