@@ -32,17 +32,15 @@ public class ButieBeanShort {
                 final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                 List<ButieBean.Butie> lists = rb.getButieItems();
-                // Returns 1 when mb1 is earlier, so later times come first; equal times or a parse
-                // failure give -1.
+                // Returns 1 when mb1 is earlier, so later times come first; equal times give 0 and a
+                // parse failure gives -1.
                 Collections.sort(lists, new Comparator<ButieBean.Butie>() {
                     @Override
                     public int compare(ButieBean.Butie mb1, ButieBean.Butie mb2) {
                         try {
                             Date d1 = format.parse(mb1.getCash_time());
                             Date d2 = format.parse(mb2.getCash_time());
-                            if (d1.before(d2)) {
-                                return 1;
-                            }
+                            return d2.compareTo(d1);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
