@@ -32,17 +32,15 @@ public class CrashBeanShort {
                 final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                 List<WithdrawBean.Withdraw> lps = rb.getCashItems();
-                // 1 when mb1 is earlier puts later times first; equal times or a parse failure
-                // return -1.
+                // 1 when mb1 is earlier puts later times first; equal times return 0 and a parse
+                // failure returns -1.
                 Collections.sort(lps, new Comparator<WithdrawBean.Withdraw>() {
                     @Override
                     public int compare(WithdrawBean.Withdraw mb1, WithdrawBean.Withdraw mb2) {
                         try {
                             Date d1 = format.parse(mb1.getCash_time());
                             Date d2 = format.parse(mb2.getCash_time());
-                            if (d1.before(d2)) {
-                                return 1;
-                            }
+                            return d2.compareTo(d1);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
