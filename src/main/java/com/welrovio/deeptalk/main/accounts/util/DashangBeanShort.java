@@ -32,17 +32,15 @@ public class DashangBeanShort {
                 final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                 List<DashangBean.Dashang> lists = rb.getDashangItems();
-                // Returns 1 when mb1 is earlier, so the newest comes first; equal times or a parse
-                // failure yield -1.
+                // Returns 1 when mb1 is earlier, so the newest comes first; equal times yield 0 and a
+                // parse failure yields -1.
                 Collections.sort(lists, new Comparator<DashangBean.Dashang>() {
                     @Override
                     public int compare(DashangBean.Dashang mb1, DashangBean.Dashang mb2) {
                         try {
                             Date d1 = format.parse(mb1.getDashang_time());
                             Date d2 = format.parse(mb2.getDashang_time());
-                            if (d1.before(d2)) {
-                                return 1;
-                            }
+                            return d2.compareTo(d1);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
