@@ -32,17 +32,15 @@ public class TuiguangBeanShort {
                 final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                 List<TuiguangBean.Tuiguang> lists = rb.getTuiguangItems();
-                // Returns 1 when mb1 is earlier, so the newest comes first; equal times or a parse
-                // failure yield -1.
+                // Returns a positive value when mb1 is earlier, so the newest comes first; equal
+                // times yield 0 and a parse failure yields -1.
                 Collections.sort(lists, new Comparator<TuiguangBean.Tuiguang>() {
                     @Override
                     public int compare(TuiguangBean.Tuiguang mb1, TuiguangBean.Tuiguang mb2) {
                         try {
                             Date d1 = format.parse(mb1.getTuiguang_time());
                             Date d2 = format.parse(mb2.getTuiguang_time());
-                            if (d1.before(d2)) {
-                                return 1;
-                            }
+                            return d2.compareTo(d1);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
