@@ -32,17 +32,15 @@ public class ZichongBeanShort {
                 final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                 List<ZichongBean.Zichong> lists = rb.getRechargeItems();
-                // Returns 1 when mb1 is earlier, so the newest comes first; equal times or a parse
-                // failure yield -1.
+                // Returns 1 when mb1 is earlier, so the newest comes first; equal times yield 0 and a
+                // parse failure yields -1.
                 Collections.sort(lists, new Comparator<ZichongBean.Zichong>() {
                     @Override
                     public int compare(ZichongBean.Zichong mb1, ZichongBean.Zichong mb2) {
                         try {
                             Date d1 = format.parse(mb1.getRecharge_time());
                             Date d2 = format.parse(mb2.getRecharge_time());
-                            if (d1.before(d2)) {
-                                return 1;
-                            }
+                            return d2.compareTo(d1);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
