@@ -384,7 +384,7 @@ public class CalendarAcitivity extends MainBaseAcitivity implements OnDateSelect
 
         // Here the adapter gets the day list from cacheMap itself, not a copy.
         adapter.setItems(cache);
-        adapter.notifyItemInserted(cache.size());
+        adapter.notifyItemInserted(0);
         if (cache.size() - 1 != 0) {
             adapter.notifyItemRangeChanged(0, 0 + cache.size());
         }
