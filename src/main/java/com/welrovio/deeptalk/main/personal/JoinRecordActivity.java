@@ -112,6 +112,7 @@ public class JoinRecordActivity extends MainBaseAcitivity{
                 // A null or empty key list shows the empty state. Otherwise the keys drive the row
                 // count, and the chats and open flags come from the same converted bean.
                 if (resultBean.getKeyList() != null && resultBean.getKeyList().size() != 0) {
+                    keys.clear();
                     keys.addAll(resultBean.getKeyList());
                     adapter.setChats(resultBean.getRecharges());
                     adapter.setIsOpens(resultBean.getIsOpens());
@@ -128,7 +129,9 @@ public class JoinRecordActivity extends MainBaseAcitivity{
 
             @Override
             public void onError(int errCode, String msg) {
-
+                mRecyclerView.setVisibility(View.GONE);
+                rl_empty.setVisibility(View.VISIBLE);
+                tv_empty_tips.setText("暂无参与会议记录");
             }
         });
     }
