@@ -58,8 +58,8 @@ public class NetTuiguangActivity extends MainBaseAcitivity implements NetTuiguan
         hideMoreIcon();
         setBackText("关闭");
         preferences = getSharedPreferences("userinfo", 0);
-        // The account is read once here. refresh() uses this copy, not the value onResume checks
-        // again.
+        // The account is read here. refresh() reads it again so it matches the value onResume
+        // checks.
         account = preferences.getString("account", "");
         oneLayout = (ExpandableListView) findViewById(R.id.oneLayout);
 
@@ -111,8 +111,9 @@ public class NetTuiguangActivity extends MainBaseAcitivity implements NetTuiguan
     }
 
     private void refresh() {
+        account = preferences.getString("account", "");
         if (!TextUtils.isEmpty(account)) {
-            // Nothing is requested when the account cached at creation is empty.
+            // Nothing is requested when the stored account is empty.
             GroupService.getInstance(this).NetTuiguang(account, new NetTuiguangListener() {
                 @Override
                 public void onSuccess(NetTuiguang netTuiguang) {
