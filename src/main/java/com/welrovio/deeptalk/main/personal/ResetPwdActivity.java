@@ -79,6 +79,12 @@ public class ResetPwdActivity extends MainBaseAcitivity implements OnDataFinishL
         pswProduct = httpProxyFactory.factoryPsw();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
 
         btn_next = (Button) findViewById(R.id.btn_reset_pwd);
@@ -139,11 +145,11 @@ public class ResetPwdActivity extends MainBaseAcitivity implements OnDataFinishL
 
                 @Override
                 public void onResponse(final Call call, final Response response) throws IOException {
+                    final String bodyString = response.body().string();
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                String bodyString = response.body().string();
                                 Log.i("fx", call.request().url().toString());
                                 Log.i("fx", bodyString);
                                 JSONObject json = new JSONObject(bodyString);
