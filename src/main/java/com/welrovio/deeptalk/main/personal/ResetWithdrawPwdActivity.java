@@ -74,6 +74,12 @@ public class ResetWithdrawPwdActivity extends MainBaseAcitivity implements OnDat
         pswProduct = httpProxyFactory.factoryPsw();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         preferences = getSharedPreferences("userinfo", 0);
         account = preferences.getString("account", "");
@@ -262,8 +268,14 @@ public class ResetWithdrawPwdActivity extends MainBaseAcitivity implements OnDat
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (handler != null) {
+                        handler.sendEmptyMessage(MHandler.MSG_GET_CODE_ERROR);
+                    }
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                    if (handler != null) {
+                        handler.sendEmptyMessage(MHandler.MSG_GET_CODE_ERROR);
+                    }
                 }
             }
         }).start();
