@@ -70,8 +70,8 @@ public class ChatHallFragment extends BaseFragment {
 
 
     /**
-     * Returns one shared instance for the whole process; the arguments Bundle is set only when it
-     * is first created.
+     * Returns one shared instance until that instance is destroyed; the arguments Bundle is set
+     * only when it is first created.
      */
     public static ChatHallFragment newInstance() {
 
@@ -268,6 +268,7 @@ public class ChatHallFragment extends BaseFragment {
             // reaching it afterwards.
             mViewPager.setAdapter(null);
         }
+        unbinder.unbind();
 
         try {
             // Clears the support library's child manager after the view is gone, so a fresh one is
@@ -291,22 +292,24 @@ public class ChatHallFragment extends BaseFragment {
             @Override
             public void onSuccess(Chatrooms chatrooms) {
                 if (chatrooms.getChatrooms() != null && chatrooms.getChatrooms().size() > 0) {
-                    // The list is rebuilt below as one leading copy of the first room, then every
-                    // room, then three extra pages, so a full list always holds rooms + 4 entries
+                    // The list is rebuilt below as one leading copy of the join page, then every
+                    // room, a create page and a join page, then a trailing copy of the first room,
+                    // so a full list always holds rooms + 4 entries
                     // (3 rooms give 7). A different total means the room count changed, so the
                     // stored page goes back to 1, the first real room; on the very first load the
-                    // size is 0 and the stored page is kept.
-                    if (chatroomsBeans.size() != 0 && chatrooms.getChatrooms().size() + 4 != chatroomsBeans.size()) {
+                    // size is 0 and the stored page is kept if it still fits the new list.
+                    if ((chatroomsBeans.size() != 0 && chatrooms.getChatrooms().size() + 4 != chatroomsBeans.size())
+                            || LinkMeetingActivity.selectPosition >= chatrooms.getChatrooms().size() + 4) {
                         Log.i("fx", "size" + chatrooms.getChatrooms().size() + "size" + chatroomsBeans.size());
                         LinkMeetingActivity linkMeetingActivity = (LinkMeetingActivity) getActivity();
                         LinkMeetingActivity.selectPosition = 1;
                     }
                     chatroomsBeans.clear();
-                    chatroomsBeans.add(chatrooms.getChatrooms().get(0));
+                    chatroomsBeans.add(new NoUseChatroomsBean(2));
                     chatroomsBeans.addAll(chatrooms.getChatrooms());
                     chatroomsBeans.add(new NoUseChatroomsBean(3));
                     chatroomsBeans.add(new NoUseChatroomsBean(2));
-                    chatroomsBeans.add(new NoUseChatroomsBean(2));
+                    chatroomsBeans.add(chatrooms.getChatrooms().get(0));
                     if (mListener != null) {
                         // selectPosition is static and shared; it must be a valid index into the
                         // rebuilt list or get throws.
@@ -373,12 +376,14 @@ public class ChatHallFragment extends BaseFragment {
                         adapter.updateData(chatroomsBeans);
                     }
 
-                    ircleNavigator = new YLCircleNavigator(getContext());
-                    ircleNavigator.setCircleCount(2);
+                    if (getContext() != null) {
+                        ircleNavigator = new YLCircleNavigator(getContext());
+                        ircleNavigator.setCircleCount(2);
 
-                    if (magicIndicator != null) {
-                        magicIndicator.setNavigator(ircleNavigator);
-                        ViewPagerHelper.bind(magicIndicator, mViewPager);
+                        if (magicIndicator != null) {
+                            magicIndicator.setNavigator(ircleNavigator);
+                            ViewPagerHelper.bind(magicIndicator, mViewPager);
+                        }
                     }
 
                     if (mViewPager != null) {
@@ -750,6 +755,9 @@ public class ChatHallFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
         ((LinkMeetingFragment) getParentFragment()).unregisterListener(listener);
         listener = null;
     }
