@@ -97,6 +97,7 @@ public class NewChatFragment extends Fragment {
     private String bgID;
     private String mParam1;
     private String mParam2;
+    private SetWallpaperOnListener wallpaperListener;
 
 
     private OnFragmentInteractionListener mListener;
@@ -158,6 +159,7 @@ public class NewChatFragment extends Fragment {
                 }, delayMillis);
             }
         };
+        wallpaperListener = setWallpaperOnListener;
 
     }
 
@@ -173,15 +175,15 @@ public class NewChatFragment extends Fragment {
                 int max = WallpaperActivity.bgList.size();
                 int min = 0;
 
-                // price_type is null only until the first successful load after attach (onDetach
-                // resets it). So the random wallpaper and free defaults are picked once, and later
-                // resumes keep the user's choices.
-                if (price_type == null) {
+                // price_type is null only until the first successful non-empty load after attach
+                // (onDetach resets it). So the random wallpaper and free defaults are picked once,
+                // and later resumes keep the user's choices.
+                if (price_type == null && max > 0) {
 
                     Random random = new Random();
                     // nextInt(max) already yields 0..max-1, and with min 0 the modulo by max+1
                     // leaves it unchanged. For example, max 5 gives an index of 0 to 4. An empty
-                    // list makes nextInt(0) throw IllegalArgumentException.
+                    // list skips this block, so nextInt is never given 0.
                     num_random = random.nextInt(max) % (max - min + 1) + min;
 
                     price_type = "0";
@@ -194,7 +196,7 @@ public class NewChatFragment extends Fragment {
 
             @Override
             public void onError(int errCode, String msg) {
-
+                ToastUtils.toast(getContext(), msg);
             }
         });
     }
@@ -243,6 +245,15 @@ public class NewChatFragment extends Fragment {
         // Clearing price_type makes the next onResume choose a random wallpaper and free pricing
         // again.
         price_type = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (setWallpaperOnListener == wallpaperListener) {
+            setWallpaperOnListener = null;
+        }
     }
 
     @Override
@@ -342,8 +353,8 @@ public class NewChatFragment extends Fragment {
             switch (requestCode) {
                 case 7789:
                     if (data != null && !TextUtils.isEmpty(data.getStringExtra("topicContent"))) {
+                        topicContent.setText(data.getStringExtra("topicContent"));
                     }
-                    topicContent.setText(data.getStringExtra("topicContent"));
                     break;
                 case 7790:
                     // The checkbox value maps to price_type: "checkboxFree" gives "0" with price
