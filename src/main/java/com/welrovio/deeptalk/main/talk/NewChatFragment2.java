@@ -72,6 +72,7 @@ public class NewChatFragment2 extends Fragment implements CompoundButton.OnCheck
      * Set in onCreate and called from WallpaperActivity when a wallpaper is chosen.
      */
     public static SetWallpaperOnListener setWallpaperOnListener;
+    private SetWallpaperOnListener ownWallpaperListener;
 
 
     private PayService payService;
@@ -169,7 +170,7 @@ public class NewChatFragment2 extends Fragment implements CompoundButton.OnCheck
         // Static so WallpaperActivity can report the picked wallpaper back; each new fragment
         // replaces it. The update is posted on the main-thread handler after delaytime ms, and
         // every bgList entry whose id matches is loaded into imageView8. bgid must not be null.
-        setWallpaperOnListener = new SetWallpaperOnListener() {
+        setWallpaperOnListener = ownWallpaperListener = new SetWallpaperOnListener() {
             @Override
             public void OnFinished(final String bgid, int mode, int delaytime) {
                 handler.postDelayed(new Runnable() {
@@ -179,6 +180,9 @@ public class NewChatFragment2 extends Fragment implements CompoundButton.OnCheck
 
                         bgID = bgid;
                         Logger.t("bgID_OnFinished").i(bgID);
+                        if (imageView8 == null) {
+                            return;
+                        }
 
                         for (int i = 0; i < WallpaperActivity.bgList.size(); i++) {
                             if (bgid.equals(WallpaperActivity.bgList.get(i).getBgid())) {
@@ -204,11 +208,11 @@ public class NewChatFragment2 extends Fragment implements CompoundButton.OnCheck
 
                 // price_type is still null only before the first successful load after attach, so
                 // a random wallpaper and the free defaults are chosen once; later resumes refresh
-                // bgList but keep the user's choice. The list must not be empty, since nextInt(0)
+                // bgList but keep the user's choice. An empty list skips this, since nextInt(0)
                 // throws IllegalArgumentException.
                 int max = WallpaperActivity.bgList.size(), min = 0;
                 //随机获取一个壁纸
-                if (price_type == null) {
+                if (price_type == null && max > 0) {
                     // With min = 0 the modulo by max + 1 never changes the result, so the index is
                     // simply 0..max-1; for max = 5 it is 0 to 4.
                     num_random = (random.nextInt(max) % (max - min + 1)) + min;
@@ -222,7 +226,7 @@ public class NewChatFragment2 extends Fragment implements CompoundButton.OnCheck
 
             @Override
             public void onError(int errCode, String msg) {
-
+                ToastUtils.toast(getContext(), msg);
             }
         });
 
@@ -272,6 +276,15 @@ public class NewChatFragment2 extends Fragment implements CompoundButton.OnCheck
         unbinder.unbind();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (setWallpaperOnListener == ownWallpaperListener) {
+            setWallpaperOnListener = null;
+        }
+    }
+
 
     @OnClick({R.id.edit_topic, R.id.edit_price, R.id.edit_bg, R.id.do_createchatroom})
     public void onViewClicked(View view) {
@@ -304,22 +317,36 @@ public class NewChatFragment2 extends Fragment implements CompoundButton.OnCheck
                         return;
                     }
                     // The raw text is sent to the server, while the label shows it rounded to two
-                    // places: "5" shows as "5.00", "3.456" as "3.46". Double.valueOf throws
-                    // NumberFormatException if the text is not a number.
+                    // places: "5" shows as "5.00", "3.456" as "3.46". Text that is not a number
+                    // shows the prompt and creates nothing.
+                    double subsidyValue;
+                    try {
+                        subsidyValue = Double.valueOf(priceSubsidy.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ToastUtils.toast(getContext(), "请输入补贴金额！");
+                        return;
+                    }
                     price = priceSubsidy.getText().toString();
                     price_type = "1";
                     priceTitile.setText("补贴");
-                    priceContent.setText(decimalFormat.format(Double.valueOf(price)));
+                    priceContent.setText(decimalFormat.format(subsidyValue));
                 }
                 if (checkboxTake.isChecked()) {
                     if (TextUtils.isEmpty(priceTake.getText())) {
                         ToastUtils.toast(getContext(), "请输入补贴金额！");
                         return;
                     }
+                    double takeValue;
+                    try {
+                        takeValue = Double.valueOf(priceTake.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ToastUtils.toast(getContext(), "请输入补贴金额！");
+                        return;
+                    }
                     price_type = "2";
                     priceTitile.setText("打赏");
                     price = priceTake.getText().toString();
-                    priceContent.setText(decimalFormat.format(Double.valueOf(price)));
+                    priceContent.setText(decimalFormat.format(takeValue));
                 }
 
                 ChatRoomService.getInstance(getContext()).chatroom_createchatroom(account,
@@ -474,11 +501,10 @@ public class NewChatFragment2 extends Fragment implements CompoundButton.OnCheck
                 case 7789:
                     if (data != null) {
                         if (!TextUtils.isEmpty(data.getStringExtra("topicContent"))) {
-
+                            //Return value from topic setting
+                            topicContent.setText(data.getStringExtra("topicContent"));
                         }
                     }
-                    //Return value from topic setting
-                    topicContent.setText(data.getStringExtra("topicContent"));
                     loge("----", "22222");
                     break;
                 case 7790:
