@@ -30,6 +30,10 @@ public class MeetingService {
         }
     }
 
+    public void removeListener(MeetingServiceListener listener) {
+        listeners.remove(listener);
+    }
+
     public int joinMeeting(Context context, String meetingNo, String displayName, String password,
                            JoinMeetingOptions options) {
         return begin(context, meetingNo, displayName, password, false, options);

@@ -94,6 +94,7 @@ public class TalkInfoEditFragment extends Fragment implements ZoomService.Reques
     private ChatroomsBean chatroomsBean;
     private SharedPreferences sharedPreferences;
     private String meeting_id;
+    private MeetingServiceListener meetingListener;
 
 
     public TalkInfoEditFragment() {
@@ -230,6 +231,15 @@ public class TalkInfoEditFragment extends Fragment implements ZoomService.Reques
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (meetingListener != null && ZoomSDK.getInstance().isInitialized()) {
+            ZoomSDK.getInstance().getMeetingService().removeListener(meetingListener);
+            meetingListener = null;
+        }
     }
 
     @OnClick({R.id.selector_video, R.id.selector_mic, R.id.imageView_delete, R.id.invitation, R.id.go_in_room, R.id.selector_speaker})
@@ -377,7 +387,7 @@ public class TalkInfoEditFragment extends Fragment implements ZoomService.Reques
 
                                 @Override
                                 public void onError(int errCode, String msg) {
-
+                                    ToastUtils.toast(getContext(), msg);
                                 }
                             });
                         } else {
@@ -430,7 +440,10 @@ public class TalkInfoEditFragment extends Fragment implements ZoomService.Reques
 
                             MeetingService meetingService = zoomSDK.getMeetingService();
 
-                            meetingService.addListener(new MeetingServiceListener() {
+                            if (meetingListener != null) {
+                                meetingService.removeListener(meetingListener);
+                            }
+                            meetingListener = new MeetingServiceListener() {
                                 @Override
                                 public void onMeetingEvent(int status, int errorCode, int internalErrorCode) {
                                     // Status 0 triggers a refresh of the room list. This relies on
@@ -439,7 +452,8 @@ public class TalkInfoEditFragment extends Fragment implements ZoomService.Reques
                                         ((ChatHallFragment) getParentFragment()).updateUI();
                                     }
                                 }
-                            });
+                            };
+                            meetingService.addListener(meetingListener);
 
                             JoinMeetingOptions opts = new JoinMeetingOptions();
                             opts.no_driving_mode = true;
@@ -450,6 +464,7 @@ public class TalkInfoEditFragment extends Fragment implements ZoomService.Reques
 
                     @Override
                     public void onError(int errCode, String mes) {
+                        ToastUtils.toast(getContext(), mes);
                     }
                 });
     }
@@ -519,6 +534,7 @@ public class TalkInfoEditFragment extends Fragment implements ZoomService.Reques
 
                     @Override
                     public void onError(int errCode, String mes) {
+                        ToastUtils.toast(getContext(), mes);
                     }
                 });
     }
@@ -546,14 +562,18 @@ public class TalkInfoEditFragment extends Fragment implements ZoomService.Reques
 
 
             MeetingService meetingService = zoomSDK.getMeetingService();
-            meetingService.addListener(new MeetingServiceListener() {
+            if (meetingListener != null) {
+                meetingService.removeListener(meetingListener);
+            }
+            meetingListener = new MeetingServiceListener() {
                 @Override
                 public void onMeetingEvent(int status, int errorCode, int internalErrorCode) {
                     if (status == 0) {
                         ((ChatHallFragment) getParentFragment()).updateUI();
                     }
                 }
-            });
+            };
+            meetingService.addListener(meetingListener);
             int STYPE = 99;
             meetingService.startMeeting(getContext(), userInfo.getId(), userInfo.getToken(), STYPE, meeting_id, sharedPreferences.getString("username", ""), MeetingSettings.getInstance().getStartMeetingOptions());
         }
@@ -561,7 +581,7 @@ public class TalkInfoEditFragment extends Fragment implements ZoomService.Reques
 
     @Override
     public void onRoomInfoRequestError(int errCode, String message) {
-
+        ToastUtils.toast(getContext(), message);
     }
 
     public void deleteRoom() {
