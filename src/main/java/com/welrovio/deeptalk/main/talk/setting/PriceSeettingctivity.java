@@ -130,7 +130,7 @@ public class PriceSeettingctivity extends MainBaseAcitivity implements CompoundB
                         Double price = Double.valueOf(s.toString());
                         if (price > 1000) {
                             priceSubsidy.setText(s.subSequence(0, s.length() - 1));
-                            priceSubsidy.setSelection(s.length() - 1);
+                            priceSubsidy.setSelection(priceSubsidy.getText().length());
                         }
                         if (s.toString().contains(".")) {
                             // split takes a regex, so the dot must be escaped. An unescaped "."
@@ -141,7 +141,7 @@ public class PriceSeettingctivity extends MainBaseAcitivity implements CompoundB
                             if (a.length == 2) {
                                 if (a[1] != null && a[1].length() > 2) {
                                     priceSubsidy.setText(s.subSequence(0, s.length() - 1));
-                                    priceSubsidy.setSelection(s.length() - 1);
+                                    priceSubsidy.setSelection(priceSubsidy.getText().length());
                                 }
                             }
                         }
@@ -162,14 +162,14 @@ public class PriceSeettingctivity extends MainBaseAcitivity implements CompoundB
                         Double price = Double.valueOf(s.toString());
                         if (price > 1000) {
                             priceTake.setText(s.subSequence(0, s.length() - 1));
-                            priceTake.setSelection(s.length() - 1);
+                            priceTake.setSelection(priceTake.getText().length());
                         }
                         if (s.toString().contains(".")) {
                             String[] a = s.toString().split("\\.");
                             if (a.length == 2) {
                                 if (a[1] != null && a[1].length() > 2) {
                                     priceTake.setText(s.subSequence(0, s.length() - 1));
-                                    priceTake.setSelection(s.length() - 1);
+                                    priceTake.setSelection(priceTake.getText().length());
                                 }
                             }
                         }
