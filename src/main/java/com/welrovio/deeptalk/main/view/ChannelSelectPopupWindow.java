@@ -87,10 +87,10 @@ public class ChannelSelectPopupWindow extends AbstractChannelWindow {
                     }
                 }
 
-                // If no entry has catetype 1, the adapter gets an empty list, yet the empty view
-                // is still hidden.
+                // If no entry has catetype 1, the adapter gets an empty list and the empty view
+                // is shown.
                 viewAdapter.replaceData(data);
-                emptyView.setVisibility(View.GONE);
+                emptyView.setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
                 confirmButton.setEnabled(true);
             }
 
