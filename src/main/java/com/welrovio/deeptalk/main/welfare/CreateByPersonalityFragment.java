@@ -87,6 +87,7 @@ public class CreateByPersonalityFragment extends Fragment implements CompoundBut
      * onCreate replaces it, so only the most recently created instance receives wallpaper results.
      */
     public static SetWallpaperOnListener setWallpaperOnListener;
+    private SetWallpaperOnListener wallpaperListener;
     private SharedPreferences preferences;
 
 
@@ -163,7 +164,7 @@ public class CreateByPersonalityFragment extends Fragment implements CompoundBut
         preferences = getContext().getSharedPreferences("userinfo", 0);
         account = preferences.getString("account", "");
         Logger.t("loadImageByUrl").i(preferences.getString("pic", ""));
-        setWallpaperOnListener = new SetWallpaperOnListener() {
+        setWallpaperOnListener = wallpaperListener = new SetWallpaperOnListener() {
             @Override
             public void OnFinished(String bgid, int mode, int delayMillis) {
                 // The result is applied on the main looper after delayMillis. bgID is stored even
@@ -229,7 +230,15 @@ public class CreateByPersonalityFragment extends Fragment implements CompoundBut
 
             @Override
             public void onError(int errCode, String msg) {
-
+                if (price_type == null) {
+                    chatType = "0";
+                    price_type = "1";
+                    price = "0.00";
+                    updatePayTips();
+                }
+                if (getContext() != null) {
+                    ToastUtils.toast(getActivity(), msg);
+                }
             }
         });
         // The category list is requested right away, without waiting for the wallpaper result.
@@ -335,17 +344,17 @@ public class CreateByPersonalityFragment extends Fragment implements CompoundBut
                         // is swallowed, and the decimal check below is then skipped for that text.
                         if (Double.valueOf(s.toString()) > 1000) {
                             priceSubsidy.setText(s.subSequence(0, s.length() - 1));
-                            priceSubsidy.setSelection(s.length() - 1);
+                            priceSubsidy.setSelection(priceSubsidy.getText().length());
                         }
 
                         if (s.toString().contains(".")) {
                             String[] split = s.toString().split("\\.");
                             // At most two decimals are allowed, so "12.345" is cut back to
-                            // "12.34". s still holds the old text, so s.length() - 1 is the new
-                            // length and the cursor stays at the end.
+                            // "12.34". The cursor goes to the end of the text the field now
+                            // holds.
                             if (split.length == 2 && split[1] != null && split[1].length() > 2) {
                                 priceSubsidy.setText(s.subSequence(0, s.length() - 1));
-                                priceSubsidy.setSelection(s.length() - 1);
+                                priceSubsidy.setSelection(priceSubsidy.getText().length());
                             }
                         }
                     } catch (NumberFormatException e) {
@@ -372,7 +381,7 @@ public class CreateByPersonalityFragment extends Fragment implements CompoundBut
                         // Same 1000 cap and swallowed NumberFormatException as the subsidy field.
                         if (Double.valueOf(s.toString()) > 1000) {
                             priceTake.setText(s.subSequence(0, s.length() - 1));
-                            priceTake.setSelection(s.length() - 1);
+                            priceTake.setSelection(priceTake.getText().length());
                         }
                         if (s.toString().contains(".")) {
                             String[] split = s.toString().split("\\.");
@@ -380,7 +389,7 @@ public class CreateByPersonalityFragment extends Fragment implements CompoundBut
                             // becomes "3.99".
                             if (split.length == 2 && split[1] != null && split[1].length() > 2) {
                                 priceTake.setText(s.subSequence(0, s.length() - 1));
-                                priceTake.setSelection(s.length() - 1);
+                                priceTake.setSelection(priceTake.getText().length());
                             }
                         }
                     } catch (NumberFormatException e) {
@@ -664,6 +673,11 @@ public class CreateByPersonalityFragment extends Fragment implements CompoundBut
             ((LinkMeetingFragment) getParentFragment()).unregisterListener(listener);
         }
         listener = null;
+        handler.removeCallbacksAndMessages(null);
+        if (setWallpaperOnListener == wallpaperListener) {
+            setWallpaperOnListener = null;
+        }
+        wallpaperListener = null;
     }
 
     @Override
@@ -685,6 +699,9 @@ public class CreateByPersonalityFragment extends Fragment implements CompoundBut
                     getActivity().getWindow().getDecorView().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             if (imm != null) {
                                 priceTake.requestFocus();
@@ -709,6 +726,9 @@ public class CreateByPersonalityFragment extends Fragment implements CompoundBut
                     getActivity().getWindow().getDecorView().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             if (imm != null) {
                                 priceSubsidy.requestFocus();
