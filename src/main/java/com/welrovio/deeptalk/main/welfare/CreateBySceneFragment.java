@@ -120,8 +120,8 @@ public class CreateBySceneFragment extends Fragment implements BannerAdapter.Ban
     @Override
     public void onResume() {
         super.onResume();
-        // Requests run until ads have loaded once. After an ad error ad_list stays null, so every
-        // later resume repeats both the ad and the model-list requests.
+        // Requests run until ads have loaded once for the current view. After an ad error ad_list
+        // stays null, so every later resume repeats both the ad and the model-list requests.
         if (ad_list == null)
             getAdList();
 
@@ -172,6 +172,7 @@ public class CreateBySceneFragment extends Fragment implements BannerAdapter.Ban
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        ad_list = null;
     }
 
     private void getAdList() {
@@ -202,6 +203,7 @@ public class CreateBySceneFragment extends Fragment implements BannerAdapter.Ban
 
             @Override
             public void onError(int errCode, String msg) {
+                ToastUtils.toast(getContext(), msg);
             }
         });
     }
