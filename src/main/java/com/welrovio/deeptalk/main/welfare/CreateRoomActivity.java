@@ -93,6 +93,7 @@ public class CreateRoomActivity extends MainBaseAcitivity {
      * instance last ran onCreate. Each onCreate replaces it.
      */
     public static SetWallpaperOnListener setWallpaperOnListener;
+    private SetWallpaperOnListener ownWallpaperListener;
     private String bgID;
     Handler handler = new Handler(Looper.getMainLooper());
     private String mParam1;
@@ -135,7 +136,7 @@ public class CreateRoomActivity extends MainBaseAcitivity {
 
         // The background is picked with startActivity, not for a result, so the choice arrives
         // here rather than in onActivityResult.
-        setWallpaperOnListener = new SetWallpaperOnListener() {
+        setWallpaperOnListener = ownWallpaperListener = new SetWallpaperOnListener() {
             @Override
             public void OnFinished(final String bgid, int mode, int delayMillis) {
                 // The work is posted on the main looper so the ImageView is touched on the UI
@@ -218,8 +219,8 @@ public class CreateRoomActivity extends MainBaseAcitivity {
                 // shows as "0.12".
                 DecimalFormat localDecimalFormat = new DecimalFormat("0.00");
                 localDecimalFormat.setMaximumFractionDigits(2);
-                // price_type is left null when paytype is none of 0, 1 or 2. onResume and the
-                // create button both rely on that null.
+                // price_type is left null when paytype is none of 0, 1 or 2. The create button
+                // relies on that null.
                 if (bean.getPaytype() == 0) {
                     price = "0.00";
                     price_type = "0";
@@ -236,9 +237,9 @@ public class CreateRoomActivity extends MainBaseAcitivity {
                 }
                 isCanInvite.setChecked(bean.getJoinusercaninvite()==0?false:true);
                 if(bean.getJoinusercaninviteswitch()==0){
-                    isCanInvite.setClickable(true);
-                }else {
                     isCanInvite.setClickable(false);
+                }else {
+                    isCanInvite.setClickable(true);
                 }
             }
         }
@@ -266,9 +267,9 @@ public class CreateRoomActivity extends MainBaseAcitivity {
                             //编辑背景图
                             int max = WallpaperActivity.bgList.size();
                             int min = 0;
-                            // Inside this branch, price_type is still null only if the bean's
-                            // paytype was outside 0 to 2 and no fee has been picked yet.
-                            if (price_type == null) {
+                            // A random background is picked only while no background id has
+                            // been set yet and the list is not empty.
+                            if (bgID == null && max > 0) {
                                 Random random = new Random();
                                 // nextInt(max) throws IllegalArgumentException when the list is
                                 // empty. Otherwise the result is 0 to max-1.
@@ -312,7 +313,7 @@ public class CreateRoomActivity extends MainBaseAcitivity {
 
             @Override
             public void onError(int errCode, String msg) {
-
+                ToastUtils.toast(CreateRoomActivity.this, msg);
             }
         });
         getModleList();
@@ -341,6 +342,10 @@ public class CreateRoomActivity extends MainBaseAcitivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (setWallpaperOnListener == ownWallpaperListener) {
+            setWallpaperOnListener = null;
+        }
     }
 
     /**
@@ -362,6 +367,9 @@ public class CreateRoomActivity extends MainBaseAcitivity {
                     cbean = new Categoryitem.CategoryitemsBean.SubitemsBean();
                     cbean.setSubid(bean.getSubid());
                     cbean.setSubname(bean.getSubname());
+                }
+                if (modellist == null) {
+                    break;
                 }
                 for (Categoryitem.CategoryitemsBean openerBean : modellist.getCategoryitems()) {
                     for (Categoryitem.CategoryitemsBean.SubitemsBean subitemsBean : openerBean.getSubitems()) {
@@ -448,8 +456,8 @@ public class CreateRoomActivity extends MainBaseAcitivity {
                 //获取话题内容返回
                 case 7789:
                     if (data != null && !TextUtils.isEmpty(data.getStringExtra("topicContent"))) {
+                        topicContent.setText(data.getStringExtra("topicContent"));
                     }
-                    topicContent.setText(data.getStringExtra("topicContent"));
                     break;
                 //费用设置
                 case 7790:
