@@ -126,8 +126,9 @@ public class AddCardActivity extends MainBaseAcitivity implements View.OnClickLi
                     Toast.makeText(mContext, "请输入手机号", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                if ((cardnumContent.getText().toString().trim() == null || "".equals(nameContent.getText().toString().trim())) && !Utils.isMobileNO(cardnumContent.getText().toString())) {
+                if (cashType != -1 && !Utils.isMobileNO(cardnumContent.getText().toString())) {
                     Toast.makeText(mContext, "手机号码不正确", Toast.LENGTH_SHORT).show();
+                    break;
                 }
                 if (cashType == -1) {
                     // A bank card (from the card list): the backend tells the bank by the number.
