@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.base.MainBaseAcitivity;
@@ -91,14 +92,15 @@ public class BalanceInfoActivity extends MainBaseAcitivity {
 
             }
 
-            // Both error overloads do nothing, so the views keep their previous state.
+            // Both error overloads show a toast; the views keep their previous state.
             @Override
             public void onError(int errCode) {
-
+                Toast.makeText(mContext, "获取提现记录失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onError(int errCode, String msg) {
+                Toast.makeText(mContext, "获取提现记录失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
