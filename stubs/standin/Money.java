@@ -120,6 +120,7 @@ class Money {
         b.on("money/Alipaycash", f -> withdraw(f, f.get("extractPwd")));
 
         b.on("money/cardlist", f -> ok("cardItems", Backend.GSON.toJsonTree(wallet(f.account).cards)));
+        b.on("money/cashlist", f -> ok("cashItems", Backend.GSON.toJsonTree(wallet(f.account).cashItems)));
         // A card number must pass the Luhn check; the bank is told by its first digits when not sent,
         // and the list shows the last four digits.
         b.on("money/addcard", f -> {

@@ -93,16 +93,23 @@ public class CashActivity extends MainBaseAcitivity {
                 }
             }
 
-            // Errors are ignored, so the screen keeps whatever it showed before.
+            // Errors show the failure tip in place of the RecyclerView.
             @Override
             public void onError(int errCode) {
-
+                showCashError();
             }
 
             @Override
             public void onError(int errCode, String msg) {
+                showCashError();
             }
         });
+    }
+
+    private void showCashError() {
+        history_recycleView.setVisibility(View.GONE);
+        rl_empty.setVisibility(View.VISIBLE);
+        tv_empty_tips.setText("提现记录加载失败");
     }
 
     /**
