@@ -156,10 +156,11 @@ public class SendPhonePasswordActivity extends MainBaseAcitivity  implements Vie
                     map.put("phone", account);
                     map.put("content", randNum + "");
                     map.put("smstype", "5");
+                    MHandler h = handler;
                     try {
                         int msg = -1;
-                        if (handler != null) {
-                            handler.sendEmptyMessage(MHandler.MSG_TIMER);  // 开启 handler 计数
+                        if (h != null) {
+                            h.sendEmptyMessage(MHandler.MSG_TIMER);  // 开启 handler 计数
                         }
                         Object result = SoapUtil.soapRequest("SendSMS", map);
                         String s = "";
@@ -172,11 +173,16 @@ public class SendPhonePasswordActivity extends MainBaseAcitivity  implements Vie
                         else
                             msg = MHandler.MSG_GET_CODE_SUCCESS; // 获取验证码成功
 
-                        if (-1 != msg && handler != null) {
-                            handler.sendEmptyMessage(msg);
+                        h = handler;
+                        if (-1 != msg && h != null) {
+                            h.sendEmptyMessage(msg);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        h = handler;
+                        if (h != null) {
+                            h.sendEmptyMessage(MHandler.MSG_GET_CODE_ERROR);
+                        }
                     } catch (XmlPullParserException e) {
                         e.printStackTrace();
                     }
@@ -233,6 +239,7 @@ public class SendPhonePasswordActivity extends MainBaseAcitivity  implements Vie
                     break;
                 case MSG_GET_CODE_ERROR: //获取验证码 失败
                     removeMessages(MSG_TIMER);//停止计时
+                    second = 59;
                     send_phone.setEnabled(true);
                     send_phone.setTextColor(Color.parseColor("#3283fa"));
                     send_phone.setText("获取验证码");
