@@ -53,6 +53,7 @@ public class SetWithdrawalsPasswordActivity extends MainBaseAcitivity implements
             @Override
             public void onFirstPasword(String password) {
                 first_password = password;
+                second_password = "";
                 text_note.setText("请再次填写以确认");
                 text_sure.setVisibility(View.VISIBLE);
                 error_layout.setVisibility(View.GONE);
@@ -93,7 +94,7 @@ public class SetWithdrawalsPasswordActivity extends MainBaseAcitivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        text_sure.setEnabled(false);
+        text_sure.setEnabled(!"".equals(first_password) && first_password.equals(second_password));
     }
 
     @Override
