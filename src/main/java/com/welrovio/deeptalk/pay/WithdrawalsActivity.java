@@ -330,12 +330,12 @@ public class WithdrawalsActivity extends MainBaseAcitivity implements View.OnCli
 
                 @Override
                 public void onError(int errCode) {
-
+                    Toast.makeText(mContext, "获取余额失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onError(int errCode, String msg) {
-
+                    Toast.makeText(mContext, "获取余额失败", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -367,7 +367,7 @@ public class WithdrawalsActivity extends MainBaseAcitivity implements View.OnCli
 
                 @Override
                 public void onError(int errCode, String msg) {
-
+                    Toast.makeText(mContext, "获取银行卡列表失败", Toast.LENGTH_SHORT).show();
                 }
             });
         }
