@@ -134,9 +134,11 @@ public class CardlistAdapter extends BaseAdapter {
 		});
 		
 		// The icon is only set when the bank name has an entry in BankPic. Otherwise the image
-		// view is left as it was.
+		// view is cleared, so a recycled row does not keep another card's icon.
 		if(BankCardUtils.BankPic.get(cardItem.getBankname()) != null){
 			holder.ivIcon.setImageResource(BankCardUtils.BankPic.get(cardItem.getBankname()));
+		}else{
+			holder.ivIcon.setImageDrawable(null);
 		}
 		return convertView;
 	}
