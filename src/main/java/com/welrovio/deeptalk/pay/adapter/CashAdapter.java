@@ -135,10 +135,11 @@ public class CashAdapter extends RecyclerView.Adapter<CashAdapter.CashHolder> {
         @Override
         public void onClick(View view) {
 
-            // The click flips only this holder's flag and views. isOpens is written only for the
-            // previously expanded row.
+            // The click flips this holder's flag and views and stores the new state in isOpens,
+            // along with collapsing the previously expanded row.
             isOpen = !isOpen;
             final int position = getPosition();
+            isOpens.get(position).setOpen(isOpen);
             if (isOpen) {
                 int lastOpenPosition = expandPosition;
                 expandPosition  = position;
