@@ -138,10 +138,11 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.Rechar
         @Override
         public void onClick(View view) {
 
-            // The click flips only this holder's flag and views. isOpens is written only for the
-            // row that was open before.
+            // The click flips this holder's flag and views and records it in isOpens. isOpens is
+            // also written for the row that was open before.
             isOpen = !isOpen;
             final int position = getPosition();
+            isOpens.get(position).setOpen(isOpen);
             if (isOpen) {
                 int lastOpenPosition = expandPosition;
                 expandPosition = position;
