@@ -86,8 +86,8 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
         cash_withdrawal_layout = (RelativeLayout) rootView.findViewById(R.id.cash_withdrawal_layout);
         cash_withdrawal_search_layout = (RelativeLayout) rootView.findViewById(R.id.cash_withdrawal_search_layout);
 
-        // The account is read once here, when the view is created, and kept for the requests made
-        // in onResume.
+        // The account is read here, when the view is created, and read again before the requests
+        // made in onResume.
         preferences = mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         account = preferences.getString("account", "");
         payService = PayService.getInstance(mContext);
@@ -107,9 +107,10 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
 
-        // The check reads the stored account again, but the request below sends the value cached
-        // in onCreateView. An empty account sends no request and leaves the views as they are.
-        if (!TextUtils.isEmpty(preferences.getString("account", ""))) {
+        // The stored account is read again, and the request below sends that current value.
+        // An empty account sends no request and leaves the views as they are.
+        account = preferences.getString("account", "");
+        if (!TextUtils.isEmpty(account)) {
             payService.getBalance(account, new BalanceListener() {
                 @Override
                 public void onSuccess(Balance balance) {
