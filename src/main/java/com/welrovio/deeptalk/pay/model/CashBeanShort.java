@@ -32,15 +32,23 @@ public class CashBeanShort {
             Collections.sort(lists, new Comparator<CashItem>() {
                 @Override
                 public int compare(CashItem o1, CashItem o2) {
+                    Date d1 = null;
+                    Date d2 = null;
                     try {
-                        Date d1 = format.parse(o1.getCash_time());
-                        Date d2 = format.parse(o2.getCash_time());
-                        if (d1.before(d2))
-                            return 1;
+                        d1 = format.parse(o1.getCash_time());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    return -1;
+                    try {
+                        d2 = format.parse(o2.getCash_time());
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                    if (d1 == null)
+                        return d2 == null ? 0 : 1;
+                    if (d2 == null)
+                        return -1;
+                    return d2.compareTo(d1);
                 }
             });
 
