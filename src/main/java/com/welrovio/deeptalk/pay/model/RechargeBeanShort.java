@@ -36,12 +36,11 @@ public class RechargeBeanShort {
                     try {
                         Date d1 = format.parse(o1.getRecharge_time());
                         Date d2 = format.parse(o2.getRecharge_time());
-                        if (d1.before(d2))
-                            return 1;
+                        return d2.compareTo(d1);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    return -1;
+                    return 0;
                 }
             });
 
