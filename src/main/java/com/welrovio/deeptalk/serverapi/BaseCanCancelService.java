@@ -1,5 +1,6 @@
 package com.welrovio.deeptalk.serverapi;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -73,7 +74,7 @@ public class BaseCanCancelService {
                     value = "";
                 }
                 formBodyBuilder.add(key, value);
-                param.append(key + "=" + value+"&");
+                param.append(Uri.encode(key) + "=" + Uri.encode(value)+"&");
             }
         }
 
@@ -84,8 +85,9 @@ public class BaseCanCancelService {
                 RequestBody body = formBodyBuilder.build();
                 request = requestBuilder.url(url).post(body).build();
             } else { //get
-                // The query is appended raw with a trailing "&". For example, {a=1, b=null} gives
-                // url?a=1&b=& (entry order follows the map), and an empty map gives url?.
+                // The query is appended with each key and value encoded and a trailing "&". For
+                // example, {a=1, b=null} gives url?a=1&b=& (entry order follows the map), and an
+                // empty map gives url?.
                 request = requestBuilder.url(url+"?"+param).get().build();
             }
             if (param.toString().length() > 2) {
@@ -188,7 +190,7 @@ public class BaseCanCancelService {
                     value = "";
                 }
                 formBodyBuilder.add(key, value);
-                param.append(key + "=" + value+"&");
+                param.append(Uri.encode(key) + "=" + Uri.encode(value)+"&");
             }
         }
 
@@ -244,7 +246,7 @@ public class BaseCanCancelService {
                                     // Success on this path passes null, so the listener must not
                                     // rely on result.
                                     onSuccess(listener, null);
-                                } else if(code==202) {
+                                } else {
                                     String msg = json.getString("msg");
                                     onError(listener, code, msg);
                                 }
