@@ -1,5 +1,6 @@
 package com.welrovio.deeptalk.serverapi;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -62,7 +63,7 @@ public class BaseService {
                     value = "";
                 }
                 formBodyBuilder.add(key, value);
-                param.append(key + "=" + value+"&");
+                param.append(Uri.encode(key) + "=" + Uri.encode(value)+"&");
             }
         }
 
@@ -73,8 +74,8 @@ public class BaseService {
                 RequestBody body = formBodyBuilder.build();
                 request = requestBuilder.url(url).post(body).build();
             } else { //get
-                // No encoding is done here: {a=1} becomes url?a=1& with the trailing separator
-                // kept.
+                // Keys and values are percent-encoded: {a=1} becomes url?a=1& with the trailing
+                // separator kept.
                 request = requestBuilder.url(url+"?"+param).get().build();
             }
             if (param.toString().length() > 2) {
@@ -160,7 +161,7 @@ public class BaseService {
                     value = "";
                 }
                 formBodyBuilder.add(key, value);
-                param.append(key + "=" + value+"&");
+                param.append(Uri.encode(key) + "=" + Uri.encode(value)+"&");
             }
         }
 
@@ -217,7 +218,7 @@ public class BaseService {
                                     // object. The resulting NullPointerException is caught below
                                     // and reported as a parse failure.
                                     onSuccess(listener, json.optJSONObject("data").toString());
-                                } else if(code==202) {
+                                } else {
                                     String msg = json.getString("msg");
                                     onError(listener, code, msg);
                                 }
