@@ -48,6 +48,7 @@ import org.json.JSONObject;
 
 public class PayService extends BaseService {
     private final String TAG = "PayService";
+    private static final int PARSE_ERROR = -1;
     private static PayService mHistoryService = null;
 
     private Context mContext = null;
@@ -356,6 +357,7 @@ public class PayService extends BaseService {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mHandler.post(() -> listener.onError(PARSE_ERROR, e.getMessage()));
                 }
             }
 
@@ -404,6 +406,7 @@ public class PayService extends BaseService {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mHandler.post(() -> listener.onError(PARSE_ERROR, e.getMessage()));
                 }
 
             }
