@@ -74,6 +74,7 @@ public class DownLoadService extends Service {
                     }
                     break;
                 case 2:
+                    notificationManager.cancel(NOTIFY_ID);
                     if (callBack != null) {
                         callBack.downLoadCancel();
                     }
@@ -204,6 +205,7 @@ public class DownLoadService extends Service {
 
                         InputStream inputStream = null;
                         FileOutputStream fileOutputStream = null;
+                        try {
                         if (connection.getResponseCode() == 200) {
                             inputStream = connection.getInputStream();
                             File file = new File(AppConfig.DB_PATH);
@@ -223,11 +225,14 @@ public class DownLoadService extends Service {
                             mHandler.sendEmptyMessage(VERSION);
 
                         }
+                        } finally {
                         if (fileOutputStream != null) {
                             fileOutputStream.close();
                         }
                         if (inputStream != null) {
                             inputStream.close();
+                        }
+                        connection.disconnect();
                         }
 
                     } catch (IOException e) {
@@ -271,6 +276,7 @@ public class DownLoadService extends Service {
 
                         if (TextUtils.isEmpty(AppConfig.APK_URL)) {
                             Log.i("download", "APK_URL:" + AppConfig.APK_URL);
+                            mHandler.sendEmptyMessage(DOWNLOAD_CANCEL);
 
                         } else {
                             Log.i("download", "APK_URL:" + AppConfig.APK_URL);
@@ -288,6 +294,7 @@ public class DownLoadService extends Service {
                             connection.connect();
                             InputStream inputStream = null;
                             FileOutputStream fileOutputStream = null;
+                            try {
                             if (connection.getResponseCode() == 200) {
                                 int length = connection.getContentLength();//apk文件大小
                                 inputStream = connection.getInputStream();
@@ -322,12 +329,16 @@ public class DownLoadService extends Service {
                                         fileOutputStream.write(bytes, 0, line);
                                     }
                                 }
+                            } else {
+                                mHandler.sendEmptyMessage(DOWNLOAD_CANCEL);
                             }
+                            } finally {
                             if (fileOutputStream != null) {
                                 fileOutputStream.close();
                             }
                             if (inputStream != null) {
                                 inputStream.close();
+                            }
                             }
                         }
                     } catch (IOException e) {
