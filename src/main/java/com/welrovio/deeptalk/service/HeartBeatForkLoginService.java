@@ -80,6 +80,9 @@ public class HeartBeatForkLoginService extends Service implements HttpCallBackHe
             forkHandler.removeMessages(MSG_FORK);
             forkHandler = null;
         }
+        if (looper != null) {
+            looper.quit();
+        }
     }
 
     @Override
@@ -108,6 +111,7 @@ public class HeartBeatForkLoginService extends Service implements HttpCallBackHe
                 // token不一样，说明另一台设备在使用
                 Log.d(TAG, "onSuccess: 另一台设备在登录");
                 Intent intent = new Intent("com.welrovio.deeptalk.heartbeatlogin");
+                intent.setPackage(getPackageName());
                 intent.putExtra("token", token);
                 intent.putExtra("logout", true);
                 sendBroadcast(intent);
@@ -144,7 +148,7 @@ public class HeartBeatForkLoginService extends Service implements HttpCallBackHe
                     }
 
                     // 每十秒执行查询一次
-                    forkHandler.sendEmptyMessageDelayed(MSG_FORK, TIME_SECOND);
+                    sendEmptyMessageDelayed(MSG_FORK, TIME_SECOND);
                     break;
             }
         }
