@@ -42,7 +42,7 @@ public class HeartBeatForkService extends Service implements BaseService.Request
     private SharedPreferences preferences;
 
     private LocalBinder binder = new LocalBinder();
-    private ForkHandler forkHandler;
+    private volatile ForkHandler forkHandler;
     private Looper looper;
     private static final int MSG_FORK = 101;
     private static final int TIME_SECOND = 60 * 1000;
@@ -273,10 +273,11 @@ public class HeartBeatForkService extends Service implements BaseService.Request
             price_platform =intent.getStringExtra("price_platform");
             role =intent.getStringExtra("role");
             // time_span is in seconds, so 30 becomes 30,000 ms. If it is missing or not numeric, a
-            // NumberFormatException is thrown. Each start adds another self-re-arming message, so
-            // every start that reaches here adds its own polling chain.
+            // NumberFormatException is thrown. Each start replaces any pending poll, so only one
+            // polling chain runs.
             int time_span = Integer.valueOf(intent.getStringExtra("time_span"));
 
+            forkHandler.removeMessages(MSG_FORK);
             forkHandler.sendEmptyMessageDelayed(MSG_FORK,time_span*1000 );
             Logger.t("onStartCommand_time_span").i("time_span="+time_span);
         }
@@ -292,6 +293,9 @@ public class HeartBeatForkService extends Service implements BaseService.Request
         if(null != forkHandler){
             forkHandler.removeMessages(MSG_FORK);
             forkHandler = null;
+        }
+        if(null != looper){
+            looper.quit();
         }
     }
 
@@ -312,8 +316,9 @@ public class HeartBeatForkService extends Service implements BaseService.Request
                             chatroomGetJoindedCount(account,chatroomid,meeting_id,HeartBeatForkService.this);
                     // Reads the field rather than this handler, so the chain ends once onDestroy
                     // has cleared it.
-                    if(null != forkHandler){
-                        forkHandler.sendEmptyMessageDelayed(MSG_FORK, TIME_SECOND);
+                    ForkHandler handler = forkHandler;
+                    if(null != handler){
+                        handler.sendEmptyMessageDelayed(MSG_FORK, TIME_SECOND);
                     }
                     break;
             }
