@@ -55,6 +55,13 @@ public class TimeService extends Service{
         preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
     }
 
+    @Override
+    public void onDestroy() {
+        forkHandler.removeMessages(MSG_FORK);
+        looper.quit();
+        super.onDestroy();
+    }
+
     private final class ForkHandler extends Handler{
         public ForkHandler(Looper looper){
             super(looper);
