@@ -268,9 +268,10 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Resets the pending connect data. The requested ssid field is left as it is.
+     * Resets the pending connect data, including the requested ssid field.
      */
     private void clear() {
+        ssid = "";
         conSSID = "";
         pwd = "";
         chipeType = -1;
@@ -437,7 +438,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                 // Wi-Fi client mode turned on, so the phone can see and join it.
                 if (WifiUtil.isWifiApEnabled()) { // Ap已开
                     isToggleAp = false;
-                    toggleAp.setEnabled(false);
+                    setEnable(toggleAp, false);
                     WifiUtil.closeWifiAp(); // 关闭Ap热点
                     WifiUtil.getWifiManager().setWifiEnabled(true); // wifi可用
                 }
@@ -700,7 +701,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                 setEnable(toggleWifi, isToggleWifi);
                 ToastUtils.toast(getActivity(), "热点：" + WifiUtil.getApSSID() + "  密码：12345678");
                 tvWifi.setText(WifiUtil.getApSSID());
-                sharedPreferences.edit().putString("wifi", wifiName).commit();
+                sharedPreferences.edit().putString("wifi", WifiUtil.getApSSID()).commit();
 
                 //等待tv端切换wify
                 new Thread(new Runnable() {
