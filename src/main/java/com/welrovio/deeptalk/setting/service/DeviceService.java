@@ -98,11 +98,19 @@ public class DeviceService implements IDeviceService {
      * fresh instance.
      */
     public void release() {
+        scheduler.shutdownNow();
         mainThreadExecutor = null;
         deviceList = null;
         searchDeviceCallback = null;
         connectDeviceCallback = null;
         mDeviceService = null;
+    }
+
+    private void postToMain(Runnable runnable) {
+        MainThreadExecutor executor = mainThreadExecutor;
+        if (executor != null) {
+            executor.execute(runnable);
+        }
     }
 
     public void registerSearchDeviceCallback(SearchDeviceCallback searchDeviceCallback) {
@@ -119,8 +127,8 @@ public class DeviceService implements IDeviceService {
         // Calls made while a search is running are ignored, including their callback argument.
         if (!isFindingDevice) {
             this.searchDeviceCallback = searchDeviceCallback;
-            findDeviceAsync();
             isFindingDevice = true;
+            findDeviceAsync();
         }
     }
 
@@ -177,7 +185,7 @@ public class DeviceService implements IDeviceService {
                                 }
                             }
                         };
-                        mainThreadExecutor.execute(connectSuccess);
+                        postToMain(connectSuccess);
                     }
 
                     @Override
@@ -192,7 +200,7 @@ public class DeviceService implements IDeviceService {
                                 }
                             }
                         };
-                        mainThreadExecutor.execute(connectFail);
+                        postToMain(connectFail);
                     }
                 });
             }
@@ -225,7 +233,7 @@ public class DeviceService implements IDeviceService {
                     }
                 };
 
-                mainThreadExecutor.execute(disconnectDevice);
+                postToMain(disconnectDevice);
             }
         };
 
@@ -258,7 +266,7 @@ public class DeviceService implements IDeviceService {
                             }
                         };
 
-                        mainThreadExecutor.execute(onDeviceListFind);
+                        postToMain(onDeviceListFind);
                     }
 
                     @Override
@@ -275,7 +283,7 @@ public class DeviceService implements IDeviceService {
                                 }
                             }
                         };
-                        mainThreadExecutor.execute(onFindDeviceError);
+                        postToMain(onFindDeviceError);
                     }
                 });
             }
@@ -309,6 +317,7 @@ public class DeviceService implements IDeviceService {
 
     private static final int MAX_FIND_COUNT = 6;
     private int findDeviceCount = 0;
+    private volatile int autoFindGeneration = 0;
 
     /**
      * Restarts from round 0 and clears the cancel flag, replacing any pending auto task. The first
@@ -316,6 +325,7 @@ public class DeviceService implements IDeviceService {
      */
     public void autoFindAndConnectDevice(Device deviceToFind, int maxFindCount) {
         Log.d(TAG, "autoFindAndConnectDevice() called with: deviceToFind = [" + deviceToFind + "], maxFindCount = [" + maxFindCount + "]");
+        autoFindGeneration++;
         findDeviceCount = 0;
         cancelAutoFindDevcieTask = false;
 
@@ -343,6 +353,7 @@ public class DeviceService implements IDeviceService {
     private void autoFindAndConnectDevice(Device deviceToFind) {
 
          Log.i(TAG, "autoFindAndConnectDevice-->" + "Device:" + deviceToFind);
+        final int generation = autoFindGeneration;
 
         if (cancelAutoFindDevcieTask) {
             BelneNexUtil.getInstance().device().stopFindDevice();
@@ -355,6 +366,9 @@ public class DeviceService implements IDeviceService {
                 @Override
                 public void onSuccess(List<Device> deviceList) {
 
+                    if (generation != autoFindGeneration) {
+                        return;
+                    }
                     Log.i(TAG, "autoFindAndConnectDevice-->findDevices，搜索到设备个数:" + deviceList.size());
                     final List<Device> filteredList = filterDevice(deviceList);
                     boolean found = false;
@@ -387,7 +401,7 @@ public class DeviceService implements IDeviceService {
                                 }
                             }
                         };
-                        mainThreadExecutor.execute(onDeviceListFind);
+                        postToMain(onDeviceListFind);
 
                         BelneNexUtil.getInstance().device().connectDevice(tempDevice, new com.belnenex.api.callback.ConnectDeviceCallback() {
 
@@ -407,7 +421,7 @@ public class DeviceService implements IDeviceService {
                                         }
                                     }
                                 };
-                                mainThreadExecutor.execute(connectSuccess);
+                                postToMain(connectSuccess);
                             }
 
                             @Override
@@ -422,7 +436,7 @@ public class DeviceService implements IDeviceService {
                                         }
                                     }
                                 };
-                                mainThreadExecutor.execute(connectError);
+                                postToMain(connectError);
                             }
                         });
                     }
@@ -435,22 +449,38 @@ public class DeviceService implements IDeviceService {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        autoFindAndConnectDevice(deviceToFind);
-                    } else if (findDeviceCount >= MAX_FIND_COUNT) {
+                        if (generation == autoFindGeneration) {
+                            autoFindAndConnectDevice(deviceToFind);
+                        }
+                    } else if (!found && findDeviceCount >= MAX_FIND_COUNT) {
 
                         Log.i(TAG, "autoFindAndConnectDevice-->findDevice，MAX_FIND_COUNT");
-                        // Called directly on the thread that delivered the search result, not
-                        // through mainThreadExecutor.
-                        if (searchDeviceCallback != null) {
-                            searchDeviceCallback.onFindDeviceList(EMPTY_DEVICE_LIST);
-                        }
+                        // Posted to the main thread through mainThreadExecutor.
+                        postToMain(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (searchDeviceCallback != null) {
+                                    searchDeviceCallback.onFindDeviceList(EMPTY_DEVICE_LIST);
+                                }
+                            }
+                        });
                     }
                 }
 
                 @Override
                 public void onError(BelneNexException e) {
-                    // A search error ends the loop: there is no retry and no listener call.
+                    // A search error ends the loop: there is no retry, and the listener gets an empty list.
                     Log.i(TAG, "autoFindAndConnectDevice-->findDevice，onRoomInfoRequestError");
+                    if (generation == autoFindGeneration) {
+                        postToMain(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (searchDeviceCallback != null) {
+                                    searchDeviceCallback.onFindDeviceList(EMPTY_DEVICE_LIST);
+                                }
+                            }
+                        });
+                    }
                 }
             });
         }
