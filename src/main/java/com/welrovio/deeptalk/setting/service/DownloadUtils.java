@@ -34,6 +34,8 @@ import java.net.URL;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -47,7 +49,7 @@ public class DownloadUtils {
 
     /**
      * The most recently opened command socket, so disconnect() can close it. A socket's closed
-     * callback sets it back to null.
+     * callback sets it back to null if it still points to that socket.
      */
     private static WebSocket mWebSocket;
 
@@ -58,7 +60,7 @@ public class DownloadUtils {
      * Listeners that the three-argument websocket() fans replies out to. As a set, the same
      * callback added twice is held once.
      */
-    private static Set<WebSocket.StringCallback> callbackList = new HashSet<>();
+    private static Set<WebSocket.StringCallback> callbackList = new CopyOnWriteArraySet<>();
 
     /**
      * Sets AppConfig.PHONE_INFO, which the ws and heartbeat URLs later read. The zip is written to
@@ -68,9 +70,10 @@ public class DownloadUtils {
     public static void downloadDb(Context context, final OnDatabaseDownloadListener listener) {
         BelneNexUtil shareUtil = BelneNexUtil.getInstance();
         WifiManager wm = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
-        phoneIp = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
+        int wifiIp = wm.getConnectionInfo().getIpAddress();
+        phoneIp = Formatter.formatIpAddress(wifiIp);
         // When no Wi-Fi address text is available, the IMEI stands in as the phone identifier.
-        if(TextUtils.isEmpty(phoneIp)) {
+        if(wifiIp == 0 || TextUtils.isEmpty(phoneIp)) {
             phoneIp = AppConfig.PHONE_IMEI;
         }
         String ip = shareUtil.getIpAddress();
@@ -90,10 +93,11 @@ public class DownloadUtils {
             @Override
             public void run() {
                 HttpURLConnection urlConnection = null;
+                InputStream in = null;
                 try {
                     URL murl = new URL(url);
                     urlConnection = (HttpURLConnection) murl.openConnection();
-                    InputStream in = new BufferedInputStream(urlConnection.getInputStream());
+                    in = new BufferedInputStream(urlConnection.getInputStream());
                     readStream(in, path, listener);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -106,6 +110,13 @@ public class DownloadUtils {
                         listener.onDatabaseError(e);
                     }
                 } finally {
+                    if(in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     urlConnection.disconnect();
                 }
             }
@@ -125,6 +136,7 @@ public class DownloadUtils {
             if(listener != null) {
                 listener.onDatabaseError(e);
             }
+            return;
         }
 
         byte[] buffer = new byte[1024];
@@ -138,10 +150,18 @@ public class DownloadUtils {
             if(listener != null) {
                 listener.onDatabaseError(e);
             }
+            return;
         } catch (Exception e) {
             e.printStackTrace();
             if(listener != null) {
                 listener.onDatabaseError(e);
+            }
+            return;
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
 
@@ -159,6 +179,7 @@ public class DownloadUtils {
             if(listener != null) {
                 listener.onDatabaseError(ex);
             }
+            return;
         }
 
         Log.i(TAG, "unzip file to "+path);
@@ -209,7 +230,7 @@ public class DownloadUtils {
         AsyncHttpClient.getDefaultInstance().websocket(url, null,
             new AsyncHttpClient.WebSocketConnectCallback() {
             @Override
-            public void onCompleted(Exception ex, WebSocket webSocket) {
+            public void onCompleted(Exception ex, final WebSocket webSocket) {
                 if(webSocket != null) {
                     mWebSocket = webSocket;
                     webSocket.send(msg);
@@ -222,18 +243,15 @@ public class DownloadUtils {
                         @Override
                         public void onCompleted(Exception ex) {
                             Log.i(TAG, "onCompleted, Exception: "+ex);
-                            mWebSocket = null;
+                            if(mWebSocket == webSocket) {
+                                mWebSocket = null;
+                            }
                         }
                     });
                 }
             }
         });
     }
-
-    /**
-     * One flag shared by every sendCmdWithTimeout call. Each new call resets it to false.
-     */
-    private static boolean isTimeout = false;
 
     /**
      * timeout is in milliseconds, the unit of postDelayed. The timer starts before the connection
@@ -246,10 +264,11 @@ public class DownloadUtils {
         Log.i(TAG, "websocket, url: "+url);
 
         final Handler handler = new Handler(Looper.getMainLooper());
+        final AtomicBoolean timedOut = new AtomicBoolean(false);
         final Runnable wrapper = new Runnable() {
             @Override
             public void run() {
-                isTimeout = true;
+                timedOut.set(true);
                 if(callback != null) {
                     callback.onTimeout();
                 }
@@ -257,11 +276,10 @@ public class DownloadUtils {
         };
         handler.postDelayed(wrapper, timeout);
 
-        isTimeout = false;
         AsyncHttpClient.getDefaultInstance().websocket(url, null,
                 new AsyncHttpClient.WebSocketConnectCallback() {
                     @Override
-                    public void onCompleted(Exception ex, WebSocket webSocket) {
+                    public void onCompleted(Exception ex, final WebSocket webSocket) {
                         if(webSocket != null) {
                             mWebSocket = webSocket;
                             webSocket.send(msg);
@@ -273,7 +291,7 @@ public class DownloadUtils {
                                     public void onStringAvailable(String s) {
                                         // Replies after the timeout are dropped. Each reply before
                                         // it cancels the pending onTimeout and is delivered.
-                                        if(!isTimeout) {
+                                        if(!timedOut.get()) {
                                             handler.removeCallbacks(wrapper);
                                             callback.onResponse(s);
                                         }
@@ -284,7 +302,9 @@ public class DownloadUtils {
                                 @Override
                                 public void onCompleted(Exception ex) {
                                     Log.i(TAG, "onCompleted, Exception: "+ex);
-                                    mWebSocket = null;
+                                    if(mWebSocket == webSocket) {
+                                        mWebSocket = null;
+                                    }
                                 }
                             });
                         }
@@ -324,7 +344,7 @@ public class DownloadUtils {
     public static void checkTvWifi(String ssid, AsyncHttpClient.JSONObjectCallback resultCallback) {
         BelneNexUtil shareUtil = BelneNexUtil.getInstance();
         String ip = shareUtil.getIpAddress();
-        String urlString = "http://"+ip+":18283/tv_wifi_status/?ssid="+ssid;
+        String urlString = "http://"+ip+":18283/tv_wifi_status/?ssid="+Uri.encode(ssid);
         Log.i(TAG, "checkTvWifi, url: "+urlString);
         AsyncHttpRequest request = new AsyncHttpRequest(Uri.parse(urlString), "GET");
         AsyncHttpClient.getDefaultInstance().executeJSONObject(request, resultCallback);
@@ -428,7 +448,7 @@ public class DownloadUtils {
         AsyncHttpClient.getDefaultInstance().websocket(url, null,
             new AsyncHttpClient.WebSocketConnectCallback() {
                 @Override
-                public void onCompleted(Exception ex, WebSocket webSocket) {
+                public void onCompleted(Exception ex, final WebSocket webSocket) {
                     if(webSocket != null) {
                         mWebSocket = webSocket;
                         webSocket.send(msg);
@@ -448,7 +468,9 @@ public class DownloadUtils {
                             @Override
                             public void onCompleted(Exception ex) {
                                 Log.i(TAG, "onCompleted, Exception: "+ex);
-                                mWebSocket = null;
+                                if(mWebSocket == webSocket) {
+                                    mWebSocket = null;
+                                }
                             }
                         });
                     }
@@ -456,10 +478,6 @@ public class DownloadUtils {
             });
     }
 
-    /**
-     * Callbacks must not register or unregister from inside onStringAvailable. The set is being
-     * iterated at that point.
-     */
     private static void broadcastCallback(String s) {
         for (WebSocket.StringCallback c : callbackList) {
             c.onStringAvailable(s);
