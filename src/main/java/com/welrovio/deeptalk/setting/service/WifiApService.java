@@ -123,6 +123,7 @@ public class WifiApService extends Service {
 
     @Override
     public void onDestroy() {
+        wifiScanhandler.removeCallbacksAndMessages(null);
         // A non-null receiver is what marks a scan as still holding resources to release.
         if (wifiReceiver != null) {
             unregisterReceiver(wifiReceiver);
@@ -159,6 +160,9 @@ public class WifiApService extends Service {
         connectApRetryCount = 0;
         stopHandleReceiver = false;
         // Clearing the reference lets the delayed task in scanTvWifi register a receiver again.
+        if (wifiReceiver != null) {
+            unregisterReceiver(wifiReceiver);
+        }
         wifiReceiver = null;
         currentDevice = BelneNexUtil.getInstance().device().getCurrentDevice();
         if (BelneNexUtil.getInstance().device().getCurrentDevice() != null) {
@@ -265,7 +269,7 @@ public class WifiApService extends Service {
         } else {
             String name = currentDevice.getName();
             // A device name shorter than four characters makes substring throw.
-            String devicename = name.substring(name.length() - 4);
+            String devicename = name.substring(name.length() - 4).toLowerCase();
             Log.i(TAG, "onReceive, devicename: " + devicename);
             wifiSsid = "ybwifi-" + devicename;
             Log.i(TAG, "onReceive, wifiSsid: " + wifiSsid);
@@ -295,8 +299,7 @@ public class WifiApService extends Service {
                 List<ScanResult> results = wifiManager.getScanResults();
                 ScanResult tvWifi = null;
                 for (ScanResult result : results) {
-                    // SSIDs are compared lowercased and without quotes, so only a lowercase
-                    // expected SSID can match.
+                    // SSIDs are compared lowercased and without quotes.
                     String ssid = result.SSID.toLowerCase();
                     ssid = ssid.replace("\"", "");
                     Log.i(TAG, "onReceive, ssid: " + ssid);
