@@ -35,6 +35,7 @@ public class WifiService implements IWifiService {
      */
     private static WifiService mWifiService;
     private Context mConext;
+    private Context mReceiverContext;
     private WifiReceiver wifiReceiver;
     private List<WifiConnectCallback> wifiConnectCallbackList = new ArrayList<>();
     private WifiConnectCallback wifiConnectCallback;
@@ -66,6 +67,7 @@ public class WifiService implements IWifiService {
      */
     private WifiService(Context context) {
         this.mConext = context;
+        this.mReceiverContext = context;
         this.mainThreadExecutor = new MainThreadExecutor();
         this.wifiReceiver = new WifiReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -103,7 +105,8 @@ public class WifiService implements IWifiService {
      */
     public void release() {
         if (mConext != null) {
-            mConext.unregisterReceiver(wifiReceiver);
+            mReceiverContext.unregisterReceiver(wifiReceiver);
+            mReceiverContext = null;
             wifiReceiver = null;
             mConext = null;
         }
@@ -371,9 +374,11 @@ public class WifiService implements IWifiService {
                         }
                     };
 
-                    mainThreadExecutor.execute(tasks);
+                    handler.post(tasks);
                     //handler for wifi connect timeout
-                    handler.postDelayed(timeoutAction, timeout);
+                    if (timeout > 0) {
+                        handler.postDelayed(timeoutAction, timeout);
+                    }
                 } else {
                     //callback to let user know something is wrong
                     isWifiConnecting = false;
@@ -390,7 +395,7 @@ public class WifiService implements IWifiService {
                         }
                     };
 
-                    mainThreadExecutor.execute(tasks);
+                    handler.post(tasks);
                 }
             }
         });
