@@ -85,8 +85,10 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
         if ("LocalMeetingActivity".equals(aListItem.getTag())) {
             holder.arrow.setVisibility(View.GONE);
         } else if (type == 0) {
+            holder.arrow.setVisibility(View.VISIBLE);
             holder.arrow.setImageResource(R.drawable.yl_ic_right_arrow);
         } else {
+            holder.arrow.setVisibility(View.VISIBLE);
             holder.arrow.setImageResource(R.drawable.ic_signal_off_01);
         }
 
