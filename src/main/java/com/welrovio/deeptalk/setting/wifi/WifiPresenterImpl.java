@@ -89,6 +89,11 @@ public class WifiPresenterImpl  implements WifiStateCallback,
         wiFiInfo.setPassword(pwd);
         wiFiInfo.setSSID(name);
         wiFiInfo.setType(type);
+        for (int i = saveWifiList.size() - 1; i >= 0; i--) {
+            if (TextUtils.equals(name, saveWifiList.get(i).getSSID())) {
+                saveWifiList.remove(i);
+            }
+        }
         // 最多保存10个wifi，满了就移除最后一个
         if (saveWifiList.size() == 10) {
             saveWifiList.remove(saveWifiList.size() - 1);
