@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.welrovio.deeptalk.R;
 
 /**
- * Process-wide singleton. Later getInstance calls reuse the instance and the Context it was first
- * created with.
+ * Process-wide singleton. Later getInstance calls with the same Context reuse the instance; a
+ * different Context replaces it with a new instance.
  */
 public class PopWindowUtil {
 
@@ -22,7 +22,7 @@ public class PopWindowUtil {
     private int count;
 
     public static PopWindowUtil getInstance(Context context) {
-        if (myPopWindowUtils == null) {
+        if (myPopWindowUtils == null || myPopWindowUtils.mContext != context) {
             myPopWindowUtils = new PopWindowUtil(context);
         }
         return myPopWindowUtils;
