@@ -121,6 +121,7 @@ public class MyRelativeLayout extends RelativeLayout  {
 	}
 	public void setPointVisible(boolean visible){
 		this.visible = visible;
+		rlIndicator.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 	public void setIndicatorBelowViewpager(){
 		if(viewPager!= null){			
@@ -192,7 +193,7 @@ public class MyRelativeLayout extends RelativeLayout  {
 
 	}
 	private void initPoint(){
-		setPointLayoutParams(getResources().getColor(R.color.partTranslucent), diameter1);
+		setPointLayoutParams(color1, diameter1);
 		//获得view需要在绘制后
 				llIndicator.getViewTreeObserver().addOnGlobalLayoutListener(
 						new ViewTreeObserver.OnGlobalLayoutListener() {
