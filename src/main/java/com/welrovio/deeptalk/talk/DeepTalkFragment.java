@@ -366,7 +366,9 @@ public class DeepTalkFragment extends BaseFragment implements TalkContract.View,
         // "3.00".
         DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
         df.setMaximumFractionDigits(2);//最多两位小数
-        price= df.format(Double.valueOf(price));
+        if (checkinfo.getPayType()==0 || checkinfo.getPayType()==1) {
+            price= df.format(Double.valueOf(price));
+        }
         infoDialog.setMemoContent("收费方式：" + type + "\n" + "金额：" + price + "（元/分钟）");
         infoDialog.setbalance_go("接受");
         infoDialog.setbalance_continue("放弃");
