@@ -2,6 +2,7 @@ package com.welrovio.deeptalk.talk;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -107,6 +108,8 @@ public class InfoAdapter_bf extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             if("1".equals(item.getRole())){
                 holder.viewContent.setBackground(context.getResources().getDrawable(R.drawable.list_myitem_bg));
+            }else{
+                holder.viewContent.setBackground(holder.defaultBg);
             }
             // The detail button and the row each keep their own click timestamp, so a tap on one
             // never blocks the other.
@@ -157,6 +160,8 @@ public class InfoAdapter_bf extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
             if (!TextUtils.isEmpty(item.getPicurl())) {
                 GlideUtil.loadImageByUrl(item.getPicurl(), holder.head);
+            }else{
+                holder.head.setImageDrawable(holder.defaultHead);
             }
         } else if (holder1 instanceof InfoAdapter_bf.ViewHolder_hrad) {
             InfoAdapter_bf.ViewHolder_hrad holder_hrad = (InfoAdapter_bf.ViewHolder_hrad) holder1;
@@ -181,6 +186,8 @@ public class InfoAdapter_bf extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public final TextView price;
         public final TextView detail;
         public final RelativeLayout viewContent;
+        private final Drawable defaultBg;
+        private final Drawable defaultHead;
         public ViewHolder(View itemView) {
             super(itemView);
             this.titleTv = (TextView) itemView.findViewById(R.id.tv);
@@ -192,6 +199,8 @@ public class InfoAdapter_bf extends RecyclerView.Adapter<RecyclerView.ViewHolder
             this.joincount=(TextView)itemView.findViewById(R.id.joincount);
             this.detail=(TextView)itemView.findViewById(R.id.detail);
             this.viewContent=(RelativeLayout)itemView.findViewById(R.id.viewContent);
+            this.defaultBg=this.viewContent.getBackground();
+            this.defaultHead=this.head.getDrawable();
         }
     }
     public static class ViewHolder_hrad extends RecyclerView.ViewHolder{
