@@ -140,6 +140,8 @@ public class InvitesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The avatar is loaded only when a URL is present.
             if (!TextUtils.isEmpty(item.getPicurl())) {
                 GlideUtil.loadImageByUrl(item.getPicurl(), holder.head);
+            } else {
+                holder.head.setImageDrawable(null);
             }
         } else if (holder1 instanceof InvitesAdapter.ViewHolder_hrad) {
             InvitesAdapter.ViewHolder_hrad holder_hrad = (InvitesAdapter.ViewHolder_hrad) holder1;
