@@ -78,6 +78,7 @@ public class TalkInfoActivity extends MainBaseAcitivity implements ZoomService.R
     @BindView(R.id.top)
     LinearLayout top;
     private List<Invites.InvitesBean> mInvitesBeans;
+    private MeetingServiceListener mMeetingServiceListener;
 
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -228,14 +229,16 @@ public class TalkInfoActivity extends MainBaseAcitivity implements ZoomService.R
                 // The adapter holds this same list, so it is refilled in place rather than
                 // replaced.
                 mInvitesBeans.clear();
-                mInvitesBeans.addAll(invites.getInvites());
+                if (invites.getInvites() != null) {
+                    mInvitesBeans.addAll(invites.getInvites());
+                }
                 adapter.notifyDataSetChanged();
 
                 // The SMS button is enabled only when some invitee has joindstate "1". sendSms
                 // uses the same rule to pick recipients.
                 list = new ArrayList<Invites.InvitesBean>();
                 list.clear();
-                for (Invites.InvitesBean bean : date.getInvites()) {
+                for (Invites.InvitesBean bean : mInvitesBeans) {
                     if ("1".equals(bean.getJoindstate())) {
                         list.add(bean);
                     }
@@ -562,7 +565,7 @@ public class TalkInfoActivity extends MainBaseAcitivity implements ZoomService.R
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
                 decimalFormat.setMaximumFractionDigits(2);
                 typeName.setText("1".equals(type) ? "会议模式（" + decimalFormat.format(Double.valueOf(price_text)) + "元/分钟）" : "好友模式（" + decimalFormat.format(Double.valueOf(chatroomsBean.getPrice_platform())) + "元/分钟）");
-                topicName.setText(chatroomsBean.getTopic());
+                topicName.setText(TextUtils.isEmpty(topic_content) ? chatroomsBean.getTopic() : topic_content);
                 commit.setText("进入我的会议室");
             }
 
@@ -588,6 +591,7 @@ public class TalkInfoActivity extends MainBaseAcitivity implements ZoomService.R
 
             @Override
             public void onError(int errCode, String mes) {
+                ToastUtils.toast(getBaseContext(), "启动失败，请稍候再试");
             }
         });
     }
@@ -610,7 +614,10 @@ public class TalkInfoActivity extends MainBaseAcitivity implements ZoomService.R
         }
         MeetingService meetingService = zoomSDK.getMeetingService();
         int STYPE = 99;
-        meetingService.addListener(new MeetingServiceListener() {
+        if (mMeetingServiceListener != null) {
+            meetingService.removeListener(mMeetingServiceListener);
+        }
+        mMeetingServiceListener = new MeetingServiceListener() {
 
             @Override
             public void onMeetingEvent(int meetingEvent, int errorCode,
@@ -619,7 +626,8 @@ public class TalkInfoActivity extends MainBaseAcitivity implements ZoomService.R
                     finish();
                 }
             }
-        });
+        };
+        meetingService.addListener(mMeetingServiceListener);
 
         meetingService.startMeeting(getBaseContext(), userInfo.getId(), userInfo.getToken(),
                 STYPE, meeting_id,
@@ -628,7 +636,15 @@ public class TalkInfoActivity extends MainBaseAcitivity implements ZoomService.R
 
     @Override
     public void onRoomInfoRequestError(int errCode, String mes) {
+        ToastUtils.toast(getBaseContext(), "启动失败，请稍候再试");
+    }
 
+    @Override
+    protected void onDestroy() {
+        if (mMeetingServiceListener != null && ZoomSDK.getInstance().isInitialized()) {
+            ZoomSDK.getInstance().getMeetingService().removeListener(mMeetingServiceListener);
+        }
+        super.onDestroy();
     }
 
     @Override
