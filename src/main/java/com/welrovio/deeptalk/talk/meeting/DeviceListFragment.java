@@ -89,6 +89,7 @@ public class DeviceListFragment extends DialogFragment
 
     @Override
     public void onDetach() {
+        stopLoading();
         tvFuncManager.unregisterTvFuncCallback(this);
         super.onDetach();
     }
