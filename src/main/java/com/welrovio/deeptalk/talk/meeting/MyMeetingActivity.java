@@ -407,6 +407,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
     private HellReceiver receiver;
 
     private void registerShareOutReceiver() {
+        unregisterShareOutReceiver();
         receiver = new HellReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("share_hd_finished");
@@ -663,6 +664,20 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
             }
         }
         unbindService(iITvProxyProxyServiceConnection);
+        if (confProxy != null) {
+            try {
+                confProxy.unregisterCallback(callback);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        unbindService(serviceConnection);
+        unbindService(conn);
+        unregisterShareOutReceiver();
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
         super.onDestroy();
     }
     @Override
@@ -2451,17 +2466,20 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
                     int visibleCount = 0;
                     View childView;
                     for (int i=0;i < num;i++) {
-                        childView = l.getChildAt(i);
+                        childView = toolbarLayout.getChildAt(i);
                         if (childView != null && childView.getVisibility() == View.VISIBLE) {
                             visibleCount++;
                         }
+                    }
+                    if (visibleCount == 0) {
+                        return;
                     }
 
                     width = width / visibleCount;
                     Log.i(TAG, "resizeToolbar, visible count: " + visibleCount + ", width: " + width);
 
-                    for (int i = 0; i < visibleCount; i++) {
-                        childView = l.getChildAt(i);
+                    for (int i = 0; i < num; i++) {
+                        childView = toolbarLayout.getChildAt(i);
                         if (childView != null && childView.getVisibility() == View.VISIBLE) {
                             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) childView.getLayoutParams();
                             param.width = width;
