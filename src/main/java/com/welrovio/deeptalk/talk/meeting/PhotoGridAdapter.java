@@ -184,7 +184,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.MyVi
                 } else {
                     sum = sizeKB + "KB";
                     int sizeM = sizeKB / 1024;
-                    if (sizeM > 1) {
+                    if (sizeM >= 1) {
                         sum = sizeM + "MB";
                     }
                 }
