@@ -49,7 +49,7 @@ public class PhotoGridAdapter2 extends RecyclerView.Adapter<PhotoGridAdapter2.My
         padding = (int) context.getResources().getDimension(R.dimen.photo_padding);
         lableHeight = (int) context.getResources().getDimension(R.dimen.photo_lable);
         //计算单个图片的大小
-        height = (ScreenUtil.getScreenWidth(context) - padding * ((mColumnCount -1))) / 4;
+        height = (ScreenUtil.getScreenWidth(context) - padding * ((mColumnCount -1))) / mColumnCount;
 
         Log.d(TAG, "PhotoGridAdapter: hei:"+height);
     }
@@ -221,7 +221,7 @@ public class PhotoGridAdapter2 extends RecyclerView.Adapter<PhotoGridAdapter2.My
                 } else {
                     sum = sizeKB + "KB";
                     int sizeM = sizeKB / 1024;
-                    if (sizeM > 1) {
+                    if (sizeM >= 1) {
                         sum = sizeM + "MB";
                     }
                 }
