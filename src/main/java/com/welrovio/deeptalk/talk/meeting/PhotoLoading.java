@@ -93,7 +93,7 @@ public class PhotoLoading implements OnDataLoadListener {
      * @param newCursor
      * @param mediaTable
      */
-    private void spilteData(Cursor newCursor, String[] mediaTable) {
+    private synchronized void spilteData(Cursor newCursor, String[] mediaTable) {
 
         Log.d(TAG, "spilteData: mediaTable:" + Arrays.toString(mediaTable)+",newCursor:"+newCursor);
         //让这个类可以多次调用
@@ -153,7 +153,7 @@ public class PhotoLoading implements OnDataLoadListener {
                 } catch (Exception e) {
                 }
                 //得到系统存储的mimeType类型是（image/jpeg）我们要的就是类型上面的类型如 jpeg  png mp3 等
-                String mimeType1 = mimeType.substring(mimeType.lastIndexOf("/") + 1, mimeType.length());
+                String mimeType1 = mimeType == null ? "" : mimeType.substring(mimeType.lastIndexOf("/") + 1, mimeType.length());
                 Log.e(TAG, "spilteData: path:" + path);
                 Log.d(TAG, "spilteData: date:" + dataFormat);
                 Log.d(TAG, "spilteData: mimeType:" + mimeType1);
