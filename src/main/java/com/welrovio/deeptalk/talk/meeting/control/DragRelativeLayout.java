@@ -35,7 +35,7 @@ public class DragRelativeLayout extends RelativeLayout {
     /**
      * A single thread keeps outgoing events in the order they were handed over.
      */
-    private Executor serialExecutor = Executors.newSingleThreadExecutor();
+    private static Executor serialExecutor = Executors.newSingleThreadExecutor();
 
     int i = 0;
 
@@ -123,12 +123,13 @@ public class DragRelativeLayout extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(final MotionEvent event) {
-        // Posted to the front of the main queue and then handed to the serial executor, so sending
+        // Posted to the main queue and then handed to the serial executor, so sending
         // happens off the UI thread in arrival order.
-        handler.postAtFrontOfQueue(new Runnable() {
+        final MotionEvent copy = MotionEvent.obtain(event);
+        handler.post(new Runnable() {
             @Override
             public void run() {
-                send(event, i);
+                send(copy, i);
             }
         });
         Log.e("onTouchEvent", "onTouchEvent");
