@@ -293,7 +293,7 @@ public class AppChooserFragment extends BottomSheetDialogFragment {
             Intent newIntent = new Intent(Intent.ACTION_VIEW);
             newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             newIntent.setDataAndType(Uri.fromFile(new File(path)), mime);
-            newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             // Pins the intent to one activity, so launching it skips the system chooser.
             newIntent.setClassName(resolve.activityInfo.packageName,
                     resolve.activityInfo.name);
