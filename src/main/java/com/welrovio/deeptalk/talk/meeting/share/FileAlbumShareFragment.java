@@ -103,22 +103,22 @@ public class FileAlbumShareFragment extends MediaBaseFragment implements
             for (int i = 0; i < srcList.size(); i++) {
                 IListItem image = srcList.get(i);
                 String format = image.getParentPath();
-                // The map key is the last path segment, e.g. "/sdcard/DCIM/Camera" gives "Camera";
-                // pathList tracks full parent paths.
+                // The map key is the full parent path; the album name is its last segment, e.g.
+                // "/sdcard/DCIM/Camera" gives "Camera". pathList tracks full parent paths.
                 String subFormat = format.substring(format.lastIndexOf("/") + 1, format.length());
                 if (pathList.contains(format)) {
                     // images is non-null here, because a path enters pathList only in the else
                     // branch, which assigns it.
                     Log.w(TAG, "spilteData: 已经记录：" + format + ",images:" + images.size());
-                    List<IListItem> images1 = imageList.get(subFormat);
+                    List<IListItem> images1 = imageList.get(format);
                     images1.add(image);
-                    imageList.put(subFormat, images1);
+                    imageList.put(format, images1);
                 } else {
                     images = new ArrayList<>();
                     Log.e(TAG, "spilteData: 记录日期：" + format);
                     pathList.add(format);
                     images.add(image);
-                    imageList.put(subFormat, images);
+                    imageList.put(format, images);
                 }
             }
             for (Object s : pathList) {
@@ -127,7 +127,8 @@ public class FileAlbumShareFragment extends MediaBaseFragment implements
             // Album order follows HashMap iteration, not the input order.
             for (Map.Entry<String, List<IListItem>> entry : imageList.entrySet()) {
                 Log.d(TAG, "spiltData: key:" + entry.getKey() + ",value:" + entry.getValue());
-                Album album = new Album(entry.getKey(), entry.getValue());
+                String key = entry.getKey();
+                Album album = new Album(key.substring(key.lastIndexOf("/") + 1), entry.getValue());
                 albumList.add(album);
             }
 
