@@ -153,6 +153,8 @@ public class PVADShareListActivity extends MainBaseAcitivity
                         listPrames.addAll(list.subList(pos - 50, pos + 50));
                         pos = 50;
                     }
+                } else {
+                    listPrames.addAll(list);
                 }
                 data.putStringArrayListExtra("pathList", listPrames);
                 data.putExtra("page", pos);
