@@ -74,7 +74,7 @@ public class PhotoAlbumShareFragment extends MediaBaseFragment implements Observ
     List pathList = new ArrayList<String>();
 
     /**
-     * Groups items into albums keyed by the last segment of their parent path. An empty list
+     * Groups items into one album per parent path, named by its last segment. An empty list
      * returns early and leaves the albums already shown.
      */
     private void spiltData(List<IListItem> list) {
@@ -102,15 +102,15 @@ public class PhotoAlbumShareFragment extends MediaBaseFragment implements Observ
                         // images is non-null here. A path only enters pathList after the else
                         // branch has created a list.
                         Log.w(TAG, "spilteData: 已经记录：" + format+",images:"+images.size());
-                        List<IListItem> images1 = imageList.get(subFormat);
+                        List<IListItem> images1 = imageList.get(format);
                         images1.add(image);
-                        imageList.put(subFormat,images1);
+                        imageList.put(format,images1);
                     } else {
                         images = new ArrayList<>();
                         Log.e(TAG, "spilteData: 记录日期：" + format);
                         pathList.add(format);
                         images.add(image);
-                        imageList.put(subFormat, images);
+                        imageList.put(format, images);
                     }
                 }
                 for (Object s : pathList) {
@@ -119,7 +119,7 @@ public class PhotoAlbumShareFragment extends MediaBaseFragment implements Observ
                 // Album order follows HashMap iteration order, not the order of the input.
                 for (Map.Entry<String, List<IListItem>> entry : imageList.entrySet()) {
                     Log.d(TAG, "spiltData: key:" + entry.getKey() + ",value:" + entry.getValue());
-                    Album album = new Album(entry.getKey(), entry.getValue());
+                    Album album = new Album(entry.getKey().substring(entry.getKey().lastIndexOf("/") + 1), entry.getValue());
                     albumList.add(album);
                 }
                 // The adapter is updated on the UI thread. It receives the same albumList instance
