@@ -263,7 +263,7 @@ public class PhotoShareFragment extends MediaBaseFragment implements ObserverLis
                 valueTmp.remove(0);
                 mediaList.addAll(valueTmp);
             }
-            synchronized (PhotoShareFragment.class) {
+            synchronized (syncLock) {
                 spiltData(mediaList);
             }
         }
