@@ -72,6 +72,7 @@ public class OwnerWatingActivity extends MainBaseAcitivity {
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeMessages(1);
+        mHandler.removeMessages(-1);
     }
 
     @OnClick({R.id.close, R.id.textView16, R.id.textView17})
@@ -127,7 +128,8 @@ public class OwnerWatingActivity extends MainBaseAcitivity {
                                             // No extras are attached, so the caller tells this
                                             // case from a close by the absent "close" extra.
                                             setResult(RESULT_OK);
-                                            mHandler.removeMessages(0);
+                                            mHandler.removeMessages(1);
+                                            mHandler.removeMessages(-1);
                                             finish();
                                         }
                                     } catch (JSONException e) {
