@@ -30,11 +30,10 @@ public class RoomCreateInfo {
 
     @Override
     public String toString() {
-        // This dereferences meeting, so toString throws NullPointerException until meeting has
-        // been set.
+        // meeting may still be unset here; string concatenation then prints it as "null".
         return "RoomCreateInfo{" +
                 "code=" + code +
-                ", meeting=" + meeting.toString() +
+                ", meeting=" + meeting +
                 '}';
     }
 
