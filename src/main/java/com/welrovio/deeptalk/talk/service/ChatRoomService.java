@@ -272,8 +272,8 @@ public class ChatRoomService extends BaseService {
                 new RequestListener() {
                     @Override
                     public void onSuccess(final String result) {
-                        // A null or empty result, or one that is not a JSON object, produces
-                        // neither onSuccess nor onError. The caller gets no callback at all.
+                        // A null or empty result, or one that is not a JSON object, is reported
+                        // through onError with a fixed message.
                         if (!TextUtils.isEmpty(result)) {
                             try {
                                 JSONObject json = new JSONObject(result);
@@ -289,7 +289,10 @@ public class ChatRoomService extends BaseService {
                                 });
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                postAddError(listener);
                             }
+                        } else {
+                            postAddError(listener);
                         }
                     }
 
@@ -305,6 +308,15 @@ public class ChatRoomService extends BaseService {
 
                     }
                 });
+    }
+
+    private void postAddError(final RoomAddListener listener) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(-1, "参数解析错误");
+            }
+        });
     }
 
     //获取直播间的入房人数
