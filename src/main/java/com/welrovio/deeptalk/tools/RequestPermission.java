@@ -103,7 +103,7 @@ public class RequestPermission
     {
         if(!readIsGrant(activity))
         {
-            if (activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS))
+            if (activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE))
             {
                 // 提示用户权限被拒绝了，需要手动打开
                 activity.requestPermissions(
@@ -170,7 +170,7 @@ public class RequestPermission
                 return true;
             else
             {
-                if (activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS))
+                if (activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_CALENDAR))
                 {
                     // 提示用户权限被拒绝了，需要手动打开
                     activity.requestPermissions(
@@ -215,7 +215,7 @@ public class RequestPermission
                 return true;
             else
             {
-                if (activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS))
+                if (activity.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION))
                 {
                     // 提示用户权限被拒绝了，需要手动打开
                     activity.requestPermissions(
