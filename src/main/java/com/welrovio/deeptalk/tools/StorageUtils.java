@@ -21,6 +21,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletionService;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorCompletionService;
 import java.util.concurrent.ExecutorService;
@@ -79,6 +80,12 @@ public class StorageUtils {
     public static int getStatus()
     {
         return status;
+    }
+
+    private static String formatTime(long millis) {
+        synchronized (simpleDateFormat) {
+            return simpleDateFormat.format(new Date(millis));
+        }
     }
 
     private static boolean StartsWith(String[] s, String item)
@@ -211,13 +218,12 @@ public class StorageUtils {
                                         if(!TextUtils.isEmpty(ignoreDirectory(file.getName()))) {
                                             // sum counts submitted tasks; the take loop below
                                             // waits for exactly that many.
-                                            sum++;
                                             try {
                                                 // 每个一级子目录交给线程池扫描
                                                 completionService.submit(new Callable<String>() {
                                                     @Override
                                                     public String call() throws Exception {
-                                                        List<Document> fileList = new ArrayList<>();
+                                                        List<Document> fileList = new CopyOnWriteArrayList<>();
                                                         String folderPath = file.getAbsolutePath();
                                                         // Registered before scanning so initData can see the
                                                         // list as it grows.
@@ -226,6 +232,7 @@ public class StorageUtils {
                                                         return Thread.currentThread().getName(); //返回执行的线程名称
                                                     }
                                                 });
+                                                sum++;
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -235,7 +242,7 @@ public class StorageUtils {
                                         String mimeType = careFile(file.getName());
                                         if(!TextUtils.isEmpty(mimeType)) {
                                             Log.i(TAG, path + "==过滤的文件111====" + file.getName());
-                                            String time = simpleDateFormat.format(new Date(file.lastModified()));
+                                            String time = formatTime(file.lastModified());
                                             Log.i(TAG, "=getFirstDirectory2,根目录的子文件：" + file.getAbsolutePath());
                                             if (FLITER) {
                                                 if (file.length() >= SIZE) {
@@ -278,6 +285,9 @@ public class StorageUtils {
                     }catch (InterruptedException e){
                         e.printStackTrace();
                     }
+                }
+                if (sum == 0 && !map.isEmpty()) {
+                    initData(sum - 1);
                 }
                 // This clean-up runs only if stopLoading has not already done it.
                 if (service != null) {
@@ -325,7 +335,7 @@ public class StorageUtils {
                         String mimeType =careFile(file.getName());
                         if(!TextUtils.isEmpty(mimeType)) {
                             Log.i(TAG, path + "==过滤的文件111====" + file.getName());
-                            String time = simpleDateFormat.format(new Date(file.lastModified()));
+                            String time = formatTime(file.lastModified());
                             if (FLITER) {
                                 if(file.length()>=SIZE) {
                                     Document document = new Document(file.getAbsolutePath(),
@@ -343,7 +353,7 @@ public class StorageUtils {
             }else {
                 // Reached only when path itself is a file.
                 String mimeType = careFile(root1.getName());
-                String time = simpleDateFormat.format(new Date(root1.lastModified()));
+                String time = formatTime(root1.lastModified());
                 if(!TextUtils.isEmpty(mimeType)) {
                     Log.i(TAG, path + "==过滤的文件====" + root1.getName());
                     if (FLITER) {
