@@ -294,8 +294,10 @@ public class IconTextView extends LinearLayout {
 
   @Override
   public void setSelected(boolean selected) {
-
-    this.tv.setSelected(selected);
-    this.iv.setSelected(selected);
+    super.setSelected(selected);
+    if (this.tv != null)
+      this.tv.setSelected(selected);
+    if (this.iv != null)
+      this.iv.setSelected(selected);
   }
 }
