@@ -41,20 +41,24 @@ public class YLToolbarLayout extends ZMToolbarLayout {
 
         int childLen = getChildCount();
         int childCount = 0;
+        int dividerCount = 0;
         for (int i = 0; i < childLen; i++) {
             View childAt = getChildAt(i);
             // Dividers are left out, so only real items share the width.
             if (childAt.getId() != R.id.divider && childAt.getVisibility() != GONE) {
                 childCount++;
+            } else if (childAt.getVisibility() != GONE) {
+                dividerCount++;
             }
         }
 
         // width share of each visible non-divider child
         int widthUsed = widthAvailable;
         if (childCount != 0) {
-            // For example, 300 px available with 3 visible items gives 100 px each. The remainder
-            // from integer division is absorbed by the last child in onLayout.
-            widthUsed = widthAvailable / childCount;
+            // For example, 300 px available with 3 visible items and no dividers gives 100 px each;
+            // each visible divider first takes 30 px. The remainder from integer division is
+            // absorbed by the last child in onLayout.
+            widthUsed = (widthAvailable - 30 * dividerCount) / childCount;
         }
         int heightUsed = heightAvailable;
 
@@ -111,9 +115,9 @@ public class YLToolbarLayout extends ZMToolbarLayout {
 
 
         if (widthMode != MeasureSpec.EXACTLY) {
-            // Counts every child, including GONE ones, minus one. For example, widthUsed 80 with 4
-            // children gives 240, then +30 and padding.
-            widthAvailable = widthUsed * (childLen - 1);
+            // Counts visible items and 30 px per visible divider. For example, widthUsed 80 with 3
+            // items and 1 divider gives 240, then +30 and padding.
+            widthAvailable = widthUsed * childCount + 30 * (dividerCount - 1);
         }
         widthAvailable += paddingLeft + paddingRight + 30;
         if (heightMode != MeasureSpec.EXACTLY) {
