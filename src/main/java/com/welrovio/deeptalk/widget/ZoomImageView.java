@@ -96,7 +96,10 @@ public class ZoomImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        fitBase();
+        // Null while the parent constructor sets the source picture; onSizeChanged fits it later.
+        if (baseMatrix != null) {
+            fitBase();
+        }
     }
 
     @Override
