@@ -337,9 +337,9 @@ public class BelneNexControllerActivity extends BaseLinkMeActivity implements Vi
             sendKeyLongCommand(KeyEvent.KEYCODE_PERIOD);
         } else if (v.getId() == R.id.power_imgbtn) {
         }
-        // Returning false leaves the long press unconsumed, so the click listener still fires on
-        // release.
-        return false;
+        // The key buttons consume the long press so no click follows on release; the power button
+        // leaves it unconsumed, so its click listener still fires on release.
+        return v.getId() != R.id.power_imgbtn;
     }
 
     @Override
