@@ -349,6 +349,7 @@ public class CastScreenActivity extends BaseLinkMeActivity implements ViewPager.
         if (mediaPlayInfoListener != null) {
             mBelneNexAPI.media().stopMediaInfoListener(mediaPlayInfoListener);
         }
+        service.shutdownNow();
     }
 
     @Override
@@ -511,11 +512,15 @@ public class CastScreenActivity extends BaseLinkMeActivity implements ViewPager.
                 // status report. playMedia registers them again for the next item.
                 mBelneNexAPI.media().stopMediaPlayStatusListener(this);
                 mBelneNexAPI.media().stopMediaInfoListener(mediaPlayInfoListener);
+                final Handler handler = mHander;
+                if (handler == null) {
+                    return;
+                }
                 switch (status) {
                     case -2: //播放下一个
                         // The status callback hands the UI work to the handler; for -2 the next
                         // index is picked there and playback starts only if one exists.
-                        mHander.post(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (getNextIndex()) {
@@ -525,7 +530,7 @@ public class CastScreenActivity extends BaseLinkMeActivity implements ViewPager.
                         });
                         break;
                     case -1:   //播放停止
-                        mHander.post(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 isPlay = false;
@@ -781,11 +786,11 @@ public class CastScreenActivity extends BaseLinkMeActivity implements ViewPager.
                 }
                 break;
             case R.id.iv_rotation_right:
-                rotation += 90;
+                rotation = mediaList.get(position).getRotation() + 90;
                 rotateImage(rotation,Rotation.RIGHT_90);
                 break;
             case R.id.iv_rotation_left:
-                rotation -= 90;
+                rotation = mediaList.get(position).getRotation() - 90;
                 rotateImage(rotation,Rotation.LEFT_90);
                 break;
             case R.id.back_imgbtn:
