@@ -41,36 +41,36 @@ public class FragmentHolderActivity extends MainBaseAcitivity{
                 case OVERVIEWFRAGMENT:
                     setTitle("我的资产");
                     OverViewFragment overViewFragment = OverViewFragment.newInstance();
-                    // This runs on every onCreate, including recreation, so a restored fragment is
-                    // replaced by a new instance.
-                    getSupportFragmentManager().beginTransaction().replace(
+                    // On recreation the system restores the shown fragment, so it is only added on
+                    // the first creation.
+                    if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().replace(
                             R.id.fragmentHolder, overViewFragment).commit();
                     break;
                 case CASHRECHARGEFRAGMENT:
                     setTitle("现金充值");
                     CashRechargeFragment cashRechargeFragment = CashRechargeFragment.newInstance();
-                    getSupportFragmentManager().beginTransaction().replace(R.id.fragmentHolder,
+                    if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().replace(R.id.fragmentHolder,
                             cashRechargeFragment).commit();
                     break;
                 case CASHWITHDRAWALFRAGMENT:
                     setTitle("现金提取");
                     CashWithdrawalFragment cashWithdrawalFragment = CashWithdrawalFragment.newInstance();
-                    getSupportFragmentManager().beginTransaction().replace(R.id.fragmentHolder,
+                    if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().replace(R.id.fragmentHolder,
                             cashWithdrawalFragment).commit();
                     break;
                 case DEVICEFRAGMENT:
                     setTitle("设备设置");
-                    getSupportFragmentManager().beginTransaction().replace(R.id.fragmentHolder,
+                    if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().replace(R.id.fragmentHolder,
                             DeviceFragment.newInstance()).commit();
                     break;
                 case CHANNELFRAGMENT:
                     setTitle("频道");
-                    getSupportFragmentManager().beginTransaction().replace(R.id.fragmentHolder,
+                    if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().replace(R.id.fragmentHolder,
                             JoinFragment2.newInstance()).commit();
                     break;
                 case SHOPFRAGMENT:
                     setTitle("商城");
-                    getSupportFragmentManager().beginTransaction().replace(R.id.fragmentHolder,
+                    if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().replace(R.id.fragmentHolder,
                             ShopFragment.newInstance()).commit();
                     break;
             }
