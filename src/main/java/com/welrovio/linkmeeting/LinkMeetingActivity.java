@@ -359,7 +359,7 @@ public class LinkMeetingActivity extends BaseLinkMeActivity implements ZoomSDKIn
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             castScreenReceiver = new CastScreenReceiver();
             IntentFilter intentFilter1 = new IntentFilter("com.belnenex.action.mirror.disconnect");
-            intentFilter.setPriority(1001);//设置优先级
+            intentFilter1.setPriority(1001);//设置优先级
             registerReceiver(castScreenReceiver, intentFilter1);
         }
 
@@ -658,6 +658,7 @@ public class LinkMeetingActivity extends BaseLinkMeActivity implements ZoomSDKIn
         isCastingScreen = false;
         isUseIngCamera = false;
 
+        kaopingId = 0;
         mHandler.removeMessages(WHAT_LOG_DELAY);
         LogProducerManager.execute(new Runnable() {
             @Override
@@ -673,6 +674,11 @@ public class LinkMeetingActivity extends BaseLinkMeActivity implements ZoomSDKIn
     protected void onDestroy() {
         super.onDestroy();
         resetLockStatusIfHasLock();
+
+        MeetingService meetingService = ZoomSDK.getInstance().getMeetingService();
+        if (null != meetingService) {
+            meetingService.removeListener(this);
+        }
 
         unregisterHeartBeatLoginReceiver();
         // Both receivers are always registered in onCreate, so they are unregistered without a
