@@ -120,6 +120,7 @@ public class LinkMeetingFragment extends BaseFragment implements OnChildrenSelec
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        stopLoading();
     }
 
     @Override
@@ -270,6 +271,7 @@ public class LinkMeetingFragment extends BaseFragment implements OnChildrenSelec
             } else {
                 invite.setEnabled(true);
             }
+            if (chatroomsBean == null) return;
             Logger.t(this.getClass().getName()).i("Video_"+chatroomsBean.getChatroom_id()+"***"+preferences.getInt("Video_"+chatroomsBean.getChatroom_id(), -1));
             Logger.t(this.getClass().getName()).i("Video_"+chatroomsBean.getChatroom_id()+"***"+chatroomsBean.getIsOpenCanera());
             Logger.t(this.getClass().getName()).i("Mic_"+chatroomsBean.getChatroom_id()+"***"+preferences.getInt("Mic_"+chatroomsBean.getChatroom_id(), -1));
@@ -353,7 +355,7 @@ public class LinkMeetingFragment extends BaseFragment implements OnChildrenSelec
      * Set by rotate() and cleared by stopLoading(). It is also the exit condition of the spin
      * loop.
      */
-    private boolean loading;
+    private volatile boolean loading;
 
     private void stopLoading(){
         loading=false;
