@@ -55,6 +55,7 @@ public class LogHelper {
                 Log.i(TAG, "url:"+request.url().toString()+"\tresponse:"+"Successful");
                 back.onResponse(null, null);
             }else{
+                response.close();
                 Log.i(TAG, "url:"+request.url().toString()+"\tresponse:"+"onFailure");
                 back.onFailure(null, null);
             }
