@@ -272,6 +272,8 @@ public class AudioRecordFunc {
 	private void shortStream() {
 		// Half as many shorts as bytes, so one read covers the same byte count as the byte path.
 		short[] audiodata = new short[bufferSizeInBytes / 2];
+		// close() may null the field while this thread runs, so the recorder is read once.
+		AudioRecord recorder = audioRecord;
 		int readsize = 0;
 		mHandler.post(new Runnable() {
 			@Override
@@ -279,11 +281,11 @@ public class AudioRecordFunc {
 				recordState.onBeginOfSpeech();
 			}
 		});
-		while (isRecord) {
-			readsize = audioRecord.read(audiodata, 0, bufferSizeInBytes/2);
+		while (isRecord && recorder != null) {
+			readsize = recorder.read(audiodata, 0, bufferSizeInBytes/2);
 			Log.i(TAG, "setCurAmplitude.录音开始1: " + audiodata.length);
 			// readsize counts shorts, not bytes, so the byte frame is twice its length.
-			if (AudioRecord.ERROR_INVALID_OPERATION != readsize ) {
+			if (readsize >= 0) {
 				Log.i(TAG, "setCurAmplitude.录音开始: " + audiodata.length);
 				synchronized (lock) {
 					// 将short采样按低字节在前转为字节流
@@ -296,9 +298,10 @@ public class AudioRecordFunc {
 						bys[i * 2] = ss[0];
 						bys[i * 2 + 1] = ss[1];
 					}
-					if (mWebSocket != null){
+					WebSocket socket = mWebSocket;
+					if (socket != null){
 						Log.e(TAG, "recordData,开始:  "+bys.length);
-						mWebSocket.send(bys);
+						socket.send(bys);
 					}
 				}
 				recordState.recordData2(audiodata);
@@ -307,9 +310,10 @@ public class AudioRecordFunc {
 		}
 		// After the loop ends, "close" tells the server the stream is over, if the socket is still
 		// open.
-		if (mWebSocket != null) {
+		WebSocket socket = mWebSocket;
+		if (socket != null) {
 			Log.e(TAG, "发送录音断开信息");
-			mWebSocket.send("close");
+			socket.send("close");
 		}
 
 	}
