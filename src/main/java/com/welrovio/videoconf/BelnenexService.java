@@ -59,6 +59,14 @@ public class BelnenexService extends Service implements DeviceManager.DeviceList
     }
 
     @Override
+    public void onDestroy() {
+        if (deviceManager != null) {
+            deviceManager.removeDeviceListener(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onDeviceConnectSuccess(Device device) {
         Log.d(TAG, "onDeviceConnectSuccess() called with: device = [" + device + "]");
         // beginBroadcast must always be paired with finishBroadcast. Catching per callback keeps
