@@ -25,13 +25,14 @@ import java.net.URLEncoder;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public class TvFuncManager implements ITvFunc, ITvFunc.TvFuncCallback {
     private static final String TAG = "TvFuncManager";
     private static ITvFunc mInstance;
     private static Handler mHandler = new Handler(Looper.getMainLooper());
     private IeshareProxy mService;
-    private Set<ITvFunc.TvFuncCallback> mListeners = new HashSet<>();
+    private Set<ITvFunc.TvFuncCallback> mListeners = new CopyOnWriteArraySet<>();
     private IeshareCallback ieshareCallback = new IeshareCallback.Stub() {
         @Override
         public void onFindDevice(final List<YLDevice> list) throws RemoteException {
@@ -112,7 +113,7 @@ public class TvFuncManager implements ITvFunc, ITvFunc.TvFuncCallback {
         if (mService != null) {
             try {
                 mService.connect(device);
-                onDeviceConnect(device);
+                return true;
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -153,7 +154,6 @@ public class TvFuncManager implements ITvFunc, ITvFunc.TvFuncCallback {
     @Override
     public boolean startTvMeeting(YLDevice device) {
         startTVMeeting(device, false);
-        onStartTvMeeting(device);
         return false;
     }
 
@@ -183,10 +183,13 @@ public class TvFuncManager implements ITvFunc, ITvFunc.TvFuncCallback {
         client.execute(url, new HttpConnectCallback() {
             @Override
             public void onConnectCompleted(Exception ex, AsyncHttpResponse response) {
-
+                if (ex == null && response != null && response.code() / 100 == 2) {
+                    onTvShareScreenConnect();
+                } else {
+                    Log.e(TAG, "startTVShareScreen failed", ex);
+                }
             }
         });
-        onTvShareScreenConnect();
         return true;
     }
 
@@ -257,7 +260,7 @@ public class TvFuncManager implements ITvFunc, ITvFunc.TvFuncCallback {
         startTVMeeting(device, true);
     }
 
-    private void startTVMeeting(YLDevice device, boolean isShareScreen) {
+    private void startTVMeeting(final YLDevice device, final boolean isShareScreen) {
         AsyncHttpClient client = AsyncHttpClient.getDefaultInstance();
         String ip = device.getIpAddress();
         Log.i(TAG, "startTVMeeting, ip: " + ip);
@@ -308,11 +311,16 @@ public class TvFuncManager implements ITvFunc, ITvFunc.TvFuncCallback {
         Log.i(TAG, "startTVMeeting, url: " + url.replace("&pwd=" + meetingPassword + "&", "&pwd=***&"));
         client.execute(url, new HttpConnectCallback() {
             @Override
-            public void onConnectCompleted(Exception ex, final AsyncHttpResponse response) {
+            public void onConnectCompleted(final Exception ex, final AsyncHttpResponse response) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (response != null) {
+                        if (ex == null && response != null && response.code() / 100 == 2) {
+                            if (!isShareScreen) {
+                                onStartTvMeeting(device);
+                            }
+                        } else {
+                            Log.e(TAG, "startTVMeeting failed", ex);
                         }
                     }
                 });
