@@ -107,9 +107,9 @@ public class JoinRecordItemAdapter extends RecyclerView.Adapter<JoinRecordItemAd
             // This view is always hidden in this row type.
             holder.textViewBtsr.setVisibility(View.GONE);
 
-            // Only types 1 and 2 write textViewHk. Type 0 and unlisted values leave it as the
-            // layout or a previous bind left it, and unlisted values also leave textViewDs
-            // unchanged.
+            // Only types 1 and 2 write an amount into textViewHk. Any other value clears it, and
+            // unlisted values leave textViewDs unchanged.
+            holder.textViewHk.setText("");
             final int tpye = item.getPayType();
             switch (tpye) {
 //                普通
