@@ -1,5 +1,6 @@
 package com.welrovio.videoconf.custom.serverapi;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -56,9 +57,9 @@ public class BaseService {
                     value = "";
                 }
                 formBodyBuilder.add(key, value);
-                // Used for the GET query and for logs. It keeps a trailing "&", e.g. {a=1, b=2}
-                // gives "a=1&b=2&".
-                param.append(key + "=" + value + "&");
+                // Used for the GET query and for logs, each key and value encoded. It keeps a
+                // trailing "&", e.g. {a=1, b=2} gives "a=1&b=2&".
+                param.append(Uri.encode(key) + "=" + Uri.encode(value) + "&");
             }
         }
         Request.Builder requestBuilder = new Request.Builder();
