@@ -126,6 +126,7 @@ public class StartRecordActivity extends MainBaseAcitivity implements SwipeRefre
                 } else {
                     // keys is filled before notifyDataSetChanged so the adapter redraws with the
                     // new rows.
+                    keys.clear();
                     keys.addAll(chatlistJoinBean.getKeyList());
 
                     adapter.setChats(chatlistJoinBean.getRecharges());
@@ -140,7 +141,10 @@ public class StartRecordActivity extends MainBaseAcitivity implements SwipeRefre
 
             @Override
             public void onError(int errCode, String msg) {
-                // Only the spinner is stopped; the views keep their current state.
+                // The rows were cleared before the request, so the empty state is shown.
+                mRecyclerView.setVisibility(View.GONE);
+                rl_empty.setVisibility(View.VISIBLE);
+                tv_empty_tips.setText("暂无创建会议室记录");
                 refresh_Layout.setRefreshing(false);
             }
         });
