@@ -64,6 +64,8 @@ public class TvProxyService extends Service{
 
     @Override
     public void onDestroy() {
+        BelneNexUtil.getInstance().device().stopHeartBeatServer();
+        callbackList.kill();
         super.onDestroy();
     }
 
