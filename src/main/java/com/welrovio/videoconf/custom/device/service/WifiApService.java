@@ -151,6 +151,7 @@ public class WifiApService extends Service {
 
     @Override
     public void onDestroy() {
+        wifiScanhandler.removeCallbacksAndMessages(null);
         // The fields are reset only when a receiver is still registered.
         if (wifiReceiver != null) {
             unregisterReceiver(wifiReceiver);
@@ -176,6 +177,9 @@ public class WifiApService extends Service {
         connectCounter = 0;
         connectApRetryCount = 0;
         stopHandleReceiver = false;
+        if (wifiReceiver != null) {
+            unregisterReceiver(wifiReceiver);
+        }
         wifiReceiver = null;
         // This device snapshot is what checkAp uses to build the expected hotspot name.
         currentDevice = BelneNexUtil.getInstance().device().getCurrentDevice();
@@ -267,7 +271,7 @@ public class WifiApService extends Service {
             String name = currentDevice.getName();
             // The device name must have at least 4 characters, or substring throws. Example: a
             // name ending in "1234" gives "ybwifi-1234". The ssid argument is only logged.
-            String deviceName = name.substring(name.length() - 4);
+            String deviceName = name.substring(name.length() - 4).toLowerCase();
             Log.i(TAG, "onReceive, devicename: " + deviceName);
             wifiSsid = "ybwifi-" + deviceName;
             Log.i(TAG, "onReceive, wifiSsid: " + wifiSsid);
