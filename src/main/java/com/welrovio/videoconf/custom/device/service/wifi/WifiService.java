@@ -38,6 +38,7 @@ public class WifiService implements IWifiService {
     private static final String TAG = "WifiService";
 
     private Context mConext;
+    private Context mReceiverContext;
     private WifiReceiver wifiReceiver;
     private MainThreadExecutor mainThreadExecutor;
     private WifiScanCallback wifiScanCallback;
@@ -56,6 +57,7 @@ public class WifiService implements IWifiService {
 
     private WifiService(Context context) {
         this.mConext = context;
+        this.mReceiverContext = context;
         this.mainThreadExecutor = new MainThreadExecutor();
         this.wifiReceiver = new WifiReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -101,7 +103,8 @@ public class WifiService implements IWifiService {
      */
     public void release(){
         if (mConext != null){
-            mConext.unregisterReceiver(wifiReceiver);
+            mReceiverContext.unregisterReceiver(wifiReceiver);
+            mReceiverContext = null;
             wifiReceiver = null;
             this.mConext = null;
         }
@@ -446,8 +449,10 @@ public class WifiService implements IWifiService {
                     };
                     // Listeners are called on the main thread. The timeout is posted on the main
                     // looper in milliseconds and is cancelled only by a CONNECTED broadcast.
-                    mainThreadExecutor.execute(action);
-                    handler.postDelayed(timeoutAction, timeout);
+                    handler.post(action);
+                    if (timeout > 0) {
+                        handler.postDelayed(timeoutAction, timeout);
+                    }
                 }else{
                     // The flag is cleared here because no broadcast or timeout will clear it for a
                     // failed attempt.
@@ -466,7 +471,7 @@ public class WifiService implements IWifiService {
                             }
                         }
                     };
-                    mainThreadExecutor.execute(action);
+                    handler.post(action);
                 }
             }
         });
