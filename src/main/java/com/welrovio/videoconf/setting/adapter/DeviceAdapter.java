@@ -101,6 +101,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
         if ("LocalMeetingActivity".equals(aListItem.getTag())){
             holder.arrow.setVisibility(View.GONE);
         } else {
+            holder.arrow.setVisibility(View.VISIBLE);
             if (type == AListItem.TYPE_DEVICE) {
                 holder.arrow.setImageResource(R.drawable.yl_arrow_right);
             } else {
