@@ -50,6 +50,19 @@ public class MyDialogFragment extends DialogFragment implements SwipeRefreshLayo
         return dialogFragment;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            type = args.getInt("type", type);
+            ArrayList<AListItem> data = args.getParcelableArrayList("data");
+            if (data != null && aListItems.isEmpty()) {
+                aListItems.addAll(data);
+            }
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
