@@ -114,6 +114,11 @@ public class WifiPresenterImpl implements WifiStateCallback, WifiConnectCallback
         info.setPassword(password);
         info.setSSID(ssid);
         info.setType(type);
+        for (int i = saveWifiList.size() - 1; i >= 0; i--) {
+            if (TextUtils.equals(ssid, saveWifiList.get(i).getSSID())) {
+                saveWifiList.remove(i);
+            }
+        }
         if (saveWifiList.size() == 10) {
             saveWifiList.remove(saveWifiList.size() - 1);
         }
