@@ -84,6 +84,7 @@ public class DeviceListFragment extends ZMTipFragment implements
 
 	@Override
 	public void onDetach() {
+		stopLoading();
 		tvFuncManager.unregisterTvFuncCallback(this);
 		super.onDetach();
 	}
