@@ -230,6 +230,20 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
         unregisterHeartBeatReceiver();
         tvFuncManager.unregisterTvFuncCallback(this);
         tvFuncManager.release(getApplicationContext());
+        if (confProxy != null) {
+            try {
+                confProxy.unregisterCallback(callback);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        unbindService(serviceConnection);
+        unbindService(iITvProxyProxyServiceConnection);
+        unregisterShareOutReceiver();
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
         super.onDestroy();
     }
 
@@ -1628,6 +1642,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
     }
 
     private void registerShareOutReceiver() {
+        unregisterShareOutReceiver();
         receiver = new HellReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("share_hd_finished");
@@ -1956,15 +1971,18 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
                     View child;
                     int count = 0;
                     for (int i = 0; i < childCount; i++) {
-                        child = bar.getChildAt(i);
+                        child = llContainer.getChildAt(i);
                         if (null != child && child.getVisibility() == View.VISIBLE) {
                             count++;
                         }
                     }
+                    if (count == 0) {
+                        return;
+                    }
                     int childWidth = width / count;
                     Log.i(TAG, "resizeToolbar, visible count: " + count + ", width: " + childWidth);
-                    for (int i = 0; i < count; i++) {
-                        child = bar.getChildAt(i);
+                    for (int i = 0; i < childCount; i++) {
+                        child = llContainer.getChildAt(i);
                         if (null != child && child.getVisibility() == View.VISIBLE) {
                             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) child.getLayoutParams();
                             layoutParams.width = childWidth;
