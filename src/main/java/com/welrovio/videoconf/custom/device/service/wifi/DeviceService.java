@@ -69,6 +69,7 @@ public class DeviceService implements IDeviceService {
 
     private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(10);
     private int findDeviceCount = 0;
+    private volatile int autoFindGeneration = 0;
 
     private DeviceService(Context context) {
         mContext = context;
@@ -100,11 +101,19 @@ public class DeviceService implements IDeviceService {
      * executor and list are cleared and should not be used afterwards.
      */
     public void release() {
+        scheduler.shutdownNow();
         mainThreadExecutor = null;
         deviceList = null;
         searchDeviceCallback = null;
         connectDeviceCallback = null;
         mDeviceService = null;
+    }
+
+    private void postToMain(Runnable runnable) {
+        MainThreadExecutor executor = mainThreadExecutor;
+        if (executor != null) {
+            executor.execute(runnable);
+        }
     }
 
     public void registerSearchDeviceCallback(IDeviceService.SearchDeviceCallback searchDeviceCallback) {
@@ -125,8 +134,8 @@ public class DeviceService implements IDeviceService {
             return;
         }
         this.searchDeviceCallback = searchDeviceCallback;
-        findDeviceAsync();
         isFindingDevice = true;
+        findDeviceAsync();
     }
 
     @Override
@@ -184,7 +193,7 @@ public class DeviceService implements IDeviceService {
                             }
                         };
 
-                        mainThreadExecutor.execute(action);
+                        postToMain(action);
                     }
 
                     @Override
@@ -200,7 +209,7 @@ public class DeviceService implements IDeviceService {
                             }
                         };
 
-                        mainThreadExecutor.execute(action);
+                        postToMain(action);
                     }
                 });
             }
@@ -235,7 +244,7 @@ public class DeviceService implements IDeviceService {
                     }
                 };
 
-                mainThreadExecutor.execute(action);
+                postToMain(action);
             }
         };
         if (future != null) {
@@ -268,7 +277,7 @@ public class DeviceService implements IDeviceService {
                             }
                         };
 
-                        mainThreadExecutor.execute(action);
+                        postToMain(action);
                     }
 
                     @Override
@@ -287,7 +296,7 @@ public class DeviceService implements IDeviceService {
                             }
                         };
 
-                        mainThreadExecutor.execute(action);
+                        postToMain(action);
                     }
                 });
             }
@@ -327,6 +336,7 @@ public class DeviceService implements IDeviceService {
      */
     public void autoFindAndConnectDevice(final Device deviceToFind, int maxFindCount) {
         Log.d(TAG, "autoFindAndConnectDevice() called with: deviceToFind = [" + deviceToFind + "], maxFindCount = [" + maxFindCount + "]");
+        autoFindGeneration++;
         findDeviceCount = 0;
         cancelAutoFindDevcieTask = false;
         Runnable task = new Runnable() {
@@ -349,6 +359,7 @@ public class DeviceService implements IDeviceService {
      */
     private void autoFindAndConnectDevice(final Device deviceToFind) {
         Log.i(TAG, "autoFindAndConnectDevice-->Device:" + deviceToFind);
+        final int generation = autoFindGeneration;
         if (cancelAutoFindDevcieTask) {
             // The SDK search is stopped too, not only the loop.
             BelneNexUtil.getInstance().device().stopFindDevice();
@@ -359,6 +370,9 @@ public class DeviceService implements IDeviceService {
         BelneNexUtil.getInstance().device().findDevices(new FindDeviceCallback() {
             @Override
             public void onSuccess(List<Device> list) {
+                if (generation != autoFindGeneration) {
+                    return;
+                }
                 Log.i(TAG, "autoFindAndConnectDevice-->findDevices，搜索到设备个数:" + list.size());
                 List<Device> devices = filterDevice(list);
                 boolean found = false;
@@ -389,7 +403,7 @@ public class DeviceService implements IDeviceService {
 
                     // The found list and the connecting notice are posted before the connection
                     // starts.
-                    mainThreadExecutor.execute(action);
+                    postToMain(action);
                     BelneNexUtil.getInstance().device().connectDevice(finalTempDevice, new com.belnenex.api.callback.ConnectDeviceCallback() {
                         @Override
                         public void onSuccess(final Device device) {
@@ -407,7 +421,7 @@ public class DeviceService implements IDeviceService {
                                 }
                             };
 
-                            mainThreadExecutor.execute(action);
+                            postToMain(action);
                         }
 
                         @Override
@@ -422,7 +436,7 @@ public class DeviceService implements IDeviceService {
                                 }
                             };
 
-                            mainThreadExecutor.execute(action);
+                            postToMain(action);
                         }
                     });
                 }
@@ -436,20 +450,36 @@ public class DeviceService implements IDeviceService {
                         // An interrupt is only logged, and the retry still happens.
                         e.printStackTrace();
                     }
-                    autoFindAndConnectDevice(deviceToFind);
+                    if (generation == autoFindGeneration) {
+                        autoFindAndConnectDevice(deviceToFind);
+                    }
                 } else if (!found && findDeviceCount >= MAX_FIND_COUNT) {
                     Log.i(TAG, "autoFindAndConnectDevice-->findDevice，MAX_FIND_COUNT");
-                    if (searchDeviceCallback != null) {
-                        // Called directly on the current thread, not through mainThreadExecutor.
-                        searchDeviceCallback.onFindDeviceList(EMPTY_DEVICE_LIST);
-                    }
+                    postToMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (searchDeviceCallback != null) {
+                                searchDeviceCallback.onFindDeviceList(EMPTY_DEVICE_LIST);
+                            }
+                        }
+                    });
                 }
             }
 
-            // A search error ends the loop without a retry.
+            // A search error ends the loop without a retry; the listener gets an empty list.
             @Override
             public void onError(BelneNexException e) {
                 Log.i(TAG, "autoFindAndConnectDevice-->findDevice，onRoomInfoRequestError");
+                if (generation == autoFindGeneration) {
+                    postToMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (searchDeviceCallback != null) {
+                                searchDeviceCallback.onFindDeviceList(EMPTY_DEVICE_LIST);
+                            }
+                        }
+                    });
+                }
             }
         });
     }
