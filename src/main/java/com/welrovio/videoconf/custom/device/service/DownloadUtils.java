@@ -31,8 +31,9 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.atomic.AtomicBoolean;
 import com.welrovio.deeptalk.setting.service.UnzipUtility;
 
 public class DownloadUtils {
@@ -40,8 +41,7 @@ public class DownloadUtils {
     private static final int DEVICE_TYPE_ANDROID = 0;
     private static WebSocket mWebSocket;
     private static String phoneIp = "0.0.0.0";
-    private static Set<WebSocket.StringCallback> callbackList = new HashSet<>();
-    private static boolean isTimeout = false;
+    private static Set<WebSocket.StringCallback> callbackList = new CopyOnWriteArraySet<>();
     static final int MSG_UPDATE = 1;
     static final int MSG_CLEAR = 2;
     // Number of one-second ticks without a server reply before the heartbeat is considered lost
@@ -81,8 +81,9 @@ public class DownloadUtils {
 
     public static void downloadDb(final Context context, final OnDatabaseDownloadListener listener) {
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        phoneIp = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
-        if (TextUtils.isEmpty(phoneIp)) {
+        int wifiIp = wm.getConnectionInfo().getIpAddress();
+        phoneIp = Formatter.formatIpAddress(wifiIp);
+        if (wifiIp == 0 || TextUtils.isEmpty(phoneIp)) {
             phoneIp = AppConfig.PHONE_IMEI;
         }
         String ip = BelneNexUtil.getInstance().getIpAddress();
@@ -102,10 +103,11 @@ public class DownloadUtils {
             @Override
             public void run() {
                 HttpURLConnection urlConnection = null;
+                InputStream in = null;
                 try {
                     URL murl = new URL(url);
                     urlConnection = (HttpURLConnection) murl.openConnection();
-                    InputStream in = new BufferedInputStream(urlConnection.getInputStream());
+                    in = new BufferedInputStream(urlConnection.getInputStream());
                     readStream(in, finalPath, listener);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -118,6 +120,13 @@ public class DownloadUtils {
                         listener.onDatabaseError(e);
                     }
                 } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     if (urlConnection != null) {
                         urlConnection.disconnect();
                     }
@@ -135,6 +144,7 @@ public class DownloadUtils {
             if (listener != null) {
                 listener.onDatabaseError(e);
             }
+            return;
         }
         int len;
         byte[] bytes = new byte[1024];
@@ -147,10 +157,18 @@ public class DownloadUtils {
             if (listener != null) {
                 listener.onDatabaseError(e);
             }
+            return;
         } catch (Exception ex) {
             ex.printStackTrace();
             if (listener != null) {
                 listener.onDatabaseError(ex);
+            }
+            return;
+        } finally {
+            try {
+                outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         Log.i(TAG, "readStream, done!");
@@ -164,6 +182,7 @@ public class DownloadUtils {
             if (listener != null) {
                 listener.onDatabaseError(ex);
             }
+            return;
         }
         Log.i(TAG, "unzip file to " + path);
         if (listener != null) {
@@ -182,7 +201,7 @@ public class DownloadUtils {
         Log.i(TAG, "websocket, url: " + url);
         AsyncHttpClient.getDefaultInstance().websocket(url, null, new AsyncHttpClient.WebSocketConnectCallback() {
             @Override
-            public void onCompleted(Exception ex, WebSocket webSocket) {
+            public void onCompleted(Exception ex, final WebSocket webSocket) {
                 if (webSocket != null) {
                     mWebSocket = webSocket;
                     webSocket.send(msg);
@@ -194,7 +213,9 @@ public class DownloadUtils {
                         @Override
                         public void onCompleted(Exception ex) {
                             Log.i(TAG, "onCompleted, Exception: " + ex);
-                            mWebSocket = null;
+                            if (mWebSocket == webSocket) {
+                                mWebSocket = null;
+                            }
                         }
                     });
                 }
@@ -207,21 +228,21 @@ public class DownloadUtils {
         final String url = "http://" + ip + ":18283/ws/?phone=" + AppConfig.PHONE_INFO;
         Log.i(TAG, "websocket, url: " + url);
         final Handler handler = new Handler(Looper.getMainLooper());
+        final AtomicBoolean timedOut = new AtomicBoolean(false);
         Runnable wrapper = new Runnable() {
             @Override
             public void run() {
-                isTimeout = true;
+                timedOut.set(true);
                 if (callback != null) {
                     callback.onTimeout();
                 }
             }
         };
         handler.postDelayed(wrapper, timeout);
-        isTimeout = false;
 
         AsyncHttpClient.getDefaultInstance().websocket(url, null, new AsyncHttpClient.WebSocketConnectCallback() {
             @Override
-            public void onCompleted(Exception ex, WebSocket webSocket) {
+            public void onCompleted(Exception ex, final WebSocket webSocket) {
                 if (webSocket != null) {
                     mWebSocket = webSocket;
                     webSocket.send(msg);
@@ -230,7 +251,7 @@ public class DownloadUtils {
                         webSocket.setStringCallback(new WebSocket.StringCallback() {
                             @Override
                             public void onStringAvailable(String s) {
-                                if (!isTimeout) {
+                                if (!timedOut.get()) {
                                     handler.removeCallbacks(wrapper);
                                     callback.onResponse(s);
                                 }
@@ -241,7 +262,9 @@ public class DownloadUtils {
                         @Override
                         public void onCompleted(Exception ex) {
                             Log.i(TAG, "onCompleted, Exception: " + ex);
-                            mWebSocket = null;
+                            if (mWebSocket == webSocket) {
+                                mWebSocket = null;
+                            }
                         }
                     });
                 }
@@ -275,7 +298,7 @@ public class DownloadUtils {
 
     public static void checkTvWifi(String ssid, AsyncHttpClient.JSONObjectCallback resultCallback) {
         String ip = BelneNexUtil.getInstance().getIpAddress();
-        final String urlString = "http://" + ip + ":18283/tv_wifi_status/?ssid=" + ssid;
+        final String urlString = "http://" + ip + ":18283/tv_wifi_status/?ssid=" + Uri.encode(ssid);
         Log.i(TAG, "checkTvWifi, url: " + urlString);
 
         AsyncHttpRequest request = new AsyncHttpRequest(Uri.parse(urlString), "GET");
@@ -328,7 +351,7 @@ public class DownloadUtils {
 
         AsyncHttpClient.getDefaultInstance().websocket(url, null, new AsyncHttpClient.WebSocketConnectCallback() {
             @Override
-            public void onCompleted(Exception ex, WebSocket webSocket) {
+            public void onCompleted(Exception ex, final WebSocket webSocket) {
                 if (webSocket != null) {
                     mWebSocket = webSocket;
                     webSocket.send(msg);
@@ -347,7 +370,9 @@ public class DownloadUtils {
                         @Override
                         public void onCompleted(Exception ex) {
                             Log.i(TAG, "onCompleted, Exception: " + ex);
-                            mWebSocket = null;
+                            if (mWebSocket == webSocket) {
+                                mWebSocket = null;
+                            }
                         }
                     });
                 }
