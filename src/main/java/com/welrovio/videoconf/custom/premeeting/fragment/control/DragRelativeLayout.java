@@ -31,7 +31,7 @@ public class DragRelativeLayout extends RelativeLayout {
     /**
      * A single worker thread keeps forwarded events in the order they were posted.
      */
-    private Executor serialExecutor=Executors.newSingleThreadExecutor();
+    private static Executor serialExecutor=Executors.newSingleThreadExecutor();
     private boolean isMouse;
     int sendIndex=0;
     private Handler handler=new Handler();
@@ -132,12 +132,13 @@ public class DragRelativeLayout extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(final MotionEvent event) {
-        // postAtFrontOfQueue puts the send ahead of other pending main-thread messages. The same
-        // MotionEvent object is used after this method has returned.
-        handler.postAtFrontOfQueue(new Runnable() {
+        // Posted to the main queue in arrival order. A copy is sent, as the framework recycles
+        // the event after this method has returned.
+        final MotionEvent copy = MotionEvent.obtain(event);
+        handler.post(new Runnable() {
             @Override
             public void run() {
-                send(event,sendIndex);
+                send(copy,sendIndex);
             }
         });
 
