@@ -68,11 +68,12 @@ public class DragRelativeLayout extends RelativeLayout {
     @Override
     public boolean onTouchEvent(final MotionEvent event) {
         // Every action is forwarded, including those left to the default branch. The send runs
-        // after this method returns.
-        handler.postAtFrontOfQueue(new Runnable() {
+        // after this method returns, so a copy is sent in arrival order.
+        final MotionEvent copy = MotionEvent.obtain(event);
+        handler.post(new Runnable() {
             @Override
             public void run() {
-                send(event);
+                send(copy);
             }
         });
         int action = event.getAction();
