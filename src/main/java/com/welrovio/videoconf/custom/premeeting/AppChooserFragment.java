@@ -296,7 +296,7 @@ public class AppChooserFragment extends BottomSheetDialogFragment {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(Uri.fromFile(new File(filePath)), mimeType);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Targeting the resolved activity explicitly makes the launch skip the system
                 // chooser.
                 intent.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
