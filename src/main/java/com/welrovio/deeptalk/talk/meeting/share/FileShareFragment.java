@@ -220,7 +220,7 @@ public class FileShareFragment extends MediaBaseFragment
         Log.d(TAG, "subscribeOn: type:" + type + ",mediaType:" + mediaType);
         // Lists for other media types are ignored; -1 matches nothing.
         if (mediaType != -1 && type == mediaType) {
-            // syncLock serializes spiltData calls coming from subscribeOn.
+            // syncLock serializes spiltData calls coming from subscribeOn and subscribeOnFile.
             synchronized (syncLock) {
                 spiltData(mediaList);
             }
@@ -240,7 +240,7 @@ public class FileShareFragment extends MediaBaseFragment
                 List<Document> value = entry.getValue();
                 mediaList.addAll(value);
             }
-            synchronized (FileShareFragment.class) {
+            synchronized (syncLock) {
                 spiltData(mediaList);
             }
         }
