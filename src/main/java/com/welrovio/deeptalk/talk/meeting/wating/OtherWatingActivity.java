@@ -104,6 +104,7 @@ public class OtherWatingActivity extends MainBaseAcitivity {
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeMessages(0);
+        mHandler.removeMessages(-1);
     }
 
     @OnClick({R.id.close, R.id.textView16, R.id.textView17})
