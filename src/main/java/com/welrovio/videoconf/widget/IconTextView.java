@@ -277,6 +277,7 @@ public class IconTextView extends LinearLayout {
      */
     @Override
     public void setSelected(boolean selected) {
+        super.setSelected(selected);
         // child views only exist when a drawable attribute was given
         if(tv != null) {
             tv.setSelected(selected);
