@@ -46,11 +46,14 @@ public class YLToolbarLayout extends ZMToolbarLayout {
                 - paddingBottom;
         int count = getChildCount();
         int visibileChildCount = 0;
+        int dividerCount = 0;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             // Dividers do not count toward the share, but later passes still measure them like any
             // other child.
             if (child.getId() == com.welrovio.videoconf.custom.R.id.divider) {
+                if (child.getVisibility() != GONE)
+                    dividerCount++;
                 continue;
             }
             if (child.getVisibility() != GONE)
@@ -58,8 +61,9 @@ public class YLToolbarLayout extends ZMToolbarLayout {
         }
         if (visibileChildCount != 0) {
             // Example: 600 px width after padding and 4 visible non-divider children give 150 px
-            // each. With none visible, a child gets the full width.
-            unitSpec = (int) (widthSpecSize / visibileChildCount);
+            // each; each visible divider first takes 30 px. With none visible, a child gets the
+            // full width.
+            unitSpec = (int) ((widthSpecSize - 30 * dividerCount) / visibileChildCount);
         } else {
             unitSpec = widthSpecSize;
         }
@@ -115,9 +119,9 @@ public class YLToolbarLayout extends ZMToolbarLayout {
         }
 
         if (widthSpecMode != MeasureSpec.EXACTLY) {
-            // count includes gone children and dividers. Example: unitSpec 100 and count 5 give
-            // 400, before padding and the fixed 30 are added.
-            widthSpecSize = unitSpec * (count - 1);
+            // Visible items and 30 px per visible divider. Example: unitSpec 100 with 4 items and
+            // 1 divider give 400, before padding and the fixed 30 are added.
+            widthSpecSize = unitSpec * visibileChildCount + 30 * (dividerCount - 1);
         }
         widthSpecSize += paddingLeft + paddingRight + 30;
         if (heightSpecMode != MeasureSpec.EXACTLY) {
