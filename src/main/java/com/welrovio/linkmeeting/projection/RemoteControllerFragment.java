@@ -219,10 +219,9 @@ public class RemoteControllerFragment extends AbsDeviceFragment implements View.
         } else if(view.getId() == R.id.power_imgbtn) {
 
         }
-        // Returning false leaves the long press unconsumed, so lifting the finger still delivers
-        // onClick. A long press on back, home or menu therefore also sends the short key, and the
-        // power button still opens its dialog.
-        return false;
+        // The key buttons consume the long press so no click follows on release; the power button
+        // leaves it unconsumed, so lifting the finger still opens its dialog.
+        return view.getId() != R.id.power_imgbtn;
     }
 
     @Override
