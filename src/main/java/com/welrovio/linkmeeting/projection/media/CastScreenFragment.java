@@ -254,6 +254,12 @@ public class CastScreenFragment extends MainBaseFragment implements ViewPager.On
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        service.shutdownNow();
+    }
+
     /**
      * Returns the embedded cover art, or null when there is none or the retriever throws. The
      * retriever is released in every case.
@@ -416,11 +422,15 @@ public class CastScreenFragment extends MainBaseFragment implements ViewPager.On
                 // media item. playMedia registers them again for the next item.
                 mBelneNexAPI.media().stopMediaPlayStatusListener(this);
                 mBelneNexAPI.media().stopMediaInfoListener(mediaPlayInfoListener);
+                final Handler handler = mHander;
+                if (handler == null) {
+                    return;
+                }
                 switch (status) {
                     // Playback ended: advance like the next button. In order mode this stops at
                     // the last item, and random mode may pick the same item again.
                     case -2: //播放结束
-                        mHander.post(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (getNextIndex()) {
@@ -430,7 +440,7 @@ public class CastScreenFragment extends MainBaseFragment implements ViewPager.On
                         });
                         break;
                     case -1:
-                        mHander.post(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 isPlay = false;
@@ -533,15 +543,15 @@ public class CastScreenFragment extends MainBaseFragment implements ViewPager.On
 
             case R.id.iv_rotation_right:
                 // The angle accumulates without wrapping: three right turns give 270, a left turn
-                // from 0 gives -90. It is one fragment-wide value stored on the current item. The
-                // device only gets the 90 degree direction.
-                rotation += 90;
+                // from 0 gives -90. It starts from the current item's own angle. The device only
+                // gets the 90 degree direction.
+                rotation = mediaList.get(position).getRotation() + 90;
                 rotateImage(rotation, Rotation.RIGHT_90);
 
 
                 break;
             case R.id.iv_rotation_left:
-                rotation -= 90;
+                rotation = mediaList.get(position).getRotation() - 90;
                 rotateImage(rotation, Rotation.LEFT_90);
 
                 break;
