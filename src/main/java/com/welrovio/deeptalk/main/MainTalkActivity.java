@@ -331,6 +331,10 @@ public class MainTalkActivity extends MainBaseAcitivity implements TabLayout.OnT
     protected void onDestroy() {
         super.onDestroy();
         photoPresenter = null;
+        MeetingService meetingService = ZoomSDK.getInstance().getMeetingService();
+        if (null != meetingService) {
+            meetingService.removeListener(this);
+        }
         unregisterHeartBeatLoginReceiver();
         if (heartBeatReceiver != null) {
             unregisterReceiver(heartBeatReceiver);
