@@ -107,7 +107,7 @@ public class VideoManagerLoader extends AbsMediaManagerLoader {
                 long mId = getWrappedCursor().getLong(getWrappedCursor().getColumnIndex(mediaTable[13]));
 
                 // Keeps only the subtype, for example "video/mp4" becomes "mp4".
-                mimeType = mimeType.substring(mimeType.lastIndexOf("/") + 1, mimeType.length());
+                mimeType = mimeType == null ? "" : mimeType.substring(mimeType.lastIndexOf("/") + 1, mimeType.length());
                 String dateFormat = TimeUtil.longToString(dateAdded, "yyyy 年 MM 月 dd 日");
                 final Video video = new Video(imagUrl, parentPath, dateFormat, mimeType, display_name, title, fileSize, mId, duration);
                 video.setArtist(artist);
