@@ -99,7 +99,7 @@ public class AudioManagerLoader extends AbsMediaManagerLoader {
                 int isMusic = getWrappedCursor().getInt(getWrappedCursor().getColumnIndex(mediaTable[10]));
                 long id = getWrappedCursor().getLong(getWrappedCursor().getColumnIndex(mediaTable[11]));
                 // Keeps only the MIME subtype, e.g. "audio/mpeg" becomes "mpeg".
-                mimeType = mimeType.substring(mimeType.lastIndexOf("/") + 1, mimeType.length());
+                mimeType = mimeType == null ? "" : mimeType.substring(mimeType.lastIndexOf("/") + 1, mimeType.length());
                 // DATE_MODIFIED is in seconds and the formatter takes milliseconds, e.g. 86400
                 // becomes 86400000.
                 String dateString = TimeUtil.longToString(date * 1000, "yyyy 年 MM 月 dd 日");
