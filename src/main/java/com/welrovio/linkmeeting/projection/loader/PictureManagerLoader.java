@@ -95,7 +95,7 @@ public class PictureManagerLoader extends AbsMediaManagerLoader {
                 long id = getWrappedCursor().getLong(getWrappedCursor().getColumnIndex(mediaTable[13]));
                 // Only the subtype goes into the constructor, e.g. "image/jpeg" gives "jpeg". The
                 // full type is kept through setOriginalMimeType.
-                String subMimeType = mimeType.substring(mimeType.lastIndexOf("/") + 1, mimeType.length());
+                String subMimeType = mimeType == null ? "" : mimeType.substring(mimeType.lastIndexOf("/") + 1, mimeType.length());
                 // Unlike the audio DATE_MODIFIED, no factor of 1000 is applied here. The raw value
                 // is kept through setOriginalDate.
                 String dateString = TimeUtil.longToString(date, "yyyy 年 MM 月 dd 日");
