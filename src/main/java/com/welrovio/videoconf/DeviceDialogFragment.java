@@ -39,7 +39,7 @@ public class DeviceDialogFragment extends DialogFragment implements SwipeRefresh
     DeviceAdapter.OnListItemClickListener itemClickListener;
     boolean forceRefresh = false;
     private int type;
-    boolean loading = false;
+    volatile boolean loading = false;
 
     /**
      * Puts the type and list into the arguments under the keys "type" and "data".
