@@ -220,7 +220,7 @@ public class DeviceListFragment extends ZMTipFragment implements
 	/**
 	 * Stops a second spinner thread from starting while one is running.
 	 */
-	boolean loading = false;
+	volatile boolean loading = false;
 
 	/**
 	 * Rotates the view 10 degrees every 20 ms (500 degrees per second) until stopLoading clears
