@@ -196,7 +196,7 @@ public class FloatWindowManager {
         return mWindowManager;
     }
 
-    private static boolean loading = false;
+    private static volatile boolean loading = false;
 
     private static void rotate(final View view) {
         // Repeated taps while loading start no second spinner thread.
