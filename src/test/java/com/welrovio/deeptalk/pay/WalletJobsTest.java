@@ -318,6 +318,17 @@ public class WalletJobsTest extends BackendCase {
     }
 
     @Test
+    public void aWithdrawableBalanceOfExactlyTheChosenAmountCanBeWithdrawn() throws Exception {
+        Wallets.give(server, ACCOUNT, 0, 0, 50);
+        View v = walletPage(2).getView();
+        await("balance and tiers", () -> text(v, R.id.textView_balance).equals("当前可提现金额 ：50.00元")
+                && text(v, R.id.withdrawal_num1).equals("50元") && v.findViewById(R.id.withdrawal_layout1).isEnabled());
+        v.findViewById(R.id.withdrawal_layout1).performClick();
+        assertEquals("确认提现:50元", text(v, R.id.commit));
+        assertTrue("commit enabled", v.findViewById(R.id.commit).isEnabled());
+    }
+
+    @Test
     public void aForgottenPayPasswordIsSetAgainWithTheSixDigitCodeTexted() throws Exception {
         server.withSms(30);
         post("money/cashpassword", "account", ACCOUNT, "password", Utils.md5("123456"));
@@ -373,6 +384,7 @@ public class WalletJobsTest extends BackendCase {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_shaixuan_xjzc).performClick();
         await("the withdrawal", () -> rows.getVisibility() == View.VISIBLE);
         assertEquals("现金提取", text(rows.getChildAt(0), R.id.zhangdan_item_tpye));
+        assertEquals("总支出：50.00元", text(bills.getWindow().getDecorView(), R.id.text_all2));
     }
 
     @Test
