@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.welrovio.deeptalk.R;
+import com.welrovio.deeptalk.main.TalkFragment;
 import com.welrovio.deeptalk.talk.TalkInfoActivity;
 import com.welrovio.deeptalk.talk.meeting.wating.OwnerWatingActivity;
 import com.welrovio.deeptalk.talk.model.ChatroomsBean;
@@ -59,5 +62,23 @@ public class RoomCheckTest {
         Intent wait = shadowOf(page).getNextStartedActivity();
         assertEquals(OwnerWatingActivity.class.getName(), wait.getComponent().getClassName());
         assertEquals(room, wait.getStringExtra("chatroomid"));
+    }
+
+    @Test
+    public void aFriendsRoomOfAnotherPayTypeShowsItsPriceAsUnknown() throws Exception {
+        // A friend's room charged by tips (paytype 2), which the join dialog does not price.
+        String club = backend.call("chatroom/createchatroom", "account", "13900000002", "topic", "读书会",
+                "paytype", "2", "price", "1").get("chatroom_id").getAsString();
+        backend.call("chatroom/add", "account", BackendRule.ACCOUNT, "chatroomid", club);
+        TalkFragment tab = (TalkFragment) BackendRule.talkTab(0);
+        final RecyclerView list = tab.getView().findViewById(R.id.mRecyclerView);
+        BackendRule.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        ShadowDialog.reset();
+        list.getChildAt(0).findViewById(R.id.viewContent).performClick();
+        BackendRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(BackendRule.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("收费方式：未指定\n金额：异常（元/分钟）"));
     }
 }
