@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -111,6 +112,29 @@ public class CastMediaTest {
         assertArrayEquals(Files.readAllBytes(photo.toPath()), box.files.get("photo.jpg"));
         viewer.findViewById(R.id.iv_rotation_right).performClick();
         idleUntil(() -> box.rotation == 90, 5000);
+    }
+
+    @Test
+    public void aTurnOfOnePhotoIsNotAddedToTheNextPhoto() throws Exception {
+        BoxScreens.connect(projection);
+        File one = file("one.jpg", 3000), two = file("two.jpg", 4000);
+        Image first = new Image(one.getPath(), tmp.getRoot().getPath(), "d", "jpeg", "one.jpg", "one", 3000, 1);
+        Image second = new Image(two.getPath(), tmp.getRoot().getPath(), "d", "jpeg", "two.jpg", "two", 4000, 2);
+        tapInFolder(R.id.picture_btn, new Album("全部", Arrays.asList(first, second)), 1);
+        CastScreenActivity viewer = castScreen();
+        idleUntil(() -> "one.jpg".equals(box.media), 5000);
+        viewer.findViewById(R.id.iv_rotation_right).performClick();
+        idleUntil(() -> box.rotation == 90, 5000);
+        // Swipe to the second photo and turn it right once.
+        ViewPager pager = viewer.findViewById(R.id.zoomViewPager);
+        pager.setCurrentItem(1);
+        idleUntil(() -> "two.jpg".equals(box.media) && box.rotation == 0, 5000);
+        viewer.findViewById(R.id.iv_rotation_right).performClick();
+        idleUntil(() -> box.rotation == 90, 5000);
+        // Both pages are drawn a quarter turn right: the first kept its turn, the second got one.
+        java.util.List<Float> drawn = new java.util.ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) drawn.add(pager.getChildAt(i).getRotation());
+        assertEquals(Arrays.asList(90f, 90f), drawn);
     }
 
     @Test
