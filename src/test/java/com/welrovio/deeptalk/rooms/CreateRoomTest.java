@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -13,12 +15,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.welrovio.deeptalk.BrowseWallpaperActivity;
 import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.main.talk.mode.Modellist;
 import com.welrovio.deeptalk.main.talk.setting.PriceSeettingctivity1;
 import com.welrovio.deeptalk.main.welfare.BannerDetailsActivity;
 import com.welrovio.deeptalk.main.welfare.CreateBySceneFragment;
 import com.welrovio.deeptalk.main.welfare.CreateRoomActivity;
+import com.welrovio.deeptalk.wallpaper.WallpaperActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Creating a chat room: from a scene (modellist) through the banner screen and its price to chatroom/createchatroom. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +99,39 @@ public class CreateRoomTest {
         activity.findViewById(R.id.do_createchatroom).performClick();
         BackendRule.await(() -> "网络连接失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void thePickedWallpaperIsKeptAfterLeavingThePickerAndComingBack() throws Exception {
+        Modellist.ModelsBean scene = new Modellist.ModelsBean();
+        scene.setTopic("周会");
+        scene.setBgidswitch(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateRoomActivity.class).putExtra("bannerInfo", scene);
+        final CreateRoomActivity activity = Robolectric.buildActivity(CreateRoomActivity.class, intent).setup().get();
+        activity.findViewById(R.id.base_pay_pic_edit).performClick();
+        final WallpaperActivity wallpapers = Robolectric.buildActivity(WallpaperActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        final RecyclerView system = wallpapers.findViewById(R.id.wallpaper_system_list);
+        BackendRule.await(() -> system.getAdapter().getItemCount() == 2);
+        system.measure(0, 0);
+        system.layout(0, 0, 1000, 3000);
+        system.getChildAt(0).performClick(); // the first system wallpaper, bgid 1
+        ShadowActivity.IntentForResult asked = shadowOf(wallpapers).getNextStartedActivityForResult();
+        ActivityController<BrowseWallpaperActivity> browse = Robolectric.buildActivity(BrowseWallpaperActivity.class, asked.intent).setup();
+        // The user leaves the app and comes back, swipes back to the previous picture and confirms it.
+        browse.pause().stop().restart().start().resume();
+        ViewPager pager = browse.get().findViewById(R.id.wallpaper_viewpager);
+        pager.setCurrentItem(pager.getCurrentItem() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < pager.getChildCount(); i++) { // the page on screen
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) pager.getChildAt(i).findViewById(R.id.text_sure).performClick();
+        }
+        shadowOf(wallpapers).receiveResult(asked.intent, shadowOf(browse.get()).getResultCode(), shadowOf(browse.get()).getResultIntent());
+        BackendRule.await(wallpapers::isFinishing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        activity.findViewById(R.id.do_createchatroom).performClick();
+        BackendRule.await(activity::isFinishing);
+        JsonObject room = backend.call("chatroom/list", "account", BackendRule.ACCOUNT)
+                .getAsJsonArray("chatrooms").get(0).getAsJsonObject();
+        assertEquals("2", room.get("bgid").getAsString());
     }
 }
