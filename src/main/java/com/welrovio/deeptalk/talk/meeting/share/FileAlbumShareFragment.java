@@ -105,7 +105,6 @@ public class FileAlbumShareFragment extends MediaBaseFragment implements
                 String format = image.getParentPath();
                 // The map key is the full parent path; the album name is its last segment, e.g.
                 // "/sdcard/DCIM/Camera" gives "Camera". pathList tracks full parent paths.
-                String subFormat = format.substring(format.lastIndexOf("/") + 1, format.length());
                 if (pathList.contains(format)) {
                     // images is non-null here, because a path enters pathList only in the else
                     // branch, which assigns it.

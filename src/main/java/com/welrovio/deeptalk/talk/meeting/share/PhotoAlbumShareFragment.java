@@ -95,9 +95,9 @@ public class PhotoAlbumShareFragment extends MediaBaseFragment implements Observ
                     IListItem image = srcList.get(i);
                     String format = "";
                     format = image.getParentPath();
-                    // For example, "/sdcard/DCIM/Camera" gives "Camera". A path without "/" gives
+                    // The map key is the full parent path. The album name below is its last
+                    // segment: "/sdcard/DCIM/Camera" gives "Camera", and a path without "/" gives
                     // the whole string, because lastIndexOf returns -1.
-                    String subFormat = format.substring(format.lastIndexOf("/") + 1, format.length());
                     if (pathList.contains(format)) {
                         // images is non-null here. A path only enters pathList after the else
                         // branch has created a list.
