@@ -575,15 +575,7 @@ public class CashWithdrawalFragment extends Fragment implements View.OnClickList
                         } else {
                             setCommit(false);
                         }
-                        CardItem cardItem = list_card.get(card_position);
-                        cardName.setText(cardItem.getBankname());
-                        cardContent.setText("尾号为" + cardItem.getCardno());
-                        cardid = cardItem.getCardid();
-                        if (BankCardUtils.BankPic.get(cardItem.getBankname()) != null) {
-                            cardPic.setImageResource(BankCardUtils.BankPic.get(cardItem.getBankname()));
-                        } else {
-                            cardPic.setImageResource(R.drawable.bank_nomal);
-                        }
+                        showCard(list_card.get(card_position));
                     } else {
                         card_list_layout.setVisibility(View.GONE);
                     }
@@ -754,6 +746,17 @@ public class CashWithdrawalFragment extends Fragment implements View.OnClickList
 
 
 
+    private void showCard(CardItem cardItem) {
+        cardName.setText(cardItem.getBankname());
+        cardContent.setText("尾号为" + cardItem.getCardno());
+        cardid = cardItem.getCardid();
+        if (BankCardUtils.BankPic.get(cardItem.getBankname()) != null) {
+            cardPic.setImageResource(BankCardUtils.BankPic.get(cardItem.getBankname()));
+        } else {
+            cardPic.setImageResource(R.drawable.bank_nomal);
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -763,14 +766,7 @@ public class CashWithdrawalFragment extends Fragment implements View.OnClickList
                     CardItem cardItem = (CardItem) data.getSerializableExtra("cardItem");
                     card_position = data.getIntExtra("position", 0);
                     if (cardItem != null) {
-                        cardName.setText(cardItem.getBankname());
-                        cardContent.setText("尾号为" + cardItem.getCardno());
-                        cardid = cardItem.getCardid();
-                        if (BankCardUtils.BankPic.get(cardItem.getBankname()) != null) {
-                            cardPic.setImageResource(BankCardUtils.BankPic.get(cardItem.getBankname()));
-                        } else {
-                            cardPic.setImageResource(R.drawable.bank_nomal);
-                        }
+                        showCard(cardItem);
                     }
                     break;
                 }
