@@ -174,12 +174,7 @@ public class VertifyActivity extends MainBaseAcitivity implements View.OnClickLi
                         if (-1 != what && handler != null) {
                             handler.sendEmptyMessage(what);
                         }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        if (handler != null) {
-                            handler.sendEmptyMessage(MHandler.MSG_GET_CODE_ERROR);
-                        }
-                    } catch (XmlPullParserException e) {
+                    } catch (IOException | XmlPullParserException e) {
                         e.printStackTrace();
                         if (handler != null) {
                             handler.sendEmptyMessage(MHandler.MSG_GET_CODE_ERROR);

@@ -266,12 +266,7 @@ public class ResetWithdrawPwdActivity extends MainBaseAcitivity implements OnDat
                     if (-1 != state && handler != null) {
                         handler.sendEmptyMessage(state);
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    if (handler != null) {
-                        handler.sendEmptyMessage(MHandler.MSG_GET_CODE_ERROR);
-                    }
-                } catch (XmlPullParserException e) {
+                } catch (IOException | XmlPullParserException e) {
                     e.printStackTrace();
                     if (handler != null) {
                         handler.sendEmptyMessage(MHandler.MSG_GET_CODE_ERROR);
