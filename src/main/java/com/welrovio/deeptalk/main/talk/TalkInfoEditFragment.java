@@ -233,6 +233,24 @@ public class TalkInfoEditFragment extends Fragment implements ZoomService.Reques
         unbinder.unbind();
     }
 
+    /** Replaces this fragment's meeting listener, so only one is registered at a time. */
+    private void listenForMeetingEnd(MeetingService meetingService) {
+        if (meetingListener != null) {
+            meetingService.removeListener(meetingListener);
+        }
+        meetingListener = new MeetingServiceListener() {
+            @Override
+            public void onMeetingEvent(int status, int errorCode, int internalErrorCode) {
+                // Status 0 triggers a refresh of the room list. This relies on the parent
+                // fragment being a ChatHallFragment.
+                if (status == 0) {
+                    ((ChatHallFragment) getParentFragment()).updateUI();
+                }
+            }
+        };
+        meetingService.addListener(meetingListener);
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -440,20 +458,7 @@ public class TalkInfoEditFragment extends Fragment implements ZoomService.Reques
 
                             MeetingService meetingService = zoomSDK.getMeetingService();
 
-                            if (meetingListener != null) {
-                                meetingService.removeListener(meetingListener);
-                            }
-                            meetingListener = new MeetingServiceListener() {
-                                @Override
-                                public void onMeetingEvent(int status, int errorCode, int internalErrorCode) {
-                                    // Status 0 triggers a refresh of the room list. This relies on
-                                    // the parent fragment being a ChatHallFragment.
-                                    if (status == 0) {
-                                        ((ChatHallFragment) getParentFragment()).updateUI();
-                                    }
-                                }
-                            };
-                            meetingService.addListener(meetingListener);
+                            listenForMeetingEnd(meetingService);
 
                             JoinMeetingOptions opts = new JoinMeetingOptions();
                             opts.no_driving_mode = true;
@@ -562,18 +567,7 @@ public class TalkInfoEditFragment extends Fragment implements ZoomService.Reques
 
 
             MeetingService meetingService = zoomSDK.getMeetingService();
-            if (meetingListener != null) {
-                meetingService.removeListener(meetingListener);
-            }
-            meetingListener = new MeetingServiceListener() {
-                @Override
-                public void onMeetingEvent(int status, int errorCode, int internalErrorCode) {
-                    if (status == 0) {
-                        ((ChatHallFragment) getParentFragment()).updateUI();
-                    }
-                }
-            };
-            meetingService.addListener(meetingListener);
+            listenForMeetingEnd(meetingService);
             int STYPE = 99;
             meetingService.startMeeting(getContext(), userInfo.getId(), userInfo.getToken(), STYPE, meeting_id, sharedPreferences.getString("username", ""), MeetingSettings.getInstance().getStartMeetingOptions());
         }
