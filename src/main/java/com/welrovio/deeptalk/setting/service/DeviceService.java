@@ -113,6 +113,21 @@ public class DeviceService implements IDeviceService {
         }
     }
 
+    /**
+     * Tells the search listener, on the main thread, that no device was found: a failed or
+     * fruitless search gives the shared empty list, never null.
+     */
+    private void postEmptyDeviceList() {
+        postToMain(new Runnable() {
+            @Override
+            public void run() {
+                if (searchDeviceCallback != null) {
+                    searchDeviceCallback.onFindDeviceList(EMPTY_DEVICE_LIST);
+                }
+            }
+        });
+    }
+
     public void registerSearchDeviceCallback(SearchDeviceCallback searchDeviceCallback) {
         this.searchDeviceCallback = searchDeviceCallback;
     }
@@ -273,17 +288,7 @@ public class DeviceService implements IDeviceService {
                     public void onError(BelneNexException e) {
                         isFindingDevice = false;
                         Log.i(TAG, "findDeviceAsync, find device error, exception: " + e);
-                        Runnable onFindDeviceError = new Runnable() {
-                            @Override
-                            public void run() {
-                                if (searchDeviceCallback != null) {
-                                    // Errors are reported as an empty list rather than leaving the
-                                    // listener without an answer.
-                                    searchDeviceCallback.onFindDeviceList(EMPTY_DEVICE_LIST);
-                                }
-                            }
-                        };
-                        postToMain(onFindDeviceError);
+                        postEmptyDeviceList();
                     }
                 });
             }
@@ -456,14 +461,7 @@ public class DeviceService implements IDeviceService {
 
                         Log.i(TAG, "autoFindAndConnectDevice-->findDevice，MAX_FIND_COUNT");
                         // Posted to the main thread through mainThreadExecutor.
-                        postToMain(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (searchDeviceCallback != null) {
-                                    searchDeviceCallback.onFindDeviceList(EMPTY_DEVICE_LIST);
-                                }
-                            }
-                        });
+                        postEmptyDeviceList();
                     }
                 }
 
@@ -472,14 +470,7 @@ public class DeviceService implements IDeviceService {
                     // A search error ends the loop: there is no retry, and the listener gets an empty list.
                     Log.i(TAG, "autoFindAndConnectDevice-->findDevice，onRoomInfoRequestError");
                     if (generation == autoFindGeneration) {
-                        postToMain(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (searchDeviceCallback != null) {
-                                    searchDeviceCallback.onFindDeviceList(EMPTY_DEVICE_LIST);
-                                }
-                            }
-                        });
+                        postEmptyDeviceList();
                     }
                 }
             });

@@ -116,6 +116,21 @@ public class DeviceService implements IDeviceService {
         }
     }
 
+    /**
+     * Tells the search listener, on the main thread, that no device was found: a failed or
+     * fruitless search gives the shared empty list, never null.
+     */
+    private void postEmptyDeviceList() {
+        postToMain(new Runnable() {
+            @Override
+            public void run() {
+                if (searchDeviceCallback != null) {
+                    searchDeviceCallback.onFindDeviceList(EMPTY_DEVICE_LIST);
+                }
+            }
+        });
+    }
+
     public void registerSearchDeviceCallback(IDeviceService.SearchDeviceCallback searchDeviceCallback) {
         this.searchDeviceCallback = searchDeviceCallback;
     }
@@ -286,17 +301,7 @@ public class DeviceService implements IDeviceService {
 
                         Log.i(TAG, "findDeviceAsync, find device error," + " exception: " + e);
 
-                        Runnable action = new Runnable() {
-                            @Override
-                            public void run() {
-                                if (searchDeviceCallback != null) {
-                                    // On error, listeners get the shared empty list, never null.
-                                    searchDeviceCallback.onFindDeviceList(EMPTY_DEVICE_LIST);
-                                }
-                            }
-                        };
-
-                        postToMain(action);
+                        postEmptyDeviceList();
                     }
                 });
             }
@@ -455,14 +460,7 @@ public class DeviceService implements IDeviceService {
                     }
                 } else if (!found && findDeviceCount >= MAX_FIND_COUNT) {
                     Log.i(TAG, "autoFindAndConnectDevice-->findDevice，MAX_FIND_COUNT");
-                    postToMain(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (searchDeviceCallback != null) {
-                                searchDeviceCallback.onFindDeviceList(EMPTY_DEVICE_LIST);
-                            }
-                        }
-                    });
+                    postEmptyDeviceList();
                 }
             }
 
@@ -471,14 +469,7 @@ public class DeviceService implements IDeviceService {
             public void onError(BelneNexException e) {
                 Log.i(TAG, "autoFindAndConnectDevice-->findDevice，onRoomInfoRequestError");
                 if (generation == autoFindGeneration) {
-                    postToMain(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (searchDeviceCallback != null) {
-                                searchDeviceCallback.onFindDeviceList(EMPTY_DEVICE_LIST);
-                            }
-                        }
-                    });
+                    postEmptyDeviceList();
                 }
             }
         });
