@@ -40,7 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import standin.box.ProjectionBox;
 
@@ -132,7 +134,7 @@ public class CastMediaTest {
         viewer.findViewById(R.id.iv_rotation_right).performClick();
         idleUntil(() -> box.rotation == 90, 5000);
         // Both pages are drawn a quarter turn right: the first kept its turn, the second got one.
-        java.util.List<Float> drawn = new java.util.ArrayList<>();
+        List<Float> drawn = new ArrayList<>();
         for (int i = 0; i < pager.getChildCount(); i++) drawn.add(pager.getChildAt(i).getRotation());
         assertEquals(Arrays.asList(90f, 90f), drawn);
     }
