@@ -107,9 +107,9 @@ public class WaveView extends View {
                 height = WaveView.this.getHeight();
                 int drawArea = (int) (height - lineOff*2);
                 // Turns a 16-bit sample magnitude (up to 32768) into pixels by dividing by rateY.
-                // Example: height 200 and lineOff 10 give drawArea 180 and rateY 182 (integer
-                // division).
-                rateY = 32768/(drawArea);
+                // Full scale spans half of drawArea on each side of baseLine. Example: height 200
+                // and lineOff 10 give drawArea 180 and rateY 364 (integer division).
+                rateY = 65536/(drawArea);
                 baseLine = height/2;
                 // Each slot is radius plus space wide, after reserving one slot and both margins;
                 // margin centres the leftover. Example: width 305, radius 2, space 4 and
@@ -233,7 +233,7 @@ public class WaveView extends View {
                     centerList.get(i).setHeight(baseLine);
                     continue;
                 }
-                // Example: amplitude 9100 with rateY 182 gives 50, so baseLine 100 becomes 150.
+                // Example: amplitude 18200 with rateY 364 gives 50, so baseLine 100 becomes 150.
                 int height = (int) (aDouble / rateY + baseLine);
                 Log.e(TAG, "setList,height:" + height + ",aDouble:" + aDouble);
                 centerList.get(i).setHeight(height);
