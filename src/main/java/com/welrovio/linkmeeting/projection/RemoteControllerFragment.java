@@ -157,6 +157,12 @@ public class RemoteControllerFragment extends AbsDeviceFragment implements View.
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(localReceiver);
+        super.onDestroyView();
+    }
+
     /**
      * A null or empty title is replaced by the current device's name, or by the not-connected text
      * when there is no device.
