@@ -85,6 +85,9 @@ public class RemoteControllerFragment_v2 extends AbsDeviceFragment implements Vi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_remote_controller_layout_v2, container, false);
+        // The activity reuses this fragment, so each view gets a fresh timer.
+        timer.cancel();
+        timer = new Timer();
         vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         this.deviceTitleTv = (TextView) rootView.findViewById(R.id.device_title_tv);
         this.deviceTitleTv.setOnClickListener(this);
@@ -134,6 +137,7 @@ public class RemoteControllerFragment_v2 extends AbsDeviceFragment implements Vi
 
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         try {
                             // A cancelled Timer rejects any later schedule call, so a fresh one is
                             // created for the next press. Both volume buttons share this field, so
@@ -172,6 +176,7 @@ public class RemoteControllerFragment_v2 extends AbsDeviceFragment implements Vi
 
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         try {
                             timer.cancel();
                             timer = new Timer();
@@ -302,6 +307,13 @@ public class RemoteControllerFragment_v2 extends AbsDeviceFragment implements Vi
                 0,
                 0);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(localReceiver);
+        timer.cancel();
+        super.onDestroyView();
     }
 
     private VoiceFragment voiceFragment;
