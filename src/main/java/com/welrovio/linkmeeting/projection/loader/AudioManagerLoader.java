@@ -76,9 +76,8 @@ public class AudioManagerLoader extends AbsMediaManagerLoader {
         @Override
         protected ArrayList<Album> loadData() {
             Log.d(TAG, "loadData " + Thread.currentThread());
-            getWrappedCursor().moveToFirst();
             ArrayList<Audio> data = new ArrayList<>();
-            do {
+            if (getWrappedCursor().moveToFirst()) do {
                 String path = getWrappedCursor().getString(getWrappedCursor().getColumnIndex(mediaTable[0]));
                 File file = new File(path);
                 // Inside a do-while, continue jumps to the moveToNext condition, so a skipped row
