@@ -125,6 +125,7 @@ public class FileAsyncLoader extends Thread {
                     break;
                 }
             }while (true);
+            fixedThreadPool.shutdown();
             final ArrayList<Album> array = parseData2ArrayList(allFileList);
 
             // The final list and the completion signal are posted in one runnable, so
@@ -148,11 +149,15 @@ public class FileAsyncLoader extends Thread {
      * Refuses to start only while a scan is running. After completion it can run again, which
      * rescans everything into a new list.
      */
-    public boolean startFileLoader() {
+    public synchronized boolean startFileLoader() {
         if (state == STATE_START) {
             Log.d(TAG, "正在扫描...");
             return false;
         } else {
+            state = STATE_START;
+            if (fixedThreadPool.isShutdown()) {
+                fixedThreadPool = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+            }
             new Thread(fileLoaderRunnable).start();
             return true;
         }
