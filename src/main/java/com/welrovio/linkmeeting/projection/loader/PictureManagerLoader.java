@@ -71,7 +71,7 @@ public class PictureManagerLoader extends AbsMediaManagerLoader {
         }
 
         protected ArrayList<Album> loadData() {
-            getWrappedCursor().moveToFirst();
+            if (!getWrappedCursor().moveToFirst()) return parseData2ArrayList(new ArrayList<Image>());
             ArrayList<Image> data = new ArrayList<>();
             do {
                 String path = getWrappedCursor().getString(getWrappedCursor().getColumnIndex(mediaTable[0]));
