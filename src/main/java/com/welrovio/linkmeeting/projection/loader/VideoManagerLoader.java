@@ -78,9 +78,8 @@ public class VideoManagerLoader extends AbsMediaManagerLoader {
         @Override
         protected ArrayList<Album> loadData() {
             Log.d(VideoManagerLoader.this.TAG, "loadData " + Thread.currentThread());
-            getWrappedCursor().moveToFirst();
             ArrayList<Video> data = new ArrayList<>();
-            do {
+            if (getWrappedCursor().moveToFirst()) do {
                 String imagUrl = getWrappedCursor().getString(getWrappedCursor().getColumnIndex(mediaTable[0]));
                 File file = new File(imagUrl);
                 // 跳过不存在或小于 5KB 的文件
@@ -100,11 +99,11 @@ public class VideoManagerLoader extends AbsMediaManagerLoader {
                 String description = getWrappedCursor().getString(getWrappedCursor().getColumnIndex(mediaTable[9]));
                 int isPrivate = getWrappedCursor().getInt(getWrappedCursor().getColumnIndex(mediaTable[10]));
                 String category = getWrappedCursor().getString(getWrappedCursor().getColumnIndex(mediaTable[11]));
-                String bucketId = getWrappedCursor().getString(getWrappedCursor().getColumnIndex(mediaTable[11]));
-                String language = getWrappedCursor().getString(getWrappedCursor().getColumnIndex(mediaTable[11]));
+                String bucketId = getWrappedCursor().getString(getWrappedCursor().getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
+                String language = getWrappedCursor().getString(getWrappedCursor().getColumnIndex(MediaStore.Video.Media.LANGUAGE));
                 getWrappedCursor().getString(getWrappedCursor().getColumnIndex(mediaTable[11]));
-                String bucketDisplayName = getWrappedCursor().getString(getWrappedCursor().getColumnIndex(mediaTable[12]));
-                long mId = getWrappedCursor().getLong(getWrappedCursor().getColumnIndex(mediaTable[13]));
+                String bucketDisplayName = getWrappedCursor().getString(getWrappedCursor().getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
+                long mId = getWrappedCursor().getLong(getWrappedCursor().getColumnIndex(MediaStore.Video.Media._ID));
 
                 // Keeps only the subtype, for example "video/mp4" becomes "mp4".
                 mimeType = mimeType == null ? "" : mimeType.substring(mimeType.lastIndexOf("/") + 1, mimeType.length());
