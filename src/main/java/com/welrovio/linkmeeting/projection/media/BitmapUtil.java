@@ -62,6 +62,7 @@ public class BitmapUtil {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "文件读写出错:" + e.toString());
+            tempFile.delete();
         } finally {
             if (baos != null)
                 try {
