@@ -132,7 +132,7 @@ public class PVADListFragment extends BaseFragment implements OnItemClickListene
                             toast("文件已删除");
                             // Removes only the first entry equal to the deleted item from the
                             // shared album list before the grid is rebuilt.
-                            ArrayList<IListItem> list = sAlbum.getList();
+                            ArrayList<IListItem> list = album.getList();
                             for (IListItem i : list) {
                                 if (i.equals(t)) {
                                     list.remove(i);
