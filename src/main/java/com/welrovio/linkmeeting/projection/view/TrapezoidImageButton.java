@@ -53,6 +53,7 @@ public class TrapezoidImageButton extends AppCompatImageButton {
 
     public TrapezoidImageButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
     }
 
     public void setKeyCode(int keyCode) {
