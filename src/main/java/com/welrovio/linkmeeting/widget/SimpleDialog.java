@@ -45,6 +45,7 @@ public class SimpleDialog {
         // A fragment already in loading mode is reused as is, and the new icon and title are
         // ignored.
         if (dialogMode != DIALOG_LOADING || dialogFragment == null) {
+            if (dialogFragment != null) fragmentManager.beginTransaction().remove(dialogFragment).commit();
             dialogMode = DIALOG_LOADING;
             dialogFragment = SimpleDialogFragment.newInstance(icon, title);
             // commit() is asynchronous. The view is not yet created here, so setMessage() only
@@ -66,6 +67,7 @@ public class SimpleDialog {
     public static void initMessageDialog(FragmentManager fragmentManager, int icon, String title, String okText, SimpleDialogFragment.OnOkClickListener onOkClick) {
         mCancelable = false;
         if (dialogMode != DIALOG_MESSAGE || dialogFragment == null) {
+            if (dialogFragment != null) fragmentManager.beginTransaction().remove(dialogFragment).commit();
             dialogMode = DIALOG_MESSAGE;
             // Message mode always hides the cancel button, so no cancel text is passed.
             dialogFragment = SimpleDialogFragment.newInstance(icon, title, okText, null);
@@ -89,6 +91,7 @@ public class SimpleDialog {
     public static void showMessageDialog(FragmentManager fragmentManager, int icon, String title, String okText, String msg) {
         mCancelable = false;
         if (dialogMode != DIALOG_MESSAGE || dialogFragment == null) {
+            if (dialogFragment != null) fragmentManager.beginTransaction().remove(dialogFragment).commit();
             dialogMode = DIALOG_MESSAGE;
             dialogFragment = SimpleDialogFragment.newInstance(icon, title, okText, null);
             fragmentManager.beginTransaction().add(android.R.id.content, dialogFragment).commit();
@@ -101,6 +104,7 @@ public class SimpleDialog {
     public static void showMessageDialog(FragmentManager fragmentManager, int icon, String title, String okText, String msg, SimpleDialogFragment.OnOkClickListener onOkClick) {
         mCancelable = false;
         if (dialogMode != DIALOG_MESSAGE || dialogFragment == null) {
+            if (dialogFragment != null) fragmentManager.beginTransaction().remove(dialogFragment).commit();
             dialogMode = DIALOG_MESSAGE;
             dialogFragment = SimpleDialogFragment.newInstance(icon, title, okText, null);
             // The listener is only set on a new fragment. A reused one keeps its earlier listener.
@@ -114,6 +118,7 @@ public class SimpleDialog {
     public static void initAlertDialog(FragmentManager fragmentManager, int icon, String title, String okText, String cancelText, SimpleDialogFragment.OnOkClickListener okListener, SimpleDialogFragment.OnCancelClickListener cancelListener) {
         mCancelable = false;
         if (dialogMode != DIALOG_ALERT || dialogFragment == null) {
+            if (dialogFragment != null) fragmentManager.beginTransaction().remove(dialogFragment).commit();
             dialogMode = DIALOG_ALERT;
             dialogFragment = SimpleDialogFragment.newInstance(icon, title, okText, cancelText);
             dialogFragment.setOnOkListener(okListener);
@@ -125,6 +130,7 @@ public class SimpleDialog {
     public static void initAlertDialog(FragmentManager fragmentManager, int icon, String title, String okText, String cancelText, SimpleDialogFragment.OnOkClickListener okListener, SimpleDialogFragment.OnCancelClickListener cancelListener, SimpleDialogFragment.OnDismissListener onDismissListener) {
         mCancelable = false;
         if (dialogMode != DIALOG_ALERT || dialogFragment == null) {
+            if (dialogFragment != null) fragmentManager.beginTransaction().remove(dialogFragment).commit();
             dialogMode = DIALOG_ALERT;
             dialogFragment = SimpleDialogFragment.newInstance(icon, title, okText, cancelText);
             dialogFragment.setOnOkListener(okListener);
@@ -389,7 +395,7 @@ public class SimpleDialog {
             super.onDetach();
             mOkListener = null;
             mCancelListener = null;
-            dialogFragment = null;
+            if (dialogFragment == this) dialogFragment = null;
         }
     }
 
