@@ -46,6 +46,7 @@ public class LoginUtils {
             synchronized (mHandler) {
                 if (pinyeSuccessObject != null && meetingSuccessObject != null &&
                         smarthomeSuccessObject != null && callback != null && !hasCallback) {
+                    hasCallback = true;
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
