@@ -92,7 +92,7 @@ public class OkCallback implements okhttp3.Callback, ProgressRequestListener {
             if (response.isSuccessful()) {
                 try {
                     JSONObject json = new JSONObject(result);
-                    JSONObject datas = json.optJSONObject("datas");
+                    JSONObject datas = json.getJSONObject("datas");
                     if (TextUtils.equals(datas.optString("state"), "success")) {
                         sendSuccessMessage(datas);
                     } else {
