@@ -63,6 +63,7 @@ public class BelnenexService extends Service implements DeviceManager.DeviceList
         if (deviceManager != null) {
             deviceManager.removeDeviceListener(this);
         }
+        callbackList.kill();
         super.onDestroy();
     }
 
