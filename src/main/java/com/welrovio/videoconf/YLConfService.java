@@ -118,6 +118,7 @@ public class YLConfService extends Service {
             if (sbRequest == null) return -1;
             YLPreMeetingService preMeetingService = ZoomService.getInstance(getApplicationContext()).getPreMeetingService();
             MeetingItem meetingItem = preMeetingService.getMeetingItemByNumber(meetingId);
+            if (meetingItem == null) return -1;
             Date date = meetingItem.getEndDate();
             long endTime = date.getTime();
             long currentTime = System.currentTimeMillis();
@@ -204,6 +205,8 @@ public class YLConfService extends Service {
         public long getMeetingEndTime(long meetingId) throws RemoteException {
             YLPreMeetingService preMeetingService = ZoomService.getInstance(getApplicationContext()).getPreMeetingService();
             MeetingItem meetingItem = preMeetingService.getMeetingItemByNumber(meetingId);
+            // A meeting without a pre-meeting item has no known end.
+            if (meetingItem == null) return Long.MAX_VALUE;
             Date date = meetingItem.getEndDate();
             Log.e(TAG, "getMeetingEndTime: date:" + date.toString());
             // Seconds, not milliseconds like getMeetingDistance: 1700000000000 ms becomes
@@ -255,5 +258,11 @@ public class YLConfService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return mBinder;
+    }
+
+    @Override
+    public void onDestroy() {
+        callbackList.kill();
+        super.onDestroy();
     }
 }
