@@ -146,6 +146,8 @@ public class GroupService extends BaseService {
                                     }
                                 });
                             }
+                        } else {
+                            throw new JSONException("no code in reply");
                         }
                     } catch (JSONException e){
                         e.printStackTrace();
@@ -156,6 +158,8 @@ public class GroupService extends BaseService {
                             }
                         });
                     }
+                } else {
+                    onError(null, "empty reply");
                 }
             }
             @Override
