@@ -73,8 +73,11 @@ public class BelneNexUtil {
                 File file = new File(path, "yl_device");
                 FileWriter fileWriter = new FileWriter(file);
                 BufferedWriter writer = new BufferedWriter(fileWriter);
-                writer.write(ip);
-                writer.close();
+                try {
+                    writer.write(ip);
+                } finally {
+                    writer.close();
+                }
 
                 String mip = FileUtils.readFile(path + "/yl_device");
                 Log.i(TAG, "saveIp, mip: "+mip);
@@ -159,5 +162,6 @@ public class BelneNexUtil {
     private static void executeTask(Runnable runnable) {
         ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         scheduledExecutorService.execute(runnable);
+        scheduledExecutorService.shutdown();
     }
 }
