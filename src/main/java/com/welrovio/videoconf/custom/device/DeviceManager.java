@@ -236,11 +236,16 @@ public class DeviceManager {
      * the state and the screens are told.
      */
     public void disconnect() {
-        device().disconnectDevice();
-        mainHandler.post(new Runnable() {
+        worker.execute(new Runnable() {
             @Override
             public void run() {
-                onDisconnected();
+                device().disconnectDevice();
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onDisconnected();
+                    }
+                });
             }
         });
     }
