@@ -99,7 +99,7 @@ public class DBUtil extends SQLiteOpenHelper {
 	 * 初始化的时候，仅仅保存一个上下文。
 	 */
 	public DBUtil(Context context) {
-		super(context, null, null, 0);
+		super(context, null, null, version);
 		this.context = context;
 	}
 
@@ -183,11 +183,13 @@ public class DBUtil extends SQLiteOpenHelper {
 						selectionArgs, null, null, null);
 			} catch (SQLiteException e) {
 				Log.e(LOG, "queryAppInfo, throw an exception: " + e);
+				database.close();
 				return list;
 			}
 			// The cursor and database are closed only after the rows have been read, so the list
 			// is filled before the connection goes away.
 			if(cursor != null){
+				try {
 				while (cursor.moveToNext()) {
 					UpdateInfo tableAppInfo = new UpdateInfo();
 					tableAppInfo.setId(cursor.getInt(cursor.getColumnIndex("id")));
@@ -204,8 +206,10 @@ public class DBUtil extends SQLiteOpenHelper {
 					
 					list.add(tableAppInfo);
 				}
+				} finally {
 				cursor.close();
 				database.close();
+				}
 			}
 			return list;
 		}
@@ -233,11 +237,13 @@ public class DBUtil extends SQLiteOpenHelper {
 						selectionArgs, null, null, null);
 			} catch (SQLiteException e) {
 				Log.e(LOG, "queryAppInfo, throw an exception: " + e);
+				if (database != null && database.isOpen()) database.close();
 				return list;
 			}
 			if (cursor != null) {
 				// Every column read below must exist. getColumnIndex gives -1 for a missing name,
-				// and the getter then throws from this loop, which is outside the try.
+				// and the getter then throws from this loop to the caller.
+				try {
 				while (cursor.moveToNext()) {
 					int appOpenType = cursor.getInt(cursor.getColumnIndex("appType"));
 					// 跳过appType为2或3的记录
@@ -276,8 +282,10 @@ public class DBUtil extends SQLiteOpenHelper {
 					
 					list.add(tableAppInfo);
 				}
+				} finally {
 				cursor.close();
 				database.close();
+				}
 			}
 			return list;
 		}
@@ -302,6 +310,7 @@ public class DBUtil extends SQLiteOpenHelper {
 						selectionArgs, null, null, null);
 			} catch (SQLiteException e) {
 				Log.e(LOG, "queryAppStore, throw an exception: " + e);
+				database.close();
 				return list;
 			}
 			if (cursor != null) {
@@ -344,6 +353,7 @@ public class DBUtil extends SQLiteOpenHelper {
 						selectionArgs, null, null, null);
 			} catch (SQLiteException e) {
 				Log.e(LOG, "queryAdStore, throw an exception: " + e);
+				database.close();
 				return list;
 			}
 			if (cursor != null) {
@@ -383,6 +393,7 @@ public class DBUtil extends SQLiteOpenHelper {
 						selectionArgs, null, null, null);
 			} catch (SQLiteException e) {
 				Log.e(LOG, "queryAdText, throw an exception: " + e);
+				database.close();
 				return list;
 			}
 			if (cursor != null) {
@@ -420,6 +431,7 @@ public class DBUtil extends SQLiteOpenHelper {
 					selectionArgs, null, null, null);
 			} catch (SQLiteException e) {
 				Log.e(LOG, "queryAdTuiJian, throw an exception: " + e);
+				database.close();
 				return list;
 			}
 			if (cursor != null) {
@@ -459,6 +471,7 @@ public class DBUtil extends SQLiteOpenHelper {
 						selectionArgs, null, null, null);
 			} catch (SQLiteException e) {
 				Log.e(LOG, "queryShortCut, throw an exception: " + e);
+				database.close();
 				return list;
 			}
 			if (cursor != null) {
@@ -506,9 +519,11 @@ public class DBUtil extends SQLiteOpenHelper {
 						selectionArgs, null, null, null);
 			}  catch (SQLiteException e) {
 				Log.e(LOG, "queryCustom, throw an exception: " + e);
+				if (database != null && database.isOpen()) database.close();
 				return list;
 			} catch (Exception e) {
 				Log.e(LOG, "queryCustom, throw an exception: " + e);
+				if (database != null && database.isOpen()) database.close();
 				return list;
 			} 
 			if (cursor != null) {
