@@ -46,6 +46,8 @@ public class ImageUploader {
                     Log.d(TAG, "onCompleted() called with: e = [" + e + "], source = [" + source + "], result = [" + result + "]");
                 }
             });
+        } else {
+            isUploading = false;
         }
     }
 
