@@ -137,6 +137,9 @@ public class TripleDES {
     public static <T> List<T> string2List(String str) throws StreamCorruptedException, IOException {
 
         byte[] decBase64 = decryptAndBase64(str);
+        if (decBase64 == null) {
+            return null;
+        }
         ByteArrayInputStream bais = new ByteArrayInputStream(decBase64);
         ObjectInputStream ois = new ObjectInputStream(bais);
         List<T> stringList = null;
