@@ -129,6 +129,7 @@ public class AppChooserFragment extends BottomSheetDialogFragment {
                 optionClicked = true;
                 if (currentItem != null) {
                     onAppChosen(currentItem.intent);
+                    dismiss();
                 }
             }
         });
@@ -139,6 +140,7 @@ public class AppChooserFragment extends BottomSheetDialogFragment {
                 optionClicked = true;
                 if (currentItem != null) {
                     onAppChosen(currentItem.intent);
+                    dismiss();
                 }
             }
         });
