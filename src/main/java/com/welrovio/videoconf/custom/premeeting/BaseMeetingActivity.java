@@ -109,7 +109,7 @@ public class BaseMeetingActivity extends AppCompatActivity {
     }
 
     protected void setRightTextColor(int color) {
-        right.setTextColor(color);
+        rightText.setTextColor(color);
     }
 
     protected void setTitle(String strTitle) {
