@@ -83,8 +83,8 @@ public class CameraPreviewService extends Service {
 		}
 		
 		String action = intent.getAction();
-		// Any other intent, including one with no action, adds a button. Each add creates a new
-		// view and replaces castBtn, so only the latest button can be removed later.
+		// Any other intent, including one with no action, adds a button unless one is already
+		// showing, so castBtn always refers to the only button on screen.
 		if (!TextUtils.isEmpty(action) && ACTION_HIDE.equals(action)) {
 			removeCameraPreviewBtn();
 		} else {
@@ -106,6 +106,9 @@ public class CameraPreviewService extends Service {
 
 	private void showCameraPreviewBtn() {
 		Log.d(TAG, "showCameraPreviewBtn() called");
+		if (isBtnShowing) {
+			return;
+		}
 		wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 		layoutParams = getWindowLayoutParams();
 
