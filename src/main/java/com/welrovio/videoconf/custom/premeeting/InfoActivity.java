@@ -18,9 +18,13 @@ public class InfoActivity extends BaseMeetingActivity {
 		setContentView(R.layout.activity_sms);
 		setTitle("发短信通知参会");
 		setBackIcon(R.drawable.back);
-		fragment=InfoFragment.newInstance();
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.content,fragment)
-				.commit();
+		if (savedInstanceState == null) {
+			fragment=InfoFragment.newInstance();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.content,fragment)
+					.commit();
+		} else {
+			fragment=(InfoFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+		}
 	}
 }
