@@ -252,7 +252,7 @@ public class MeetingItem extends ListItem implements Serializable{
 	public boolean isOutOfDate() {
 		boolean hasActualEnd = !TextUtils.isEmpty(actualEndTime);
 		Date now = new Date();
-		 return hasActualEnd || getEndDate().getTime() <= now.getTime() ;
+		 return hasActualEnd || (getStartDate() != null && getEndDate().getTime() <= now.getTime());
 	}
 
 	/**
