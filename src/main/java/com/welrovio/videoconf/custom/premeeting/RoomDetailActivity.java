@@ -29,7 +29,9 @@ public class RoomDetailActivity extends BaseMeetingActivity {
 		RoomInfoFragment fragment = RoomInfoFragment.getInstance(date, count);
 		// add, not replace: the fragment is placed into R.id.content alongside anything already
 		// there.
-		getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+		}
 	}
 
 	/** The title bar's 购买 buys a new meeting room. */
