@@ -21,13 +21,14 @@ public class SbRequest implements MeetingDistanceListener{
 	private Context context;
 
 	private String zcode;
-	private boolean stop = true;
+	private volatile boolean stop = true;
+	private volatile int generation;
 	private String meetingId;
 
 	private static SbRequest sbRequest;
 
 	//距离开会时间的分钟数
-	private int mDistance;
+	private volatile int mDistance;
 
 	private SbRequest(Context context, String zcode, String meetingId) {
 		this.context = context;
@@ -53,6 +54,7 @@ public class SbRequest implements MeetingDistanceListener{
 		// Reset so readers never see a value left over from an earlier run.
 		mDistance = -1;
 		stop = false;
+		final int gen = ++generation;
 
 		new Thread(new Runnable() {
 
@@ -60,7 +62,7 @@ public class SbRequest implements MeetingDistanceListener{
 			@Override
 			public void run() {
 				// poll the distance once a minute until stopped
-				while (!stop) {
+				while (!stop && gen == generation) {
 					getMeetingDistance();
 					try {
 						TimeUnit.MINUTES.sleep(1);
@@ -68,7 +70,9 @@ public class SbRequest implements MeetingDistanceListener{
 						e.printStackTrace();
 					}
 				}
-				mDistance = -1;
+				if (gen == generation) {
+					mDistance = -1;
+				}
 				Log.i(TAG, "run, end ~!~~~~~~~~~~~~~~~");
 			}
 		}).start();
