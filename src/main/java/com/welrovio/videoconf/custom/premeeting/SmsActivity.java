@@ -18,7 +18,11 @@ public class SmsActivity extends BaseMeetingActivity {
 		setTitle("发短信通知参会");
 		setBackIcon(R.drawable.back);
 
-		fragment = SmsFragment.newInstance();
-		getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+		if (savedInstanceState == null) {
+			fragment = SmsFragment.newInstance();
+			getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+		} else {
+			fragment = (SmsFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+		}
 	}
 }
