@@ -165,7 +165,9 @@ public class ZoomService {
 
 
     public void release() {
-        preMeetingService.listMeeting();
+        if (preMeetingService != null) {
+            preMeetingService.listMeeting();
+        }
         userInfo = null;
     }
 
@@ -234,6 +236,11 @@ public class ZoomService {
 
         Map<String, String> params = getApiParams();
 
+        if (userInfo == null) {
+            Log.e(TAG, "deleteMeeting: userInfo == null");
+            listener.onError(new IllegalStateException("userInfo == null"), "userInfo == null");
+            return;
+        }
         params.put("meeting_id", meetingId);
         params.put("zcode", "" + userInfo.getZcode());
 
@@ -260,6 +267,11 @@ public class ZoomService {
     }
 
     public void updateMeeting(MeetingItem item, RequestListener listener) {
+        if (userInfo == null) {
+            Log.e(TAG, "updateMeeting: userInfo == null");
+            listener.onError(new IllegalStateException("userInfo == null"), "userInfo == null");
+            return;
+        }
         String url = "https://api.zhumu.me/v3/meeting/update";
 
         Map<String, String> params = getApiParams();
@@ -323,8 +335,8 @@ public class ZoomService {
             public void onResponse(Call call, Response response) throws IOException {
                 String result = null;
                 try {
-                    // The HTTP status is not checked. The body of any response, including error
-                    // statuses, goes to onSuccess.
+                    // Only a successful HTTP status sends the body to onSuccess; error statuses
+                    // go to onError.
                     result = response.body().string();
                 } catch (IOException e) {
                     // Runs directly on OkHttp's background thread rather than through mHandler, so
@@ -338,10 +350,16 @@ public class ZoomService {
                 // been called.
                 if (result != null) {
                     final String ret = result;
+                    final boolean ok = response.isSuccessful();
+                    final int code = response.code();
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onSuccess(ret);
+                            if (ok) {
+                                listener.onSuccess(ret);
+                            } else {
+                                listener.onError(new IOException("HTTP " + code), "onError\uff1aHTTP " + code);
+                            }
                         }
                     });
                 }
