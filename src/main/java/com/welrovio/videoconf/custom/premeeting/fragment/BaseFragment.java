@@ -79,8 +79,8 @@ public abstract class BaseFragment extends Fragment implements ZmSDKInitializeLi
         zoomService = ZoomService.getInstance(getContext());
         initZoomSDK();
         getActivity().invalidateOptionsMenu();
-        // The retained instance keeps zoomService and progressDialog across configuration changes
-        // instead of rebuilding them.
+        // The retained instance keeps zoomService across configuration changes instead of
+        // rebuilding it. progressDialog is cleared on detach and rebuilt on demand.
         setRetainInstance(true);
     }
 
@@ -151,6 +151,15 @@ public abstract class BaseFragment extends Fragment implements ZmSDKInitializeLi
     protected void dismissLoading(){
         if(progressDialog != null){
             progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        if(progressDialog != null){
+            progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 
