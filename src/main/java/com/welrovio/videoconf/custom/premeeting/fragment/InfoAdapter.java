@@ -53,6 +53,7 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.ViewHolder> {
         holder.descTv.setText(item.getPhone());
         holder.checkBox.setEnabled(!item.isSelected());
         holder.phone.setVisibility(item.isSelected()?View.GONE:View.VISIBLE);
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(item.isChecked());
         if(item.isDisabled()){
             holder.checkBox.setChecked(true);
