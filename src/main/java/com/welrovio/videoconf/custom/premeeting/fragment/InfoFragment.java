@@ -219,6 +219,8 @@ public class InfoFragment extends BaseFragment {
         }
         if(data2.size()>0){
             top.setVisibility(View.VISIBLE);
+        }else{
+            top.setVisibility(View.GONE);
         }
         // New adapters replace the old ones on every load, so checkbox choices reset after each
         // onStart.
