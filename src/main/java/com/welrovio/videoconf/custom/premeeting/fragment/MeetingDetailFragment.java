@@ -290,7 +290,7 @@ public class MeetingDetailFragment extends BaseFragment implements View.OnClickL
     } else if (meeting.isOngoing()) {
       tipTv.setText("会议进行中");
       tipIv.setImageResource(R.drawable.img_meeting_on_going2);
-      btnStart.setVisibility(View.VISIBLE);
+      btnStart.setVisibility(isEndedInService() ? View.GONE : View.VISIBLE);
 
       if (!meeting.isHost()) {
         btnStart.setText("加入会议");
@@ -320,7 +320,7 @@ public class MeetingDetailFragment extends BaseFragment implements View.OnClickL
       } else if (meeting.isOngoing()) {
         tipTv.setText("会议进行中");
         tipIv.setImageResource(R.drawable.img_meeting_on_going2);
-        btnStart.setVisibility(View.VISIBLE);
+        btnStart.setVisibility(isEndedInService() ? View.GONE : View.VISIBLE);
       } else {
         if (meeting.canJoinMeeting()) {
           tipTv.setText("会议尚未开始");
@@ -333,6 +333,11 @@ public class MeetingDetailFragment extends BaseFragment implements View.OnClickL
         }
       }
     }
+  }
+
+  private boolean isEndedInService() {
+    MeetingItem cachedMeeting = zoomService.getPreMeetingService().getMeetingItemByNumber(meeting.getMeetingNo());
+    return cachedMeeting != null && cachedMeeting.isHadEndMeeting();
   }
 
   /**
@@ -530,7 +535,10 @@ public class MeetingDetailFragment extends BaseFragment implements View.OnClickL
 
   @Override
   public void onUpdateMeeting(int status, MeetingItem item) {
-    // Any status replaces the shown meeting with the service's item and redraws.
+    // Only a saved update of this meeting replaces the shown meeting and redraws.
+    if (status != 0 || item == null || !TextUtils.equals(item.getMeetingId(), meeting.getMeetingId())) {
+      return;
+    }
     meeting = item;
     displayMeetingInfo();
   }
@@ -565,9 +573,9 @@ public class MeetingDetailFragment extends BaseFragment implements View.OnClickL
         long startMillis = 0;
         long endMillis = 0;
         String startTimeStr = meeting.getStartTime();
-        // The no-argument format uses the locale's default pattern. If parsing fails, start and
+        // The format matches the app's "MM/dd/yyyy HH:mm:ss" pattern. If parsing fails, start and
         // end both stay 0.
-        SimpleDateFormat sdf = new SimpleDateFormat();
+        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
         try {
             Date date = sdf.parse(startTimeStr);
             startMillis = date.getTime();
