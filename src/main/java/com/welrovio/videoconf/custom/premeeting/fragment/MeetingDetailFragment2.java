@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -271,6 +272,11 @@ public class MeetingDetailFragment2 extends BaseFragment implements View.OnClick
 
     @Override
     public void onUpdateMeeting(int result, MeetingItem updateMeetingItem) {
+        if (result != 0 || updateMeetingItem == null || meeting == null
+                || !TextUtils.equals(updateMeetingItem.getMeetingId(), meeting.getMeetingId())) {
+            return;
+        }
+        meeting = updateMeetingItem;
         displayMeetingInfo(updateMeetingItem);
     }
 
@@ -291,7 +297,7 @@ public class MeetingDetailFragment2 extends BaseFragment implements View.OnClick
             long endMillis = 0;
             //会议开始日期
             String startTimeStr = meeting.getStartTime();
-            SimpleDateFormat sdf = new SimpleDateFormat();
+            SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
             try {
                 Date date = sdf.parse(startTimeStr);
                 startMillis = date.getTime();
@@ -301,6 +307,7 @@ public class MeetingDetailFragment2 extends BaseFragment implements View.OnClick
 
             } catch (ParseException e) {
                 e.printStackTrace();
+                return;
             }
 
             MeetingUserInfo user = zoomService.getUserInfo();
