@@ -72,10 +72,10 @@ public class MeetingsListAdapter extends RecyclerView.Adapter<MeetingsListAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // The view is inflated without a parent, so its layout params may be null. The top margin
-        // is applied only when params exist.
-        View convertView = LayoutInflater.from(mContext).inflate(R.layout.meeting_item, null);
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) convertView.getLayoutParams();
+        // The view is inflated against its parent, so its layout params are set from the root layout.
+        // The top margin is applied only when params exist.
+        View convertView = LayoutInflater.from(mContext).inflate(R.layout.meeting_item, viewGroup, false);
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) convertView.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.topMargin = 14;
         }
