@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,7 @@ public class RoomInfoAdapter extends RecyclerView.Adapter<RoomInfoAdapter.ViewHo
         if (data != null) {
             items.clear();
             items.addAll(data);
+            lastExpandItemPosition = -1;
             Log.d(TAG, "setData: items:" + items.size());
             notifyDataSetChanged();
         }
@@ -232,7 +234,7 @@ public class RoomInfoAdapter extends RecyclerView.Adapter<RoomInfoAdapter.ViewHo
         return items == null ? 0 : items.size();
     }
 
-    int lastExpandItemPosition = 0;
+    int lastExpandItemPosition = -1;
 
     class ViewHolder extends RecyclerView.ViewHolder {
         TextView roomName;
@@ -302,7 +304,7 @@ public class RoomInfoAdapter extends RecyclerView.Adapter<RoomInfoAdapter.ViewHo
             layoutParams.rightMargin = dp2px(0.3f);
             layoutParams.leftMargin = dp2px(0.3f);
             textView.setLayoutParams(layoutParams);
-            textView.setTextSize(context.getResources().getDimension(R.dimen.text_block));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_block));
             textView.setGravity(Gravity.CENTER);
             return new BlockViewHolder(textView);
         }
@@ -410,6 +412,8 @@ public class RoomInfoAdapter extends RecyclerView.Adapter<RoomInfoAdapter.ViewHo
                         Log.d(TAG, "onBindViewHolder: 大于");
                         holder.time.setText(startTime + "至" + endTime);
                     }
+                } else {
+                    holder.time.setText(startTime + "至" + endTime);
                 }
             } else {
                 holder.time.setText(startTime + "至" + endTime);
