@@ -101,6 +101,9 @@ public class RoomInfoFragment extends BaseFragment implements MeetingRoomDetailL
         if (meetingRoomListInfo != null) {
             roomDetailList = meetingRoomListInfo.getMeetings();
         }
+        if (roomDetailList == null) {
+            return;
+        }
         //计算具体时间
         for (int t = 0; t < roomDetailList.size(); t++) {
             RoomDetail roomDetail = roomDetailList.get(t);
