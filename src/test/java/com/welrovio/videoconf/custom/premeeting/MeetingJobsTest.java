@@ -193,6 +193,26 @@ public class MeetingJobsTest {
         for (View row : rows(rooms)) if (text(row, R.id.option_item_content).startsWith(name + "(")) row.performClick();
     }
 
+    /** Sets the schedule screen's date from its date picker. */
+    private static void pickDate(ScheduleMeetingActivity a, java.util.Calendar day) {
+        a.findViewById(R.id.txtDate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets a start or end time from the time picker that the field opens. */
+    private static void pickTime(ScheduleMeetingActivity a, int field, int hour, int minute) {
+        a.findViewById(field).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The list's row showing the topic. */
     private static View row(PreMeetingListActivity list, String topic) throws Exception {
         final RecyclerView view = list.findViewById(R.id.meetingsListView);
@@ -389,6 +409,24 @@ public class MeetingJobsTest {
     }
 
     @Test
+    public void anEndPickedAfterALateStartBooksTheMeetingOnTheStartsDay() throws Exception {
+        addRoom("late@room.example");
+        ScheduleMeetingActivity a = schedule(bookingList());
+        ((EditText) a.findViewById(R.id.edtTopic)).setText("Late");
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, 2);
+        pickDate(a, day);
+        // A start at 23:40 moves the end past midnight; the end is then picked back to 23:55.
+        pickTime(a, R.id.txtTimeFrom, 23, 40);
+        assertEquals("00:10", text(a.getWindow().getDecorView(), R.id.txtTimeTo));
+        pickTime(a, R.id.txtTimeTo, 23, 55);
+        pickRoom(a, "late");
+        a.findViewById(R.id.rightText).performClick();
+        until(a::isFinishing);
+        assertEquals(15, meeting("Late").get("duration").getAsInt());
+    }
+
+    @Test
     public void theScheduleScreenRefusesAMeetingWithoutARoom() throws Exception {
         ScheduleMeetingActivity a = schedule(bookingList());
         ((EditText) a.findViewById(R.id.edtTopic)).setText("No room");
@@ -468,12 +506,7 @@ public class MeetingJobsTest {
                 "duration", "45", "option_join_list", "[]", "option_join_yunbang_count", "0");
         ScheduleMeetingActivity a = schedule(bookingList());
         // The schedule screen's date, two days ahead, from its date picker.
-        a.findViewById(R.id.txtDate).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        picker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(a, day);
         assertEquals(date, text(a.getWindow().getDecorView(), R.id.txtDate));
         a.findViewById(R.id.optionRoom).performClick();
         final RecyclerView roomList = a.findViewById(R.id.recyclerView);

@@ -311,6 +311,7 @@ public class ScheduleMeetingFragment extends BaseFragment
             roomAdapter = null;
 
             if(shouldShowRoomList) {
+                shouldShowRoomList = false;
                 showRoomList();
             }
 
@@ -386,6 +387,11 @@ public class ScheduleMeetingFragment extends BaseFragment
                 roomNotAvailable = false;
                 break;
             }
+        }
+
+        if (roomNotAvailable && !isEdit) {
+            zcode = null;
+            txtRoom.setText("");
         }
 
         roomAdapter.setData(roomList);
@@ -816,7 +822,7 @@ public class ScheduleMeetingFragment extends BaseFragment
             }
         } else if (id == R.id.txtTimeZone) {
             showTimezoneList(v);
-        } else if (id == R.id.optionRepeat) {
+        } else if (id == R.id.optionRepeat || id == R.id.txtRepeat) {
             showScheduleRepeatDialog(v);
         } else if (id == R.id.txtTvAmount) {
             showTvNumberDialog(v);
@@ -1183,8 +1189,7 @@ public class ScheduleMeetingFragment extends BaseFragment
                 if (duration <= 0) {
                     showToast("预定结束时间不能小于或等于开始时间");
                 } else {
-                    mDateTo.set(Calendar.HOUR_OF_DAY, hourOfDay);
-                    mDateTo.set(Calendar.MINUTE, minute);
+                    mDateTo.setTime(cal.getTime());
 
                     String time;
 
