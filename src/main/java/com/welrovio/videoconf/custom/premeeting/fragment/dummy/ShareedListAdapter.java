@@ -98,8 +98,8 @@ public class ShareedListAdapter extends RecyclerView.Adapter<ShareedListAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View v = LayoutInflater.from(mContext).inflate(R.layout.meeting_item, null);
-        final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
+        View v = LayoutInflater.from(mContext).inflate(R.layout.meeting_item, parent, false);
+        final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
         if (layoutParams != null){
             layoutParams.topMargin = 14;
         }
