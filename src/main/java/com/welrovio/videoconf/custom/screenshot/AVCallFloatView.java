@@ -181,7 +181,9 @@ public class AVCallFloatView extends FrameLayout implements View.OnClickListener
         } else if (state == 2) {
 
         }
-        this.addView(tmp);
+        if (tmp != null) {
+            this.addView(tmp);
+        }
     }
 
     /**
@@ -756,6 +758,8 @@ public class AVCallFloatView extends FrameLayout implements View.OnClickListener
                 });
             } catch (Exception e) {
                 Log.e(TAG, "截屏喀嚓声播放出错: " + e.toString());
+                mp.release();
+                mp = null;
             }
         } else {
             if (!mp.isPlaying()) {
