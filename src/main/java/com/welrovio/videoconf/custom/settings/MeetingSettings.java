@@ -55,9 +55,9 @@ public class MeetingSettings {
         options.no_invite = true;
         // Defaults to true when the preference has never been saved.
         options.no_disconnect_audio = PreferenceUtil.readBooleanValue(AUTO_CONNECT_DEVICE_AUDIO, true);
-        boolean hideMeetingNo = true;
-        // hideMeetingNo is fixed true, so this always ends as 128 + 32 = 160. The HIDE_MEETING_NO
-        // preference is not read here.
+        boolean hideMeetingNo = PreferenceUtil.readBooleanValue(HIDE_MEETING_NO, true);
+        // Ends as 128 + 32 = 160 when hideMeetingNo is true (the default when never saved),
+        // otherwise 128.
         options.meeting_views_options = 128;
 
         if(hideMeetingNo) {
@@ -90,7 +90,7 @@ public class MeetingSettings {
     public ZmInstantMeetingOptions getInstantMeetingOptions() {
         ZmInstantMeetingOptions instantOptions = new ZmInstantMeetingOptions();
         copyMeetingOptions(instantOptions);
-        // Replaces the copied 160 with 256, so instant meetings do not carry the +32 set in
+        // Replaces the copied value with 256, so instant meetings do not carry the +32 set in
         // getMeetingOptions.
         instantOptions.meeting_views_options = 256;
         return instantOptions;
