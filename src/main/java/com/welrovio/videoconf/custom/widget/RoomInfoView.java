@@ -82,8 +82,8 @@ public class RoomInfoView extends LinearLayout implements IRoomInfo {
     }
 
     /**
-     * A block is full if any scheduled start lies strictly inside (start, start + length). A start
-     * equal to the block start does not count. break keeps the first full match.
+     * A block is full if any scheduled start lies inside [start, start + length). A start equal
+     * to the block start counts. break keeps the first full match.
      */
     private Block getBlock(int timeSequence, List<ScheduledTime> timeList) {
         Block block = new Block(getContext());
@@ -98,7 +98,7 @@ public class RoomInfoView extends LinearLayout implements IRoomInfo {
                 long scheduledTime = time.getStartTime(date).getTime();
                 long blockStartTime = block.getStartTime();
                 // 时长单位为分钟，换算为毫秒比较
-                if (scheduledTime > blockStartTime &&
+                if (scheduledTime >= blockStartTime &&
                         (scheduledTime < (blockStartTime + block.getLength() * 60 * 1000L))) {
                     block.setStatus(Block.STATUS_FULL);
                     break;
@@ -174,7 +174,7 @@ public class RoomInfoView extends LinearLayout implements IRoomInfo {
 
         /**
          * Start = top of the current hour + (seq − 1) × length; seq 3 at 14:25 gives 15:00.
-         * Seconds and milliseconds of now are kept. mDate is shifted, so a second call adds the
+         * Seconds and milliseconds are cleared. mDate is shifted, so a second call adds the
          * offset again.
          */
         public void setTimeSequence(int timeSequence) {
@@ -185,6 +185,8 @@ public class RoomInfoView extends LinearLayout implements IRoomInfo {
             Calendar cal = Calendar.getInstance();
             cal.setTime(mDate);
             cal.set(Calendar.MINUTE, 0);
+            cal.set(Calendar.SECOND, 0);
+            cal.set(Calendar.MILLISECOND, 0);
             cal.add(Calendar.MINUTE, minutes);
             mDate = cal.getTime();
 
