@@ -49,7 +49,8 @@ public class SelectionBarFragment extends BaseFragment {
   public void showSelectionBar(FragmentManager fm, Callback callback){
     Log.i(TAG, "showSelectionBar, ");
     mCallback = callback;
-    SelectionBarFragment fragment = new SelectionBarFragment();
+    SelectionBarFragment fragment = this;
+    if (isAdded()) return;
     fm.beginTransaction().add(R.id.container, fragment).commit();
   }
 
