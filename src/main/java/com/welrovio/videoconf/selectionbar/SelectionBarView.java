@@ -52,9 +52,9 @@ public class SelectionBarView {
 
     int bottom =   parent.getBottom();
     int startY = bottom-height;
-    // With Gravity.CENTER the y offset is applied to a centred position, not the top. For example,
+    // With Gravity.TOP the y offset is measured from the top. For example,
     // bottom 1920 and height 120 give an offset of 1800.
-    mPopupWindow.showAtLocation(parent, Gravity.CENTER, 0, startY);
+    mPopupWindow.showAtLocation(parent, Gravity.TOP | Gravity.START, 0, startY);
 
   }
 
