@@ -40,7 +40,7 @@ public class TVMirrorActivity extends AppCompatActivity {
             // A capture still being written does not decode yet: the next round takes it.
             long stamp = newest == null ? 0 : newest.lastModified() + newest.length();
             Bitmap b = null;
-            if (stamp != shownStamp) {
+            if (newest != null && stamp != shownStamp) {
                 try (FileInputStream in = new FileInputStream(newest)) {
                     b = BitmapFactory.decodeStream(in);
                 } catch (IOException e) {
