@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -35,6 +36,10 @@ final class ConnectionHandler implements Runnable {
 				byte[] buf = new byte[8192];
 				for (int n; left > 0 && (n = in.read(buf, 0, (int) Math.min(buf.length, left))) != -1; left -= n)
 					out.write(buf, 0, n);
+			}
+			if (left > 0) {
+				new File(saveDir, name).delete();
+				throw new EOFException("Connection closed with " + left + " bytes missing");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
