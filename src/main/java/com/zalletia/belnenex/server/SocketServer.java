@@ -32,6 +32,8 @@ public final class SocketServer {
 	 */
 	public final void stop() {
 		running = false;
+		if (serverSocket == null)
+			return;
 		try {
 			serverSocket.close();
 		} catch (IOException e) {
