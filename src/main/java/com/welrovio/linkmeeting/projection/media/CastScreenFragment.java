@@ -245,6 +245,7 @@ public class CastScreenFragment extends MainBaseFragment implements ViewPager.On
         // executor as the open commands.
         if(mediaPlayInfoListener!=null){
             mBelneNexAPI.media().stopMediaInfoListener(mediaPlayInfoListener);
+            mBelneNexAPI.media().stopMediaPlayStatusListener(mediaPlayStatusListener);
             executeTask(new Runnable() {
                 @Override
                 public void run() {
@@ -413,15 +414,17 @@ public class CastScreenFragment extends MainBaseFragment implements ViewPager.On
             }
         });
 
-        mBelneNexAPI.media().startMediaPlayStatusListener(new MediaPlayStatusListener() {
+        mBelneNexAPI.media().startMediaPlayStatusListener(mediaPlayStatusListener = new MediaPlayStatusListener() {
             @Override
             public void OnMediaStatus(int status) {
 
                 Log.d(TAG, "OnMediaStatus: 播放状态：" + status);
-                // Both listeners are removed on the first status report, so they act once per
+                // Both listeners are removed once playback ends or fails, so they act once per
                 // media item. playMedia registers them again for the next item.
-                mBelneNexAPI.media().stopMediaPlayStatusListener(this);
-                mBelneNexAPI.media().stopMediaInfoListener(mediaPlayInfoListener);
+                if (status == -2 || status == -1) {
+                    mBelneNexAPI.media().stopMediaPlayStatusListener(this);
+                    mBelneNexAPI.media().stopMediaInfoListener(mediaPlayInfoListener);
+                }
                 final Handler handler = mHander;
                 if (handler == null) {
                     return;
@@ -458,6 +461,7 @@ public class CastScreenFragment extends MainBaseFragment implements ViewPager.On
 
 
     MediaPlayInfoListener mediaPlayInfoListener;
+    MediaPlayStatusListener mediaPlayStatusListener;
 
     /**
      * Position has already been advanced by the caller; this only restarts playback there.
