@@ -111,6 +111,7 @@ public class CastScreenActivity extends BaseLinkMeActivity implements ViewPager.
     volatile int position;
 
     MediaPlayInfoListener mediaPlayInfoListener;
+    MediaPlayStatusListener mediaPlayStatusListener;
     long duration;
 
     @Override
@@ -348,6 +349,7 @@ public class CastScreenActivity extends BaseLinkMeActivity implements ViewPager.
         }
         if (mediaPlayInfoListener != null) {
             mBelneNexAPI.media().stopMediaInfoListener(mediaPlayInfoListener);
+            mBelneNexAPI.media().stopMediaPlayStatusListener(mediaPlayStatusListener);
         }
         service.shutdownNow();
     }
@@ -503,15 +505,17 @@ public class CastScreenActivity extends BaseLinkMeActivity implements ViewPager.
             }
         });
 
-        mBelneNexAPI.media().startMediaPlayStatusListener(new MediaPlayStatusListener() {
+        mBelneNexAPI.media().startMediaPlayStatusListener(mediaPlayStatusListener = new MediaPlayStatusListener() {
 
             @Override
             public void OnMediaStatus(int status) {
                 Log.d(TAG, "OnMediaStatus: 播放状态：" + status);
-                // Both listeners are removed on the first status, so each openMedia gets one
-                // status report. playMedia registers them again for the next item.
-                mBelneNexAPI.media().stopMediaPlayStatusListener(this);
-                mBelneNexAPI.media().stopMediaInfoListener(mediaPlayInfoListener);
+                // Both listeners are removed once playback ends or fails, so each openMedia gets
+                // one end report. playMedia registers them again for the next item.
+                if (status == -2 || status == -1) {
+                    mBelneNexAPI.media().stopMediaPlayStatusListener(this);
+                    mBelneNexAPI.media().stopMediaInfoListener(mediaPlayInfoListener);
+                }
                 final Handler handler = mHander;
                 if (handler == null) {
                     return;

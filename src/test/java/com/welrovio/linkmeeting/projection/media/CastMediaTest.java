@@ -142,12 +142,14 @@ public class CastMediaTest {
     @Test
     public void audioPlaysOnTheBoxAndTheNextTrackFollowsWhenOneEnds() throws Exception {
         BoxScreens.connect(projection);
-        File one = file("one.mp3", 1000), two = file("two.mp3", 3000);
+        File one = file("one.mp3", 2000), two = file("two.mp3", 3000);
         Audio first = new Audio(one.getPath(), tmp.getRoot().getPath(), "d", "mpeg", "one.mp3", "one", 1000, 1, 1000);
         Audio second = new Audio(two.getPath(), tmp.getRoot().getPath(), "d", "mpeg", "two.mp3", "two", 3000, 2, 3000);
         tapInFolder(R.id.audio_btn, new Album("全部", Arrays.asList(first, second)), 1);
         CastScreenActivity player = castScreen();
-        idleUntil(() -> "one.mp3".equals(box.media) && "media".equals(box.mediaType), 5000);
+        idleUntil(() -> "one.mp3".equals(box.media) && "media".equals(box.mediaType) && box.statusListeners() == 1, 5000);
+        // A playing report (1) before the end leaves the player listening.
+        box.push(1);
         // The box reports the end of one.mp3 (-2): the player opens the next track.
         idleUntil(() -> "two.mp3".equals(box.media), 8000);
         // Pause, from the player's play button.
