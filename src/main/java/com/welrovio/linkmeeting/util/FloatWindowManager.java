@@ -172,8 +172,6 @@ public class FloatWindowManager {
         // createFloatWindow() must run first; it sets btnRefresh, windowManager and wmParams.
         // Removing an attached button first keeps a repeated show from failing in addView.
         if (btnRefresh != null) {
-            // Set before addView, so if addView throws, isShow still reads true.
-            isShow = true; // 浮窗显示
             try {
                 if (btnRefresh.isAttachedToWindow()) {
                     windowManager.removeView(btnRefresh);
@@ -181,7 +179,14 @@ public class FloatWindowManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            windowManager.addView(btnRefresh, wmParams);
+            // Set only once addView succeeds.
+            try {
+                windowManager.addView(btnRefresh, wmParams);
+                isShow = true; // 浮窗显示
+            } catch (Exception e) {
+                e.printStackTrace();
+                isShow = false;
+            }
         }
     }
 
