@@ -423,11 +423,15 @@ public class DownloadUtils {
             try {
                 URL url = new URL("http://www.google.com");
                 HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
-                urlc.setRequestProperty("User-Agent", "Test");
-                urlc.setRequestProperty("Connection", "close");
-                urlc.setConnectTimeout(1500);
-                urlc.connect();
-                return urlc.getResponseCode() == 200;
+                try {
+                    urlc.setRequestProperty("User-Agent", "Test");
+                    urlc.setRequestProperty("Connection", "close");
+                    urlc.setConnectTimeout(1500);
+                    urlc.connect();
+                    return urlc.getResponseCode() == 200;
+                } finally {
+                    urlc.disconnect();
+                }
             } catch (IOException e) {
                 Log.e(TAG, "Error checking internet connection", e);
             }
