@@ -117,7 +117,7 @@ public class WifiApService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Every start command begins a new scan. START_NOT_STICKY means the service is not
         // restarted after being killed.
-        scanTvWifi();
+        scanWifi(true);
         return START_NOT_STICKY;
     }
 
