@@ -45,8 +45,8 @@ public class DeviceService implements IDeviceService {
      * Makes findDevice ignore new requests until the SDK reports success or error for the current
      * search.
      */
-    private boolean isFindingDevice = false;
-    private boolean isConnectingDevice = false;
+    private volatile boolean isFindingDevice = false;
+    private volatile boolean isConnectingDevice = false;
 
     private Context mContext;
     private MainThreadExecutor mainThreadExecutor;
@@ -55,7 +55,7 @@ public class DeviceService implements IDeviceService {
      * Checked at the start of each auto-find round. cancelTask and connectDeviceAsync set it, and
      * autoFindAndConnectDevice(Device, int) clears it.
      */
-    private boolean cancelAutoFindDevcieTask = false;
+    private volatile boolean cancelAutoFindDevcieTask = false;
     /**
      * The single pending find, connect or disconnect task. It is cancelled with interruption
      * before a replacement is scheduled.
