@@ -59,13 +59,13 @@ public class DeviceService implements IDeviceService {
      */
     private ScheduledFuture autoConnectTaskFuture;
 
-    private boolean isFindingDevice = false;
-    private boolean isConnectingDevice = false;
+    private volatile boolean isFindingDevice = false;
+    private volatile boolean isConnectingDevice = false;
 
     /**
      * Checked at the start of each auto-search round; once true, the loop stops searching.
      */
-    private boolean cancelAutoFindDevcieTask = false;
+    private volatile boolean cancelAutoFindDevcieTask = false;
     private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(10);
 
     private DeviceService(Context context) {
