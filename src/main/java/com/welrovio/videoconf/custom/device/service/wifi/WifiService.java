@@ -68,8 +68,8 @@ public class WifiService implements IWifiService {
         intentFilter.addAction(WIFI_AP_STATE_CHANGED_ACTION);
 
         intentFilter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
-        // The receiver is registered on the context passed here. release unregisters it through
-        // whatever mConext holds at that time.
+        // The receiver is registered on the context passed here, and release unregisters it
+        // through that same context.
         context.registerReceiver(wifiReceiver, intentFilter);
     }
 
