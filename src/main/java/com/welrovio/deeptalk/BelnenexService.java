@@ -51,6 +51,7 @@ public class BelnenexService extends Service implements DeviceManager.DeviceList
         if (deviceManager != null) {
             deviceManager.removeDeviceListener(this);
         }
+        callbackList.kill();
         super.onDestroy();
     }
 
