@@ -143,6 +143,7 @@ public class AppChooserFragment extends BottomSheetDialogFragment {
                 optionClicked = true;
                 if (currentItem != null) {
                     onAppChosen(currentItem.intent);
+                    dismiss();
                 }
             }
         });
@@ -153,6 +154,7 @@ public class AppChooserFragment extends BottomSheetDialogFragment {
                 optionClicked = true;
                 if (currentItem != null) {
                     onAppChosen(currentItem.intent);
+                    dismiss();
                 }
             }
         });
