@@ -55,10 +55,10 @@ public class MeetingSettings {
         meetingOptions.no_invite = true;
 
         meetingOptions.no_disconnect_audio = PreferenceUtil.readBooleanValue(AUTO_CONNECT_DEVICE_AUDIO, true);
-        // Because the hidden flag is always true, the value ends as 128 + 32 = 160.
+        // The value ends as 128 + 32 = 160 when the number is hidden (the default when never
+        // saved), otherwise 128.
         meetingOptions.meeting_views_options = 128;
-        // the meeting number is always hidden
-        boolean hidden = true;
+        boolean hidden = PreferenceUtil.readBooleanValue(HIDE_MEETING_NO, true);
         if (hidden) {
             meetingOptions.meeting_views_options += 32;
         }
