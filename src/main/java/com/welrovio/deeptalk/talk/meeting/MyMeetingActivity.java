@@ -2437,6 +2437,8 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
                 });
             }catch (Exception e){
                 Log.e(TAG,"截屏喀嚓声播放出错: "+e.toString());
+                mp.release();
+                mp = null;
             }
         }else {
             if (!mp.isPlaying()) {
