@@ -105,6 +105,10 @@ public class ZoomService {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    postError(listener, "onError：HTTP " + response.code());
+                    return;
+                }
                 MeetingUserInfo info = null;
                 try {
                     info = new Gson().fromJson(response.body().string(), MeetingUserInfo.class);
