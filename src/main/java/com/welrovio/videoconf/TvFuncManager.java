@@ -296,19 +296,20 @@ public class TvFuncManager implements ITvFunc, ITvFunc.TvFuncCallback {
         try {
             end_meeting_url = URLEncoder.encode(url1 + "meeting/end", "UTF-8");
             meeting_get_datetime = URLEncoder.encode(url1 + "meeting/getdatetime", "UTF-8");
+            meetingPassword = URLEncoder.encode(String.valueOf(meetingPassword), "UTF-8");
+            account = URLEncoder.encode(String.valueOf(account), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        String encodedPassword = encodeQueryValue(meetingPassword);
         String url = "http://" + ip + ":18283" + "/join_cof/?" + "no=" + meetingId
-                + "&user=" + name + "&pwd=" + encodedPassword + "&account=" + encodeQueryValue(account) + "&end_time=" + endTime
+                + "&user=" + name + "&pwd=" + meetingPassword + "&account=" + account + "&end_time=" + endTime
                 + "&end_meeting_url=" + end_meeting_url + "&meeting_get_datetime=" + meeting_get_datetime;
         if (isShareScreen) {
             url += "&share_screen=true";
         }
         // the password is masked in the logged url
-        Log.i(TAG, "startTVMeeting, url: " + url.replace("&pwd=" + encodedPassword + "&", "&pwd=***&"));
+        Log.i(TAG, "startTVMeeting, url: " + url.replace("&pwd=" + meetingPassword + "&", "&pwd=***&"));
         client.execute(url, new HttpConnectCallback() {
             @Override
             public void onConnectCompleted(final Exception ex, final AsyncHttpResponse response) {
@@ -371,18 +372,6 @@ public class TvFuncManager implements ITvFunc, ITvFunc.TvFuncCallback {
 
     private String getCurrentDeviceIp(YLDevice device) {
         return (device != null) ? device.getIpAddress() : null;
-    }
-
-    private static String encodeQueryValue(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-            return value;
-        }
     }
 
     private void postDelayed(Runnable runnable, long delayed) {
