@@ -54,10 +54,10 @@ public final class MediaInfoThread extends Thread {
             try {
                 Thread.sleep(500);
                 String msg = client.fetchMediaInfo();
-                int videoId = 0;
-                int currentTime = 0;
-                int videoTime = 0;
-                int seriesNumber = 0;
+                int duration = 0;
+                int position = 0;
+                int volume = 0;
+                int maxVolume = 0;
                 matches.clear();
                 LogHelper.D("msg " + msg);
                 if (!TextUtils.isEmpty(msg)) {
@@ -71,14 +71,14 @@ public final class MediaInfoThread extends Thread {
                     if (matches.size() >= 4) {
                         // A number too large for int makes Integer.valueOf throw, and the catch
                         // below drops the whole poll.
-                        videoId = Integer.valueOf(matches.get(0));
-                        currentTime = Integer.valueOf(matches.get(1));
-                        videoTime = Integer.valueOf(matches.get(2));
-                        seriesNumber = Integer.valueOf(matches.get(3));
+                        duration = Integer.valueOf(matches.get(0));
+                        position = Integer.valueOf(matches.get(1));
+                        volume = Integer.valueOf(matches.get(2));
+                        maxVolume = Integer.valueOf(matches.get(3));
                         if (listener != null) {
                             // The listener takes the second number first, then the first, third
                             // and fourth.
-                            listener.onMediaPlayInfo(currentTime, videoId, videoTime, seriesNumber);
+                            listener.onMediaPlayInfo(position, duration, volume, maxVolume);
                         }
                     }
                 }
