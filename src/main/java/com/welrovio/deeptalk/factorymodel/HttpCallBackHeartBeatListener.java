@@ -6,9 +6,9 @@ package com.welrovio.deeptalk.factorymodel;
  */
 public interface HttpCallBackHeartBeatListener {
 	 /**
-	  * Receives the raw response text and the account it belongs to.
+	  * Receives the raw response text and the URL it came from.
 	  */
-	 void onSuccess(String result, String account);
+	 void onSuccess(String result, String url);
 	
 	 void onError(Exception e, boolean isOnCallback);
 }

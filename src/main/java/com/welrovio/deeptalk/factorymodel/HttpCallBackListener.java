@@ -5,12 +5,12 @@ package com.welrovio.deeptalk.factorymodel;
  *
  */
 public interface HttpCallBackListener {
-	public void onSuccess(String result, String account);
+	public void onSuccess(String result, String url);
 	
-	public void onError(Exception exception, boolean message);
+	public void onError(Exception exception, boolean isOnCallback);
 
     /**
      * Error variant carrying a text message that proxies pass on to the listener.
      */
-    public void onError(Exception exception, boolean message, String tmp);
+    public void onError(Exception exception, boolean isOnCallback, String message);
 }

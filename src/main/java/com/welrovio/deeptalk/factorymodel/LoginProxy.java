@@ -22,7 +22,7 @@ public class LoginProxy implements BaseProxy.LoginProduct,HttpCallBackListener{
 
 
     @Override
-    public void onSuccess(String result, String tmp) {
+    public void onSuccess(String result, String url) {
         if (listener != null) {
             listener.dismissLoadingDialog();
             // The body must be JSON matching Message; it is parsed only when a listener exists.
@@ -32,7 +32,7 @@ public class LoginProxy implements BaseProxy.LoginProduct,HttpCallBackListener{
     }
 
     @Override
-    public void onError(Exception exception, boolean message) {
+    public void onError(Exception exception, boolean isOnCallback) {
         if (listener != null) {
             listener.dismissLoadingDialog();
             listener.onError();
@@ -40,10 +40,10 @@ public class LoginProxy implements BaseProxy.LoginProduct,HttpCallBackListener{
     }
 
     @Override
-    public void onError(Exception exception, boolean message, String tmp) {
+    public void onError(Exception exception, boolean isOnCallback, String message) {
         if (listener != null) {
             listener.dismissLoadingDialog();
-            listener.onError(tmp);
+            listener.onError(message);
         }
     }
 

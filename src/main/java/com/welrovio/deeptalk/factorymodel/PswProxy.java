@@ -34,7 +34,7 @@ public class PswProxy implements BaseProxy.PswProduct,HttpCallBackListener {
     }
 
     @Override
-    public void onSuccess(String result, String tmp) {
+    public void onSuccess(String result, String url) {
         if (listener != null) {
             listener.dismissLoadingDialog();
             Message msg = new Gson().fromJson(result, Message.class);
@@ -43,7 +43,7 @@ public class PswProxy implements BaseProxy.PswProduct,HttpCallBackListener {
     }
 
     @Override
-    public void onError(Exception exception, boolean message) {
+    public void onError(Exception exception, boolean isOnCallback) {
         if (listener != null) {
             listener.dismissLoadingDialog();
             listener.onError();
@@ -51,10 +51,10 @@ public class PswProxy implements BaseProxy.PswProduct,HttpCallBackListener {
     }
 
     @Override
-    public void onError(Exception exception, boolean message, String tmp) {
+    public void onError(Exception exception, boolean isOnCallback, String message) {
         if (listener != null) {
             listener.dismissLoadingDialog();
-            listener.onError(tmp);
+            listener.onError(message);
         }
     }
 }

@@ -20,7 +20,7 @@ public class RegisterProxy implements BaseProxy.RegisterProduct,HttpCallBackList
 
 
     @Override
-    public void onSuccess(String result, String tmp) {
+    public void onSuccess(String result, String url) {
         if (listener != null) {
             // Here the body is parsed before the dialog is dismissed, the reverse of the other
             // proxies.
@@ -31,7 +31,7 @@ public class RegisterProxy implements BaseProxy.RegisterProduct,HttpCallBackList
     }
 
     @Override
-    public void onError(Exception exception, boolean message) {
+    public void onError(Exception exception, boolean isOnCallback) {
         if (listener != null) {
             listener.dismissLoadingDialog();
             listener.onError();
@@ -39,10 +39,10 @@ public class RegisterProxy implements BaseProxy.RegisterProduct,HttpCallBackList
     }
 
     @Override
-    public void onError(Exception exception, boolean message, String tmp) {
+    public void onError(Exception exception, boolean isOnCallback, String message) {
         if (listener != null) {
             listener.dismissLoadingDialog();
-            listener.onError(tmp);
+            listener.onError(message);
         }
     }
 

@@ -28,7 +28,7 @@ public class UserInfoProxy implements BaseProxy.UserInfoProduct,HttpCallBackList
 
 
     @Override
-    public void onSuccess(String result, String tmp) {
+    public void onSuccess(String result, String url) {
         if (listener != null) {
             listener.dismissLoadingDialog();
             Log.e("test",result);
@@ -48,7 +48,7 @@ public class UserInfoProxy implements BaseProxy.UserInfoProduct,HttpCallBackList
     }
 
     @Override
-    public void onError(Exception exception, boolean message) {
+    public void onError(Exception exception, boolean isOnCallback) {
         if (listener != null) {
             listener.dismissLoadingDialog();
             listener.onError();
@@ -56,10 +56,10 @@ public class UserInfoProxy implements BaseProxy.UserInfoProduct,HttpCallBackList
     }
 
     @Override
-    public void onError(Exception exception, boolean message, String tmp) {
+    public void onError(Exception exception, boolean isOnCallback, String message) {
         if (listener != null) {
             listener.dismissLoadingDialog();
-            listener.onError(tmp);
+            listener.onError(message);
         }
     }
 
