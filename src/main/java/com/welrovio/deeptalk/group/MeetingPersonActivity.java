@@ -508,8 +508,8 @@ public class MeetingPersonActivity extends MainBaseAcitivity implements View.OnC
             GroupService.getInstance(this).listOrganizer(account, new OrganizerListListener() {
 
                 @Override
-                public void onSuccess(OrganizerListInfo groupListInfo) {
-                    List<OrganizerInfo> obsList = groupListInfo.getOrganizer();
+                public void onSuccess(OrganizerListInfo organizerListInfo) {
+                    List<OrganizerInfo> obsList = organizerListInfo.getOrganizer();
                     if (obsList == null) {
                         return;
                     }

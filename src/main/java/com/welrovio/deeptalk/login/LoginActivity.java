@@ -184,7 +184,7 @@ public class LoginActivity extends MainBaseAcitivity implements OnDataFinishList
         }
         enableEdit(false);
         String brand = Build.MODEL;
-        String year = Build.VERSION.RELEASE;
+        String osVersion = Build.VERSION.RELEASE;
         StringBuilder sb = new StringBuilder();
         sb.append("a/");
         if (TextUtils.isEmpty(brand)) {
@@ -193,10 +193,10 @@ public class LoginActivity extends MainBaseAcitivity implements OnDataFinishList
             sb.append(brand);
         }
         sb.append("/");
-        if (TextUtils.isEmpty(year)) {
+        if (TextUtils.isEmpty(osVersion)) {
             sb.append("未知版本");
         } else {
-            sb.append(year);
+            sb.append(osVersion);
         }
         final Map<String, String> map = new HashMap<>();
         map.put("account", phone);
@@ -271,7 +271,7 @@ public class LoginActivity extends MainBaseAcitivity implements OnDataFinishList
     }
 
     @Override
-    public void onSuccess(int requestCode, Object result) {
+    public void onSuccess(int type, Object result) {
         Log.d(TAG, "onSuccess: 登录成功:" + result);
         if (result instanceof Message) {
             if (((Message) result).getCode() != 100) {

@@ -23,12 +23,12 @@ public class ContactsPhoneAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context mContext;
 
-    public List<String> getList_contacts() {
+    public List<String> getList_phones() {
         return list_phones;
     }
 
-    public void setList_contacts(List<String> list_contacts) {
-        this.list_phones = list_contacts;
+    public void setList_phones(List<String> list_phones) {
+        this.list_phones = list_phones;
     }
 
     public String getCurrent_phone_num() {
@@ -42,9 +42,9 @@ public class ContactsPhoneAdapter extends BaseAdapter {
         this.current_phone_num = current_phone_num;
     }
 
-    public ContactsPhoneAdapter(Context context, List<String> list_contacts,  String current_phone_num) {
+    public ContactsPhoneAdapter(Context context, List<String> list_phones,  String current_phone_num) {
         this.mContext=context;
-        this.list_phones=list_contacts;
+        this.list_phones=list_phones;
         this.current_phone_num=current_phone_num;
         inflater=LayoutInflater.from(context);
     }

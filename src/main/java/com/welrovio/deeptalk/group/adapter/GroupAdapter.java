@@ -662,9 +662,9 @@ public class GroupAdapter extends BaseExpandableListAdapter {
         void onLongClickItem(GroupInfo groupInfo, PersonInfo personInfo);
 
         /**
-         * isChecked is true for a request to expand and false for a request to collapse.
+         * isExpand is true for a request to expand and false for a request to collapse.
          */
-        void expandGroup(boolean isChecked, int groupPosition);
+        void expandGroup(boolean isExpand, int groupPosition);
 
         /**
          * isChecked is true when the whole group was selected and false when it was cleared.
