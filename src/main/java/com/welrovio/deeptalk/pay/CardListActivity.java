@@ -130,7 +130,6 @@ public class CardListActivity extends MainBaseAcitivity implements SwipeRefreshL
 
     @Override
     public void onLongClick(CardItem item) {
-        // The card id travels through showAlert as operation.
         showAlert("是否删除该银行卡?", item.getCardid());
     }
 
@@ -153,13 +152,13 @@ public class CardListActivity extends MainBaseAcitivity implements SwipeRefreshL
     }
 
 
-    private void showAlert(String message, final String operation) {
+    private void showAlert(String message, final String cardIdToDelete) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message)
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Uses the account field, not a value captured when the dialog was built.
-                        deleteCard(account, operation);
+                        deleteCard(account, cardIdToDelete);
                     }
                 })
                 .setNegativeButton("否", new DialogInterface.OnClickListener() {

@@ -577,12 +577,12 @@ public class TalkInfoActivity extends MainBaseAcitivity implements ZoomService.R
         //向服务器申请这个会议的密码和会议id
         com.welrovio.deeptalk.talk.service.ChatRoomService.getInstance(getBaseContext()).chatroomCreate(preferences.getString("account", ""), chatroomsBean.getChatroom_id(), preferences.getString("account", ""), new RoomCreateListener() {
             @Override
-            public void onSuccess(RoomCreateInfo chatrooms) {
+            public void onSuccess(RoomCreateInfo info) {
                 // Only the first meeting entry is used. Its zcode is passed as the password to
                 // requestUserInfo, and its id is kept for startMeeting.
-                if (chatrooms.getMeeting().get(0) != null) {
-                    String passWord = chatrooms.getMeeting().get(0).getZcode();
-                    meeting_id = chatrooms.getMeeting().get(0).getMeeting_id();
+                if (info.getMeeting().get(0) != null) {
+                    String passWord = info.getMeeting().get(0).getZcode();
+                    meeting_id = info.getMeeting().get(0).getMeeting_id();
 
 
                     ZoomService.getInstance(getBaseContext()).requestUserInfo(passWord, TalkInfoActivity.this);

@@ -71,11 +71,11 @@ public class LiaotianActivity extends MainBaseAcitivity {
         // A ViewStub can be inflated only once. This runs in onCreate, so it runs once per
         // activity instance, and the returned view is the root that holds the empty-state widgets.
         ViewStub viewStub = (ViewStub) findViewById(R.id.viewStub);
-        View inflater = viewStub.inflate();
+        View inflate = viewStub.inflate();
 
 
-        rl_empty = inflater.findViewById(R.id.rl_empty2);
-        tv_empty_tips = inflater.findViewById(R.id.tv_empty2);
+        rl_empty = inflate.findViewById(R.id.rl_empty2);
+        tv_empty_tips = inflate.findViewById(R.id.tv_empty2);
 
     }
 

@@ -64,10 +64,10 @@ public class TuiguangActivity extends MainBaseAcitivity {
         // A ViewStub can be inflated only once. onCreate runs it once per instance, and the
         // returned root holds the empty-state views.
         ViewStub viewStub = (ViewStub) findViewById(R.id.viewStub);
-        View inflater = viewStub.inflate();
+        View inflate = viewStub.inflate();
 
-        rl_empty = inflater.findViewById(R.id.rl_empty2);
-        tv_empty_tips = inflater.findViewById(R.id.tv_empty2);
+        rl_empty = inflate.findViewById(R.id.rl_empty2);
+        tv_empty_tips = inflate.findViewById(R.id.tv_empty2);
 
 
     }

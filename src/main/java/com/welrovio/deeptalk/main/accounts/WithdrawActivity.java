@@ -103,8 +103,8 @@ public class WithdrawActivity extends MainBaseAcitivity {
                     numberSpan.setSpan(new RelativeSizeSpan(0.7f), money.length()-4, money.length(), 0);
                     tv_crash_account.setText(numberSpan);
 
-                    CrashBeanShort zichongBeanShort = new CrashBeanShort();
-                    zichongBeanShort.shorCrashBean(withdrawBean);
+                    CrashBeanShort crashBeanShort = new CrashBeanShort();
+                    crashBeanShort.shorCrashBean(withdrawBean);
 
                     mwithdrawBean = withdrawBean;
 

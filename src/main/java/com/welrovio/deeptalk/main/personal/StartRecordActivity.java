@@ -110,16 +110,16 @@ public class StartRecordActivity extends MainBaseAcitivity implements SwipeRefre
         keys.clear();
         PayService.getInstance(this).getListchatlist(sharedPreferences.getString("account", ""), new ChatListener() {
             @Override
-            public void onSuccess(ChatListStart bgs) {
+            public void onSuccess(ChatListStart chatList) {
                 //对集合进行排序以及遍历
-                ChatlistStartBean chatlistJoinBean = new ChatlistStartBean();
-                chatlistJoinBean.setChats(bgs.getChats());
+                ChatlistStartBean chatlistStartBean = new ChatlistStartBean();
+                chatlistStartBean.setChats(chatList.getChats());
                 //拆分开封装
-                ChatlistStartBeanShort.shorRechargeBean(chatlistJoinBean);
-                chatlistJoinBean.getRecharges();
+                ChatlistStartBeanShort.shorRechargeBean(chatlistStartBean);
+                chatlistStartBean.getRecharges();
 
                 // A null key list and an empty one are treated the same.
-                if (chatlistJoinBean.getKeyList() == null || chatlistJoinBean.getKeyList().size() == 0) {
+                if (chatlistStartBean.getKeyList() == null || chatlistStartBean.getKeyList().size() == 0) {
                     mRecyclerView.setVisibility(View.GONE);
                     rl_empty.setVisibility(View.VISIBLE);
                     tv_empty_tips.setText("暂无创建会议室记录");
@@ -127,10 +127,10 @@ public class StartRecordActivity extends MainBaseAcitivity implements SwipeRefre
                     // keys is filled before notifyDataSetChanged so the adapter redraws with the
                     // new rows.
                     keys.clear();
-                    keys.addAll(chatlistJoinBean.getKeyList());
+                    keys.addAll(chatlistStartBean.getKeyList());
 
-                    adapter.setChats(chatlistJoinBean.getRecharges());
-                    adapter.setIsOpens(chatlistJoinBean.getIsOpens());
+                    adapter.setChats(chatlistStartBean.getRecharges());
+                    adapter.setIsOpens(chatlistStartBean.getIsOpens());
                     adapter.notifyDataSetChanged();
                     mRecyclerView.setVisibility(View.VISIBLE);
                     rl_empty.setVisibility(View.GONE);

@@ -407,7 +407,7 @@ public class NewChatFragment2 extends Fragment implements CompoundButton.OnCheck
         getActivity().getWindow().setAttributes(lp);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.price_setting, null);
 
-        final EditText topic_content = (EditText) view.findViewById(R.id.price_content);
+        final EditText price_content = (EditText) view.findViewById(R.id.price_content);
         final InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         PopupWindow pop = new PopupWindow(view);
         pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -434,7 +434,7 @@ public class NewChatFragment2 extends Fragment implements CompoundButton.OnCheck
                 lp.alpha = 1.0f;
                 getActivity().getWindow().setAttributes(lp);
                 // Hides the keyboard opened for the popup's field.
-                imm.hideSoftInputFromWindow(topic_content.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(price_content.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
             }
         });

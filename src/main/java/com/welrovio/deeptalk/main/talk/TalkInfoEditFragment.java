@@ -276,17 +276,17 @@ public class TalkInfoEditFragment extends Fragment implements ZoomService.Reques
                 selectorMic.setSelected(!autoMuteAudio);
                 break;
             case R.id.imageView_delete:
-                DeleteRoomFragment infoDialog = new DeleteRoomFragment();
-                infoDialog.setDoDeleteRoom(new DeleteRoomFragment.DoDeleteRoom() {
+                DeleteRoomFragment deleteDialog = new DeleteRoomFragment();
+                deleteDialog.setDoDeleteRoom(new DeleteRoomFragment.DoDeleteRoom() {
                     @Override
                     public void do_delete() {
                         // The confirm dialog is dismissed before the delete request is sent. The
                         // list refresh then happens in the request callback.
-                        infoDialog.dismiss();
+                        deleteDialog.dismiss();
                         deleteRoom();
                     }
                 });
-                infoDialog.show(getChildFragmentManager(), "InfoDialog");
+                deleteDialog.show(getChildFragmentManager(), "InfoDialog");
                 break;
             case R.id.invitation:
                 Intent intent = new Intent(getContext(), MeetingPersonActivity.class);
@@ -433,7 +433,7 @@ public class TalkInfoEditFragment extends Fragment implements ZoomService.Reques
         ChatRoomService.getInstance(getContext()).chatroomCreate(chatroomsBean.getAccount(), chatroomsBean.getChatroom_id(), sharedPreferences.getString("account", ""),
                 new RoomCreateListener() {
                     @Override
-                    public void onSuccess(RoomCreateInfo chatrooms) {
+                    public void onSuccess(RoomCreateInfo info) {
                         // The shared map is cleared first so no key from an earlier meeting
                         // survives. Role "0" marks the current user as a participant, unlike "1"
                         // on the host path.
@@ -443,7 +443,7 @@ public class TalkInfoEditFragment extends Fragment implements ZoomService.Reques
                         ZoomService.getInstance(getContext()).getHashMap().put("price_platform", "" + chatroomsBean.getPrice_platform());
                         // This assumes the create response holds at least one meeting. The first
                         // entry's id is both stored and used to join.
-                        ZoomService.getInstance(getContext()).getHashMap().put("meeting_id", chatrooms.getMeeting().get(0).getMeeting_id());
+                        ZoomService.getInstance(getContext()).getHashMap().put("meeting_id", info.getMeeting().get(0).getMeeting_id());
                         ZoomService.getInstance(getContext()).getHashMap().put("account", sharedPreferences.getString("account", ""));
                         ZoomService.getInstance(getContext()).getHashMap().put("role", "0");//参与者
                         if (chatroomsBean != null) {
@@ -463,7 +463,7 @@ public class TalkInfoEditFragment extends Fragment implements ZoomService.Reques
                             JoinMeetingOptions opts = new JoinMeetingOptions();
                             opts.no_driving_mode = true;
 
-                            meetingService.joinMeeting(getActivity(), chatrooms.getMeeting().get(0).getMeeting_id(), sharedPreferences.getString("username", ""), "", MeetingSettings.getInstance().getJoinMeetingOptions());
+                            meetingService.joinMeeting(getActivity(), info.getMeeting().get(0).getMeeting_id(), sharedPreferences.getString("username", ""), "", MeetingSettings.getInstance().getJoinMeetingOptions());
                         }
                     }
 
@@ -526,13 +526,13 @@ public class TalkInfoEditFragment extends Fragment implements ZoomService.Reques
         ChatRoomService.getInstance(getContext()).chatroomCreate(sharedPreferences.getString("account", ""), chatroomsBean.getChatroom_id(), sharedPreferences.getString("account", ""),
                 new RoomCreateListener() {
                     @Override
-                    public void onSuccess(RoomCreateInfo chatrooms) {
-                        if (chatrooms.getMeeting().get(0) != null) {
-                            String code = chatrooms.getMeeting().get(0).getZcode();
+                    public void onSuccess(RoomCreateInfo info) {
+                        if (info.getMeeting().get(0) != null) {
+                            String code = info.getMeeting().get(0).getZcode();
                             // The meeting id is kept in a field because it is only used later, in
                             // onRoomInfoRequestSuccess. That runs after requestUserInfo returns
                             // the Zoom credentials for this zcode.
-                            meeting_id = chatrooms.getMeeting().get(0).getMeeting_id();
+                            meeting_id = info.getMeeting().get(0).getMeeting_id();
                             ZoomService.getInstance(getContext()).requestUserInfo(code, TalkInfoEditFragment.this);
                         }
                     }

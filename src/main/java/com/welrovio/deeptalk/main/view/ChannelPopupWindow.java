@@ -139,6 +139,6 @@ public class ChannelPopupWindow extends AbstractChannelWindow {
      * Fired only after the server accepts the update, not on a plain close.
      */
     public interface OnChannelPopWinDismissListener {
-        void onDismissNeedRefresh(boolean dismiss);
+        void onDismissNeedRefresh(boolean needRefresh);
     }
 }

@@ -112,7 +112,7 @@ public class CreateByPersonalityFragment extends Fragment implements CompoundBut
     private Categoryitem.CategoryitemsBean.SubitemsBean cbean;
     private int chatroomtype;
     private String timespans;
-    private Categoryitem modellist;
+    private Categoryitem categoryitem;
     private String bgID;
     @BindView(R.id.pop_left)
     LinearLayout popLeft;
@@ -242,7 +242,7 @@ public class CreateByPersonalityFragment extends Fragment implements CompoundBut
             }
         });
         // The category list is requested right away, without waiting for the wallpaper result.
-        getModleList();
+        getCategoryList();
 
     }
 
@@ -258,16 +258,16 @@ public class CreateByPersonalityFragment extends Fragment implements CompoundBut
         }
     }
 
-    private void getModleList() {
+    private void getCategoryList() {
         ChatRoomService.getInstance(getContext()).chatroom_categorylist(account,
                 new CategorylistListener() {
                     @Override
-                    public void onSuccess(Categoryitem chatrooms) {
-                        // An empty category list keeps the previous modellist. When the list is
+                    public void onSuccess(Categoryitem result) {
+                        // An empty category list keeps the previous categoryitem. When the list is
                         // taken, the first category is marked open.
-                        if (chatrooms.getCategoryitems().size() != 0) {
-                            modellist = chatrooms;
-                            modellist.getCategoryitems().get(0).setOpen(true);
+                        if (result.getCategoryitems().size() != 0) {
+                            categoryitem = result;
+                            categoryitem.getCategoryitems().get(0).setOpen(true);
                         }
                     }
 
@@ -449,7 +449,7 @@ public class CreateByPersonalityFragment extends Fragment implements CompoundBut
                 if (cbean != null) {
                     // The subitem equal to the current selection is flagged checked, so the type
                     // screen opens with it preselected.
-                    for (Categoryitem.CategoryitemsBean items : modellist.getCategoryitems()) {
+                    for (Categoryitem.CategoryitemsBean items : categoryitem.getCategoryitems()) {
                         for (Categoryitem.CategoryitemsBean.SubitemsBean item : items.getSubitems()) {
                             if (item.equals(cbean)) {
                                 item.setCheaked(true);
@@ -457,7 +457,7 @@ public class CreateByPersonalityFragment extends Fragment implements CompoundBut
                         }
                     }
                 }
-                intent.putExtra("type", modellist);
+                intent.putExtra("type", categoryitem);
                 startActivityForResult(intent, 7791);
                 break;
             case R.id.setpay_textview:

@@ -192,11 +192,11 @@ public class CreateBySceneFragment extends Fragment implements BannerAdapter.Ban
         });
         ChatRoomService.getInstance(getContext()).chatroom_modellist(account, new ModellistListener() {
             @Override
-            public void onSuccess(Modellist chatrooms) {
+            public void onSuccess(Modellist modellist) {
                 // An empty model list keeps the banners already shown instead of clearing them.
-                if (chatrooms.getModels().size() != 0) {
+                if (modellist.getModels().size() != 0) {
                     list_banner.clear();
-                    list_banner.addAll(chatrooms.getModels());
+                    list_banner.addAll(modellist.getModels());
                     adapter.notifyDataSetChanged();
                 }
             }

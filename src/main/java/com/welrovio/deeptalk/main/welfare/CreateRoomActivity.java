@@ -107,7 +107,7 @@ public class CreateRoomActivity extends MainBaseAcitivity {
     @BindView(R.id.mframelayout)
     CardView mframelayout;
 
-    private Categoryitem modellist;
+    private Categoryitem categoryitem;
     private Categoryitem.CategoryitemsBean.SubitemsBean cbean;
     //是否可以邀请朋友
     @BindView(R.id.base_can_invite)
@@ -316,19 +316,19 @@ public class CreateRoomActivity extends MainBaseAcitivity {
                 ToastUtils.toast(CreateRoomActivity.this, msg);
             }
         });
-        getModleList();
+        getCategoryList();
     }
 
-    private void getModleList() {
+    private void getCategoryList() {
         ChatRoomService.getInstance(getBaseContext()).chatroom_categorylist(account, new CategorylistListener() {
             @Override
-            public void onSuccess(Categoryitem chatrooms) {
-                // An empty category list keeps the previous modellist. modellist is only assigned
-                // here, so it stays null until a non-empty list arrives.
-                if (chatrooms.getCategoryitems().size() != 0) {
-                    modellist = chatrooms;
+            public void onSuccess(Categoryitem result) {
+                // An empty category list keeps the previous categoryitem. categoryitem is only
+                // assigned here, so it stays null until a non-empty list arrives.
+                if (result.getCategoryitems().size() != 0) {
+                    categoryitem = result;
                     // The first category is expanded in the type picker.
-                    modellist.getCategoryitems().get(0).setOpen(true);
+                    categoryitem.getCategoryitems().get(0).setOpen(true);
                 }
             }
 
@@ -368,10 +368,10 @@ public class CreateRoomActivity extends MainBaseAcitivity {
                     cbean.setSubid(bean.getSubid());
                     cbean.setSubname(bean.getSubname());
                 }
-                if (modellist == null) {
+                if (categoryitem == null) {
                     break;
                 }
-                for (Categoryitem.CategoryitemsBean openerBean : modellist.getCategoryitems()) {
+                for (Categoryitem.CategoryitemsBean openerBean : categoryitem.getCategoryitems()) {
                     for (Categoryitem.CategoryitemsBean.SubitemsBean subitemsBean : openerBean.getSubitems()) {
                         // Matching uses SubitemsBean.equals against the seeded or last-returned
                         // subtype.
@@ -380,7 +380,7 @@ public class CreateRoomActivity extends MainBaseAcitivity {
                         }
                     }
                 }
-                intent_RoomTypeActivity.putExtra("type", modellist);
+                intent_RoomTypeActivity.putExtra("type", categoryitem);
                 startActivityForResult(intent_RoomTypeActivity, 7791);
                 break;
             case R.id.base_info_topic_edit:

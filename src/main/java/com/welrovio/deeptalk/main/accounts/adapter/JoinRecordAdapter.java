@@ -168,8 +168,8 @@ public class JoinRecordAdapter extends RecyclerView.Adapter<JoinRecordAdapter.Vi
 
             // Collapse animation. The list is set to GONE only when the animation ends, so it
             // stays visible while it plays out.
-            final Animation animation1 = AnimationUtils.loadAnimation(context, R.anim.view_out);
-            animation1.setAnimationListener(new Animation.AnimationListener() {
+            final Animation outAnimation = AnimationUtils.loadAnimation(context, R.anim.view_out);
+            outAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -191,8 +191,8 @@ public class JoinRecordAdapter extends RecyclerView.Adapter<JoinRecordAdapter.Vi
 
             // Expand animation. The list is set to VISIBLE when it starts, so the in-animation can
             // be seen.
-            final Animation animation2 = AnimationUtils.loadAnimation(context, R.anim.view_in);
-            animation2.setAnimationListener(new Animation.AnimationListener() {
+            final Animation inAnimation = AnimationUtils.loadAnimation(context, R.anim.view_in);
+            inAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                     holder.mRecyclerView.setVisibility(View.VISIBLE);
@@ -237,12 +237,12 @@ public class JoinRecordAdapter extends RecyclerView.Adapter<JoinRecordAdapter.Vi
                             isOpens.get(lastOpenPosition).setOpen(false);
                             notifyItemChanged(lastOpenPosition);
                         }
-                        holder.mRecyclerView.startAnimation(animation2);
+                        holder.mRecyclerView.startAnimation(inAnimation);
                     } else {
                         holder.imageViewShowOrHide.setImageResource(R.mipmap.arrow_down);
                         holder.textViewDate.setTextColor(Color.parseColor("#000000"));
                         holder.layout_top.setBackgroundColor(Color.parseColor("#ffffff"));
-                        holder.mRecyclerView.startAnimation(animation1);
+                        holder.mRecyclerView.startAnimation(outAnimation);
                     }
                 }
             });

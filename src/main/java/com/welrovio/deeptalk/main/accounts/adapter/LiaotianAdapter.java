@@ -137,15 +137,15 @@ public class LiaotianAdapter extends RecyclerView.Adapter<LiaotianAdapter.Rechar
 
             if (isOpen) {
                 // collapse the previously expanded month, if it is another one
-                int firstVisiblePosition = expandPosition;
+                int lastOpenPosition = expandPosition;
                 expandPosition = position;
                 history_infolook_imageview.setImageResource(R.mipmap.arrow_up_orange);
                 month_history_recyclerView.setVisibility(View.VISIBLE);
                 // The other row is collapsed through isOpens and a rebind, since its holder may be
                 // recycled or off screen.
-                if (firstVisiblePosition != -1 && firstVisiblePosition != position) {
-                    isOpens.get(firstVisiblePosition).setOpen(false);
-                    notifyItemChanged(firstVisiblePosition);
+                if (lastOpenPosition != -1 && lastOpenPosition != position) {
+                    isOpens.get(lastOpenPosition).setOpen(false);
+                    notifyItemChanged(lastOpenPosition);
                 }
             } else {
                 history_infolook_imageview.setImageResource(R.mipmap.arrow_down);

@@ -80,9 +80,9 @@ public class OwnChatInfoAdapter extends RecyclerView.Adapter<OwnChatInfoAdapter.
 
             // The duration is split into 小时 (d / 60) and 分钟 (d % 60), and a zero part is dropped.
             // 135 gives "2小时15分钟", and 60 gives "1小时".
-            int scend = detail.getDuration();
-            int hh = scend / 60;
-            int mm = scend % 60;
+            int minutes = detail.getDuration();
+            int hh = minutes / 60;
+            int mm = minutes % 60;
             String last_time = "";
             if (hh != 0) {
                 last_time = hh + "小时";

@@ -71,17 +71,17 @@ public class TicketEmceeAdapter extends RecyclerView.Adapter<TicketEmceeAdapter.
 
     @Override
     public void onBindViewHolder(final TicketHolder holder, int position) {
-        LargessBean.TicketItems_emcee ticketItem_history = ticketItems_emcees.get(position);
-        holder.ticket_num.setText(df.format(ticketItem_history.getOrderprice()) + "元");
+        LargessBean.TicketItems_emcee ticketItem = ticketItems_emcees.get(position);
+        holder.ticket_num.setText(df.format(ticketItem.getOrderprice()) + "元");
         // End time must match "yyyy/MM/dd HH:mm:ss". On ParseException neither the date nor the
         // logo is set, so a recycled row keeps its old ones.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         Date date = null;
         try {
-            date = formatter.parse(ticketItem_history.getEnd_time());
+            date = formatter.parse(ticketItem.getEnd_time());
             // The year comes from the first four characters of the raw string. Month and day come
             // from the parsed Date, whose month is zero-based, hence +1.
-            String year = ticketItem_history.getEnd_time().substring(0, 4) + "年";
+            String year = ticketItem.getEnd_time().substring(0, 4) + "年";
             String month = (date.getMonth() + 1) + "月";
             String day = date.getDate() + "日";
             holder.ticket_time.setText(year + month + day);

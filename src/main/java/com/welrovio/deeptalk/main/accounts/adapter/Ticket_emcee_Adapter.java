@@ -88,16 +88,16 @@ public class Ticket_emcee_Adapter extends BaseAdapter {
         } else {
             holder.lin_child.setBackgroundColor(Color.parseColor("#f6f6f6"));
         }
-        EmceeBean.TicketItems_emcee ticketItem_history = ticketItems_emcees.get(i);
-        holder.ticket_num.setText(df.format(ticketItem_history.getOrderprice()) + "元");
+        EmceeBean.TicketItems_emcee ticketItem = ticketItems_emcees.get(i);
+        holder.ticket_num.setText(df.format(ticketItem.getOrderprice()) + "元");
         Date date = null;
         try {
             // A parse failure is only logged. ticket_time and the logo then keep whatever the
             // recycled view showed before.
-            date = DateUtil.getDateFormat().parse(ticketItem_history.getEnd_time());
+            date = DateUtil.getDateFormat().parse(ticketItem.getEnd_time());
             // The year is cut from the first four characters of the raw end time. Month and day
             // come from the parsed Date, whose month counts from zero.
-            String year = ticketItem_history.getEnd_time().substring(0, 4) + "年";
+            String year = ticketItem.getEnd_time().substring(0, 4) + "年";
             String month = (date.getMonth() + 1) + "月";
             String day = date.getDate() + "日";
             holder.ticket_time.setText("有效期："+year + month + day);

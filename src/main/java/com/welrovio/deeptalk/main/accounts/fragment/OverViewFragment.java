@@ -242,15 +242,14 @@ public class OverViewFragment extends Fragment {
                         // All of them are cleared together, so checking one guards every setText
                         // below.
                         if (largess_Balance!=null) {
-                            // largessbalance holds cash recharge plus free recharge, which is
-                            // shown in chongzhi_Balance, not the coupon balance. Each part is
-                            // rounded before adding so the total matches the shown parts. With
-                            // 0.125 and 0.125 it is 0.13 + 0.13 = 0.26; rounding the raw sum would
-                            // give 0.25.
-                            Double largessbalance = Double.valueOf(fnum.format(allBalance.getCashbalance())) + Double.valueOf(fnum.format(allBalance.getEmceebalance()));
+                            // rechargeBalance is cash recharge plus free recharge, shown in
+                            // chongzhi_Balance. Each part is rounded before adding so the total
+                            // matches the shown parts. With 0.125 and 0.125 it is 0.13 + 0.13 =
+                            // 0.26; rounding the raw sum would give 0.25.
+                            Double rechargeBalance = Double.valueOf(fnum.format(allBalance.getCashbalance())) + Double.valueOf(fnum.format(allBalance.getEmceebalance()));
 
                             largess_Balance.setText("优惠券总余额：" + fnum.format(allBalance.getCouponbalance()));
-                            chongzhi_Balance.setText("现金充值总余额：" + fnum.format(largessbalance));
+                            chongzhi_Balance.setText("现金充值总余额：" + fnum.format(rechargeBalance));
                             youhuijuan_normal.setText("现金充值余额：" + fnum.format(allBalance.getCashbalance()));
                             youhuijuan_emcee.setText("免费充值余额：" + fnum.format(allBalance.getEmceebalance()));
                             cash_Tixian.setText("可提现余额：" + fnum.format(allBalance.getCancashbalance()));
@@ -262,7 +261,7 @@ public class OverViewFragment extends Fragment {
                             Double balance = Double.valueOf(fnum.format(allBalance.getCancashbalance())) + Double.valueOf(fnum.format(allBalance.getCashedreview())) + Double.valueOf(fnum.format(allBalance.getCashedwaiting()));
                             // Grand total is cash total plus coupon balance plus recharge total.
                             // It is shown in cashAllNum without a label.
-                            Double all = balance + Double.valueOf(fnum.format(allBalance.getCouponbalance())) + Double.valueOf(fnum.format(largessbalance));
+                            Double all = balance + Double.valueOf(fnum.format(allBalance.getCouponbalance())) + Double.valueOf(fnum.format(rechargeBalance));
 
                             cash_Balance.setText("现金总余额："+fnum.format(balance));
                             cashAllNum.setText(fnum.format(all));

@@ -73,25 +73,25 @@ public class ButieBean implements Serializable {
      */
     public static ButieBean getTestData(){
 
-        ButieBean bb=new ButieBean();
+        ButieBean bean=new ButieBean();
         List<Butie> items=new ArrayList<Butie>();
-        ButieBean.Butie bbb=null;
-        bb.setCode(100);
-        bb.setButie(720.0);
-        bbb=new ButieBean.Butie();
-        bbb.setOrderprice(123);
-        bbb.setCash_time_time("2017-10-2 20:19:18");
-        items.add(bbb);
-        bbb=new ButieBean.Butie();
-        bbb.setOrderprice(321);
-        bbb.setCash_time_time("2017-10-23 20:19:18");
-        items.add(bbb);
-        bbb=new ButieBean.Butie();
-        bbb.setOrderprice(11);
-        bbb.setCash_time_time("2017-10-11 26:19:18");
-        items.add(bbb);
-        bb.setButieItems(items);
-        return bb;
+        ButieBean.Butie item=null;
+        bean.setCode(100);
+        bean.setButie(720.0);
+        item=new ButieBean.Butie();
+        item.setOrderprice(123);
+        item.setCash_time_time("2017-10-2 20:19:18");
+        items.add(item);
+        item=new ButieBean.Butie();
+        item.setOrderprice(321);
+        item.setCash_time_time("2017-10-23 20:19:18");
+        items.add(item);
+        item=new ButieBean.Butie();
+        item.setOrderprice(11);
+        item.setCash_time_time("2017-10-11 26:19:18");
+        items.add(item);
+        bean.setButieItems(items);
+        return bean;
 
     }
 

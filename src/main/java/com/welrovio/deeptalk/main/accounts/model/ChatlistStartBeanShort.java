@@ -85,7 +85,7 @@ public class ChatlistStartBeanShort {
             rb.setRecharges(recharges);
             ret=true;
         }
-        catch (Exception abc){
+        catch (Exception e){
         }
         return ret;
     }

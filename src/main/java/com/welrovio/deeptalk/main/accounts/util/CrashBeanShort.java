@@ -31,10 +31,10 @@ public class CrashBeanShort {
 				List<WithdrawBean.Withdraw> list = null;
                 final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-                List<WithdrawBean.Withdraw> lps = rb.getCashItems();
+                List<WithdrawBean.Withdraw> lists = rb.getCashItems();
                 // 1 when mb1 is earlier puts later times first; equal times return 0 and a parse
                 // failure returns -1.
-                Collections.sort(lps, new Comparator<WithdrawBean.Withdraw>() {
+                Collections.sort(lists, new Comparator<WithdrawBean.Withdraw>() {
                     @Override
                     public int compare(WithdrawBean.Withdraw mb1, WithdrawBean.Withdraw mb2) {
                         try {
@@ -48,26 +48,26 @@ public class CrashBeanShort {
                     }
                 });
                 SimpleDateFormat formatSF = new SimpleDateFormat("yyyy-MM");
-                String paySoucerLast = "";
+                String starttimeLast = "";
                 // The sort must come first: a new group starts only when the month differs from
                 // the previous item's.
-                for (int i = 0; i < lps.size(); i++) {
-                    WithdrawBean.Withdraw mhb = lps.get(i);
+                for (int i = 0; i < lists.size(); i++) {
+                    WithdrawBean.Withdraw mhb = lists.get(i);
                     Open open = new Open();
                     open.setOpen(false);
                     // isOpens gets one entry per item, all false.
                     isOpens.add(open);
-                    String paySoucer = mhb.getCash_time();
+                    String starttime = mhb.getCash_time();
 
                     // Only the year-month prefix is parsed; reformatting yields the yyyy-MM key.
-                    Date d = formatSF.parse(paySoucer);// 年月
-                    paySoucer = formatSF.format(d);
-                    if (!paySoucer.equals(paySoucerLast)) {
+                    Date d = formatSF.parse(starttime);// 年月
+                    starttime = formatSF.format(d);
+                    if (!starttime.equals(starttimeLast)) {
 
-                        keyList.add(paySoucer);
-                        paySoucerLast = paySoucer;
+                        keyList.add(starttime);
+                        starttimeLast = starttime;
                         list = new ArrayList<>();
-                        recharges.put(paySoucer, list);
+                        recharges.put(starttime, list);
                     }
                     list.add(mhb);
                 }
