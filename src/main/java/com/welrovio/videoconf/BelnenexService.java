@@ -91,8 +91,8 @@ public class BelnenexService extends Service implements DeviceManager.DeviceList
     }
 
     @Override
-    public void onDeviceConnectFail(Device list) {
-        Log.d(TAG, "onDeviceConnectFail() called with: list = [" + list + "]");
+    public void onDeviceConnectFail(Device device) {
+        Log.d(TAG, "onDeviceConnectFail() called with: device = [" + device + "]");
     }
 
     @Override

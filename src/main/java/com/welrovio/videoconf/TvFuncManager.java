@@ -291,11 +291,11 @@ public class TvFuncManager implements ITvFunc, ITvFunc.TvFuncCallback {
 
         String end_meeting_url = "";
         String meeting_get_datetime = "";
-        String url1 = device.getUrl();
-        Log.d(TAG, "startTVMeeting: 域名；" + url1);
+        String baseUrl = device.getUrl();
+        Log.d(TAG, "startTVMeeting: 域名；" + baseUrl);
         try {
-            end_meeting_url = URLEncoder.encode(url1 + "meeting/end", "UTF-8");
-            meeting_get_datetime = URLEncoder.encode(url1 + "meeting/getdatetime", "UTF-8");
+            end_meeting_url = URLEncoder.encode(baseUrl + "meeting/end", "UTF-8");
+            meeting_get_datetime = URLEncoder.encode(baseUrl + "meeting/getdatetime", "UTF-8");
             meetingPassword = URLEncoder.encode(String.valueOf(meetingPassword), "UTF-8");
             account = URLEncoder.encode(String.valueOf(account), "UTF-8");
         } catch (UnsupportedEncodingException e) {

@@ -24,7 +24,7 @@ public class DeleteFileFragment extends DialogFragment {
         void do_delete();
     }
 
-    public void setDoDeleteRoom(DoDeleteFile doDeleteFile) {
+    public void setDoDeleteFile(DoDeleteFile doDeleteFile) {
         this.doDeleteFile = doDeleteFile;
     }
 

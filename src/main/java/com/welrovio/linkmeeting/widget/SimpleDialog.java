@@ -225,8 +225,8 @@ public class SimpleDialog {
             mOkListener = onOkClickListener;
         }
 
-        private void setOnCancelListener(OnCancelClickListener onOkClickListener) {
-            mCancelListener = onOkClickListener;
+        private void setOnCancelListener(OnCancelClickListener onCancelClickListener) {
+            mCancelListener = onCancelClickListener;
         }
 
         public void setOnDismissListener(OnDismissListener onDismissListener) {

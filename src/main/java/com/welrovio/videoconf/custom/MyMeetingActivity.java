@@ -1434,9 +1434,9 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
             }
             try {
                 boolean auto_mute_audio = confProxy.readBooleanValue("auto_mute_audio", false);
-                boolean auto_mute_audio1 = confProxy.readBooleanValue("auto_mute_video", true);
+                boolean auto_mute_video = confProxy.readBooleanValue("auto_mute_video", true);
                 Log.d(TAG, "MeetingSettings.AUTO_MUTE_AUDIO(1)" + auto_mute_audio);
-                Log.d(TAG, "MeetingSettings.AUTO_MUTE_AUDIO(2)" + auto_mute_audio1);
+                Log.d(TAG, "MeetingSettings.AUTO_MUTE_AUDIO(2)" + auto_mute_video);
                 if (auto_mute_audio) {
                     post(new Runnable() {
                         @Override
@@ -1446,7 +1446,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
                         }
                     });
                 }
-                if (auto_mute_audio1) {
+                if (auto_mute_video) {
                     post(new Runnable() {
                         @Override
                         public void run() {
@@ -1935,10 +1935,10 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
                 mp.prepareAsync();
                 mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
-                    public void onPrepared(MediaPlayer mpza) {
-                        Log.i(TAG, "shootSound: onPrepared:" + mpza);
+                    public void onPrepared(MediaPlayer mediaPlayer) {
+                        Log.i(TAG, "shootSound: onPrepared:" + mediaPlayer);
                         vibrator.vibrate(50);
-                        mpza.start();
+                        mediaPlayer.start();
                     }
                 });
             } catch (Exception e) {

@@ -77,12 +77,12 @@ public class CastScreenFragment extends MainBaseFragment implements ViewPager.On
      * CastScreenActivity's static fields in initData.
      */
     public static CastScreenFragment getInstance(IListItem item, int position, int mediaType, ArrayList<IListItem> imageArray) {
-        CastScreenFragment photoFragment = new CastScreenFragment();
+        CastScreenFragment fragment = new CastScreenFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
         bundle.putInt("mediaType", mediaType);
-        photoFragment.setArguments(bundle);
-        return photoFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
@@ -90,10 +90,10 @@ public class CastScreenFragment extends MainBaseFragment implements ViewPager.On
      * -1, which inflates neither control bar.
      */
     private void initData() {
-        Bundle intent = getArguments();
-        if (intent != null) {
-            position = intent.getInt("position", 0);
-            mediaType = intent.getInt("mediaType", -1);
+        Bundle args = getArguments();
+        if (args != null) {
+            position = args.getInt("position", 0);
+            mediaType = args.getInt("mediaType", -1);
             mediaItem = CastScreenActivity.iListItem;
             // This local shadows the field; its entries are copied into this.mediaList.
             ArrayList<IListItem> mediaList = CastScreenActivity.itemArrayList;

@@ -54,13 +54,13 @@ public class PVADListFragment extends BaseFragment implements OnItemClickListene
      * SpiltData (-1 if absent).
      */
     public static PVADListFragment getInstance(Album album, int column, int mediaType) {
-        PVADListFragment photoFragment = new PVADListFragment();
-        Bundle intent = new Bundle();
+        PVADListFragment fragment = new PVADListFragment();
+        Bundle args = new Bundle();
         sAlbum = album;
-        intent.putInt("column", column);
-        intent.putInt("mediaType", mediaType);
-        photoFragment.setArguments(intent);
-        return photoFragment;
+        args.putInt("column", column);
+        args.putInt("mediaType", mediaType);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable
@@ -96,7 +96,7 @@ public class PVADListFragment extends BaseFragment implements OnItemClickListene
                 // Only documents (type 3) offer deletion on long press.
                 if (mediaType == 3){
                     final DeleteFileFragment deleteFileFragment = new DeleteFileFragment();
-                    deleteFileFragment.setDoDeleteRoom(new DeleteFileFragment.DoDeleteFile() {
+                    deleteFileFragment.setDoDeleteFile(new DeleteFileFragment.DoDeleteFile() {
                         @Override
                         public void do_delete() {
                             try {

@@ -20,12 +20,12 @@ public interface YLPreMeetingService {
     MeetingItem getMeetingItemByNumber(long meetingNo);
     MeetingItem getMeetingItemByIndex(int position);
 	boolean scheduleMeeting(MeetingItem meetingItem);
-	boolean editMeeting(String zcodeStr, MeetingItem meetingItem);
+	boolean editMeeting(String meetingId, MeetingItem meetingItem);
 	boolean deleteMeeting(MeetingItem temp);
 	boolean deleteMeetings(List<MeetingItem> deleteList);
 	void deleteParticipant(String participantId, String meetingId);
     boolean listRooms(String startDate, long duration, int actual);
-    void logJoinMeeting(String jid, String meetingId);
+    void logJoinMeeting(String meetingId, String role);
 	void endMeeting(String meetingId);
 	void leaveMeeting(String meetingId);
 	List<Room> getRoomList();

@@ -447,12 +447,12 @@ public class MeetingService extends BaseService {
                             if (code == 100) {
                                 // The whole body is mapped to MyMeetingRoomListInfo, the same way
                                 // getmeetingstyle maps its result.
-                                final MyMeetingRoomListInfo roomRechargeType = JsonUtils.toEntity(result, MyMeetingRoomListInfo.class);
+                                final MyMeetingRoomListInfo myMeetingRoomListInfo = JsonUtils.toEntity(result, MyMeetingRoomListInfo.class);
                                 mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Log.e(TAG, "获取订单信息长度：" + roomRechargeType.getMeetings().size());
-                                        listener.onSuccess(roomRechargeType);
+                                        Log.e(TAG, "获取订单信息长度：" + myMeetingRoomListInfo.getMeetings().size());
+                                        listener.onSuccess(myMeetingRoomListInfo);
                                     }
                                 });
                             } else {

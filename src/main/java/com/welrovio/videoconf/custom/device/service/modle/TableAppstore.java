@@ -137,15 +137,15 @@ public class TableAppstore implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel proclassassId, int flags) {
-        proclassassId.writeString(categoryID);
-        proclassassId.writeString(StoreCategoryId);
-        proclassassId.writeString(categoryName);
-        proclassassId.writeString(iconUrlCheched);
-        proclassassId.writeString(iconUrlUncheched);
-        proclassassId.writeString(iconUrlFocused);
-        proclassassId.writeString(categoryOrder);
-        proclassassId.writeString(iconUrlTitle);
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(categoryID);
+        dest.writeString(StoreCategoryId);
+        dest.writeString(categoryName);
+        dest.writeString(iconUrlCheched);
+        dest.writeString(iconUrlUncheched);
+        dest.writeString(iconUrlFocused);
+        dest.writeString(categoryOrder);
+        dest.writeString(iconUrlTitle);
     }
 
 }

@@ -160,17 +160,17 @@ public class TableCustom implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel proclassTableCategory, int flags) {
-        proclassTableCategory.writeString(categoryID);
-        proclassTableCategory.writeString(categoryName);
-        proclassTableCategory.writeString(iconUrlCheched);
-        proclassTableCategory.writeString(iconUrlUncheched);
-        proclassTableCategory.writeString(iconPathCheched);
-        proclassTableCategory.writeString(categoryImg);
-        proclassTableCategory.writeString(categoryOrder);
-        proclassTableCategory.writeString(intentParamName);
-        proclassTableCategory.writeString(intentParam);
-        proclassTableCategory.writeString(categoryType);
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(categoryID);
+        dest.writeString(categoryName);
+        dest.writeString(iconUrlCheched);
+        dest.writeString(iconUrlUncheched);
+        dest.writeString(iconPathCheched);
+        dest.writeString(categoryImg);
+        dest.writeString(categoryOrder);
+        dest.writeString(intentParamName);
+        dest.writeString(intentParam);
+        dest.writeString(categoryType);
     }
 
 }

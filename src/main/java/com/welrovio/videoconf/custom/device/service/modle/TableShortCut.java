@@ -207,21 +207,21 @@ public class TableShortCut implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel proinclassId, int flags) {
-        proinclassId.writeString(id);
-        proinclassId.writeString(categoryID);
-        proinclassId.writeString(packageName);
-        proinclassId.writeString(intentParamName);
-        proinclassId.writeString(intentParam);
-        proinclassId.writeString(apkUrl);
-        proinclassId.writeString(miniPicHeight);
-        proinclassId.writeString(miniPicWidth);
-        proinclassId.writeString(miniPicUrl);
-        proinclassId.writeString(mPosX);
-        proinclassId.writeString(mPosY);
-        proinclassId.writeString(mPicUrl);
-        proinclassId.writeString(mWidth);
-        proinclassId.writeString(mHeight);
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(categoryID);
+        dest.writeString(packageName);
+        dest.writeString(intentParamName);
+        dest.writeString(intentParam);
+        dest.writeString(apkUrl);
+        dest.writeString(miniPicHeight);
+        dest.writeString(miniPicWidth);
+        dest.writeString(miniPicUrl);
+        dest.writeString(mPosX);
+        dest.writeString(mPosY);
+        dest.writeString(mPicUrl);
+        dest.writeString(mWidth);
+        dest.writeString(mHeight);
     }
 
 }

@@ -99,12 +99,12 @@ public class TableTuiJian implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel proclassId, int flags) {
-        proclassId.writeString(adId);
-        proclassId.writeString(categoryID);
-        proclassId.writeString(miniPicUrl);
-        proclassId.writeString(miniPicWidth);
-        proclassId.writeString(miniPicHeight);
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(adId);
+        dest.writeString(categoryID);
+        dest.writeString(miniPicUrl);
+        dest.writeString(miniPicWidth);
+        dest.writeString(miniPicHeight);
     }
 
 }
