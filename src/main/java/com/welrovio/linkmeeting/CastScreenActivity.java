@@ -321,20 +321,21 @@ public class CastScreenActivity extends BaseLinkMeActivity implements ViewPager.
      */
     protected String getDuration(int k, boolean flag) {
         String duration = "";
-        long h, f, i;
+        long minutes, hours, seconds;
 
-        h = (long) (k / 60);
-        i = k % 60;
+        minutes = (long) (k / 60);
+        seconds = k % 60;
 
-        if (h >= 60) {
-            f = h / 60;
-            h = h % 60;
-            duration = f < 10 ? "0" + f + ":" : "" + f + ":";
+        if (minutes >= 60) {
+            hours = minutes / 60;
+            minutes = minutes % 60;
+            duration = hours < 10 ? "0" + hours + ":" : "" + hours + ":";
         } else if (flag) {
             duration = "00:";
         }
 
-        return (duration + (h < 10 ? "0" + h : "" + h) + ":" + (i < 10 ? "0" + i : "" + i));
+        return (duration + (minutes < 10 ? "0" + minutes : "" + minutes) + ":"
+                + (seconds < 10 ? "0" + seconds : "" + seconds));
     }
 
     @Override

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class MeetingPreService extends BaseCanCancelService {
     private final String TAG = "PayService";
-    private static MeetingPreService mHistoryService = null;
+    private static MeetingPreService mMeetingPreService = null;
     private Context mContext = null;
 
     private MeetingPreService(Context context) {
@@ -34,10 +34,10 @@ public class MeetingPreService extends BaseCanCancelService {
      * Created lazily. Later calls return the first instance and ignore their context argument.
      */
     public static MeetingPreService getInstance(Context context) {
-        if (mHistoryService == null) {
-            mHistoryService = new MeetingPreService(context);
+        if (mMeetingPreService == null) {
+            mMeetingPreService = new MeetingPreService(context);
         }
-        return mHistoryService;
+        return mMeetingPreService;
     }
 
     //余额查询
@@ -112,11 +112,11 @@ public class MeetingPreService extends BaseCanCancelService {
             @Override
             public void onSuccess(String result) {
                 // RoomCreateInfo is mapped from the whole response body, not from a data field.
-                final RoomCreateInfo groupListInfo = JsonUtils.toEntity(result, RoomCreateInfo.class);
+                final RoomCreateInfo info = JsonUtils.toEntity(result, RoomCreateInfo.class);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onSuccess(groupListInfo);
+                        listener.onSuccess(info);
                     }
                 });
             }

@@ -43,10 +43,10 @@ public class SoapUtil
         //添加soap请求的参数名和参数值
         if(args != null)
         {
-            for(Map.Entry<String, String> map : args.entrySet())
+            for(Map.Entry<String, String> entry : args.entrySet())
             {
-                Log.i(TAG, "soapRequest,map.getValue():" + map.getValue() + ",key:" + map.getKey());
-                request.addProperty(map.getKey(), map.getValue());
+                Log.i(TAG, "soapRequest,entry.getValue():" + entry.getValue() + ",key:" + entry.getKey());
+                request.addProperty(entry.getKey(), entry.getValue());
             }
         }
 

@@ -380,19 +380,19 @@ public class StorageUtils {
      * files in the first give an update at number 0 and again at number 2.
      */
     private void initData(int number) {
-        int next = 0;
-        Log.i(TAG, next+"==initData111===="+map.size());
+        int total = 0;
+        Log.i(TAG, total+"==initData111===="+map.size());
         documents.clear();
         for(Map.Entry<String,List<Document>> entry:map.entrySet()){
-            int nextInt = entry.getValue().size();
-            if(nextInt>=1) {
-                Log.w(TAG, entry.getKey() + "==文件夹对应的文件个数====" + nextInt);
+            int folderCount = entry.getValue().size();
+            if(folderCount>=1) {
+                Log.w(TAG, entry.getKey() + "==文件夹对应的文件个数====" + folderCount);
                 documents.put(entry.getKey(),entry.getValue());
-                next+=nextInt;
+                total+=folderCount;
             }
         }
-        Log.i(TAG, number+"=="+next+"==initData222===="+map.size());
-        if(next >=UPDATE_NUM && fisrt) {
+        Log.i(TAG, number+"=="+total+"==initData222===="+map.size());
+        if(total >=UPDATE_NUM && fisrt) {
             fisrt = false;
             Log.i(TAG, "================================更新====文件大于"+UPDATE_NUM+"================================"+listener);
             if (listener != null) {

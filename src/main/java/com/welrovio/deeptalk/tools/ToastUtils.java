@@ -5,18 +5,18 @@ import android.widget.Toast;
 
 public class ToastUtils
 {
-    private static Toast makeText;
+    private static Toast lastToast;
 
     /**
-     * A null context is ignored. The last toast shown is kept in makeText.
+     * A null context is ignored. The last toast shown is kept in lastToast.
      */
     public static void toast(Context context, String string)
     {
         if(context != null)
         {
-            makeText = Toast.makeText(context, "", Toast.LENGTH_SHORT);
-            makeText.setText(string);
-            makeText.show();
+            lastToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+            lastToast.setText(string);
+            lastToast.show();
         }
     }
 
@@ -26,9 +26,9 @@ public class ToastUtils
      */
     public static void toast2(Context context, String string)
     {
-        Toast make = Toast.makeText(context, "", Toast.LENGTH_SHORT);
-        make.setText(string);
-        make.setMargin(0, 0.05f);
-        make.show();
+        Toast toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+        toast.setText(string);
+        toast.setMargin(0, 0.05f);
+        toast.show();
     }
 }

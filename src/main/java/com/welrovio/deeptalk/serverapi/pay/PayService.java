@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class PayService extends BaseService {
     private final String TAG = "PayService";
     private static final int PARSE_ERROR = -1;
-    private static PayService mHistoryService = null;
+    private static PayService mPayService = null;
 
     private Context mContext = null;
 
@@ -58,11 +58,11 @@ public class PayService extends BaseService {
     }
 
     public static PayService getInstance(Context context) {
-        if(mHistoryService == null) {
-            mHistoryService = new PayService(context);
+        if(mPayService == null) {
+            mPayService = new PayService(context);
         }
 
-        return mHistoryService;
+        return mPayService;
     }
     /**
      * Ali充值

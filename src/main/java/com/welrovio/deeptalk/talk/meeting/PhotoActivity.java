@@ -247,12 +247,12 @@ public class PhotoActivity extends MainBaseAcitivity implements
     }
 
     @Override
-    public void updateImage(List<Image> albumList) {
-        Log.d(TAG, "updateImage: " + albumList.size());
+    public void updateImage(List<Image> images) {
+        Log.d(TAG, "updateImage: " + images.size());
         // An empty result is ignored and the previous imageList is kept.
-        if (albumList.size() != 0) {
+        if (images.size() != 0) {
             imageList.clear();
-            imageList.addAll(albumList);
+            imageList.addAll(images);
         } else {
             return;
         }
@@ -261,7 +261,7 @@ public class PhotoActivity extends MainBaseAcitivity implements
         // published here. Either way it goes out once.
         if (canRefresh) {
             if (observer != null) {
-                observer.subscribeOnPhoto(albumList, 0);
+                observer.subscribeOnPhoto(images, 0);
             }
         } else {
             canRefresh = true;

@@ -80,7 +80,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<PhotoAlbumAdapter.My
         notifyDataSetChanged();
     }
 
-    public List<Album> getImageList() {
+    public List<Album> getAlbumList() {
         return albumList;
     }
 

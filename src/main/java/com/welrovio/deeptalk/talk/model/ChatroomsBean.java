@@ -381,9 +381,9 @@ public class ChatroomsBean implements Comparable, Serializable {
      */
     @Override
     public int compareTo(@NonNull Object o) {
-        ChatroomsBean trmp = (ChatroomsBean) o;
+        ChatroomsBean other = (ChatroomsBean) o;
 
-        return Integer.valueOf(trmp.getRole()) - Integer.valueOf(role);
+        return Integer.valueOf(other.getRole()) - Integer.valueOf(role);
 
     }
 
@@ -459,10 +459,10 @@ public class ChatroomsBean implements Comparable, Serializable {
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             int result = -1;
-            TimespansBean trmp = (TimespansBean) o;
+            TimespansBean other = (TimespansBean) o;
 
             try {
-                result = dateFormat.parse(trmp.timespan).compareTo(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(timespan));
+                result = dateFormat.parse(other.timespan).compareTo(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(timespan));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

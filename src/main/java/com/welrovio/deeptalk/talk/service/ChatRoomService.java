@@ -36,7 +36,7 @@ public class ChatRoomService extends BaseService {
     /**
      * Shared instance, created lazily by getInstance.
      */
-    private static ChatRoomService mGroupService = null;
+    private static ChatRoomService mChatRoomService = null;
     private Context mContext = null;
 
 
@@ -56,10 +56,10 @@ public class ChatRoomService extends BaseService {
      * loaded.
      */
     public static ChatRoomService getInstance(Context context) {
-        if (mGroupService == null) {
-            mGroupService = new ChatRoomService(context);
+        if (mChatRoomService == null) {
+            mChatRoomService = new ChatRoomService(context);
         }
-        return mGroupService;
+        return mChatRoomService;
     }
 /////////////////////////////////////////我创建和我创建的直播间///////////////////////////////////////////////////////////
 
@@ -75,12 +75,12 @@ public class ChatRoomService extends BaseService {
                     public void onSuccess(String result) {
                         // Parsing runs inside the request callback. Only the finished object is
                         // handed across to mHandler.
-                        final Chatrooms groupListInfo = JsonUtils.toEntity(result, Chatrooms.class);
+                        final Chatrooms chatrooms = JsonUtils.toEntity(result, Chatrooms.class);
                         mHandler.post(new Runnable() {
 
                             @Override
                             public void run() {
-                                listener.onSuccess(groupListInfo);
+                                listener.onSuccess(chatrooms);
                             }
                         });
                     }
@@ -112,12 +112,12 @@ public class ChatRoomService extends BaseService {
                 new RequestListener() {
                     @Override
                     public void onSuccess(String result) {
-                        final Chatrooms groupListInfo = JsonUtils.toEntity(result, Chatrooms.class);
+                        final Chatrooms chatrooms = JsonUtils.toEntity(result, Chatrooms.class);
                         mHandler.post(new Runnable() {
 
                             @Override
                             public void run() {
-                                listener.onSuccess(groupListInfo);
+                                listener.onSuccess(chatrooms);
                             }
                         });
                     }
@@ -151,12 +151,12 @@ public class ChatRoomService extends BaseService {
                 new RequestListener() {
                     @Override
                     public void onSuccess(String result) {
-                        final Chatrooms groupListInfo = JsonUtils.toEntity(result, Chatrooms.class);
+                        final Chatrooms chatrooms = JsonUtils.toEntity(result, Chatrooms.class);
                         mHandler.post(new Runnable() {
 
                             @Override
                             public void run() {
-                                listener.onSuccess(groupListInfo);
+                                listener.onSuccess(chatrooms);
                             }
                         });
                     }
@@ -235,12 +235,12 @@ public class ChatRoomService extends BaseService {
                 new RequestListener() {
                     @Override
                     public void onSuccess(String result) {
-                        final RoomCreateInfo groupListInfo = JsonUtils.toEntity(result, RoomCreateInfo.class);
+                        final RoomCreateInfo info = JsonUtils.toEntity(result, RoomCreateInfo.class);
                         mHandler.post(new Runnable() {
 
                             @Override
                             public void run() {
-                                listener.onSuccess(groupListInfo);
+                                listener.onSuccess(info);
                             }
                         });
                     }
@@ -549,8 +549,7 @@ public class ChatRoomService extends BaseService {
                     @Override
                     public void onSuccess(final String result) throws RemoteException {
 
-                        final Checkinfo groupListInfo = JsonUtils.toEntity(result, Checkinfo.class);
-                        listener.onSuccess(groupListInfo);
+                        listener.onSuccess(JsonUtils.toEntity(result, Checkinfo.class));
 
                     }
 
@@ -763,8 +762,7 @@ public class ChatRoomService extends BaseService {
                 new RequestListener() {
                     @Override
                     public void onSuccess(final String result) throws RemoteException {
-                        final Categoryitem groupListInfo = JsonUtils.toEntity(result, Categoryitem.class);
-                        listener.onSuccess(groupListInfo);
+                        listener.onSuccess(JsonUtils.toEntity(result, Categoryitem.class));
                     }
 
                     @Override
@@ -782,8 +780,7 @@ public class ChatRoomService extends BaseService {
                 new RequestListener() {
                     @Override
                     public void onSuccess(final String result) throws RemoteException {
-                        final Modellist modellist = JsonUtils.toEntity(result, Modellist.class);
-                        listener.onSuccess(modellist);
+                        listener.onSuccess(JsonUtils.toEntity(result, Modellist.class));
 
                     }
 

@@ -72,10 +72,10 @@ public class LogHelper {
      */
     public void makeRequestAndDoPost(List<?> data,String url,Callback back){
         //转换成json
-        String pra = gson.toJson(data);
+        String jsonBody = gson.toJson(data);
         Log.i(TAG, "url:"+url);
-        Log.i(TAG, "参数:"+pra);
-        RequestBody body = RequestBody.create(JSON, pra);
+        Log.i(TAG, "参数:"+jsonBody);
+        RequestBody body = RequestBody.create(JSON, jsonBody);
         //执行请求
         Request request = new Request.Builder()
             .url(url)

@@ -48,10 +48,10 @@ public class VideoManagerLoader extends AbsMediaManagerLoader {
         super.onCreateLoader(id, args);
         Uri uri = getUri();
         String orderBy = getOrderBy();
-        String[] storage = getProjection();
+        String[] projection = getProjection();
         // The cursor is wrapped inside loadInBackground, so the per-row file checks and parsing in
         // VideoCursor run on the loader's background thread.
-        return new CursorLoader(context, uri, storage, null, null, orderBy) {
+        return new CursorLoader(context, uri, projection, null, null, orderBy) {
             @Override
             public Cursor loadInBackground() {
                 Cursor cursor = super.loadInBackground();
@@ -80,12 +80,12 @@ public class VideoManagerLoader extends AbsMediaManagerLoader {
             Log.d(VideoManagerLoader.this.TAG, "loadData " + Thread.currentThread());
             ArrayList<Video> data = new ArrayList<>();
             if (getWrappedCursor().moveToFirst()) do {
-                String imagUrl = getWrappedCursor().getString(getWrappedCursor().getColumnIndex(mediaTable[0]));
-                File file = new File(imagUrl);
+                String path = getWrappedCursor().getString(getWrappedCursor().getColumnIndex(mediaTable[0]));
+                File file = new File(path);
                 // 跳过不存在或小于 5KB 的文件
                 if (!file.exists() || file.length() < 5 * 1024) continue;
                 // For example, "/sdcard/DCIM/a.mp4" gives "/sdcard/DCIM".
-                String parentPath = imagUrl.substring(0, imagUrl.lastIndexOf("/"));
+                String parentPath = path.substring(0, path.lastIndexOf("/"));
 
                 long dateAdded = getWrappedCursor().getLong(getWrappedCursor().getColumnIndex(mediaTable[1]));
                 String mimeType = getWrappedCursor().getString(getWrappedCursor().getColumnIndex(mediaTable[2]));
@@ -108,7 +108,7 @@ public class VideoManagerLoader extends AbsMediaManagerLoader {
                 // Keeps only the subtype, for example "video/mp4" becomes "mp4".
                 mimeType = mimeType == null ? "" : mimeType.substring(mimeType.lastIndexOf("/") + 1, mimeType.length());
                 String dateFormat = TimeUtil.longToString(dateAdded, "yyyy 年 MM 月 dd 日");
-                final Video video = new Video(imagUrl, parentPath, dateFormat, mimeType, display_name, title, fileSize, mId, duration);
+                final Video video = new Video(path, parentPath, dateFormat, mimeType, display_name, title, fileSize, mId, duration);
                 video.setArtist(artist);
                 video.setAlbum(album);
                 video.setDescription(description);

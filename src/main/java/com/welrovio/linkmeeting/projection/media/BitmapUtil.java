@@ -38,21 +38,21 @@ public class BitmapUtil {
         } catch (IOException e) {
             Log.e(TAG, "临时文件创建出错:" + e.toString());
         }
-        int options = 95; // 这里就是最需要主要的地方, 100不压缩
+        int quality = 95; // 这里就是最需要主要的地方, 100不压缩
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
+        bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         // 循环判断如果压缩后图片是否大于标准值,大于继续压缩
         int min = 70;
         // Quality drops 5 at a time from 95 down to 70 at most, so there are no more than five
         // re-encodes, and the result can still be over 64 KB. Integer division lets anything under
         // 65 KB (66,560 bytes) pass.
-        while (min < options && baos.toByteArray().length / KB > STANDARD) {
-            Log.i(TAG, "压缩中,压缩比:" + options + ",压缩后的文件大小:" + (baos.toByteArray().length / KB));
+        while (min < quality && baos.toByteArray().length / KB > STANDARD) {
+            Log.i(TAG, "压缩中,压缩比:" + quality + ",压缩后的文件大小:" + (baos.toByteArray().length / KB));
             baos.reset(); // 重置baos即清空baos
-            options -= 5;
-            bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options% 把压缩后的数据存放到baos中
+            quality -= 5;
+            bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);// 这里压缩options% 把压缩后的数据存放到baos中
         }
-        Log.e(TAG, "压缩完毕,压缩比:" + options + ",压缩后的文件大小:" + (baos.toByteArray().length / KB));
+        Log.e(TAG, "压缩完毕,压缩比:" + quality + ",压缩后的文件大小:" + (baos.toByteArray().length / KB));
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(tempFile);

@@ -38,8 +38,7 @@ public class MeetingControl2Fragment extends Fragment implements View.OnClickLis
     RadioButton rb1, rb2;
 
     public static MeetingControl2Fragment getInstance() {
-        MeetingControl2Fragment photoFragment = new MeetingControl2Fragment();
-        return photoFragment;
+        return new MeetingControl2Fragment();
     }
 
     @Nullable

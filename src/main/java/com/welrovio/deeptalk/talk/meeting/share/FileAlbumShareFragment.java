@@ -46,12 +46,12 @@ public class FileAlbumShareFragment extends MediaBaseFragment implements
      * Both values are read back in onCreateView.
      */
     public static FileAlbumShareFragment getInstance(int mediaType, boolean isCastScreen) {
-        FileAlbumShareFragment photoFragment = new FileAlbumShareFragment();
+        FileAlbumShareFragment fragment = new FileAlbumShareFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("mediaType", mediaType);
         bundle.putBoolean("isCastScreen", isCastScreen);
-        photoFragment.setArguments(bundle);
-        return photoFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -102,22 +102,22 @@ public class FileAlbumShareFragment extends MediaBaseFragment implements
             List<IListItem> images = null;
             for (int i = 0; i < srcList.size(); i++) {
                 IListItem image = srcList.get(i);
-                String format = image.getParentPath();
+                String parentPath = image.getParentPath();
                 // The map key is the full parent path; the album name is its last segment, e.g.
                 // "/sdcard/DCIM/Camera" gives "Camera". pathList tracks full parent paths.
-                if (pathList.contains(format)) {
+                if (pathList.contains(parentPath)) {
                     // images is non-null here, because a path enters pathList only in the else
                     // branch, which assigns it.
-                    Log.w(TAG, "spilteData: 已经记录：" + format + ",images:" + images.size());
-                    List<IListItem> images1 = imageList.get(format);
+                    Log.w(TAG, "spilteData: 已经记录：" + parentPath + ",images:" + images.size());
+                    List<IListItem> images1 = imageList.get(parentPath);
                     images1.add(image);
-                    imageList.put(format, images1);
+                    imageList.put(parentPath, images1);
                 } else {
                     images = new ArrayList<>();
-                    Log.e(TAG, "spilteData: 记录日期：" + format);
-                    pathList.add(format);
+                    Log.e(TAG, "spilteData: 记录日期：" + parentPath);
+                    pathList.add(parentPath);
                     images.add(image);
-                    imageList.put(format, images);
+                    imageList.put(parentPath, images);
                 }
             }
             for (Object s : pathList) {

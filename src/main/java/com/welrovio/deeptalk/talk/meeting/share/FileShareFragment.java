@@ -72,12 +72,12 @@ public class FileShareFragment extends MediaBaseFragment
      * onCreateView reads them back.
      */
     public static FileShareFragment getInstance(int type, boolean isCastScreen) {
-        FileShareFragment photoFragment = new FileShareFragment();
+        FileShareFragment fragment = new FileShareFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("mediaType", type);
         bundle.putBoolean("isCastScreen", isCastScreen);
-        photoFragment.setArguments(bundle);
-        return photoFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

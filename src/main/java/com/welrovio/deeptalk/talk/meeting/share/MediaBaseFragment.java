@@ -47,7 +47,7 @@ public abstract class MediaBaseFragment extends BaseFragment {
             "is_music", "_id"
     }
     };
-    private Toast makeText;
+    private Toast currentToast;
 
     @Nullable
     @Override
@@ -60,11 +60,11 @@ public abstract class MediaBaseFragment extends BaseFragment {
      * toasts. It keeps the activity it was first created with.
      */
     public void toast(String content) {
-        if (makeText == null) {
-            makeText = Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT);
+        if (currentToast == null) {
+            currentToast = Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT);
         }
-        makeText.setText(content);
-        makeText.show();
+        currentToast.setText(content);
+        currentToast.show();
     }
 
 }

@@ -106,11 +106,11 @@ public class PVADShareListActivity extends MainBaseAcitivity
         // pos ends at the last index whose path matches; list collects every path in display
         // order.
         for (int i = 0; i < mediaList.size(); i++) {
-            IListItem IListItem = mediaList.get(i);
-            if (path.equals(IListItem.getPath())) {
+            IListItem item = mediaList.get(i);
+            if (path.equals(item.getPath())) {
                 pos = i;
             }
-            list.add(IListItem.getPath());
+            list.add(item.getPath());
         }
         Log.d(TAG, "onItemClick: isCastScreen:" + isCastScreen);
         if (!isCastScreen) {

@@ -93,24 +93,23 @@ public class PhotoAlbumShareFragment extends MediaBaseFragment implements Observ
                 List<IListItem> images = null;
                 for (int i = 0; i < srcList.size(); i++) {
                     IListItem image = srcList.get(i);
-                    String format = "";
-                    format = image.getParentPath();
+                    String parentPath = image.getParentPath();
                     // The map key is the full parent path. The album name below is its last
                     // segment: "/sdcard/DCIM/Camera" gives "Camera", and a path without "/" gives
                     // the whole string, because lastIndexOf returns -1.
-                    if (pathList.contains(format)) {
+                    if (pathList.contains(parentPath)) {
                         // images is non-null here. A path only enters pathList after the else
                         // branch has created a list.
-                        Log.w(TAG, "spilteData: 已经记录：" + format+",images:"+images.size());
-                        List<IListItem> images1 = imageList.get(format);
+                        Log.w(TAG, "spilteData: 已经记录：" + parentPath+",images:"+images.size());
+                        List<IListItem> images1 = imageList.get(parentPath);
                         images1.add(image);
-                        imageList.put(format,images1);
+                        imageList.put(parentPath,images1);
                     } else {
                         images = new ArrayList<>();
-                        Log.e(TAG, "spilteData: 记录日期：" + format);
-                        pathList.add(format);
+                        Log.e(TAG, "spilteData: 记录日期：" + parentPath);
+                        pathList.add(parentPath);
                         images.add(image);
-                        imageList.put(format, images);
+                        imageList.put(parentPath, images);
                     }
                 }
                 for (Object s : pathList) {
