@@ -220,9 +220,9 @@ public class IconTextView extends LinearLayout {
         }
     }
 
-    public void setImageBitmap(Bitmap path) {
+    public void setImageBitmap(Bitmap bitmap) {
         if(iv != null) {
-            iv.setImageBitmap(path);
+            iv.setImageBitmap(bitmap);
         }
     }
 

@@ -52,8 +52,8 @@ public abstract class AListItem implements Parcelable {
         this.connStateText = connStateText;
     }
 
-    public void setConnected(boolean selected) {
-        isConnected = selected;
+    public void setConnected(boolean connected) {
+        isConnected = connected;
     }
 
     public int getType() {

@@ -718,22 +718,22 @@ public class AVCallFloatView extends FrameLayout implements View.OnClickListener
      */
     public void shootSound() {
         AudioManager meng = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        int volume = meng.getRingerMode();
-        int maxVolume = meng.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int ringerMode = meng.getRingerMode();
+        int musicVolume = meng.getStreamVolume(AudioManager.STREAM_MUSIC);
         int streamType = -1;
-        switch (volume) {
+        switch (ringerMode) {
             case AudioManager.RINGER_MODE_SILENT://静音模式
-                Log.i(TAG, "shootSound: 静音模式:" + maxVolume);
+                Log.i(TAG, "shootSound: 静音模式:" + musicVolume);
                 meng.setVibrateSetting(0, AudioManager.VIBRATE_SETTING_ON);
                 streamType = AudioManager.STREAM_RING;
                 break;
             case AudioManager.RINGER_MODE_VIBRATE://震动模式
-                Log.i(TAG, "shootSound: 振动模式:" + maxVolume);
+                Log.i(TAG, "shootSound: 振动模式:" + musicVolume);
                 meng.setVibrateSetting(0, AudioManager.VIBRATE_SETTING_ON);
                 streamType = AudioManager.STREAM_RING;
                 break;
             case AudioManager.RINGER_MODE_NORMAL://普通模式
-                Log.i(TAG, "shootSound: 普通模式:" + maxVolume);
+                Log.i(TAG, "shootSound: 普通模式:" + musicVolume);
                 streamType = AudioManager.STREAM_SYSTEM;
                 break;
             default:

@@ -16,5 +16,5 @@ public interface DeviceView {
 
     void onDeviceFailure();
 
-    void updateDevice(List<DeviceInfo> wifiManager);
+    void updateDevice(List<DeviceInfo> devices);
 }

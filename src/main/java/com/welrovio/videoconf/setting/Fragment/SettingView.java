@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface SettingView extends DeviceView{
 
-    void updateWifi(List<MWifiInfo> wifiManager);
+    void updateWifi(List<MWifiInfo> wifiList);
 
     void onWifiConnected(String wifiName);
 

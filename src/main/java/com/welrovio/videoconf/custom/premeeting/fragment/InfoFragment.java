@@ -183,15 +183,15 @@ public class InfoFragment extends BaseFragment {
     }
 
     /**
-     * Splits participants into two lists. data1 holds those whose phone is in the joined list,
-     * marked disabled. data2 holds everyone else. The entry whose phone equals the current account
-     * is dropped from both.
+     * Splits participants into two lists. joinedList holds those whose phone is in the joined
+     * list, marked disabled. notJoinedList holds everyone else. The entry whose phone equals the
+     * current account is dropped from both.
      */
     private void showParticipantsList(MeetingItem info){
         List<Person> data = info.getParticipants();
-        List<Person> data1 =new ArrayList<Person>();
-        List<Person> data2 =new ArrayList<Person>(data);
-        data1.clear();
+        List<Person> joinedList =new ArrayList<Person>();
+        List<Person> notJoinedList =new ArrayList<Person>(data);
+        joinedList.clear();
         List<String> phones = info.getJoinedList();
         Person host = null;
         for(Person p:data){
@@ -205,8 +205,8 @@ public class InfoFragment extends BaseFragment {
                 for(String phone:phones){
                     if(phone.equals(p.getPhone())) {
                         p.setDisabled(true);
-                        data1.add(p);
-                        data2.remove(p);
+                        joinedList.add(p);
+                        notJoinedList.remove(p);
                         break;
                     }
                 }
@@ -214,18 +214,18 @@ public class InfoFragment extends BaseFragment {
         }
 
         if(host != null){
-            data1.remove(host);
-            data2.remove(host);
+            joinedList.remove(host);
+            notJoinedList.remove(host);
         }
-        if(data2.size()>0){
+        if(notJoinedList.size()>0){
             top.setVisibility(View.VISIBLE);
         }else{
             top.setVisibility(View.GONE);
         }
         // New adapters replace the old ones on every load, so checkbox choices reset after each
         // onStart.
-        adapter = new InfoAdapter(data2, getActivity(),InfoFragment.this);
-        adapter1 = new InfoAdapter1(data1, getActivity(),InfoFragment.this);
+        adapter = new InfoAdapter(notJoinedList, getActivity(),InfoFragment.this);
+        adapter1 = new InfoAdapter1(joinedList, getActivity(),InfoFragment.this);
 
         recyclerView.setAdapter(adapter);
 

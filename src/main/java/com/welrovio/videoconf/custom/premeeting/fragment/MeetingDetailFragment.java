@@ -237,7 +237,7 @@ public class MeetingDetailFragment extends BaseFragment implements View.OnClickL
     // service exists.
     if (zmSDK.isInitialized()) {
       YLPreMeetingService preMeetingService = zoomService.getPreMeetingService();
-      Log.i(TAG, "onCreate, sbSDK.isInitialized(), preMeetingService: " + preMeetingService);
+      Log.i(TAG, "onCreate, zmSDK.isInitialized(), preMeetingService: " + preMeetingService);
       if (preMeetingService != null) {
         preMeetingService.addListener(this);
       } else {

@@ -141,12 +141,12 @@ public class MeetingDetailFragment2 extends BaseFragment implements View.OnClick
         meeting = (MeetingItem) intent.getSerializableExtra("meeting_item");
         displayMeetingInfo(meeting);
 
-        final ZmSDK sbSDK = ZmSDK.getInstance();
+        final ZmSDK zmSDK = ZmSDK.getInstance();
         // The listener is added only when the SDK is initialized and the service exists. onDestroy
         // removes it whenever the service exists.
-        if (sbSDK.isInitialized()) {
+        if (zmSDK.isInitialized()) {
             YLPreMeetingService preMeetingService = zoomService.getPreMeetingService();
-            Log.i(TAG, "onCreate, sbSDK.isInitialized(), preMeetingService: " + preMeetingService);
+            Log.i(TAG, "onCreate, zmSDK.isInitialized(), preMeetingService: " + preMeetingService);
             if (preMeetingService != null) {
                 preMeetingService.addListener(this);
             } else {

@@ -105,10 +105,10 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
 
         // If the SDK is already initialized, meetings load now. Otherwise initSDK is called and
         // loading continues in onZmSDKInitializeResult.
-        ZmSDK sbSDK = ZmSDK.getInstance();
-        if (sbSDK.isInitialized()) {
+        ZmSDK zmSDK = ZmSDK.getInstance();
+        if (zmSDK.isInitialized()) {
             YLPreMeetingService mPreMeetingService = zoomService.getPreMeetingService();
-            Log.i(TAG, "onCreate, sbSDK.isInitialized(), preMeetingService: " + mPreMeetingService);
+            Log.i(TAG, "onCreate, zmSDK.isInitialized(), preMeetingService: " + mPreMeetingService);
             if (mPreMeetingService != null) {
                 mPreMeetingService.listMeeting();
                 mPreMeetingService.addListener(this);
@@ -432,7 +432,7 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
     public void onZmSDKInitializeResult(int errorCode, int internalErrorCode) {
         Log.d(TAG, "onZmSDKInitializeResult() called with: errorCode = [" + errorCode + "], internalErrorCode = [" + internalErrorCode + "]");
         YLPreMeetingService preMeetingService = zoomService.getPreMeetingService();
-        Log.i(TAG, "onZmSDKInitializeResult, sbSDK.isInitialized(), preMeetingService: " + preMeetingService);
+        Log.i(TAG, "onZmSDKInitializeResult, zmSDK.isInitialized(), preMeetingService: " + preMeetingService);
         if (preMeetingService != null) {
             preMeetingService.listMeeting();
             preMeetingService.addListener(this);

@@ -46,7 +46,7 @@ public class MeetingsListAdapter extends RecyclerView.Adapter<MeetingsListAdapte
         mContext = context;
     }
 
-    public void isPreMeeting() {
+    public void setPreMeeting() {
         isPreMeeting = true;
     }
 

@@ -97,9 +97,9 @@ public class RoomInfoAdapter extends RecyclerView.Adapter<RoomInfoAdapter.ViewHo
             Calendar instance = Calendar.getInstance();
             int hour = instance.get(Calendar.HOUR_OF_DAY);
             int minute = instance.get(Calendar.MINUTE);
-            Iterator<RoomInfoDetail> ventInfoIterator = roomInfoDetails.iterator();
-            while (ventInfoIterator.hasNext()) {
-                RoomInfoDetail roomInfoDetail = ventInfoIterator.next();
+            Iterator<RoomInfoDetail> segmentIterator = roomInfoDetails.iterator();
+            while (segmentIterator.hasNext()) {
+                RoomInfoDetail roomInfoDetail = segmentIterator.next();
                 String startTime1 = roomInfoDetail.getStartTime();
                 String endTime1 = roomInfoDetail.getEndTime();
 
@@ -116,7 +116,7 @@ public class RoomInfoAdapter extends RecyclerView.Adapter<RoomInfoAdapter.ViewHo
                 // exactly at the current minute is kept. Removal goes through the iterator so the
                 // list can shrink while it is walked.
                 if (end < 0) { //如果endtime 小于当前时间  则移除
-                    ventInfoIterator.remove();
+                    segmentIterator.remove();
 
                 }
             }
@@ -167,21 +167,21 @@ public class RoomInfoAdapter extends RecyclerView.Adapter<RoomInfoAdapter.ViewHo
                     Log.d(TAG, "onClick: 展开：positon:" + position);
                     // The previously expanded row is collapsed when another is expanded, so at
                     // most one row is open at a time.
-                    int temPositon = lastExpandItemPosition;
+                    int previousPosition = lastExpandItemPosition;
                     lastExpandItemPosition = position;
-                    Log.d(TAG, "onClick: temPosition:" + temPositon);
-                    if (temPositon != -1) {
+                    Log.d(TAG, "onClick: temPosition:" + previousPosition);
+                    if (previousPosition != -1) {
                         //这是展开了一个item时，再展开另一个item的逻辑
-                        if (temPositon != position) {
+                        if (previousPosition != position) {
                             //展开了另一个item
-                            RoomDetail roomDetail = items.get(temPositon);
+                            RoomDetail roomDetail = items.get(previousPosition);
                             roomDetail.setExpansion(false);
-                            if (temPositon < position) {
+                            if (previousPosition < position) {
                                 // The refreshed range includes both rows, e.g. rows 2 and 5 give
                                 // start 2 and count 4, covering rows 2 to 5.
-                                notifyItemRangeChanged(temPositon, position - temPositon + 1);
+                                notifyItemRangeChanged(previousPosition, position - previousPosition + 1);
                             } else {
-                                notifyItemRangeChanged(position, temPositon - position + 1);
+                                notifyItemRangeChanged(position, previousPosition - position + 1);
                             }
                         } else {
                             //展开了同一个item
@@ -219,12 +219,12 @@ public class RoomInfoAdapter extends RecyclerView.Adapter<RoomInfoAdapter.ViewHo
 
     private void expandItem(ViewHolder holder, RoomDetail item, List<RoomInfoDetail> timeSegmentList) {
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
-        int content_size = timeSegmentList.size();
-        int content_size1 = content_size / 2;
-        int content_size2 = content_size % 2;
-        int content_size3 = content_size1 + content_size2;
+        int segmentCount = timeSegmentList.size();
+        int fullRows = segmentCount / 2;
+        int extraRow = segmentCount % 2;
+        int rowCount = fullRows + extraRow;
         // two time segments per row, 24dp per row
-        layoutParams.height = dp2px(165.4f + content_size3 * 24);
+        layoutParams.height = dp2px(165.4f + rowCount * 24);
         holder.itemView.setLayoutParams(layoutParams);
         holder.contentLayout.setVisibility(View.VISIBLE);
     }
@@ -321,9 +321,9 @@ public class RoomInfoAdapter extends RecyclerView.Adapter<RoomInfoAdapter.ViewHo
                 Log.d(TAG, "onBindViewHolder: hour:" + hour + ",minute:" + minute);
                 // Index of the current half-hour block, e.g. 13:59 gives 13*2+1 = 27. Blocks
                 // before it are drawn as past, and the current block still shows its occupancy.
-                int temPosition = hour * 2 + minute / 30;   //比如当前是13：59分，先准备好界面，如果有会议使用“占用”背景色，空闲的就用“空闲”的背景色
+                int currentBlock = hour * 2 + minute / 30;   //比如当前是13：59分，先准备好界面，如果有会议使用“占用”背景色，空闲的就用“空闲”的背景色
 
-                if (position < temPosition) {
+                if (position < currentBlock) {
                     //过期
                     holder.itemView.setBackgroundColor(Color.parseColor("#e5e5e5"));
                 } else if (blockMap.containsKey(position)) {

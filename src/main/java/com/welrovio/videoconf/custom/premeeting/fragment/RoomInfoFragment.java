@@ -433,9 +433,9 @@ public class RoomInfoFragment extends BaseFragment implements MeetingRoomDetailL
         Collections.sort(list, new Comparator<ScheduledTime>() {
             @Override
             public int compare(ScheduledTime o1, ScheduledTime o2) {
-                int hour1 = o1.getHour() * 60 + o1.getMinute() + o1.getDuration();
-                int hour2 = o2.getHour() * 60 + o2.getMinute() + o2.getDuration();
-                return hour1 - hour2;
+                int endMinute1 = o1.getHour() * 60 + o1.getMinute() + o1.getDuration();
+                int endMinute2 = o2.getHour() * 60 + o2.getMinute() + o2.getDuration();
+                return endMinute1 - endMinute2;
             }
         });
         boolean isfirst = true;
@@ -471,14 +471,14 @@ public class RoomInfoFragment extends BaseFragment implements MeetingRoomDetailL
                 // zero. A meeting ending 10:00 and another starting 10:10 give 605 to 605, which
                 // is dropped.
                 if (timeTo - timeFrom > 0) {
-                    freeTime_oneroom.add(buildString(timeFrom, timeTo));
+                    freeTime_oneroom.add(buildTimeSegment(timeFrom, timeTo));
                 }
             } else {
                 ScheduledTime sdlast = list.get(i - 1);
                 int timeFrom = sdlast.getHour() * 60 + sdlast.getMinute() + sdlast.getDuration() + 5;
                 int timeTo = sd.getHour() * 60 + sd.getMinute() - 5;
                 if (timeTo - timeFrom > 0) {
-                    freeTime_oneroom.add(buildString(timeFrom, timeTo));
+                    freeTime_oneroom.add(buildTimeSegment(timeFrom, timeTo));
                 }
 
             }
@@ -490,7 +490,7 @@ public class RoomInfoFragment extends BaseFragment implements MeetingRoomDetailL
      * Turns minute-of-day values into "HH:mm" text; 605 and 1435 give "10:05" and "23:55". The
      * hour and minute fields come from timeFrom only, and duration is timeTo - timeFrom.
      */
-    private RoomInfoDetail buildString(int timeFrom, int timeTo) {
+    private RoomInfoDetail buildTimeSegment(int timeFrom, int timeTo) {
         RoomInfoDetail rd = new RoomInfoDetail();
 
         StringBuilder strFrom = new StringBuilder("");
