@@ -63,7 +63,7 @@ public class YLToolbarLayout extends ZMToolbarLayout {
             // Example: 600 px width after padding and 4 visible non-divider children give 150 px
             // each; each visible divider first takes 30 px. With none visible, a child gets the
             // full width.
-            unitSpec = (int) ((widthSpecSize - 30 * dividerCount) / visibileChildCount);
+            unitSpec = (widthSpecSize - 30 * dividerCount) / visibileChildCount;
         } else {
             unitSpec = widthSpecSize;
         }

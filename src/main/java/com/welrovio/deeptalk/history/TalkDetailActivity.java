@@ -112,7 +112,7 @@ public class TalkDetailActivity extends MainBaseAcitivity {
                 public void onSuccess(ChatDetailList chatDetailList) {
                     // Only the first chatroom in the reply is shown, so the reply must hold at
                     // least one.
-                    ChatDetail chatDetail = (ChatDetail) chatDetailList.getChatrooms().get(0);
+                    ChatDetail chatDetail = chatDetailList.getChatrooms().get(0);
                     tv_topic.setText(chatDetail.getTopic());
                     tv_charge_tpye.setText(chatDetail.getPayType()==1?"自定费率":"标准费率");
                     tv_charge_rates.setText(format.format(chatDetail.getPrice())+" 元/分钟");
@@ -150,7 +150,7 @@ public class TalkDetailActivity extends MainBaseAcitivity {
             HistoryService.getInstance(this).listChatDetailsOther(account, meeting_id, new ChatDetailListOtherListener() {
                 @Override
                 public void onSuccess(OtherChatDetailList otherChatDetailList) {
-                    OtherChatDetail otherChatDetail = (OtherChatDetail) otherChatDetailList.getChatrooms().get(0);
+                    OtherChatDetail otherChatDetail = otherChatDetailList.getChatrooms().get(0);
                     tv_topic.setText(otherChatDetail.getTopic());
                     tv_charge_tpye.setText(otherChatDetail.getPayType()==1?"自定费率":"标准费率");
                     tv_charge_rates.setText(format.format(otherChatDetail.getPrice())+" 元/分钟");

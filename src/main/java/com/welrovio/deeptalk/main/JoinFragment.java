@@ -218,7 +218,7 @@ public class JoinFragment extends BaseFragment implements MyRelativeLayout.MyLay
                     for (int i = 0; i < chatrooms.getChatrooms().size(); i++) {
                         Log.e("-----", "第：" + i + "个列表");
 
-                        DateUtil.getLatestDay(((ChatroomsBean) chatrooms.getChatrooms().get(i)).getTimespans());
+                        DateUtil.getLatestDay(chatrooms.getChatrooms().get(i).getTimespans());
                         SimpleDateFormat sdf = new SimpleDateFormat(
                                 "yyyy-MM-dd HH:mm:ss");
                         String str1 = "2017-12-1 21:25:00";
@@ -255,7 +255,7 @@ public class JoinFragment extends BaseFragment implements MyRelativeLayout.MyLay
                             e.printStackTrace();
                         }
 
-                        DateUtil.getMonthList(((ChatroomsBean) chatrooms.getChatrooms().get(i)).getTimespans());
+                        DateUtil.getMonthList(chatrooms.getChatrooms().get(i).getTimespans());
                     }
                     items.addAll(chatrooms.getChatrooms());
                     adapter.notifyDataSetChanged();

@@ -364,7 +364,7 @@ public class AudioRecordFunc {
 			v += audiodata[i] * audiodata[i];
 		}
 		// 平方和除以数据总长度，得到音量大小。
-		double mean = v / (double) readsize;
+		double mean = v / readsize;
 		double volume = 10 * Math.log10(mean);
 		Log.e(TAG, "分贝值:" + volume);
 

@@ -412,9 +412,9 @@ public class GManagerFragment extends BaseFragment implements View.OnClickListen
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // commit() writes synchronously, so the choice is on disk before the dialog
                 // closes.
-                sharedPreferences.edit().putString(personInfo.getContactName(), (String) personInfo.getPhones().get(i)).commit();
-                personInfo.setMeetingPhone((String) personInfo.getPhones().get(i));
-                adapter.setCurrent_phone_num((String) personInfo.getPhones().get(i));
+                sharedPreferences.edit().putString(personInfo.getContactName(), personInfo.getPhones().get(i)).commit();
+                personInfo.setMeetingPhone(personInfo.getPhones().get(i));
+                adapter.setCurrent_phone_num(personInfo.getPhones().get(i));
                 adapter.notifyDataSetChanged();
                 dlg.dismiss();
                 groupAdapter.notifyDataSetChanged();

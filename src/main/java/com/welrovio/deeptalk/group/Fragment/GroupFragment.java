@@ -430,9 +430,9 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // commit() writes the choice synchronously before the dialog closes.
-                sharedPreferences.edit().putString(personInfo.getContactName(), (String) personInfo.getPhones().get(i)).commit();
-                personInfo.setMeetingPhone((String) personInfo.getPhones().get(i));
-                adapter.setCurrent_phone_num((String) personInfo.getPhones().get(i));
+                sharedPreferences.edit().putString(personInfo.getContactName(), personInfo.getPhones().get(i)).commit();
+                personInfo.setMeetingPhone(personInfo.getPhones().get(i));
+                adapter.setCurrent_phone_num(personInfo.getPhones().get(i));
                 adapter.notifyDataSetChanged();
                 dlg.dismiss();
                 groupAdapter.notifyDataSetChanged();

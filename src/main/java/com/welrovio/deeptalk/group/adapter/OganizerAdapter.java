@@ -157,7 +157,7 @@ public class OganizerAdapter extends BaseExpandableListAdapter {
         ImageView expandedImg = ViewHolder.get(convertView,
                 R.id.tree_iv_disclosureImg);
 
-        final Element element = (Element) mDates.get(groupPosition)
+        final Element element = mDates.get(groupPosition)
                 .getList_dept().get(childPosition);
         final List<Element> elements = mDates.get(groupPosition)
                 .getList_dept();

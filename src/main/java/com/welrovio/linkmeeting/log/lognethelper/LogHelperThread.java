@@ -78,7 +78,7 @@ public class LogHelperThread extends Thread{
             public void onResponse(Call call, Response response) {
                 StringBuilder ids = new StringBuilder();
                 for (int i = 0; i < info.size(); i++) {
-                    ids.append(((KaoPing) info.get(i)).getPrimarykey());
+                    ids.append(info.get(i).getPrimarykey());
                     if (i < info.size()) {
                         ids.append(",");
                     }
@@ -109,7 +109,7 @@ public class LogHelperThread extends Thread{
                 //上传成功后删除已上传的数据
                 StringBuilder ids = new StringBuilder();
                 for (int i = 0; i < info.size(); i++) {
-                    ids.append(((ProjectionDetail) info.get(i)).getPrimarykey());
+                    ids.append(info.get(i).getPrimarykey());
                     if (i < info.size()) {
                         ids.append(",");
                     }

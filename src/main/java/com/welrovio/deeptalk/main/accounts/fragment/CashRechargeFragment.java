@@ -338,11 +338,11 @@ public class CashRechargeFragment extends Fragment implements View.OnClickListen
                 }
                 testPayNum = 0.01;
                 addPayTextView(payNum, youhuijuanNum);
-                setCurre_view((LinearLayout) recharge_layout1, recharge_num1, send_num1);
+                setCurre_view(recharge_layout1, recharge_num1, send_num1);
                 break;
             case R.id.recharge_layout2:
                 selectNum = 1;
-                setCurre_view((LinearLayout) recharge_layout2, recharge_num2, send_num2);
+                setCurre_view(recharge_layout2, recharge_num2, send_num2);
                 if (mCashLargessBean != null && mCashLargessBean.getDiscounts().size() > 1) {
                     CashLargessBean.Discount discount = mCashLargessBean.getDiscounts().get(1);
                     payNum = (int) discount.getRechargeValue();
@@ -354,7 +354,7 @@ public class CashRechargeFragment extends Fragment implements View.OnClickListen
                 break;
             case R.id.recharge_layout3:
                 selectNum = 2;
-                setCurre_view((LinearLayout) recharge_layout3, recharge_num3, send_num3);
+                setCurre_view(recharge_layout3, recharge_num3, send_num3);
                 if (mCashLargessBean != null && mCashLargessBean.getDiscounts().size() > 2) {
                     CashLargessBean.Discount discount = mCashLargessBean.getDiscounts().get(2);
                     payNum = (int) discount.getRechargeValue();
@@ -367,7 +367,7 @@ public class CashRechargeFragment extends Fragment implements View.OnClickListen
                 break;
             case R.id.recharge_layout4:
                 selectNum = 3;
-                setCurre_view((LinearLayout) recharge_layout4, recharge_num4, send_num4);
+                setCurre_view(recharge_layout4, recharge_num4, send_num4);
                 if (mCashLargessBean != null && mCashLargessBean.getDiscounts().size() > 3) {
                     CashLargessBean.Discount discount = mCashLargessBean.getDiscounts().get(3);
                     payNum = (int) discount.getRechargeValue();
@@ -379,7 +379,7 @@ public class CashRechargeFragment extends Fragment implements View.OnClickListen
                 break;
             case R.id.recharge_layout5:
                 selectNum = 4;
-                setCurre_view((LinearLayout) recharge_layout5, recharge_num5, send_num5);
+                setCurre_view(recharge_layout5, recharge_num5, send_num5);
                 if (mCashLargessBean != null && mCashLargessBean.getDiscounts().size() > 4) {
                     CashLargessBean.Discount discount = mCashLargessBean.getDiscounts().get(4);
                     payNum = (int) discount.getRechargeValue();
@@ -399,7 +399,7 @@ public class CashRechargeFragment extends Fragment implements View.OnClickListen
                 testPayNum = 0.06;
                 addPayTextView(payNum, youhuijuanNum);
 
-                setCurre_view((LinearLayout) recharge_layout6, recharge_num6, send_num6);
+                setCurre_view(recharge_layout6, recharge_num6, send_num6);
                 break;
             case R.id.balance_pay_layout:
                 payType = "deeptalk";
@@ -681,7 +681,7 @@ public class CashRechargeFragment extends Fragment implements View.OnClickListen
                                 if (mMoney <= rechargrge) {
                                     payNum = (int) cashLargessBean.getDiscounts().get(i).getRechargeValue();
                                     youhuijuanNum = cashLargessBean.getDiscounts().get(i).getSendCash() + cashLargessBean.getDiscounts().get(i).getSendCoupon();
-                                    setCurre_view((LinearLayout) recharge_layout.get(i), rechargeViewList.get(i), couponViewList.get(i));
+                                    setCurre_view(recharge_layout.get(i), rechargeViewList.get(i), couponViewList.get(i));
                                     addPayTextView(payNum, youhuijuanNum);
                                     return;
                                 }
@@ -691,7 +691,7 @@ public class CashRechargeFragment extends Fragment implements View.OnClickListen
                         if (cashLargessBean.getDiscounts().size() > 5) {
                             payNum = (int) cashLargessBean.getDiscounts().get(5).getRechargeValue();
                             youhuijuanNum = cashLargessBean.getDiscounts().get(5).getSendCash() + cashLargessBean.getDiscounts().get(5).getSendCoupon();
-                            setCurre_view((LinearLayout) recharge_layout.get(5), rechargeViewList.get(5), couponViewList.get(5));
+                            setCurre_view(recharge_layout.get(5), rechargeViewList.get(5), couponViewList.get(5));
                             addPayTextView(payNum, youhuijuanNum);
                         }
 

@@ -115,9 +115,7 @@ public class AppChooserFragment extends BottomSheetDialogFragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View dlgView = (View) inflater.inflate(R.layout.fragment_app_chooser, container, false);
-
-        return dlgView;
+        return inflater.inflate(R.layout.fragment_app_chooser, container, false);
     }
 
     @Override
