@@ -89,9 +89,9 @@ public class BelneNexControllerActivity extends BaseLinkMeActivity implements Vi
             // the click listener, so no lock request is resent. Status 2 leaves the switch as it
             // is.
             if (TextUtils.equals(action, "com.welrovio.videoconf.service.LockLooperService.ACTION_REFRESH_LOCK_STATUS")) {  //锁定状态回调
-                if (LockLooperService.getCurrentLockStatus() == 1 && !lockSwitchView.isChecked()) {
+                if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_MYSELF && !lockSwitchView.isChecked()) {
                     lockSwitchView.setChecked(true);
-                } else if (LockLooperService.getCurrentLockStatus() == 0 && lockSwitchView.isChecked()) {
+                } else if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_UNLOCK && lockSwitchView.isChecked()) {
                     lockSwitchView.setChecked(false);
                 }
             } else if (TextUtils.equals("com.welrovio.videoconf.custom.device.DeviceManager.ACTION_DEVICE_CONNECTION_SUCCESS", action)) {//连接成功
@@ -144,7 +144,7 @@ public class BelneNexControllerActivity extends BaseLinkMeActivity implements Vi
         });
 
         // Only status 1 shows as locked; 0 and 2 both start unchecked.
-        lockSwitchView.setChecked(LockLooperService.getCurrentLockStatus() == 1);
+        lockSwitchView.setChecked(LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_MYSELF);
 
         devicePresenter = new DevicePresenterImpl(getApplicationContext(), this);
 
@@ -254,7 +254,7 @@ public class BelneNexControllerActivity extends BaseLinkMeActivity implements Vi
 
     private void openDoc(final IListItem docItem) {
         // Nothing runs unless the device state is 1; otherwise only a toast is shown.
-        if (ConnectionStore.State_Connect_Device != 1) {
+        if (ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED) {
             toast("请先连接设备");
             return;
         }
@@ -287,11 +287,11 @@ public class BelneNexControllerActivity extends BaseLinkMeActivity implements Vi
 
     protected void showShutdownTvAlert() {
 
-        if (ConnectionStore.State_Connect_Device != 1) {
+        if (ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED) {
             toast("请连接设备");
             return;
         }
-        if (LockLooperService.getCurrentLockStatus() == 2) {
+        if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_OTHER) {
             toast(R.string.msg_device_locked_disallow_op);
             return;
         }
@@ -366,11 +366,11 @@ public class BelneNexControllerActivity extends BaseLinkMeActivity implements Vi
     }
 
     private void sendKeyLongCommand(final int key) {
-        if (ConnectionStore.State_Connect_Device != 1) {
+        if (ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED) {
             toast("请连接设备");
             return;
         }
-        if (LockLooperService.getCurrentLockStatus() == 2) {
+        if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_OTHER) {
             toast(R.string.msg_device_locked_disallow_op);
             return;
         }
@@ -387,11 +387,11 @@ public class BelneNexControllerActivity extends BaseLinkMeActivity implements Vi
     }
 
     public void sendCommand(final int key) {
-        if (ConnectionStore.State_Connect_Device != 1) {
+        if (ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED) {
             toast("请连接设备");
             return;
         }
-        if (LockLooperService.getCurrentLockStatus() == 2) {
+        if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_OTHER) {
             toast(R.string.msg_device_locked_disallow_op);
             return;
         }

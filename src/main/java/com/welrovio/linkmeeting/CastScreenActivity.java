@@ -179,7 +179,7 @@ public class CastScreenActivity extends BaseLinkMeActivity implements ViewPager.
                 // onPageSelected does not fire; the first image is sent from here instead. Any
                 // other start page is sent through onPageSelected.
                 if(position==0){
-                    if(ConnectionStore.State_Connect_Device!=1){
+                    if(ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED){
                         toast("请先连接设备");
                     }else {
                         if (future != null) {
@@ -405,7 +405,7 @@ public class CastScreenActivity extends BaseLinkMeActivity implements ViewPager.
      */
     private void playMedia(final int position) {
         if (position < 0 || position >= mediaList.size()) return;
-        if (ConnectionStore.State_Connect_Device != 1) return;
+        if (ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED) return;
         mediaItem = mediaList.get(position);
         if (mediaItem == null) {
             return;
@@ -443,7 +443,7 @@ public class CastScreenActivity extends BaseLinkMeActivity implements ViewPager.
         playTime.setText("00:00");
         totalTime.setText(getDuration((int) (duration / 1000), duration / 1000 > 3600));
 
-        if(ConnectionStore.State_Connect_Device!=1){
+        if(ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED){
             toast("请连接设备");
         }else {
             isPlay = true;
@@ -616,7 +616,7 @@ public class CastScreenActivity extends BaseLinkMeActivity implements ViewPager.
         // Stored before the connection check, so the index keeps tracking the visible page even
         // while nothing is sent.
         this.position = position;
-        if(ConnectionStore.State_Connect_Device!=1){
+        if(ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED){
             toast("请先连接设备");
            return;
         }
@@ -755,7 +755,7 @@ public class CastScreenActivity extends BaseLinkMeActivity implements ViewPager.
                         mHander.sendEmptyMessageDelayed(mediaType,PLAY_DURATION);
                     }else if((mediaType==2||mediaType==1)){
                         //play
-                        if(ConnectionStore.State_Connect_Device==1) {
+                        if(ConnectionStore.State_Connect_Device == ConnectionStore.DEVICE_CONNECTED) {
                             executeTask(new Runnable() {
                                 @Override
                                 public void run() {
@@ -769,7 +769,7 @@ public class CastScreenActivity extends BaseLinkMeActivity implements ViewPager.
                         mHander.removeMessages(mediaType);
                     }else if((mediaType==2||mediaType==1)){
                         //pause
-                        if(ConnectionStore.State_Connect_Device==1) {
+                        if(ConnectionStore.State_Connect_Device == ConnectionStore.DEVICE_CONNECTED) {
                             executeTask(new Runnable() {
                                 @Override
                                 public void run() {
@@ -818,7 +818,7 @@ public class CastScreenActivity extends BaseLinkMeActivity implements ViewPager.
         // Together with POSITION_NONE, this makes the pager rebuild every page, so the new
         // rotation is reloaded.
         pagerAdapter.notifyDataSetChanged();
-        if(ConnectionStore.State_Connect_Device==1) {
+        if(ConnectionStore.State_Connect_Device == ConnectionStore.DEVICE_CONNECTED) {
             executeTask(new Runnable() {
                 @Override
                 public void run() {

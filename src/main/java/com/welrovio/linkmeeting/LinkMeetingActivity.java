@@ -694,7 +694,7 @@ public class LinkMeetingActivity extends BaseLinkMeActivity implements ZoomSDKIn
      * 如果当前电视处于锁状态，则释放这个锁，避免一直被锁住
      */
     private void resetLockStatusIfHasLock() {
-        if (LockLooperService.getCurrentLockStatus() == 1) {
+        if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_MYSELF) {
             TVLockManager.executeRequestUnlockTv(mActivity, null);
         }
     }

@@ -219,7 +219,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
     private void switchWifi(String ssid, String pwd, int type) {
         // When a TV-side device is connected, the TV is told the new network first. The phone
         // switches only after the TV answers, so both end up on the same network.
-        if (ConnectionStore.State_Connect_Device == 1
+        if (ConnectionStore.State_Connect_Device == ConnectionStore.DEVICE_CONNECTED
                 && devicePresenter.getLastDevice() != null) { // tv端连接上了设备
             Log.d(TAG, "switchWifi: tv端WiFi切换");
             tvWifi(ssid, pwd, type);
@@ -390,7 +390,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
             } else {
                 Log.d(TAG, "onListItemClick: item:" + item);
                 String wifiName = (item).getName();
-                if (isApWifi(wifiName) && apService != null && ConnectionStore.State_Connect_Device == 1) {
+                if (isApWifi(wifiName) && apService != null && ConnectionStore.State_Connect_Device == ConnectionStore.DEVICE_CONNECTED) {
                     apService.scanWifi(true); // 连接的云棒的热点
                 } else if (isApWifi(wifiName)) { // ap模式,密码固定
                     // Device hotspots use a fixed password, the same one shown in the toast when
@@ -446,11 +446,11 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
             case 3: // FOUND_AP 发现热点
                 Log.i(TAG, "updateApConnectionState-->FOUND_AP");
                 // Resets the device flag so a later switchWifi takes the phone-only path.
-                ConnectionStore.State_Connect_Device = 0;
+                ConnectionStore.State_Connect_Device = ConnectionStore.DEVICE_DISCONNECT;
                 break;
             case 4: // CONNECT_AP 连接wiFi
                 Log.i(TAG, "updateApConnectionState-->CONNECT_AP");
-                ConnectionStore.State_Connect_Device = 0;
+                ConnectionStore.State_Connect_Device = ConnectionStore.DEVICE_DISCONNECT;
                 clear();
                 // Cuts the first four and the last three characters of msg to get the network
                 // name. For a 12-character msg, this keeps indexes 4 to 8. A msg shorter than 7

@@ -62,7 +62,7 @@ public class VoiceFragment extends BaseFragment implements AudioRecordFunc.IAudi
         Log.e(TAG, "onTouch: 按下:" );
         // Recording is set up only when the device state is 1; otherwise the page only shows a
         // toast.
-        if(ConnectionStore.State_Connect_Device != 1){
+        if(ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED){
             ToastUtils.toast(getActivity(), "请先连接设备");
         }else {
             isDown = true;

@@ -76,17 +76,17 @@ public class LinkMeFragment extends AbsDeviceFragment implements CompoundButton.
                 // The switch is only changed when it differs from the service state. Status 2
                 // always unchecks it. None of this sends a request, because the checked listener
                 // does nothing.
-                if (LockLooperService.getCurrentLockStatus() == 1 && !lockSwitchView.isChecked()) {
+                if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_MYSELF && !lockSwitchView.isChecked()) {
                     lockSwitchView.setChecked(true);
-                } else if (LockLooperService.getCurrentLockStatus() == 0 && lockSwitchView.isChecked()) {
+                } else if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_UNLOCK && lockSwitchView.isChecked()) {
                     lockSwitchView.setChecked(false);
-                } else if (LockLooperService.getCurrentLockStatus() == 2) {
+                } else if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_OTHER) {
                     lockSwitchView.setChecked(false);
                 }
                 // On status 2, only the mirror mode of the current tab is stopped. The TV mirror
                 // stops for POSITION_MIRROR and the screen mirror for POSITION_COPY_SCREEN. Other
                 // tabs are left as they are.
-                if (LockLooperService.getCurrentLockStatus() == 2) {
+                if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_OTHER) {
                     if (currentPosition == POSITION_MIRROR) {
                         BelneNexUtil.getInstance().screen().stopTVMirror();
                     } else if (currentPosition == POSITION_COPY_SCREEN) {
@@ -153,7 +153,7 @@ public class LinkMeFragment extends AbsDeviceFragment implements CompoundButton.
 
             }
         });
-        lockSwitchView.setChecked(LockLooperService.getCurrentLockStatus() == 1);
+        lockSwitchView.setChecked(LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_MYSELF);
         RadioButton cameraBtn = (RadioButton) rootView.findViewById(R.id.camera_btn);
         RadioButton pictureBtn = (RadioButton) rootView.findViewById(R.id.picture_btn);
         RadioButton audioBtn = (RadioButton) rootView.findViewById(R.id.audio_btn);
@@ -210,7 +210,7 @@ public class LinkMeFragment extends AbsDeviceFragment implements CompoundButton.
         super.onResume();
         // The switch is read again from LockLooperService so it matches the lock state when the
         // fragment returns to the foreground.
-        lockSwitchView.setChecked(LockLooperService.getCurrentLockStatus() == 1);
+        lockSwitchView.setChecked(LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_MYSELF);
         Log.i("onResume", "onResume");
     }
 
@@ -397,9 +397,9 @@ public class LinkMeFragment extends AbsDeviceFragment implements CompoundButton.
     private void performClose() {
         // A value of 1 is the only one treated as connected. Any other value shows a toast and
         // sends nothing to the device.
-        if (ConnectionStore.State_Connect_Device != 1) {
+        if (ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED) {
             toast("请选择设备");
-        } else if (ConnectionStore.State_Connect_Device == 1) {
+        } else if (ConnectionStore.State_Connect_Device == ConnectionStore.DEVICE_CONNECTED) {
             // When the request succeeds and the status is not 2, media is stopped and HOME is
             // sent. With status 2, only the locked message is shown.
             boolean result = TVLockManager.executeRequestLockStatus(getContext(), new TVLockManager.OnRequestCallbackStatus() {
@@ -452,8 +452,8 @@ public class LinkMeFragment extends AbsDeviceFragment implements CompoundButton.
 
     private void sendHomeKey() {
         // Nothing is sent while the lock status is 2 or when no device is connected.
-        if (ConnectionStore.State_Connect_Device == 1 &&
-                LockLooperService.getCurrentLockStatus() != 2) {
+        if (ConnectionStore.State_Connect_Device == ConnectionStore.DEVICE_CONNECTED &&
+                LockLooperService.getCurrentLockStatus() != LockLooperService.STATE_LOCK_BY_OTHER) {
             executeTask(new Runnable() {
                 @Override
                 public void run() {
@@ -465,7 +465,7 @@ public class LinkMeFragment extends AbsDeviceFragment implements CompoundButton.
     }
 
     private void performOnClickLockSwitch() {
-        if (ConnectionStore.State_Connect_Device != 1) {
+        if (ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED) {
             toast("请选择设备");
             // The click already toggled the switch. With no connected device, this flips it back
             // so it keeps showing the old state.
@@ -539,7 +539,7 @@ public class LinkMeFragment extends AbsDeviceFragment implements CompoundButton.
     }
 
     private void startMirror() {
-        if (ConnectionStore.State_Connect_Device == 1) {
+        if (ConnectionStore.State_Connect_Device == ConnectionStore.DEVICE_CONNECTED) {
             if (belneNexAPI == null) {
                 belneNexAPI = BelneNexAPI.init(mActivity);
             }
@@ -580,7 +580,7 @@ public class LinkMeFragment extends AbsDeviceFragment implements CompoundButton.
         if (Build.VERSION.SDK_INT < 21) {
             toast("5.0以上android系统才能启动手机镜像功能");
         } else {
-            if (ConnectionStore.State_Connect_Device == 1) {
+            if (ConnectionStore.State_Connect_Device == ConnectionStore.DEVICE_CONNECTED) {
                 if (belneNexAPI == null) {
                     belneNexAPI = BelneNexAPI.init(getActivity());
                 }

@@ -112,7 +112,7 @@ public class RemoteControllerFragment extends AbsDeviceFragment implements View.
         lockSwitchView.setOnClickListener(this);
         // The switch starts checked only for lock status 1. Later changes arrive through
         // localReceiver.
-        lockSwitchView.setChecked(LockLooperService.getCurrentLockStatus() == 1);
+        lockSwitchView.setChecked(LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_MYSELF);
 
         // These action strings must match the senders' strings exactly, or the title and switch
         // stop updating.
@@ -185,10 +185,10 @@ public class RemoteControllerFragment extends AbsDeviceFragment implements View.
             if (TextUtils.equals(actionName, "com.welrovio.videoconf.service.LockLooperService.ACTION_REFRESH_LOCK_STATUS")) {
                 // The switch is only changed when it disagrees with the service. Lock statuses
                 // other than 0 and 1 leave it as it is.
-                if (LockLooperService.getCurrentLockStatus() == 1 &&
+                if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_MYSELF &&
                         !lockSwitchView.isChecked()) {
                     lockSwitchView.setChecked(true);
-                } else if (LockLooperService.getCurrentLockStatus() == 0 &&
+                } else if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_UNLOCK &&
                         lockSwitchView.isChecked()) {
                     lockSwitchView.setChecked(false);
                 }
@@ -252,8 +252,8 @@ public class RemoteControllerFragment extends AbsDeviceFragment implements View.
     protected void showShutdownTvAlert() {
         // After confirmation, the long key 26 is sent before the disconnect, off the UI thread,
         // because the send needs the session the disconnect closes.
-        if(ConnectionStore.State_Connect_Device == 1) {
-            if(LockLooperService.getCurrentLockStatus() != 2) {
+        if(ConnectionStore.State_Connect_Device == ConnectionStore.DEVICE_CONNECTED) {
+            if(LockLooperService.getCurrentLockStatus() != LockLooperService.STATE_LOCK_BY_OTHER) {
                 // The dialog is configured first; showAlert then shows it with this message.
                 SimpleDialog.initAlertDialog(getActivity().getSupportFragmentManager(), 0,
                         "特别提示", "确定", "取消", new SimpleDialog.SimpleDialogFragment.OnOkClickListener() {
@@ -279,8 +279,8 @@ public class RemoteControllerFragment extends AbsDeviceFragment implements View.
     }
 
     private void sendKeyLongCommand(final int keyEvent) {
-        if(ConnectionStore.State_Connect_Device == 1) {
-            if(LockLooperService.getCurrentLockStatus() != 2) {
+        if(ConnectionStore.State_Connect_Device == ConnectionStore.DEVICE_CONNECTED) {
+            if(LockLooperService.getCurrentLockStatus() != LockLooperService.STATE_LOCK_BY_OTHER) {
                 // A 50 ms vibration gives immediate feedback on the UI thread; the network send
                 // runs through executeTask.
                 vibrator.vibrate(50);
@@ -299,8 +299,8 @@ public class RemoteControllerFragment extends AbsDeviceFragment implements View.
     }
 
     public void sendCommand(final int keyEvent) {
-        if(ConnectionStore.State_Connect_Device == 1) {
-            if(LockLooperService.getCurrentLockStatus() != 2) {
+        if(ConnectionStore.State_Connect_Device == ConnectionStore.DEVICE_CONNECTED) {
+            if(LockLooperService.getCurrentLockStatus() != LockLooperService.STATE_LOCK_BY_OTHER) {
                 vibrator.vibrate(50);
                 executeTask(new Runnable() {
                     @Override
@@ -326,7 +326,7 @@ public class RemoteControllerFragment extends AbsDeviceFragment implements View.
      * being requested. Every rejection path puts the switch back.
      */
     private void performOnClickLockSwitch() {
-        if(ConnectionStore.State_Connect_Device == 1) {
+        if(ConnectionStore.State_Connect_Device == ConnectionStore.DEVICE_CONNECTED) {
             if(lockSwitchView.isChecked()) {
                 boolean result = TVLockManager.executeRequestLockTv(mActivity, new TVLockManager.OnRequestCallback() {
                     @Override

@@ -94,7 +94,7 @@ public class RemoteControllerFragment_v2 extends AbsDeviceFragment implements Vi
 
         this.lockSwitchView = (SwitchCompat) rootView.findViewById(R.id.lock_switch_cb);
         this.lockSwitchView.setOnClickListener(this);
-        this.lockSwitchView.setChecked(LockLooperService.getCurrentLockStatus() == 1);
+        this.lockSwitchView.setChecked(LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_MYSELF);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.welrovio.videoconf.service.LockLooperService.ACTION_REFRESH_LOCK_STATUS");
@@ -203,7 +203,7 @@ public class RemoteControllerFragment_v2 extends AbsDeviceFragment implements Vi
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         vibrator.vibrate(50);
-                        if (ConnectionStore.State_Connect_Device != 1) {
+                        if (ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED) {
                             toast("请连接设备");
                             break;
                         }
@@ -345,11 +345,11 @@ public class RemoteControllerFragment_v2 extends AbsDeviceFragment implements Vi
             if (TextUtils.equals(actionName, "com.welrovio.videoconf.service.LockLooperService.ACTION_REFRESH_LOCK_STATUS")) {
                 // Lock status 1 checks the switch and 0 unchecks it. Any other value, such as 2
                 // where other actions are refused as locked, leaves the switch unchanged.
-                if (LockLooperService.getCurrentLockStatus() == 1) {
+                if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_MYSELF) {
                     if (!lockSwitchView.isChecked()) {
                         lockSwitchView.setChecked(true);
                     }
-                } else if (LockLooperService.getCurrentLockStatus() == 0) {
+                } else if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_UNLOCK) {
                     if (lockSwitchView.isChecked()) {
                         lockSwitchView.setChecked(false);
                     }
@@ -418,7 +418,7 @@ public class RemoteControllerFragment_v2 extends AbsDeviceFragment implements Vi
      * through executeTask, and it is dropped with a toast when no device is connected.
      */
     private void addVolume(boolean b) {
-        if (ConnectionStore.State_Connect_Device != 1) {
+        if (ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED) {
             toast("请连接设备");
             return;
         }
@@ -436,7 +436,7 @@ public class RemoteControllerFragment_v2 extends AbsDeviceFragment implements Vi
      * asked for. Every refusal path sets the switch back to the opposite of that request.
      */
     private void performOnClickLockSwitch() {
-        if (ConnectionStore.State_Connect_Device != 1) {
+        if (ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED) {
             toast("请选择设备");
             // With no device connected, the toggle is undone at once and no request is sent.
             lockSwitchView.setChecked(lockSwitchView.isChecked() ? false : true);
@@ -505,11 +505,11 @@ public class RemoteControllerFragment_v2 extends AbsDeviceFragment implements Vi
      * a long power key and then disconnects from the device.
      */
     protected void showShutdownTvAlert() {
-        if (ConnectionStore.State_Connect_Device != 1) {
+        if (ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED) {
             toast("请连接设备");
             return;
         }
-        if (LockLooperService.getCurrentLockStatus() == 2) {
+        if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_OTHER) {
             this.toast(R.string.msg_device_locked_disallow_op);
             return;
         }
@@ -534,11 +534,11 @@ public class RemoteControllerFragment_v2 extends AbsDeviceFragment implements Vi
      * vibrates only when the command is actually sent.
      */
     private void sendKeyLongCommand(int key) {
-        if (ConnectionStore.State_Connect_Device != 1) {
+        if (ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED) {
             toast("请连接设备");
             return;
         }
-        if (LockLooperService.getCurrentLockStatus() == 2) {
+        if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_OTHER) {
             this.toast(R.string.msg_device_locked_disallow_op);
             return;
         }
@@ -556,11 +556,11 @@ public class RemoteControllerFragment_v2 extends AbsDeviceFragment implements Vi
      * stops media playback on the device before the key event is sent.
      */
     public void sendCommand(int key) {
-        if (ConnectionStore.State_Connect_Device != 1) {
+        if (ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED) {
             toast("请连接设备");
             return;
         }
-        if (LockLooperService.getCurrentLockStatus() == 2) {
+        if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_OTHER) {
             this.toast(R.string.msg_device_locked_disallow_op);
             return;
         }

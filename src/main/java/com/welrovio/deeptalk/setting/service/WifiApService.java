@@ -326,7 +326,7 @@ public class WifiApService extends Service {
                     boolean done = WifiUtil.connect(ssid, pwd, cipherType);
                     if (done) {
                         //重置标志位
-                        ConnectionStore.State_Connect_Device = 0;
+                        ConnectionStore.State_Connect_Device = ConnectionStore.DEVICE_DISCONNECT;
                         connectApRetryCount++;
                         if (connectApRetryCount > CONNECT_AP_RETRY_MAX_COUNT) {
                             updateApConnectionState(APConnectionState.CONNECT_FAIL, "连接失败，请重新连接");

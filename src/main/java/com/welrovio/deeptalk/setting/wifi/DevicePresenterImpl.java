@@ -42,7 +42,7 @@ public class DevicePresenterImpl implements DeviceManager.DeviceListener {
 
     public void disconnect() {
         // Only clears the recorded state. getDeviceList then marks no row as connected.
-        ConnectionStore.State_Connect_Device=0;
+        ConnectionStore.State_Connect_Device = ConnectionStore.DEVICE_DISCONNECT;
         deviceManager.setLastDevice(null);
     }
 
@@ -111,7 +111,7 @@ public class DevicePresenterImpl implements DeviceManager.DeviceListener {
 
         Log.d("GifHeaderParser", "onDeviceConnectSuccess() called with: device = [" + device + "]");
         // 1 marks a connected device. The failure and disconnect paths reset it to 0.
-        ConnectionStore.State_Connect_Device = 1;
+        ConnectionStore.State_Connect_Device = ConnectionStore.DEVICE_CONNECTED;
         // lastDevice is set before the view callbacks, so any list rebuilt from them shows this
         // device as connected.
         deviceManager.setLastDevice(device);
@@ -125,7 +125,7 @@ public class DevicePresenterImpl implements DeviceManager.DeviceListener {
     public void onDeviceConnectFail(Device device) {
         ToastUtils.toast(context, device.getName()+ "设备连接失败");
 
-        ConnectionStore.State_Connect_Device = 0;
+        ConnectionStore.State_Connect_Device = ConnectionStore.DEVICE_DISCONNECT;
 
         settingView.onDeviceFailure();
 
@@ -134,7 +134,7 @@ public class DevicePresenterImpl implements DeviceManager.DeviceListener {
 
     @Override
     public void onDeviceDisconnected(Device device) {
-        ConnectionStore.State_Connect_Device = 0;
+        ConnectionStore.State_Connect_Device = ConnectionStore.DEVICE_DISCONNECT;
 
         settingView.onDeviceFailure();
 

@@ -187,7 +187,7 @@ public class WifiPresenterImpl  implements WifiStateCallback,
      * and only then tells the view and closes its dialog.
      */
     public void timeOut() {
-        ConnectionStore.State_Connect_Device = 0;
+        ConnectionStore.State_Connect_Device = ConnectionStore.DEVICE_DISCONNECT;
         conSSID = null;
         Log.d(TAG, "timeOut: 网络连接失败");
         startScan();

@@ -52,7 +52,7 @@ public class CursorFragment extends BaseControlFragment {
 				return;
 			}
 			if (TextUtils.equals(intent.getAction(), "com.welrovio.videoconf.service.LockLooperService.ACTION_REFRESH_LOCK_STATUS")) {
-				if (LockLooperService.getCurrentLockStatus() == 2) {
+				if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_OTHER) {
 					executeCursorUnregister();
 				} else {
 					//其余情况可执行
@@ -211,7 +211,7 @@ public class CursorFragment extends BaseControlFragment {
 		// While the lock status is 2 nothing is registered and the flag stays false. A later
 		// broadcast or resume retries.
 		if (!hasRegister){
-			if (LockLooperService.getCurrentLockStatus() != 2) {
+			if (LockLooperService.getCurrentLockStatus() != LockLooperService.STATE_LOCK_BY_OTHER) {
 				iSensor.registerListener();
 				hasRegister = true;
 			}else{

@@ -49,7 +49,7 @@ public class CursorFragment_v2 extends BaseControlFragment {
 				return;
 			}
 			if (TextUtils.equals(intent.getAction(), "com.welrovio.videoconf.service.LockLooperService.ACTION_REFRESH_LOCK_STATUS")) {
-				if (LockLooperService.getCurrentLockStatus() == 2) {
+				if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_OTHER) {
 					executeCursorUnregister();
 				} else {
 					//其余情况可执行
@@ -166,7 +166,7 @@ public class CursorFragment_v2 extends BaseControlFragment {
 	private synchronized void executeCursorRegister(){
 		if (!hasRegister){
 			// Lock status 2 leaves the sensor unregistered until a later broadcast or resume.
-			if (LockLooperService.getCurrentLockStatus() != 2) {
+			if (LockLooperService.getCurrentLockStatus() != LockLooperService.STATE_LOCK_BY_OTHER) {
 				iSensor.registerListener();
 				hasRegister = true;
 			}else{

@@ -70,12 +70,12 @@ public class DirectionFragment extends BaseControlFragment implements TrapezoidI
 	 */
 	private void sendSingleCommand(final int keyCode){
 		Log.d(TAG, "sendSingleCommand " + keyCode);
-		if (ConnectionStore.State_Connect_Device != 1) {
+		if (ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED) {
 			toast("请选择设备");
 			return;
 		}
 
-		if (LockLooperService.getCurrentLockStatus() == 2){
+		if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_OTHER){
 			toast(R.string.msg_device_locked_disallow_op);
 			return;
 		}
@@ -93,12 +93,12 @@ public class DirectionFragment extends BaseControlFragment implements TrapezoidI
 
 	private boolean sendLongCommand(final int keyCode){
 		Log.d(TAG, "sendLongCommand " + keyCode);
-		if (ConnectionStore.State_Connect_Device != 1) {
+		if (ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED) {
 			toast("请选择设备");
 			return false;
 		}
 
-		if (LockLooperService.getCurrentLockStatus() == 2){
+		if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_OTHER){
 			toast(R.string.msg_device_locked_disallow_op);
 			return false;
 		}
@@ -117,12 +117,12 @@ public class DirectionFragment extends BaseControlFragment implements TrapezoidI
 	@Override
 	public boolean onSendContinuousKeyEvent(final int keyCode) {
 		Log.d(TAG, "onSendContinuousKeyEvent " + keyCode);
-		if (ConnectionStore.State_Connect_Device != 1) {
+		if (ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED) {
 			toast("请选择设备");
 			return false;
 		}
 
-		if (LockLooperService.getCurrentLockStatus() == 2){
+		if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_OTHER){
 			toast(R.string.msg_device_locked_disallow_op);
 			return false;
 		}

@@ -69,12 +69,12 @@ public class DirectionFragment_v2 extends BaseControlFragment implements Trapezo
 	 */
 	private void sendSingleCommand(final int keyCode){
 		Log.d(TAG, "sendSingleCommand " + keyCode);
-		if (ConnectionStore.State_Connect_Device != 1) {
+		if (ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED) {
 			toast("请选择设备");
 			return;
 		}
 
-		if (LockLooperService.getCurrentLockStatus() == 2){
+		if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_OTHER){
 			toast(R.string.msg_device_locked_disallow_op);
 			return;
 		}
@@ -92,12 +92,12 @@ public class DirectionFragment_v2 extends BaseControlFragment implements Trapezo
 
 	private boolean sendLongCommand(final int keyCode){
 		Log.d(TAG, "sendLongCommand " + keyCode);
-		if (ConnectionStore.State_Connect_Device != 1) {
+		if (ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED) {
 			toast("请选择设备");
 			return false;
 		}
 
-		if (LockLooperService.getCurrentLockStatus() == 2){
+		if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_OTHER){
 			toast(R.string.msg_device_locked_disallow_op);
 			return false;
 		}
@@ -116,12 +116,12 @@ public class DirectionFragment_v2 extends BaseControlFragment implements Trapezo
 	@Override
 	public boolean onSendContinuousKeyEvent(final int keyCode) {
 		Log.d(TAG, "onSendContinuousKeyEvent " + keyCode);
-		if (ConnectionStore.State_Connect_Device != 1) {
+		if (ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED) {
 			toast("请选择设备");
 			return false;
 		}
 
-		if (LockLooperService.getCurrentLockStatus() == 2){
+		if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_OTHER){
 			toast(R.string.msg_device_locked_disallow_op);
 			return false;
 		}

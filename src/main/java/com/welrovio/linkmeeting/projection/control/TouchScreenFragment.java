@@ -33,12 +33,12 @@ public class TouchScreenFragment extends BaseControlFragment implements DragRela
 
 	@Override
 	public void onSendTouchEventCommand(final MotionEvent event, final int parentWidth, final int parentHeight) {
-		if (ConnectionStore.State_Connect_Device != 1) {
+		if (ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED) {
 			toast("请选择设备");
 			return;
 		}
 
-		if (LockLooperService.getCurrentLockStatus() == 2){
+		if (LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_OTHER){
 			toast(R.string.msg_device_locked_disallow_op);
 			return;
 		}

@@ -144,7 +144,7 @@ public class CastScreenFragment extends MainBaseFragment implements ViewPager.On
             // for it. The first picture is opened explicitly below instead.
             viewPager.setCurrentItem(position);
             if (position == 0) {
-                if (ConnectionStore.State_Connect_Device != 1) {
+                if (ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED) {
                     toast("请先连接设备");
                 } else {
                     // A pending open is cancelled first, and the new one waits 500 ms. Fast page
@@ -316,7 +316,7 @@ public class CastScreenFragment extends MainBaseFragment implements ViewPager.On
      * with the list entry and resets the bar, cover, name and times before opening.
      */
     private void playMedia(final int pos) {
-        if (pos >= 0 && pos < mediaList.size() && ConnectionStore.State_Connect_Device == 1) {
+        if (pos >= 0 && pos < mediaList.size() && ConnectionStore.State_Connect_Device == ConnectionStore.DEVICE_CONNECTED) {
             mediaItem = mediaList.get(pos);
             if (mediaItem != null) {
                 duration = mediaItem.getDuration();
@@ -352,7 +352,7 @@ public class CastScreenFragment extends MainBaseFragment implements ViewPager.On
                 //总时间比较时长
                 totalTime.setText(getDuration((int) (duration / 1000), duration / 1000 > 3600));
 
-                if (ConnectionStore.State_Connect_Device != 1) {
+                if (ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED) {
                     toast("请先连接设备");
                 } else {
                     isPlay = true;
@@ -503,7 +503,7 @@ public class CastScreenFragment extends MainBaseFragment implements ViewPager.On
                     if (mediaType == 0) {
                         mHander.sendEmptyMessageDelayed(mediaType, PLAY_DURATION);
                     } else if (mediaType == 2 || mediaType == 1) {
-                        if (ConnectionStore.State_Connect_Device == 1) {
+                        if (ConnectionStore.State_Connect_Device == ConnectionStore.DEVICE_CONNECTED) {
                             executeTask(new Runnable() {
                                 @Override
                                 public void run() {
@@ -517,7 +517,7 @@ public class CastScreenFragment extends MainBaseFragment implements ViewPager.On
                     if (mediaType == 0) {
                         mHander.removeMessages(mediaType);
                     } else if (mediaType == 2 || mediaType == 1) {
-                        if (ConnectionStore.State_Connect_Device == 1) {
+                        if (ConnectionStore.State_Connect_Device == ConnectionStore.DEVICE_CONNECTED) {
                             executeTask(new Runnable() {
                                 @Override
                                 public void run() {
@@ -566,7 +566,7 @@ public class CastScreenFragment extends MainBaseFragment implements ViewPager.On
     private void rotateImage(int rotation, final Rotation direction) {
         mediaList.get(position).setRotation(rotation);
         pagerAdapter.notifyDataSetChanged();
-        if (ConnectionStore.State_Connect_Device == 1) {
+        if (ConnectionStore.State_Connect_Device == ConnectionStore.DEVICE_CONNECTED) {
             executeTask(new Runnable() {
                 @Override
                 public void run() {
@@ -598,7 +598,7 @@ public class CastScreenFragment extends MainBaseFragment implements ViewPager.On
     @Override
     public void onPageSelected(int position) {
         this.position = position;
-        if (ConnectionStore.State_Connect_Device != 1) {
+        if (ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED) {
             toast("请先连接设备");
         } else {
             if (future != null) {

@@ -192,7 +192,7 @@ public class PVADListFragment extends BaseFragment implements OnItemClickListene
     @Override
     public void onItemClick(View v, final IListItem obj, int position) {
         // Casting needs a connected device (state 1).
-        if (ConnectionStore.State_Connect_Device != 1) {
+        if (ConnectionStore.State_Connect_Device != ConnectionStore.DEVICE_CONNECTED) {
             toast("请连接设备");
         } else
             TVLockManager.executeRequestLockStatus(getContext(), new TVLockManager.OnRequestCallbackStatus() {

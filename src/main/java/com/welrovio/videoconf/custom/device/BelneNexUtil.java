@@ -93,7 +93,7 @@ public class BelneNexUtil {
     public static void disconnect() {
 
         // Only resets the stored state; the API is not called.
-        ConnectionStore.State_Connect_Device = 0;
+        ConnectionStore.State_Connect_Device = ConnectionStore.DEVICE_DISCONNECT;
     }
 
     public static void sendBackKeyEvent() {

@@ -49,7 +49,7 @@ public class DevicePresenterImpl implements DeviceManager.DeviceListener {
     public void disconnect() {
         // Only resets the shared flag and forgets the last device. After this, the next device
         // list marks no entry as connected.
-        ConnectionStore.State_Connect_Device = 0;
+        ConnectionStore.State_Connect_Device = ConnectionStore.DEVICE_DISCONNECT;
         deviceManager.setLastDevice(null);
     }
 
@@ -129,7 +129,7 @@ public class DevicePresenterImpl implements DeviceManager.DeviceListener {
         Log.d("GifHeaderParser", "onDeviceConnectSuccess() called with: device = [" + device + "]");
         // The flag and last device are stored before the view is told, so a list built after this
         // shows the device as connected.
-        ConnectionStore.State_Connect_Device = 1;
+        ConnectionStore.State_Connect_Device = ConnectionStore.DEVICE_CONNECTED;
         deviceManager.setLastDevice(device);
         settingView.dismissDialog();
         settingView.onDeviceConnected(device.getName());
@@ -148,7 +148,7 @@ public class DevicePresenterImpl implements DeviceManager.DeviceListener {
     @Override
     public void onDeviceConnectFail(Device device) {
         Log.d("GifHeaderParser", "onDeviceConnectFail() " + ((device != null) ? device.getName() : "null") + " 设备连接失败");
-        ConnectionStore.State_Connect_Device = 0;
+        ConnectionStore.State_Connect_Device = ConnectionStore.DEVICE_DISCONNECT;
         // Unlike disconnect(), the last device is kept here.
         settingView.onDeviceFailure();
         settingView.dismissDialog();
@@ -158,7 +158,7 @@ public class DevicePresenterImpl implements DeviceManager.DeviceListener {
     @Override
     public void onDeviceDisconnected(Device device) {
         Log.d("GifHeaderParser", "onDeviceDisconnected() " + ((device != null) ? device.getName() : "null") + " 设备连接断开");
-        ConnectionStore.State_Connect_Device = 0;
+        ConnectionStore.State_Connect_Device = ConnectionStore.DEVICE_DISCONNECT;
         settingView.onDeviceFailure();
         settingView.dismissDialog();
         // Stops the service that onDeviceConnectSuccess started.

@@ -193,7 +193,7 @@ public class WifiPresenterImpl implements WifiStateCallback, WifiConnectCallback
      * the view is told.
      */
     public void timeOut() {
-        ConnectionStore.State_Connect_Device = 0;
+        ConnectionStore.State_Connect_Device = ConnectionStore.DEVICE_DISCONNECT;
         conSSID = null;
         Log.d(TAG, "timeOut: 网络连接失败");
         startScan();

@@ -332,7 +332,7 @@ public class WifiApService extends Service {
                             // A true result only means the request was issued. Success is reported
                             // later, from NETWORK_STATE_CHANGED_ACTION.
                             if (connect) {
-                                ConnectionStore.State_Connect_Device = 0; //初始化点击未连接的次数,retry
+                                ConnectionStore.State_Connect_Device = ConnectionStore.DEVICE_DISCONNECT; //初始化点击未连接的次数,retry
                                 // 连接热点的次数
                                 connectApRetryCount++;
                                 if (connectApRetryCount > CONNECT_AP_RETRY_MAX_COUNT) {
