@@ -63,7 +63,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
                 throw new XmlPullParserException("unexpected end of response");
             }
         }
-        return hasChildren ? object : (Object) text.toString();
+        return hasChildren ? object : text.toString();
     }
 
     /**

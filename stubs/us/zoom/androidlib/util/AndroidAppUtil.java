@@ -12,7 +12,6 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
@@ -45,8 +44,7 @@ public class AndroidAppUtil {
     }
 
     public static String getApplicationLabel(Context context, ResolveInfo ri) {
-        PackageManager pm = context.getPackageManager();
-        return String.valueOf(ri.activityInfo.applicationInfo.loadLabel(pm));
+        return String.valueOf(ri.activityInfo.applicationInfo.loadLabel(context.getPackageManager()));
     }
 
     /** Opens the SMS app ri names with text as the body, addressed to numbers (none when null). */

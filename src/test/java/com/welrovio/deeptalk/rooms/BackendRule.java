@@ -77,7 +77,7 @@ public class BackendRule extends ExternalResource {
         return call("chatroom/createchatroom", kv).get("chatroom_id").getAsString();
     }
 
-    /** Runs the main looper until done is true (at most 5 s). */
+    /** Runs the main looper until done is true (at most 30 s). */
     public static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (!done.call()) {

@@ -23,6 +23,7 @@ import com.belnenex.api.bean.Device;
 import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.base.AppConfig;
 import com.welrovio.deeptalk.setting.service.WifiApService;
+import com.welrovio.deeptalk.setting.service.WifiUtil;
 import com.welrovio.deeptalk.setting.wifi.MWifiInfo;
 import com.welrovio.linkmeeting.BoxScreens;
 import com.welrovio.videoconf.custom.device.DeviceManager;
@@ -80,7 +81,7 @@ public class DeviceWifiTest {
 
     private static MWifiInfo openNetwork(String ssid) {
         MWifiInfo guest = new MWifiInfo(ssid, "", false);
-        guest.setCipherType(2);
+        guest.setCipherType(WifiUtil.TYPE_NO_PASSWD);
         return guest;
     }
 

@@ -21,6 +21,7 @@ import android.support.v7.widget.SwitchCompat;
 
 import android.widget.ListView;
 
+import com.belnenex.api.ConnectionClient;
 import com.belnenex.mirror.MirrorScreenCaptureService;
 import com.welrovio.linkmeeting.LinkMeetingSettingActivity;
 import com.welrovio.linkmeeting.model.AbsSettingInfo;
@@ -256,7 +257,7 @@ public class LinkMeFragmentTest {
         final Activity main = projection.getActivity();
         idleUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null, 5000);
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(100, asked.requestCode);
+        assertEquals(ConnectionClient.REQUEST_MEDIA_PROJECTION, asked.requestCode);
         // The system's capture screen answers OK with its projection token (a binder that takes every call).
         Bundle token = new Bundle();
         token.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder() {

@@ -85,7 +85,7 @@ public class RemoteControlTest {
         BoxScreens.connect(remote);
         box.lockHolder = "10.0.0.9";
         org.robolectric.Robolectric.buildService(LockLooperService.class).create();
-        idleUntil(() -> LockLooperService.getCurrentLockStatus() == 2, 5000);
+        idleUntil(() -> LockLooperService.getCurrentLockStatus() == LockLooperService.STATE_LOCK_BY_OTHER, 5000);
         view(R.id.home_imgbtn).performClick();
         assertEquals(remote.getString(R.string.msg_device_locked_disallow_op), ShadowToast.getTextOfLatestToast());
         // Long enough for a key that did go out to reach the box (it goes on a worker thread).

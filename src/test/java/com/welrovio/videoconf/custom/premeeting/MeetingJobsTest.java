@@ -455,13 +455,13 @@ public class MeetingJobsTest {
     @Test
     public void anInviteFromTheDetailScreenCarriesTheMeetingBySmsMailAndTheClipboard() throws Exception {
         for (String scheme : new String[]{"smsto:", "mailto:"}) {
-            android.content.pm.ResolveInfo app1 = new android.content.pm.ResolveInfo();
-            app1.activityInfo = new android.content.pm.ActivityInfo();
-            app1.activityInfo.packageName = "com.example." + scheme.substring(0, 4);
-            app1.activityInfo.name = app1.activityInfo.packageName + ".Send";
-            app1.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
-            app1.activityInfo.applicationInfo.packageName = app1.activityInfo.packageName;
-            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse(scheme)), app1);
+            android.content.pm.ResolveInfo sender = new android.content.pm.ResolveInfo();
+            sender.activityInfo = new android.content.pm.ActivityInfo();
+            sender.activityInfo.packageName = "com.example." + scheme.substring(0, 4);
+            sender.activityInfo.name = sender.activityInfo.packageName + ".Send";
+            sender.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+            sender.activityInfo.applicationInfo.packageName = sender.activityInfo.packageName;
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse(scheme)), sender);
         }
         book("Review", addRoom("invite@room.example"), 60);
         PreMeetingListActivity list = bookingList();
