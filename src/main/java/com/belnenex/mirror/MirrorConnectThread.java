@@ -153,7 +153,7 @@ final class MirrorConnectThread extends Thread
                         {
                             if (owner.listener != null)
                             {
-                                owner.listener.onStatus(261);
+                                owner.listener.onStatus(MirrorStatusListener.LOST);
                             }
                             break;
                         } else
@@ -174,7 +174,7 @@ final class MirrorConnectThread extends Thread
                                 {
                                     if (owner.listener != null)
                                     {
-                                        owner.listener.onStatus(261);
+                                        owner.listener.onStatus(MirrorStatusListener.LOST);
                                     }
                                     break;
                                 }
@@ -188,14 +188,14 @@ final class MirrorConnectThread extends Thread
             {
                 if (owner.listener != null)
                 {
-                    owner.listener.onStatus(257);
+                    owner.listener.onStatus(MirrorStatusListener.HANDSHAKE_FAILED);
                 }
             }
         } else
         {
             if (owner.listener != null)
             {
-                owner.listener.onStatus(256);
+                owner.listener.onStatus(MirrorStatusListener.CONNECT_FAILED);
             }
         }
 

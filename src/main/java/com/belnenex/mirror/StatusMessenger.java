@@ -16,10 +16,10 @@ final class StatusMessenger implements MirrorStatusListener
     @Override
     public final void onStatus(int status)
     {
-        if (status == 0)
+        if (status == STARTED)
         {
             service.handler.sendEmptyMessage(1);
-        } else if (status == 1)
+        } else if (status == STOP)
         {
             service.handler.sendEmptyMessage(3);
         } else

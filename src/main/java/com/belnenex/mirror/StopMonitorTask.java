@@ -51,7 +51,7 @@ final class StopMonitorTask implements Runnable
                         monitor.running = false;
                         if (monitor.listener != null)
                         {
-                            monitor.listener.onStatus(1);
+                            monitor.listener.onStatus(MirrorStatusListener.STOP);
                         }
                     }
                 }

@@ -196,7 +196,7 @@ public class LinkMeetingActivity extends BaseLinkMeActivity implements ZoomSDKIn
         super.onCreate(savedInstanceState);
         tableNum = getIntent().getIntExtra("tableNum", -1);
         Log.e(TAG, "获取tableNum=" + tableNum);
-        sharedPreferences = getSharedPreferences("userinfo", 0);
+        sharedPreferences = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 
         // Only a fresh start initialises the SDK. The meeting listener is then added in
         // onZoomSDKInitializeResult. When restored from saved state, the listener is registered

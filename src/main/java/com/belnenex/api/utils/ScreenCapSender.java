@@ -1,5 +1,7 @@
 package com.belnenex.api.utils;
 
+import com.belnenex.api.ConnectionClient;
+
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -27,7 +29,7 @@ public final class ScreenCapSender {
         try {
             InetAddress broadcastAdd = InetAddress.getByName(ip);
             DatagramPacket out = new DatagramPacket(localMessage, localMessage.length,
-                    broadcastAdd, 48689);
+                    broadcastAdd, ConnectionClient.DISCOVERY_PORT);
             socket.send(out);
         } catch (IOException e) {
             e.printStackTrace();

@@ -33,7 +33,7 @@ public class AddMemoActivity extends MainBaseAcitivity {
         setRightText("发布");
         hideMoreIcon();
         // Mode 0 keeps the file private to the app; the account is read from it when publishing.
-        preferences = getSharedPreferences("userinfo",0);
+        preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
 
         Intent intent = getIntent();
         memo = "";

@@ -126,7 +126,7 @@ public class BookActivity extends MainBaseAcitivity implements ContactsAdapter.C
         swipeRefreshLayout.setOnRefreshListener(this);
         rootRecyclerView = findViewById(R.id.book_layout);
         rootRecyclerView.setLayoutManager(mManager = new LinearLayoutManager(this));
-        rootRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        rootRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mTvSideBarHint = (TextView) findViewById(R.id.tvSideBarHint);
         mIndexBar = (IndexBar) findViewById(R.id.indexBar);
         searchEditText = (EditText) findViewById(R.id.et_book_search);
@@ -562,10 +562,10 @@ public class BookActivity extends MainBaseAcitivity implements ContactsAdapter.C
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 0 is the only one handled. On a grant, contacts load just as on a normal
+        // REQUEST_PHONE is the only code handled. On a grant, contacts load just as on a normal
         // start.
         switch (requestCode) {
-            case 0: {
+            case RequestPermission.REQUEST_PHONE: {
                 if (RequestPermission.isPermissionGranted(grantResults)) {
                     getCantacts();
                 } else {

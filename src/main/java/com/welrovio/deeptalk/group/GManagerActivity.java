@@ -164,9 +164,9 @@ public class GManagerActivity extends MainBaseAcitivity implements TabLayout.OnT
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Code 0 loads contacts into the address-book fragment held in bookFragment. That
+            // REQUEST_PHONE loads contacts into the address-book fragment held in bookFragment. That
             // field is set only when tab 0 has been shown.
-            case 0:
+            case RequestPermission.REQUEST_PHONE:
                 if (RequestPermission.isPermissionGranted(grantResults)) {
                     Log.e("test", "权限通过");
                     if (bookFragment != null)

@@ -152,9 +152,9 @@ public class LoginActivity extends MainBaseAcitivity implements OnDataFinishList
         tv_server.setOnClickListener(this);
 
         sparseArray = new SparseArray<>();
-        sparseArray.put(0, (EditText) findViewById(R.id.et_account));
-        sparseArray.put(1, (EditText) findViewById(R.id.et_pwd));
-        sparseArray.get(1).addTextChangedListener(new MTextWatcher(STATE_PSW));
+        sparseArray.put(STATE_PHONE, (EditText) findViewById(R.id.et_account));
+        sparseArray.put(STATE_PSW, (EditText) findViewById(R.id.et_pwd));
+        sparseArray.get(STATE_PSW).addTextChangedListener(new MTextWatcher(STATE_PSW));
         GlideUtil.loadImageByUrl4(PIC_URL_DOMAIN + "login_title.png", iv_title);
         GlideUtil.loadImageByUrl4(PIC_URL_DOMAIN + "newusergift_bg.png", iv_buttom);
     }
@@ -176,8 +176,8 @@ public class LoginActivity extends MainBaseAcitivity implements OnDataFinishList
             }
             return;
         }
-        phone = sparseArray.get(0).getText().toString().trim();
-        pswText = sparseArray.get(1).getText().toString().trim();
+        phone = sparseArray.get(STATE_PHONE).getText().toString().trim();
+        pswText = sparseArray.get(STATE_PSW).getText().toString().trim();
         if (phone.length() != 11 || !InputValidationUtil.isMobile(phone)) {
             toast("请输入正确的手机号");
             return;
@@ -250,8 +250,8 @@ public class LoginActivity extends MainBaseAcitivity implements OnDataFinishList
                     tv_switch.setText("使用验证码登录");
                     tv_forgetpwd.setVisibility(View.VISIBLE);
                     tv_getVertifyCode.setVisibility(View.GONE);
-                    sparseArray.get(1).setHint("请输入6位数字注册密码");
-                    sparseArray.get(1).setText("");
+                    sparseArray.get(STATE_PSW).setHint("请输入6位数字注册密码");
+                    sparseArray.get(STATE_PSW).setText("");
                     btLogin.setEnabled(false);
                     btLogin.setTextColor(Color.parseColor("#bbbbbb"));
                     logintype = 1;
@@ -329,7 +329,7 @@ public class LoginActivity extends MainBaseAcitivity implements OnDataFinishList
                                             .putString("account", ((Message) result).getAccount())
                                             .putString("pic", pic)
                                             .putString("username", ((Message) result).getUsername())
-                                            .putString("userpwd", logintype == 0 ? "" : Utils.md5(sparseArray.get(1).getText().toString()))
+                                            .putString("userpwd", logintype == 0 ? "" : Utils.md5(sparseArray.get(STATE_PSW).getText().toString()))
                                             .putString("unit", ((Message) result).getUnit())
                                             .putString("job", ((Message) result).getJob())
                                             .putInt("logintype", logintype)
@@ -414,10 +414,10 @@ public class LoginActivity extends MainBaseAcitivity implements OnDataFinishList
                     tv_switch.setText("使用验证码登录");
                     tv_forgetpwd.setVisibility(View.VISIBLE);
                     tv_getVertifyCode.setVisibility(View.GONE);
-                    sparseArray.get(1).setHint("请输入6位数字注册密码");
-                    sparseArray.get(1).setText("");
-                    sparseArray.get(1).setInputType(InputType.TYPE_CLASS_NUMBER);
-                    sparseArray.get(1).setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    sparseArray.get(STATE_PSW).setHint("请输入6位数字注册密码");
+                    sparseArray.get(STATE_PSW).setText("");
+                    sparseArray.get(STATE_PSW).setInputType(InputType.TYPE_CLASS_NUMBER);
+                    sparseArray.get(STATE_PSW).setTransformationMethod(PasswordTransformationMethod.getInstance());
                     btLogin.setEnabled(false);
                     btLogin.setTextColor(Color.parseColor("#bbbbbb"));
                     logintype = 1;
@@ -425,10 +425,10 @@ public class LoginActivity extends MainBaseAcitivity implements OnDataFinishList
                     tv_switch.setText("密码登录");
                     tv_forgetpwd.setVisibility(View.GONE);
                     tv_getVertifyCode.setVisibility(View.VISIBLE);
-                    sparseArray.get(1).setHint("请输入验证码");
-                    sparseArray.get(1).setText("");
-                    sparseArray.get(1).setInputType(InputType.TYPE_CLASS_NUMBER);
-                    sparseArray.get(1).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    sparseArray.get(STATE_PSW).setHint("请输入验证码");
+                    sparseArray.get(STATE_PSW).setText("");
+                    sparseArray.get(STATE_PSW).setInputType(InputType.TYPE_CLASS_NUMBER);
+                    sparseArray.get(STATE_PSW).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     btLogin.setEnabled(false);
                     btLogin.setTextColor(Color.parseColor("#bbbbbb"));
                     logintype = 0;
@@ -478,7 +478,7 @@ public class LoginActivity extends MainBaseAcitivity implements OnDataFinishList
     }
 
     public void getVertifyCode() {
-        String phone = sparseArray.get(0).getText().toString().trim();
+        String phone = sparseArray.get(STATE_PHONE).getText().toString().trim();
         if (phone.length() < 11 || !InputValidationUtil.isMobile(phone)) {
             ToastUtils.toast(this, "请输入正确的手机号");
             return;

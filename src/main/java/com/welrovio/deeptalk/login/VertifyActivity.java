@@ -119,7 +119,7 @@ public class VertifyActivity extends MainBaseAcitivity implements View.OnClickLi
                     setResult(RESULT_OK);
                     finish();
                     break;
-                case 103:
+                case CITYLIST:
                     CityModel cityModel = (CityModel) data.getSerializableExtra("cityModel");
                     tv_head_phone.setText(cityModel.getAreaCode());
                     break;

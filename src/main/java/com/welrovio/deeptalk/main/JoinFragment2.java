@@ -1,5 +1,6 @@
 package com.welrovio.deeptalk.main;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -64,9 +65,9 @@ public class JoinFragment2 extends Fragment implements MyRelativeLayout.MyLayout
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Mode 0 is MODE_PRIVATE. Every server call below sends the "account" value from this
-        // file, or "" when none is stored.
-        preferences = getActivity().getSharedPreferences("userinfo", 0);
+        // Every server call below sends the "account" value from this file, or "" when none is
+        // stored.
+        preferences = getActivity().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -136,11 +137,11 @@ public class JoinFragment2 extends Fragment implements MyRelativeLayout.MyLayout
 
                 final CategoryManager.CategoryContent categoryContent = CategoryManager.getInstance().getCategoryContentList(categaryTablayout.getSelectedTabPosition());
                 if (asc) {
-                    // This listener writes 2 or 4 and the second writes 8 or 16, so each sort
-                    // state keeps its own code.
-                    categoryContent.setSortType(2);
+                    // This listener writes a popularity code and the second a time code, so
+                    // each sort state keeps its own code.
+                    categoryContent.setSortType(CategoryManager.CategoryContent.BIT_POPULARITY_ASC);
                 } else {
-                    categoryContent.setSortType(4);
+                    categoryContent.setSortType(CategoryManager.CategoryContent.BIT_POPULARITY_DESC);
                 }
                 updateListView();
             }
@@ -153,9 +154,9 @@ public class JoinFragment2 extends Fragment implements MyRelativeLayout.MyLayout
 
                 final CategoryManager.CategoryContent categoryContent = CategoryManager.getInstance().getCategoryContentList(categaryTablayout.getSelectedTabPosition());
                 if (asc) {
-                    categoryContent.setSortType(8);
+                    categoryContent.setSortType(CategoryManager.CategoryContent.BIT_TIME_ASC);
                 } else {
-                    categoryContent.setSortType(16);
+                    categoryContent.setSortType(CategoryManager.CategoryContent.BIT_TIME_DESC);
                 }
                 updateListView();
             }

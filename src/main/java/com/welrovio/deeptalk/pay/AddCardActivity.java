@@ -78,7 +78,7 @@ public class AddCardActivity extends MainBaseAcitivity implements View.OnClickLi
         }
         hideMoreIcon();
         mContext = this;
-        preferences = mContext.getSharedPreferences("userinfo", 0);
+        preferences = mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         payService = PayService.getInstance(mContext);
         tv_next = (TextView) findViewById(R.id.next);
         tv_next.setOnClickListener(this);

@@ -45,7 +45,7 @@ public class BalanceInfoActivity extends MainBaseAcitivity {
         hideMoreIcon();
         setBackText("关闭");
         mContext = this;
-        preferences = mContext.getSharedPreferences("userinfo", 0);
+        preferences = mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         // Falls back to an empty string when no account is stored, and cashList is still called
         // with it.
         account = preferences.getString("account", "");

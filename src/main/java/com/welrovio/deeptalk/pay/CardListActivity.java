@@ -52,7 +52,7 @@ public class CardListActivity extends MainBaseAcitivity implements SwipeRefreshL
         setRightIcon(R.mipmap.card_add);
         hideMoreIcon();
         setBackText("关闭");
-        preferences = getSharedPreferences("userinfo", 0);
+        preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
         account = preferences.getString("account", "");
         // The caller's current card id, handed to the adapter.
         cardId = getIntent().getStringExtra("cardId");

@@ -48,7 +48,7 @@ public class CashActivity extends MainBaseAcitivity {
         setBackText("关闭");
         hideMoreIcon();
         mContext = this;
-        preferences = mContext.getSharedPreferences("userinfo", 0);
+        preferences = mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         // An empty string is used when no account is stored and is still passed to cashList.
         account = preferences.getString("account", "");
         loge("进入Fragment");

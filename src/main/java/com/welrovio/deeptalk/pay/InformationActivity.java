@@ -42,7 +42,7 @@ public class InformationActivity extends MainBaseAcitivity {
         setBackText("关闭");
         hideMoreIcon();
         mContext = this;
-        preferences = mContext.getSharedPreferences("userinfo", 0);
+        preferences = mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         account = preferences.getString("account", "");
         price = findViewById(R.id.price);
         ticket_text = findViewById(R.id.ticket_text);

@@ -42,7 +42,7 @@ public class SetWithdrawalsPasswordActivity extends MainBaseAcitivity implements
         hideMoreIcon();
         mContext = this;
         payService = PayService.getInstance(mContext);
-        preferences = mContext.getSharedPreferences("userinfo", 0);
+        preferences = mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         account = preferences.getString("account", "");
         text_note = (TextView) findViewById(R.id.text_note);
         mSecurityPasswordEditText = (SecurityPasswordEditText) findViewById(R.id.password_layoutview);

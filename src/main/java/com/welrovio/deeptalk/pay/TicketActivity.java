@@ -37,7 +37,7 @@ public class TicketActivity extends MainBaseAcitivity {
         setBackText("关闭");
         hideMoreIcon();
         mContext = this;
-        preferences = mContext.getSharedPreferences("userinfo", 0);
+        preferences = mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         account = preferences.getString("account", "");
         ticket_recyclerView = (RecyclerView) findViewById(R.id.ticket_recyclerView);
         ticket_allnum_textview = (TextView) findViewById(R.id.ticket_allnum_textview);

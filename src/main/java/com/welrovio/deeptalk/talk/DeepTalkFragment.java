@@ -109,7 +109,7 @@ public class DeepTalkFragment extends BaseFragment implements TalkContract.View,
         }
         // Mode 0 is Context.MODE_PRIVATE. The "account" key read throughout this class falls back
         // to an empty string when absent.
-        preferences=getActivity().getSharedPreferences("userinfo",0);
+        preferences=getActivity().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
     }
 
     @Override

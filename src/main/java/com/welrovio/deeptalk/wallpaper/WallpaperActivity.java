@@ -72,7 +72,7 @@ public class WallpaperActivity extends MainBaseAcitivity {
     }
 
     private void loadWallpapers() {
-        String account = getSharedPreferences("userinfo", 0).getString("account", "");
+        String account = getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("account", "");
         PayService.getInstance(this).getListWallpager(account, new GetListbgListener() {
             @Override
             public void onSuccess(BgsBean result) {

@@ -165,7 +165,7 @@ public class BookFragment  extends BaseFragment implements ContactsAdapter.Conta
 
             if (dividerItemDecoration != null)
                 rootRecyclerView.removeItemDecoration(dividerItemDecoration);
-            dividerItemDecoration = new DividerItemDecoration(getActivity(), 1);
+            dividerItemDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
             rootRecyclerView.addItemDecoration(dividerItemDecoration);
 
             //indexbar初始化

@@ -124,7 +124,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         layout_search = (RelativeLayout) view.findViewById(R.id.rt_chat_search);
         rootRecyclerView = (RecyclerView) view.findViewById(R.id.chat_layout);
         rootRecyclerView.setLayoutManager(mManager = new LinearLayoutManager(getActivity()));
-        rootRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rootRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         mDecoration = null;
         mTvSideBarHint = (TextView) view.findViewById(R.id.tvSideBarHint);
         mIndexBar = (IndexBar) view.findViewById(R.id.indexBar);

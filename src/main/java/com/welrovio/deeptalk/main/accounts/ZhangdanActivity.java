@@ -91,7 +91,7 @@ public class ZhangdanActivity extends MainBaseAcitivity implements View.OnClickL
         setRightText("筛选");
         mContext = this;
         setBackText("关闭");
-        preferences = getSharedPreferences("userinfo", 0);
+        preferences = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         // Falls back to an empty account string if none is stored, and that string is still sent
         // with every request.
         account = preferences.getString("account", "");

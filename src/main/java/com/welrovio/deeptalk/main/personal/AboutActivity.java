@@ -40,9 +40,9 @@ public class AboutActivity extends MainBaseAcitivity {
         setBackText("关闭");
         setTitle("关于联盒");
         setRightTextColor(Color.parseColor("#ffffff"));
-        // The "userinfo" file (mode 0, private) is shared with the other personal screens; its
+        // The "userinfo" file (private) is shared with the other personal screens; its
         // "account" key marks a logged-in user.
-        sharedPreferences = getSharedPreferences("userinfo", 0);
+        sharedPreferences = getSharedPreferences("userinfo", MODE_PRIVATE);
         update_textview = (TextView) findViewById(R.id.update_textview);
         tv_verson = (TextView) findViewById(R.id.welcome_tv_version);
         tv_tips = (TextView) findViewById(R.id.tv_tips);

@@ -52,7 +52,7 @@ public class JoinRecordActivity extends MainBaseAcitivity{
         hideMoreIcon();
         // Must come after setContentView, or the bound mRecyclerView field stays unset.
         unbinder = ButterKnife.bind(this);
-        sharedPreferences = getSharedPreferences("userinfo", 0);
+        sharedPreferences = getSharedPreferences("userinfo", MODE_PRIVATE);
         ViewStub viewStub = (ViewStub) findViewById(R.id.viewStub);
         // A ViewStub can be inflated only once, so this happens here and not on every resume.
         final View inflate = viewStub.inflate();

@@ -57,7 +57,7 @@ public class NetTuiguangActivity extends MainBaseAcitivity implements NetTuiguan
         setTitle("推广网络");
         hideMoreIcon();
         setBackText("关闭");
-        preferences = getSharedPreferences("userinfo", 0);
+        preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
         // The account is read here. refresh() reads it again so it matches the value onResume
         // checks.
         account = preferences.getString("account", "");

@@ -349,7 +349,7 @@ public class ResetPwdActivity extends MainBaseAcitivity implements OnDataFinishL
     }
 
     private void logout() {
-        SharedPreferences sharedPreferences = getSharedPreferences("userinfo", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("userinfo", MODE_PRIVATE);
         String account = sharedPreferences.getString("account", "");
         if (TextUtils.isEmpty(account)) {
             setResult(RESULT_OK);

@@ -81,7 +81,7 @@ public class ResetWithdrawPwdActivity extends MainBaseAcitivity implements OnDat
     }
 
     private void initView() {
-        preferences = getSharedPreferences("userinfo", 0);
+        preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
         account = preferences.getString("account", "");
         btn_next = (Button) findViewById(R.id.btn_reset_pwd);
 

@@ -160,8 +160,8 @@ public class CreateByPersonalityFragment extends Fragment implements CompoundBut
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
         payService = PayService.getInstance(getContext());
-        // Mode 0 is MODE_PRIVATE. A missing account reads as an empty string and is sent as is.
-        preferences = getContext().getSharedPreferences("userinfo", 0);
+        // A missing account reads as an empty string and is sent as is.
+        preferences = getContext().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         account = preferences.getString("account", "");
         Logger.t("loadImageByUrl").i(preferences.getString("pic", ""));
         setWallpaperOnListener = wallpaperListener = new SetWallpaperOnListener() {
