@@ -417,7 +417,7 @@ public class MainTalkActivity extends MainBaseAcitivity implements TabLayout.OnT
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1: {
+            case RequestPermission.REQUEST_READ: {
                 if (RequestPermission.isPermissionGranted(grantResults)) {
                     if (photoPresenter != null)
                         photoPresenter.loadImage();

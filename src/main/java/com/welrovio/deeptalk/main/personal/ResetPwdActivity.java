@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.base.MainBaseAcitivity;
 import com.welrovio.deeptalk.base.PayUrlApi;
+import com.welrovio.deeptalk.main.PersonalFragment;
 import com.welrovio.deeptalk.factorymodel.BaseProxy;
 import com.welrovio.deeptalk.factorymodel.HttpProxyFactory;
 import com.welrovio.deeptalk.factorymodel.OnDataFinishListener;
@@ -298,7 +299,7 @@ public class ResetPwdActivity extends MainBaseAcitivity implements OnDataFinishL
         tv_getVertifyCode.setEnabled(false);
         second = 59;
         handler.sendEmptyMessage(MHandler.MSG_TIMER);//开始计时
-        Client.getInstance().obtainVertifyCode(phoneNum, 3, new NYCallbackHandler() {
+        Client.getInstance().obtainVertifyCode(phoneNum, Client.CODE_FOR_FIND_PWD, new NYCallbackHandler() {
             @Override
             public void onFailure(String reason) {
                 handler.sendEmptyMessage(MHandler.MSG_GET_CODE_ERROR);
@@ -361,7 +362,7 @@ public class ResetPwdActivity extends MainBaseAcitivity implements OnDataFinishL
             public void onSuccess() {
                 sharedPreferences.edit().clear().apply();
                 ZoomService.getInstance(ResetPwdActivity.this).setUserInfo(null);
-                ResetPwdActivity.this.setResult(12);
+                ResetPwdActivity.this.setResult(PersonalFragment.LOGOUT);
                 Intent intent = new Intent(ResetPwdActivity.this, LinkMeetingActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);

@@ -305,10 +305,10 @@ public class ChatHallFragment extends BaseFragment {
                         LinkMeetingActivity.selectPosition = 1;
                     }
                     chatroomsBeans.clear();
-                    chatroomsBeans.add(new NoUseChatroomsBean(2));
+                    chatroomsBeans.add(new NoUseChatroomsBean(NoUseChatroomsBean.ADD));
                     chatroomsBeans.addAll(chatrooms.getChatrooms());
-                    chatroomsBeans.add(new NoUseChatroomsBean(3));
-                    chatroomsBeans.add(new NoUseChatroomsBean(2));
+                    chatroomsBeans.add(new NoUseChatroomsBean(NoUseChatroomsBean.CREATE));
+                    chatroomsBeans.add(new NoUseChatroomsBean(NoUseChatroomsBean.ADD));
                     chatroomsBeans.add(chatrooms.getChatrooms().get(0));
                     if (mListener != null) {
                         // selectPosition is static and shared; it must be a valid index into the
@@ -371,8 +371,8 @@ public class ChatHallFragment extends BaseFragment {
                     if (rl_empty != null && content != null) {
                         tv_empty_tips.setText("暂无会议室");
 
-                        chatroomsBeans.add(new NoUseChatroomsBean(3));
-                        chatroomsBeans.add(new NoUseChatroomsBean(2));
+                        chatroomsBeans.add(new NoUseChatroomsBean(NoUseChatroomsBean.CREATE));
+                        chatroomsBeans.add(new NoUseChatroomsBean(NoUseChatroomsBean.ADD));
                         adapter.updateData(chatroomsBeans);
                     }
 
@@ -502,16 +502,16 @@ public class ChatHallFragment extends BaseFragment {
             for (int i = 0; i < size; i++) {
 
                 Log.e("FPagerAdapter1", dataList.get(i).toString());
-                // Type 2 becomes a JoinFragment and type 3 a CreateByPersonalityFragment. Any
+                // ADD becomes a JoinFragment and CREATE a CreateByPersonalityFragment. Any
                 // other type adds no page, so the fragment list can be shorter than the bean list
                 // and indexes would then no longer match.
                 if (dataList.get(i) instanceof NoUseChatroomsBean) {
 
                     switch (((NoUseChatroomsBean) dataList.get(i)).getType()) {
-                        case 2:
+                        case NoUseChatroomsBean.ADD:
                             fragments.add(JoinFragment.newInstance());
                             break;
-                        case 3:
+                        case NoUseChatroomsBean.CREATE:
                             fragments.add(CreateByPersonalityFragment.newInstance());
                             break;
                         default:

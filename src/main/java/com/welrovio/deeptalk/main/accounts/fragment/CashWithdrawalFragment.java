@@ -699,7 +699,7 @@ public class CashWithdrawalFragment extends Fragment implements View.OnClickList
         ImageView cancel = (ImageView) dialogView.findViewById(R.id.cancle);
         SecurityPasswordEditText passwordEditText = (SecurityPasswordEditText) dialogView.findViewById(R.id.password);
         TextView forget_password = (TextView) dialogView.findViewById(R.id.forget_password);
-        passwordEditText.setPama(1, new SecurityPasswordEditText.PasswordListener() {
+        passwordEditText.setPama(SecurityPasswordEditText.MODE_CHECK, new SecurityPasswordEditText.PasswordListener() {
             @Override
             public void onWithdrawalsPassword(String password) {
                 if (!TextUtils.isEmpty(password)) {
