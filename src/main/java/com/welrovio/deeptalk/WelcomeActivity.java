@@ -130,8 +130,7 @@ public class WelcomeActivity extends BaseLoginActivity implements ReqProgressCal
         List<DataModel> dataModel = helper.queryData();
         MyHandler handler = mHandler;
         if (handler != null) {
-            Message message = handler.obtainMessage(msg_update_db,dataModel);
-            handler.sendMessage(message);
+            handler.sendMessage(handler.obtainMessage(msg_update_db,dataModel));
         }
     }
 

@@ -116,8 +116,7 @@ public class DrawerbaseActivity extends BaseActivity
         // A null tint list keeps the menu icons in their own drawable colours.
         navigationView.setItemIconTintList(null);
 
-        ZoomService zoomService = ZoomService.getInstance(this);
-         mUserInfo = zoomService.getUserInfo();
+        mUserInfo = ZoomService.getInstance(this).getUserInfo();
         //获取header head
         View v = navigationView.getHeaderView(0);
         TextView textView = (TextView) v.findViewById(R.id.name);

@@ -244,14 +244,12 @@ public class MeetingPersonActivity extends MainBaseAcitivity implements View.OnC
                 if (!normalInviteAllCheck) {
                     checkImageView.setImageResource(R.mipmap.check_all);
                     for (int i = 0; i < normalInviteInfoList.size(); i++) {
-                        InvitesInfo invitesInfo = normalInviteInfoList.get(i);
-                        invitesInfo.setCheck(true);
+                        normalInviteInfoList.get(i).setCheck(true);
                     }
                 } else {
                     checkImageView.setImageResource(R.drawable.check_false);
                     for (int i = 0; i < normalInviteInfoList.size(); i++) {
-                        InvitesInfo invitesInfo = normalInviteInfoList.get(i);
-                        invitesInfo.setCheck(false);
+                        normalInviteInfoList.get(i).setCheck(false);
                     }
                 }
                 adapter.notifyDataSetChanged();

@@ -102,8 +102,7 @@ public class OrganizeActivity extends MainBaseAcitivity implements View.OnClickL
 
         // The stub is inflated up front so rl_empty and tv_empty_tips exist before either branch
         // below changes their visibility.
-        View v = findViewById(R.id.viewStub);
-        ViewStub viewStub = (ViewStub) v;
+        ViewStub viewStub = (ViewStub) findViewById(R.id.viewStub);
         View layout = viewStub.inflate();
         rl_empty = (RelativeLayout) layout.findViewById(R.id.rl_empty2);
         tv_empty_tips = (TextView) layout.findViewById(R.id.tv_empty2);
@@ -154,8 +153,7 @@ public class OrganizeActivity extends MainBaseAcitivity implements View.OnClickL
             // the title. For a chain Company, Sales, East opened on East with title "Company",
             // getDept returns "Company >Sales >East >" and the replace leaves "Sales >East >".
             String dept=getDept(element.getParendId(),company.getList_data(),element.getContentText()+" >");
-            String dep=dept.replace(title+" >","");
-            tv_dep.setText(dep);
+            tv_dep.setText(dept.replace(title+" >",""));
            getStaff(element.getId(),company.getList_data(),list_Staff);
             if (list_Staff.size()>0) {
                 for (Element element : list_Staff) {

@@ -90,8 +90,7 @@ public class EditUserInfoActivity extends MainBaseAcitivity implements OnDataFin
                 tvTips.setText("设置后，其他人将看到你的部门");
             }
         }
-        HttpProxyFactory factory=new HttpProxyFactory(this);
-        userInfoProduct=factory.factoryUserInfo();
+        userInfoProduct=new HttpProxyFactory(this).factoryUserInfo();
         mUserInfo=ZoomService.getInstance(getApplicationContext()).getUserInfo();
         InputFilter inputFilter = new InputFilter() {
             @Override

@@ -48,8 +48,7 @@ public class ForgetPwdActivity extends MainBaseAcitivity implements OnDataFinish
         setBackText("关闭");
         initView();
         Phone_Num = getIntent().getStringExtra("phone_num");
-        HttpProxyFactory factory=new HttpProxyFactory(this);
-        pswProduct=factory.factoryPsw();
+        pswProduct=new HttpProxyFactory(this).factoryPsw();
     }
 
     private void initView() {

@@ -108,8 +108,7 @@ public class LoginActivity extends MainBaseAcitivity implements OnDataFinishList
 
         islogoutCome = getIntent().getBooleanExtra("logoutCome", false);
         preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
-        HttpProxyFactory httpProxyFactory = new HttpProxyFactory(LoginActivity.this);
-        loginProduct = httpProxyFactory.factoryLogin();
+        loginProduct = new HttpProxyFactory(LoginActivity.this).factoryLogin();
         initView();
 
     }
@@ -370,8 +369,7 @@ public class LoginActivity extends MainBaseAcitivity implements OnDataFinishList
     }
 
     private void initUserInfo(Message info, String pic) {
-        ZoomService ctService = ZoomService.getInstance(getApplicationContext());
-        ctService.setUserInfo(new UserInfo(
+        ZoomService.getInstance(getApplicationContext()).setUserInfo(new UserInfo(
                 info.getUsername(),
                 pic,
                 info.getUnit(),

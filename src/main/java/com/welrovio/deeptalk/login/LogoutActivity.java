@@ -54,8 +54,7 @@ private TextView logout_ok;
                 @Override
                 public void onSuccess() {
                     sharedPreferences.edit().clear().commit();
-                    ZoomService ctService = ZoomService.getInstance(LogoutActivity.this);
-                    ctService.setUserInfo(null);
+                    ZoomService.getInstance(LogoutActivity.this).setUserInfo(null);
                     Intent intent = new Intent(LogoutActivity.this, MainTalkActivity.class);
                     startActivity(intent);
                     //单点登录注销重置状态
@@ -66,8 +65,7 @@ private TextView logout_ok;
                 @Override
                 public void onError(int code, String error) {
                     sharedPreferences.edit().clear().commit();
-                    ZoomService ctService = ZoomService.getInstance(LogoutActivity.this);
-                    ctService.setUserInfo(null);
+                    ZoomService.getInstance(LogoutActivity.this).setUserInfo(null);
                     Intent intents = new Intent(LogoutActivity.this, LoginActivity.class);
                     intents.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intents.putExtra("logoutCome",true);

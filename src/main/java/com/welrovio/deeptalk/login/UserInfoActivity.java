@@ -106,8 +106,7 @@ public class UserInfoActivity extends MainBaseAcitivity implements View.OnClickL
         tv_logout = (TextView) findViewById(R.id.tv_logout);
         tv_logout.setOnClickListener(this);
 
-        ZoomService zoomService = ZoomService.getInstance(this);
-        mUserInfo = zoomService.getUserInfo();
+        mUserInfo = ZoomService.getInstance(this).getUserInfo();
         if (mUserInfo != null) {
             if (!TextUtils.isEmpty(mUserInfo.getPic())){
                 Log.d(TAG, "initView: 加载头像");
@@ -175,8 +174,7 @@ public class UserInfoActivity extends MainBaseAcitivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 10) {
-                ZoomService zoomService = ZoomService.getInstance(getApplicationContext());
-                UserInfo userInfo = zoomService.getUserInfo();
+                UserInfo userInfo = ZoomService.getInstance(getApplicationContext()).getUserInfo();
                 if (userInfo != null) {
                     tv_username.setText(username = userInfo.getUsername());
                     tv_unit.setText(company = userInfo.getUnit());
@@ -184,8 +182,7 @@ public class UserInfoActivity extends MainBaseAcitivity implements View.OnClickL
                     tv_dept.setText(dept = userInfo.getDept());
                 }
             } else if (requestCode == 11) {
-                ZoomService zoomService = ZoomService.getInstance(getApplicationContext());
-                UserInfo userInfo = zoomService.getUserInfo();
+                UserInfo userInfo = ZoomService.getInstance(getApplicationContext()).getUserInfo();
                 Log.e(TAG, "pic:" + userInfo.getPic());
                 GlideUtil.loadImageByUrl(userInfo.getPic(), iv_photo);
             }

@@ -288,8 +288,7 @@ public class IconTextView extends LinearLayout {
    * Looks the string up by resource id and passes it to setText(String).
    */
   public void setText(int resourceId) {
-    String ct = getResources().getString(resourceId);
-    setText(ct);
+    setText(getResources().getString(resourceId));
   }
 
   @Override

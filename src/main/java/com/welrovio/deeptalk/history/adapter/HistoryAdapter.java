@@ -41,8 +41,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
 
     @Override
     public HistoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = View.inflate(context, R.layout.history_item, null);
-        return new HistoryHolder(inflate);
+        return new HistoryHolder(View.inflate(context, R.layout.history_item, null));
     }
 
     @Override

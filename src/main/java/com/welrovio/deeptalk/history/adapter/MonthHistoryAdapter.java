@@ -36,8 +36,7 @@ public class MonthHistoryAdapter extends RecyclerView.Adapter<MonthHistoryAdapte
 
     @Override
     public MonthHistoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = View.inflate(context, R.layout.history_month_item, null);
-        return new MonthHistoryHolder(inflate);
+        return new MonthHistoryHolder(View.inflate(context, R.layout.history_month_item, null));
     }
 
     @Override

@@ -26,8 +26,7 @@ public class MonthPayedAdapter extends RecyclerView.Adapter<MonthPayedAdapter.Mo
 
     @Override
     public MonthPayedHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = View.inflate(context, R.layout.payed_month_item, null);
-        return new MonthPayedHolder(inflate);
+        return new MonthPayedHolder(View.inflate(context, R.layout.payed_month_item, null));
     }
 
     @Override

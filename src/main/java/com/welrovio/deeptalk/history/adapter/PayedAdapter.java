@@ -34,8 +34,7 @@ public class PayedAdapter extends RecyclerView.Adapter<PayedAdapter.PayedHolder>
 
     @Override
     public PayedHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = View.inflate(context, R.layout.history_item, null);
-        return new PayedHolder(inflate);
+        return new PayedHolder(View.inflate(context, R.layout.history_item, null));
     }
 
     @Override

@@ -220,8 +220,7 @@ public class ZhangdanActivity extends MainBaseAcitivity implements View.OnClickL
     private void setTop(String tpye, double all1, double all2) {
         // tpye must be a decimal integer string, or parseInt throws. Codes outside 0 to 15 match
         // no case and leave the header as it was.
-        int type_int = Integer.parseInt(tpye);
-        switch (type_int) {
+        switch (Integer.parseInt(tpye)) {
             case 0:
                 setLayout_topVisibility(0, "全部", all1, all2);
                 break;

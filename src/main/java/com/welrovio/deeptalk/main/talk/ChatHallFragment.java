@@ -573,9 +573,7 @@ public class ChatHallFragment extends BaseFragment {
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
 
-            final Object object = super.instantiateItem(container, position);
-
-            return object;
+            return super.instantiateItem(container, position);
         }
 
 

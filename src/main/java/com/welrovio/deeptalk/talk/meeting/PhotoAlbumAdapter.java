@@ -106,9 +106,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<PhotoAlbumAdapter.My
         final Album album = albumList.get(position);
         List<IListItem> items = album.getList();
         Log.d(TAG, "onBindViewHolder: position:" + position);
-        String path;
-        path = album.getName();
-        holder.tvName.setText(path);
+        holder.tvName.setText(album.getName());
 
         // 0: image, 1: video, 2: music, 3: file
         switch (mediaType) {

@@ -60,8 +60,7 @@ public class JoinRecordItemAdapter extends RecyclerView.Adapter<JoinRecordItemAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.record_item_leavl1, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -110,8 +109,7 @@ public class JoinRecordItemAdapter extends RecyclerView.Adapter<JoinRecordItemAd
             // Only types 1 and 2 write an amount into textViewHk. Any other value clears it, and
             // unlisted values leave textViewDs unchanged.
             holder.textViewHk.setText("");
-            final int tpye = item.getPayType();
-            switch (tpye) {
+            switch (item.getPayType()) {
 //                普通
                 case 0:
                     holder.textViewDs.setText("打赏费率 : " + localDecimalFormat.format(item.getPrice()) + " 元/分/人");

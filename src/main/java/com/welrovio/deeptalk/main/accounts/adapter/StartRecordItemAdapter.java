@@ -99,9 +99,7 @@ public class StartRecordItemAdapter extends RecyclerView.Adapter<StartRecordItem
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.start_record_item_leavl, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

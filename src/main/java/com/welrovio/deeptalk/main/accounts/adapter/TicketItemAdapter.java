@@ -39,9 +39,7 @@ public class TicketItemAdapter extends RecyclerView.Adapter<TicketItemAdapter.Ti
     public TicketHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.youhuijuan_item, parent, false);
-        TicketHolder ticketHolder = new TicketHolder(v);
-
-        return ticketHolder;
+        return new TicketHolder(v);
     }
 
     class TicketHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
