@@ -60,8 +60,7 @@ import us.zoom.androidlib.util.UIUtil;
 public class BelneNexControllerActivity extends BaseLinkMeActivity implements View.OnClickListener, View.OnLongClickListener, DeviceView {
 
     public static void newInstance(Context context) {
-        Intent linkmeeting = new Intent(context, BelneNexControllerActivity.class);
-        context.startActivity(linkmeeting);
+        context.startActivity(new Intent(context, BelneNexControllerActivity.class));
     }
 
     /**

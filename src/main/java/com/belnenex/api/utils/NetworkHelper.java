@@ -23,9 +23,7 @@ public final class NetworkHelper {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         // A missing MAC is returned as the text "null".
-        String mac = wifiInfo.getMacAddress() != null ? wifiInfo.getMacAddress() : "null";
-
-        return mac;
+        return wifiInfo.getMacAddress() != null ? wifiInfo.getMacAddress() : "null";
     }
 
     public static String getClientName(Context context) {

@@ -380,11 +380,9 @@ public class AudioRecordFunc {
 	}
 
 	private byte[] buildWavData(byte[] audiodata) {
-		byte[] realData = audiodata;
-
 		long longSampleRate = 8000;
 		int channels = 2;
-		long totalAudioLen = realData.length;
+		long totalAudioLen = audiodata.length;
 		long totalDataLen = totalAudioLen + 36;
 		// 16 bits × 8000 Hz × 2 channels / 8 = 32000 bytes per second.
 		long byteRate = 16 * longSampleRate * channels / 8;

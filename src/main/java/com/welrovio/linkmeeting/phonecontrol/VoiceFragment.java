@@ -38,8 +38,7 @@ public class VoiceFragment extends BaseFragment implements AudioRecordFunc.IAudi
     public static VoiceFragment newInstance(String str, String title) {
         VoiceFragment.status = str;
         VoiceFragment.title = title;
-        VoiceFragment fragment = new VoiceFragment();
-        return fragment;
+        return new VoiceFragment();
     }
 
     @BindView(R.id.waveView)
@@ -240,9 +239,7 @@ public class VoiceFragment extends BaseFragment implements AudioRecordFunc.IAudi
 
     @Override
     public void onErrorOfRecord(int errorCode) {
-        String errorMsg = ErrorCode.getErrorInfo(getContext(), errorCode);
-
-        ToastUtils.toast(getContext(), errorMsg);
+        ToastUtils.toast(getContext(), ErrorCode.getErrorInfo(getContext(), errorCode));
         stop();
     }
 

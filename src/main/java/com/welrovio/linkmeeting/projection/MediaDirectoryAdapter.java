@@ -60,8 +60,7 @@ public class MediaDirectoryAdapter extends RecyclerView.Adapter<MediaDirectoryAd
     public void onBindViewHolder(CustomViewHolder holder, int position) {
         final Album album = albumArrayList.get(position);
         List<IListItem> list = album.getList();
-        String path = album.getName();
-        holder.titleTextView.setText(path);
+        holder.titleTextView.setText(album.getName());
 
         // 0: image, 1: video, 2: music, 3: document
         switch(mediaType) {

@@ -49,14 +49,13 @@ public class AudioManagerLoader extends AbsMediaManagerLoader {
         // Overriding loadInBackground makes the AudioCursor, and with it all file checks and
         // parsing, run off the main thread. The anonymous subclass holds the outer loader, which
         // is why the lint warning is suppressed.
-        CursorLoader loader = new CursorLoader(context, uri, projection, null, null, orderBy) {
+        return new CursorLoader(context, uri, projection, null, null, orderBy) {
             @Override
             public Cursor loadInBackground() {
                 Cursor cursor = super.loadInBackground();
                 return cursor == null ? null : new AudioCursor(cursor, getProjection());
             }
         };
-        return loader;
     }
 
     @Override

@@ -46,14 +46,13 @@ public class PictureManagerLoader extends AbsMediaManagerLoader {
         String[] projection = getProjection();
         // The cursor is wrapped inside loadInBackground, so file checks and parsing run off the
         // main thread.
-        CursorLoader loader = new CursorLoader(context, uri, projection, null, null, orderBy) {
+        return new CursorLoader(context, uri, projection, null, null, orderBy) {
             @Override
             public Cursor loadInBackground() {
                 Cursor cursor = super.loadInBackground();
                 return cursor == null ? null : new PictureCursor(cursor, getProjection());
             }
         };
-        return loader;
     }
 
     @Override

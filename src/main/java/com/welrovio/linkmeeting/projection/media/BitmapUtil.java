@@ -89,8 +89,7 @@ public class BitmapUtil {
         newOpts.inPurgeable = true;
         newOpts.inInputShareable = true;
 
-        Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
-        return bitmap;
+        return BitmapFactory.decodeFile(srcPath, newOpts);
     }
 
 }
