@@ -192,9 +192,7 @@ public class ItemListDialogFragment extends BottomSheetDialogFragment {
 				inviteOptions = new InviteOptions();
 				List<InviteOptions.InviteAppItem> appItems = inviteOptions.getInviteList(getContext());
 				for (InviteOptions.InviteAppItem appItem : appItems) {
-					Drawable icon = appItem.appIcon;
-					String label = appItem.label;
-					mData.add(new Item(icon, label));
+					mData.add(new Item(appItem.appIcon, appItem.label));
 				}
 			}
 		}

@@ -192,8 +192,7 @@ public class YLPreMeetingServiceImpl implements YLPreMeetingService {
      */
     @NonNull
     private List<Person> getParticipants(MeetingItem item, String account) {
-        List<Person> participants = item.getParticipants();
-        return participants;
+        return item.getParticipants();
     }
 
     @Override

@@ -53,8 +53,7 @@ public class InfoFragment extends BaseFragment {
     private OnFragmentInteractionListener mListener;
 
     public static InfoFragment newInstance() {
-        InfoFragment fragment = new InfoFragment();
-        return fragment;
+        return new InfoFragment();
     }
 
     public InfoFragment() {

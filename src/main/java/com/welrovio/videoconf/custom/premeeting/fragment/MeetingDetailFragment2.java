@@ -67,8 +67,7 @@ public class MeetingDetailFragment2 extends BaseFragment implements View.OnClick
     }
 
     public static MeetingDetailFragment2 newInstance() {
-        MeetingDetailFragment2 fragment = new MeetingDetailFragment2();
-        return fragment;
+        return new MeetingDetailFragment2();
     }
 
 

@@ -59,8 +59,7 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
     }
 
     public static MeetingListFragment newInstance() {
-        MeetingListFragment fragment = new MeetingListFragment();
-        return fragment;
+        return new MeetingListFragment();
     }
 
     @Override
@@ -319,8 +318,7 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
 
 
     public void invite(View view) {
-        ItemListDialogFragment fragment = ItemListDialogFragment.newInstance(2);
-        fragment.show(getChildFragmentManager(), "choose_invite_dialog");
+        ItemListDialogFragment.newInstance(2).show(getChildFragmentManager(), "choose_invite_dialog");
     }
 
     public void edit(View view) {

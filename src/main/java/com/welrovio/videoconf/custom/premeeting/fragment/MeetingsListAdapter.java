@@ -79,8 +79,7 @@ public class MeetingsListAdapter extends RecyclerView.Adapter<MeetingsListAdapte
         if (layoutParams != null) {
             layoutParams.topMargin = 14;
         }
-        ViewHolder viewHolder = new ViewHolder(convertView);
-        return viewHolder;
+        return new ViewHolder(convertView);
     }
 
     @Override
@@ -88,8 +87,7 @@ public class MeetingsListAdapter extends RecyclerView.Adapter<MeetingsListAdapte
         MeetingItem item = mItems.get(i);
         holder.txtTopic.setText("议题: " + item.getTopic());
         holder.txtTime.setText("时间: " + item.getDetailedTimeInfo());
-        String attendeeInfo = "参会：" + item.getAttendeeInfo();
-        holder.txtAttendee.setText(attendeeInfo);
+        holder.txtAttendee.setText("参会：" + item.getAttendeeInfo());
         holder.txtHost.setText("主持：" + item.getCrater());
         holder.txtRoom.setText("会议室：" + item.getRoomName());
         if (item.isHost()) {

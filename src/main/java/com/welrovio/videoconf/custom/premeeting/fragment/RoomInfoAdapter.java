@@ -78,8 +78,7 @@ public class RoomInfoAdapter extends RecyclerView.Adapter<RoomInfoAdapter.ViewHo
         float density = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before the int cast rounds to the nearest pixel, e.g. 0.3dp at density 2
         // gives 1.1, so 1px.
-        int ret = (int) (dp * density + 0.5f);
-        return ret;
+        return (int) (dp * density + 0.5f);
     }
 
 
@@ -133,8 +132,7 @@ public class RoomInfoAdapter extends RecyclerView.Adapter<RoomInfoAdapter.ViewHo
         layoutParams.topMargin = dp2px(10);
         inflate.setLayoutParams(layoutParams);
 
-        ViewHolder viewHolder = new ViewHolder(inflate);
-        return viewHolder;
+        return new ViewHolder(inflate);
     }
 
 
@@ -364,8 +362,7 @@ public class RoomInfoAdapter extends RecyclerView.Adapter<RoomInfoAdapter.ViewHo
             View inflate = View.inflate(context, R.layout.room_info_time_segment, null);
             RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(24));
             inflate.setLayoutParams(layoutParams);
-            AvailabeViewHolder availabeViewHolder = new AvailabeViewHolder(inflate);
-            return availabeViewHolder;
+            return new AvailabeViewHolder(inflate);
         }
 
         @Override

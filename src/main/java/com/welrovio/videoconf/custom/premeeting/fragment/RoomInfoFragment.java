@@ -159,9 +159,7 @@ public class RoomInfoFragment extends BaseFragment implements MeetingRoomDetailL
             Collections.sort(detailList, new Comparator<RoomInfoDetail>() {
                 @Override
                 public int compare(RoomInfoDetail o1, RoomInfoDetail o2) {
-                    int startBlock1 = o1.getStartBlock();
-                    int startBlock2 = o2.getStartBlock();
-                    return (startBlock1 - startBlock2);
+                    return (o1.getStartBlock() - o2.getStartBlock());
                 }
             });
             //获取可用时间段
@@ -240,8 +238,7 @@ public class RoomInfoFragment extends BaseFragment implements MeetingRoomDetailL
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 int minute = calendar.get(Calendar.MINUTE);
                 Log.d(TAG, "curTime:最后 hour:" + hour + ",minute:" + minute);
-                int curBlock = hour * 2 + minute / 30;
-                curTime = curBlock;
+                curTime = hour * 2 + minute / 30;
             }
 
             // The trailing gap runs to block 47, shown as "23:59"; with curTime 48 nothing is

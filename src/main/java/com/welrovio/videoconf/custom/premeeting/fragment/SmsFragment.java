@@ -57,8 +57,7 @@ public class SmsFragment extends BaseFragment {
      * @return A new instance of fragment SmsFragment.
      */
     public static SmsFragment newInstance() {
-        SmsFragment fragment = new SmsFragment();
-        return fragment;
+        return new SmsFragment();
     }
 
     @Override
@@ -178,8 +177,7 @@ public class SmsFragment extends BaseFragment {
     private void displayMeetingInfo(MeetingItem meetingItem) {
         topicTv.setText("议题: " + meetingItem.getTopic());
         timeTV.setText("时间: " + meetingItem.getDetailedTimeInfo());
-        String attendee = "参会者：" + meetingItem.getAttendeeInfo();
-        attendeeTv.setText(attendee);
+        attendeeTv.setText("参会者：" + meetingItem.getAttendeeInfo());
         hostTv.setText("主持：" + meetingItem.getCrater());
         selectAllTv.setText("全选");
         showParticipantsList();
@@ -257,8 +255,7 @@ public class SmsFragment extends BaseFragment {
                 ft.remove(prev);
             }
             ft.addToBackStack(null);
-            SmsContentFragment smsContentFragment = SmsContentFragment.newInstance(contacts, smsContent);
-            smsContentFragment.show(ft, "dialog");
+            SmsContentFragment.newInstance(contacts, smsContent).show(ft, "dialog");
         }
     }
 

@@ -39,8 +39,7 @@ public class MeetingControl2Fragment extends Fragment implements View.OnClickLis
     private Vibrator vibrator;
 
     public static MeetingControl2Fragment getInstance() {
-        MeetingControl2Fragment fragment = new MeetingControl2Fragment();
-        return fragment;
+        return new MeetingControl2Fragment();
     }
 
     @Nullable
@@ -76,8 +75,7 @@ public class MeetingControl2Fragment extends Fragment implements View.OnClickLis
      */
     protected int dp2px(float dp) {
         float scale = getResources().getDisplayMetrics().density;
-        int i = (int) (dp * scale + 0.5f);
-        return i;
+        return (int) (dp * scale + 0.5f);
     }
 
     private void initListener() {

@@ -73,8 +73,7 @@ public class MeetingControlActivity extends FragmentActivity{
 
     protected int dp2px(float dp) {
         float scale = getResources().getDisplayMetrics().density;
-        int i = (int) (dp * scale + 0.5f);
-        return i;
+        return (int) (dp * scale + 0.5f);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class MeetingControlFragment extends Fragment implements View.OnClickList
     private Vibrator vibrator;
 
     public static MeetingControlFragment getInstance() {
-        MeetingControlFragment fragment = new MeetingControlFragment();
-        return fragment;
+        return new MeetingControlFragment();
     }
 
     @Nullable
@@ -78,8 +77,7 @@ public class MeetingControlFragment extends Fragment implements View.OnClickList
      */
     protected int dp2px(float dp) {
         float scale = getResources().getDisplayMetrics().density;
-        int i = (int) (dp * scale + 0.5f);
-        return i;
+        return (int) (dp * scale + 0.5f);
     }
 
     @Override

@@ -16,8 +16,7 @@ public class MeetingMouseFragment extends Fragment{
     View view;
 
     public static MeetingMouseFragment newInstance(){
-        MeetingMouseFragment fragment=new MeetingMouseFragment();
-        return fragment;
+        return new MeetingMouseFragment();
     }
 
 

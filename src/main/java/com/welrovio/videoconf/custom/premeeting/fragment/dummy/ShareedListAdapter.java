@@ -103,8 +103,7 @@ public class ShareedListAdapter extends RecyclerView.Adapter<ShareedListAdapter.
         if (layoutParams != null){
             layoutParams.topMargin = 14;
         }
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -115,8 +114,7 @@ public class ShareedListAdapter extends RecyclerView.Adapter<ShareedListAdapter.
         final MeetingItem meetingItem = mItems.get(position);
         holder.txtTopic.setText("议题: " + meetingItem.getTopic());
         holder.txtTime.setText("时间: " + meetingItem.getDetailedTimeInfo());
-        String num = "参会：" + meetingItem.getAttendeeInfo();
-        holder.txtAttendee.setText(num);
+        holder.txtAttendee.setText("参会：" + meetingItem.getAttendeeInfo());
 
         holder.txtHost.setText("主持：" + meetingItem.getCrater());
         holder.txtRoom.setText("会议室：" + meetingItem.getRoomName());
