@@ -296,8 +296,7 @@ public class BelnenexService extends Service implements DeviceManager.DeviceList
 
         @Override
         public String getAccount() throws RemoteException {
-            String user = ZoomService.getInstance(getApplicationContext()).getYlAccount();
-            return user;
+            return ZoomService.getInstance(getApplicationContext()).getYlAccount();
         }
 
         @Override

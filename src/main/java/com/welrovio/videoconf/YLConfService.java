@@ -69,8 +69,7 @@ public class YLConfService extends Service {
                 sbRequest.stop();
             }
             // Always returns false.
-            boolean hasMeetingList = false;
-            return hasMeetingList;
+            return false;
         }
 
         @Override

@@ -359,8 +359,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
             }
             YLDevice device = getCurrentDevice();
             if (device != null) {
-                String name = device.getName();
-                setDeviceTitle(name);
+                setDeviceTitle(device.getName());
             }
             try {
                 confProxy.onMeetingConnected(meetingId);

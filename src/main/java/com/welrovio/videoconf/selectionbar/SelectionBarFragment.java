@@ -42,16 +42,14 @@ public class SelectionBarFragment extends BaseFragment {
 
   public static SelectionBarFragment newInstance() {
 
-    SelectionBarFragment fragment = new SelectionBarFragment();
-    return fragment;
+    return new SelectionBarFragment();
   }
 
   public void showSelectionBar(FragmentManager fm, Callback callback){
     Log.i(TAG, "showSelectionBar, ");
     mCallback = callback;
-    SelectionBarFragment fragment = this;
     if (isAdded()) return;
-    fm.beginTransaction().add(R.id.container, fragment).commit();
+    fm.beginTransaction().add(R.id.container, this).commit();
   }
 
   @Override

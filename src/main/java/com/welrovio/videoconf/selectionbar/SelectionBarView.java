@@ -35,8 +35,7 @@ public class SelectionBarView {
 
   public static SelectionBarView newInstance() {
 
-    SelectionBarView view = new SelectionBarView();
-    return view;
+    return new SelectionBarView();
   }
 
   public void showSelectionBar(View parent, Callback callback){

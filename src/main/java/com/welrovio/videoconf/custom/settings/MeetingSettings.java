@@ -64,8 +64,7 @@ public class MeetingSettings {
             options.meeting_views_options += 32;
         }
 
-        boolean alwaysShowToolbar = true;
-        PreferenceUtil.saveBooleanValue("always_show_meeting_toolbar", alwaysShowToolbar);
+        PreferenceUtil.saveBooleanValue("always_show_meeting_toolbar", true);
         return options;
     }
 

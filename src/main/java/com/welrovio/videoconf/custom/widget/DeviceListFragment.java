@@ -295,8 +295,7 @@ public class DeviceListFragment extends ZMTipFragment implements
 		if (recyclerView != null) {
 			// A new adapter starts with no highlighted row. Before the view exists, the list is
 			// kept for onCreateTip.
-			DeviceListAdapter adapter = new DeviceListAdapter(getActivity(), list, this);
-			recyclerView.setAdapter(adapter);
+			recyclerView.setAdapter(new DeviceListAdapter(getActivity(), list, this));
 		}else{
 			deviceList = list;
 		}

@@ -34,8 +34,7 @@ public class OptionListFragment extends DialogFragment {
     private List<Option> mData = DummyContent.ITEMS;
 
     public static OptionListFragment newInstance() {
-        OptionListFragment fragment = new OptionListFragment();
-        return fragment;
+        return new OptionListFragment();
     }
 
     public void setData(List<Option> data) {

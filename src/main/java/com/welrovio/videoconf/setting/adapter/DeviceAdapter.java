@@ -76,9 +76,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
         // view is inflated without a parent, so these params are set here.
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, height);
         inflate.setLayoutParams(layoutParams);
-        DeviceViewHolder roomViewHolder = new DeviceViewHolder(inflate);
-
-        return roomViewHolder;
+        return new DeviceViewHolder(inflate);
     }
 
 

@@ -173,8 +173,7 @@ public class DevicePresenterImpl implements DeviceManager.DeviceListener {
         Log.d("GifHeaderParser", "onFindDeviceList() called with: list = [" + deviceList + "]");
         settingView.stopLoading();
         // The callback's list is only logged. Rows are rebuilt from deviceManager.getDeviceList().
-        List<DeviceInfo> deviceInfoList = getDeviceList();
-        settingView.updateDevice(deviceInfoList);
+        settingView.updateDevice(getDeviceList());
 
     }
 

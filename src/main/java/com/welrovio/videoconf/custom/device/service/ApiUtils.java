@@ -9,23 +9,19 @@ import android.util.Log;
 public class ApiUtils {
 
     public static String getVcOpenAppUrl(String ip, String app_name) {
-        String url ="http://"+ip+ ":18283/voice_cmd/?action=open_app&app_name="+app_name;
-        return url;
+        return "http://"+ip+ ":18283/voice_cmd/?action=open_app&app_name="+app_name;
     }
 
     public static String getVcKeyeventUrl(String ip, String key) {
-        String url ="http://"+ip + ":18283/voice_cmd/?action=key_event&key="+key;
-        return url;
+        return "http://"+ip + ":18283/voice_cmd/?action=key_event&key="+key;
     }
 
     public static String getVcDownloadUrl(String ip, String app_name) {
-        String url ="http://"+ip + ":18283/voice_cmd/?action=download&app_name="+app_name;
-        return url;
+        return "http://"+ip + ":18283/voice_cmd/?action=download&app_name="+app_name;
     }
 
     public static String getVcUninstallUrl(String ip, String app_name) {
-        String url ="http://"+ip + ":18283/voice_cmd/?action=uninstall&app_name="+app_name;
-        return url;
+        return "http://"+ip + ":18283/voice_cmd/?action=uninstall&app_name="+app_name;
     }
 
     public static String getLiveRecordUrl(String ip) {

@@ -109,7 +109,6 @@ public class SharedPreUtil {
     private static final String KEY_DEVICE = "device";
 
     public static String getSavedDeviceName() {
-        String deviceName = preference.getString(KEY_DEVICE, null);
-        return deviceName;
+        return preference.getString(KEY_DEVICE, null);
     }
 }

@@ -12,7 +12,6 @@ import java.security.Key;
 import java.util.List;
 
 import javax.crypto.Cipher;
-import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
 
@@ -39,8 +38,7 @@ public class TripleDES {
         // InvalidKeyException for fewer.
         DESedeKeySpec dks = new DESedeKeySpec(key);
         SecretKeyFactory skf = SecretKeyFactory.getInstance(KEY_ALGORITHM);
-        SecretKey secretKey = skf.generateSecret(dks);
-        return secretKey;
+        return skf.generateSecret(dks);
     }
 
 
