@@ -29,6 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.belnenex.api.ConnectionClient;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -560,7 +561,7 @@ public class LinkMeetingActivity extends BaseLinkMeActivity implements ZoomSDKIn
         Log.d(TAG, "onActivityResult: requestCode:" + requestCode + ",resultCode:" + resultCode);
 
         // 拷屏授权成功后开始拷屏
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == ConnectionClient.REQUEST_MEDIA_PROJECTION && resultCode == RESULT_OK) {
             BelneNexUtil.getInstance().screen().setScreenMirrorData(this, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, data);
 
             // 注册拷屏广播接收器，关闭拷屏视频流

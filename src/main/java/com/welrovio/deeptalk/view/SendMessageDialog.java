@@ -63,8 +63,8 @@ public class SendMessageDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Uses a full-screen theme; together with setLayout(-1, -1) below, the dialog covers the
-        // whole screen.
+        // Uses a full-screen theme; together with the full-size setLayout below, the dialog
+        // covers the whole screen.
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
     }
 
@@ -183,8 +183,7 @@ public class SendMessageDialog extends DialogFragment {
         tgSendSms.setChecked(TextUtils.equals("1",chatroomsBean.getJoinusercaninvite()));
         smsSwitchText.setText(TextUtils.equals("1",chatroomsBean.getJoinusercaninvite())?"许可参会人邀请好友":"不许可参会人邀请好友");
         getDialog().getWindow().getDecorView().setPadding(0, 0, 0, 0);
-        // -1 is MATCH_PARENT for both width and height.
-        mWindow.setLayout(-1, -1);
+        mWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         return view;
     }
 

@@ -237,7 +237,7 @@ public class LinkMeetingFragment extends BaseFragment implements OnChildrenSelec
         // button. chatroomsBean is left unchanged.
         if (backData instanceof NoUseChatroomsBean) {
             holdActionInLK();
-            if (((NoUseChatroomsBean) backData).getType() == 3) {
+            if (((NoUseChatroomsBean) backData).getType() == NoUseChatroomsBean.CREATE) {
                 enter.setImageResource(R.drawable.selector_add_room);
                 subTitle.setText("创建会议");
             } else {

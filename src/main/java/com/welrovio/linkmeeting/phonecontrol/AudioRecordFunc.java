@@ -69,12 +69,12 @@ public class AudioRecordFunc {
 			@Override
 			public void onCompleted(final Exception ex, final WebSocket webSocket) {
 				Log.i(TAG,"webSocket创建成功:" + webSocket);
-				// A null socket means the connection failed, which is reported as 1005.
+				// A null socket means the connection failed, which is reported as E_SOCKET.
 				if (webSocket == null) {
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							recordState.onErrorOfRecord(1005);
+							recordState.onErrorOfRecord(ErrorCode.E_SOCKET);
 						}
 					});
 				} else {
@@ -126,7 +126,7 @@ public class AudioRecordFunc {
 									mHandler.post(new Runnable() {
 										@Override
 										public void run() {
-											recordState.onErrorOfRecord(1005);
+											recordState.onErrorOfRecord(ErrorCode.E_SOCKET);
 										}
 									});
 
@@ -162,15 +162,15 @@ public class AudioRecordFunc {
 	}
 
 	/**
-	 * Returns 1000 after starting, 1002 if already recording, and 1001 if
+	 * Returns SUCCESS after starting, E_STATE_RECODING if already recording, and E_NOSDCARD if
 	 * AudioFileFunc.isSdcardExit() is false.
 	 */
 	public int startRecordAndFile() {
-		int error = 1000;
+		int error = ErrorCode.SUCCESS;
 		if (AudioFileFunc.isSdcardExit()) {
 			Log.e(TAG, "开始录制: 录制状态为:" + isRecord);
 			if (isRecord) {
-				error = 1002;
+				error = ErrorCode.E_STATE_RECODING;
 			} else {
 				// close() nulls audioRecord, so each start after a stop builds a new recorder.
 				if (audioRecord == null) {
@@ -183,11 +183,11 @@ public class AudioRecordFunc {
 				isRecord = true;
 				// 开启录音数据发送线程
 				new Thread(new AudioRecordThread()).start();
-				error = 1000;
+				error = ErrorCode.SUCCESS;
 			}
 
 		} else {
-			error = 1001;
+			error = ErrorCode.E_NOSDCARD;
 		}
 		return error;
 	}

@@ -106,12 +106,11 @@ public class RuntimePermissionManager {
 	}
 
 	/**
-	 * Uses request code 3, which equals PERMISSION_WIFI, so location and Wi-Fi results arrive
-	 * under one code.
+	 * Uses request code PERMISSION_WIFI, so location and Wi-Fi results arrive under one code.
 	 */
 	public int requestLocationPermission(Activity activity) {
 		requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.ACCESS_COARSE_LOCATION}, 3);
+				Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSION_WIFI);
 		return PERMISSION_WIFI;
 	}
 

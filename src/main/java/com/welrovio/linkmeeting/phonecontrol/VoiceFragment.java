@@ -122,9 +122,9 @@ public class VoiceFragment extends BaseFragment implements AudioRecordFunc.IAudi
     private void record(int mFlag) {
         Log.e(TAG, "开始录音");
         int mResult = -1;
-        // A second start while recording is reported as error 1002 and does not restart.
+        // A second start while recording is reported as E_STATE_RECODING and does not restart.
         if (mState != -1) {
-            onErrorOfRecord(1002);
+            onErrorOfRecord(ErrorCode.E_STATE_RECODING);
         } else {
             switch (mFlag) {
                 case FLAG_WAV:
@@ -133,9 +133,9 @@ public class VoiceFragment extends BaseFragment implements AudioRecordFunc.IAudi
                     break;
             }
 
-            // 1000 is the only result treated as success; any other code goes to onErrorOfRecord,
+            // SUCCESS is the only result treated as success; any other code goes to onErrorOfRecord,
             // which calls stop().
-            if (mResult == 1000) {
+            if (mResult == ErrorCode.SUCCESS) {
                 mState = mFlag;
                 startTimer();
             } else {

@@ -221,7 +221,7 @@ public class RemoteControllerFragment extends AbsDeviceFragment implements View.
         } else if(view.getId() == R.id.network_speed_imgbtn) {
             // Raw key code 56 is sent as a long-key event, the same as a short press of this
             // button.
-            sendKeyLongCommand(56);
+            sendKeyLongCommand(KeyEvent.KEYCODE_PERIOD);
         } else if(view.getId() == R.id.power_imgbtn) {
 
         }
@@ -243,7 +243,7 @@ public class RemoteControllerFragment extends AbsDeviceFragment implements View.
         } else if(view.getId() == R.id.menu_imgbtn) {
             sendCommand(KeyEvent.KEYCODE_MENU);
         } else if(view.getId() == R.id.network_speed_imgbtn) {
-            sendKeyLongCommand(56);
+            sendKeyLongCommand(KeyEvent.KEYCODE_PERIOD);
         } else if(view.getId() == R.id.power_imgbtn) {
             showShutdownTvAlert();
         }
@@ -262,7 +262,7 @@ public class RemoteControllerFragment extends AbsDeviceFragment implements View.
                                 executeTask(new Runnable() {
                                     @Override
                                     public void run() {
-                                        BelneNexUtil.getInstance().event().sendKeyLongEvent(26);
+                                        BelneNexUtil.getInstance().event().sendKeyLongEvent(KeyEvent.KEYCODE_POWER);
                                         BelneNexUtil.getInstance().device().disconnectDevice();
                                     }
                                 });

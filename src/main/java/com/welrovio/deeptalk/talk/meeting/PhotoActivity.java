@@ -137,8 +137,8 @@ public class PhotoActivity extends MainBaseAcitivity implements
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Only request code 1 is handled. On grant it repeats the loader start from onCreate.
-            case 1: {
+            // Only REQUEST_READ is handled. On grant it repeats the loader start from onCreate.
+            case RequestPermission.REQUEST_READ: {
                 if (RequestPermission.isPermissionGranted(grantResults)) {
                     getSupportLoaderManager().initLoader(10, null, this);
                     photoPresenter.swapCursor(mCursor, MediaBaseFragment.MEDIA_CONFIG[0]);

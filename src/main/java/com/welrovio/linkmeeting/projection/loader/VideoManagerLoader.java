@@ -27,7 +27,7 @@ public class VideoManagerLoader extends AbsMediaManagerLoader {
      * allows for.
      */
     public VideoManagerLoader(Context context, OnLoadCompleteListener onLoadCompleteListener) {
-        super(context, 1, onLoadCompleteListener);
+        super(context, MEDIA_TYPE_VIDEO, onLoadCompleteListener);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class VideoManagerLoader extends AbsMediaManagerLoader {
                 String path = getWrappedCursor().getString(getWrappedCursor().getColumnIndex(mediaTable[0]));
                 File file = new File(path);
                 // 跳过不存在或小于 5KB 的文件
-                if (!file.exists() || file.length() < 5 * 1024) continue;
+                if (!file.exists() || file.length() < MINIMUM_SIZE) continue;
                 // For example, "/sdcard/DCIM/a.mp4" gives "/sdcard/DCIM".
                 String parentPath = path.substring(0, path.lastIndexOf("/"));
 

@@ -266,7 +266,7 @@ public class FileShareFragment extends MediaBaseFragment
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
             } else {
-                AppChooserFragment appChooserFragment = AppChooserFragment.newInstance(3, path, mime);
+                AppChooserFragment appChooserFragment = AppChooserFragment.newInstance(AppChooserFragment.SHOW_TYPE_APP_CHOOSER, path, mime);
                 appChooserFragment.show(getChildFragmentManager(), "app chooser");
             }
 

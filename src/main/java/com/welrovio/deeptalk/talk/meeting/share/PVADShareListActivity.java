@@ -127,7 +127,7 @@ public class PVADShareListActivity extends MainBaseAcitivity
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 } else {
-                    AppChooserFragment appChooserFragment = AppChooserFragment.newInstance(3, path, mime);
+                    AppChooserFragment appChooserFragment = AppChooserFragment.newInstance(AppChooserFragment.SHOW_TYPE_APP_CHOOSER, path, mime);
                     appChooserFragment.show(getSupportFragmentManager(), "app chooser");
                 }
             } else {
