@@ -44,6 +44,7 @@ import com.welrovio.videoconf.YLConfService;
 import com.welrovio.videoconf.custom.camera.CameraPreviewActivity;
 import com.welrovio.videoconf.custom.device.CastScreenActivity;
 import com.welrovio.videoconf.custom.device.service.TvProxyService;
+import com.welrovio.videoconf.custom.model.ConstantUtil;
 import com.welrovio.videoconf.custom.premeeting.ZoomService;
 import com.welrovio.deeptalk.tools.ScreenShott;
 import com.welrovio.videoconf.custom.widget.DeviceListFragment;
@@ -97,7 +98,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
     private static final int SHARE_TYPE_LOCAL_SCREEN = 4;
     private static final int SHARE_TYPE_LOCAL_HD = 5;
     private static final int SHARE_TYPE_NONE = -1;
-    private int shareType = -1;
+    private int shareType = SHARE_TYPE_NONE;
     private View panelTop;
     private ConfToolbar mToolbar;
     private ConfToolsPanel mPanelTools;
@@ -209,7 +210,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
     private void registerHeartBeatReceiver() {
         heartBeatReceiver = new HeartBeatForkReceiver();
         IntentFilter intentFilter = new IntentFilter("com.welrovio.videoconf.heartbeat");
-        intentFilter.setPriority(1000);
+        intentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         registerReceiver(heartBeatReceiver, intentFilter);
     }
 
@@ -541,7 +542,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
             if (shareType == SHARE_TYPE_DOC) {
                 if (docLauncher != null) {
                     int duplicate = docLauncher.getFlags() & 0xc3;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         File document = new File(docLauncher.getData().getPath());
                         String str = this.getPackageName();
                         Uri uri = FileProvider.getUriForFile(MyMeetingActivity.this, str + ".provider", document);
@@ -578,7 +579,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                         }
-                    }, 500);
+                    }, INVOKE_TIME_OUT);
                 }
             }
             setShouldIgnoreMute(true);
@@ -702,7 +703,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
                         public void run() {
                             stopShare();
                         }
-                    }, 500);
+                    }, INVOKE_TIME_OUT);
 
                 } else {
                     Uri uri = data.getData();
@@ -750,7 +751,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
                     float y = e.getY();
                     float deltaX = x - lastX;
                     float deltaY = y - lastY;
-                    if (Math.abs(deltaX) > 50 && Math.abs(deltaY) < Math.abs(deltaX)) {
+                    if (Math.abs(deltaX) > DISTANCE && Math.abs(deltaY) < Math.abs(deltaX)) {
                         if (deltaX > 0) {
                             Log.i(TAG, "onTouch, swip righ ----->");
                             onSwipeRight();
@@ -989,7 +990,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
                     Log.d(TAG, "shareHdCameraRemote: 点击高清");
                     startActivity(new Intent(MyMeetingActivity.this, CameraPreviewActivity.class));
                 } else {
-                    selectShareType(5);
+                    selectShareType(ConstantUtil.SHARE_SCREEN);
                 }
             }
         }
@@ -1032,7 +1033,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
             } else {
                 shareType = SHARE_TYPE_SCREEN;
                 Log.d(TAG, "onClick: 共享屏幕");
-                selectShareType(5);
+                selectShareType(ConstantUtil.SHARE_SCREEN);
             }
         }
     }
@@ -1082,7 +1083,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
                 startActivity(new Intent("com.welrovio.meetingcontrolactivity"));
                 overridePendingTransition(0, 0);
             } else {
-                showDeviceList(407);
+                showDeviceList(DeviceListFragment.FUNC_TYPE_TV_MIRROR);
             }
         }
     }
@@ -1335,7 +1336,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
     }
 
     public void onDeviceInfoClick(View view) {
-        showDeviceList(8);
+        showDeviceList(DeviceListFragment.FUNC_TYPE_CONNECT_DEVICE);
     }
 
     public void setDeviceTitle(String title) {
@@ -1633,7 +1634,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    selectShareType(5);
+                    selectShareType(ConstantUtil.SHARE_SCREEN);
                     Log.i(TAG, "onActivityResult, selectShareType(ConstantUtil.SHARE_SCREEN);");
                 }
             }, 500);

@@ -62,6 +62,7 @@ import com.welrovio.deeptalk.ServerTimeCallback;
 import com.welrovio.deeptalk.TvFuncManager;
 import com.welrovio.deeptalk.YLConfService;
 import com.welrovio.videoconf.custom.YLDevice;
+import com.welrovio.videoconf.custom.model.ConstantUtil;
 import com.welrovio.deeptalk.serverapi.BaseService;
 import com.welrovio.deeptalk.service.HeartBeatForkService;
 import com.welrovio.deeptalk.setting.service.TvProxyService;
@@ -383,7 +384,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
         registerHeartBeatReceiver();
         sensorManager = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE);
         localPowerManager = (PowerManager) getSystemService(POWER_SERVICE);
-        localWakeLock = localPowerManager.newWakeLock(32, "hahaha");
+        localWakeLock = localPowerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "hahaha");
     }
 
     class HellReceiver extends BroadcastReceiver {
@@ -707,7 +708,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
         updateButtonsStatus();
 
         sensorManager.registerListener(this,
-                sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY), 2);
+                sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY), SensorManager.SENSOR_DELAY_UI);
     }
 
     @Override
@@ -958,7 +959,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
 
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setPackage("cn.wps.moffice_eng");
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File file = new File(docLauncher.getData().getPath());
                             Uri contentUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1301,7 +1302,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
                     Intent intent = new Intent(MyMeetingActivity.this, CameraPreviewActivity.class);
                     startActivity(intent);
                 } else {
-                    selectShareType(5);
+                    selectShareType(ConstantUtil.SHARE_SCREEN);
                 }
             }
         }
@@ -1345,7 +1346,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
             } else {
                 shareType = SHARE_TYPE_SCREEN;
                 Log.d(TAG, "onClick: 共享屏幕");
-                selectShareType(5);
+                selectShareType(ConstantUtil.SHARE_SCREEN);
             }
         }
     }
@@ -1395,7 +1396,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
             startActivity(intent);
             overridePendingTransition(0, 0);
         } else {
-            showDeviceList(407);
+            showDeviceList(DeviceListFragment.FUNC_TYPE_TV_MIRROR);
         }
     }
 
@@ -1687,7 +1688,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
                     float dx = x - lastX;
                     float dy = y - lastY;
 
-                    if (Math.abs(dx) > 50 && Math.abs(dy) < Math.abs(dx)) {
+                    if (Math.abs(dx) > DISTANCE && Math.abs(dy) < Math.abs(dx)) {
                         if (dx > 0) {
                             Log.i(TAG, "onTouch, swip righ ----->");
                             onSwipeRight();
@@ -1803,7 +1804,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
      * @param view
      */
     public void onDeviceInfoClick(View view) {
-        showDeviceList(8);
+        showDeviceList(DeviceListFragment.FUNC_TYPE_CONNECT_DEVICE);
     }
 
     public void setDeviceTitle(String title) {
@@ -1909,7 +1910,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    selectShareType(5);
+                    selectShareType(ConstantUtil.SHARE_SCREEN);
                     Log.i(TAG, "onActivityResult, selectShareType(ConstantUtil.SHARE_SCREEN);");
                 }
             }, 500);
@@ -2141,7 +2142,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
         boolean isTalkbackEnabled = false;
         if (accessibilityManager != null){
             if (accessibilityManager.isEnabled()){
-                if (Build.VERSION.SDK_INT>13)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
                     isTalkbackEnabled = accessibilityManager.isTouchExplorationEnabled();
             }
         }
