@@ -127,8 +127,8 @@ public class IconTextView extends LinearLayout {
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             addView(iv, ivParams);
             tv = new TextView(getContext());
-            // -2 is WRAP_CONTENT for both dimensions.
-            tvParams = new LinearLayout.LayoutParams(-2, -2);
+            tvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             tvParams.gravity = Gravity.CENTER_HORIZONTAL;
             tvParams.topMargin = drawableTopPadding;
             tv.setTextColor(textColor);
@@ -151,7 +151,8 @@ public class IconTextView extends LinearLayout {
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             addView(iv, ivParams);
             tv = new TextView(getContext());
-            tvParams = new LinearLayout.LayoutParams(-2, -2);
+            tvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             tvParams.leftMargin = drawableLeftPadding;
             tv.setTextColor(textColor);
             if(colorStateList != null) {
@@ -166,7 +167,8 @@ public class IconTextView extends LinearLayout {
             setGravity(Gravity.CENTER_VERTICAL);
             // The text is added before the image so the icon sits on its right.
             tv = new TextView(getContext());
-            tvParams = new LinearLayout.LayoutParams(-2, -2);
+            tvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             tvParams.rightMargin = drawableRightPadding;
             tv.setTextColor(textColor);
             if(colorStateList != null) {

@@ -208,7 +208,7 @@ public class PVADListFragment extends BaseFragment implements OnItemClickListene
                                 toast(R.string.msg_device_low_version_disallow_op);
                         } else {
                             //设备加锁
-                            if (status == 2) {
+                            if (status == TVLockManager.STATUS_LOCK_BY_OTHER) {
                                 toast(R.string.msg_device_locked_disallow_op);
                             } else {
                                 if (obj instanceof Audio || obj instanceof Video || obj instanceof Image) {

@@ -61,7 +61,7 @@ public class ItemListDialogFragment extends BottomSheetDialogFragment {
 	/**
 	 * The default is SHOW_TYPE_CHECKBOX. onViewCreated overwrites it from the arguments.
 	 */
-	private int showType = 1; 
+	private int showType = SHOW_TYPE_CHECKBOX; 
 
 	/**
 	 * showType is kept in the arguments so it survives fragment recreation.

@@ -548,7 +548,7 @@ public class AVCallFloatView extends FrameLayout implements View.OnClickListener
         } else if (id == R.id.iv_record) {
             if (!open) {
                 ToastUtils.toast(context, "暂不开放录屏");
-            } else if (Build.VERSION.SDK_INT > 20) {//Build.VERSION_CODES.LOLLIPOP
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ScreenRecordUtil utils = ScreenRecordUtil.getInstance();
                 FloatWindowManager floatWindowManager = FloatWindowManager.getInstance();
                 if (utils == null) {

@@ -247,12 +247,12 @@ public class WifiPresenterImpl implements WifiStateCallback, WifiConnectCallback
                     isConnected = true;
                     // The connected row shows only "已连接", and cipherType 2 is treated as needing
                     // no password.
-                    if (cipherType == 2) {
+                    if (cipherType == WifiUtil.TYPE_NO_PASSWD) {
                         hasPwd = false;
                     } else {
                         hasPwd = true;
                     }
-                } else if (cipherType == 2) {
+                } else if (cipherType == WifiUtil.TYPE_NO_PASSWD) {
                     hasPwd = false;
                     stateText = "";
                 } else {
@@ -304,7 +304,7 @@ public class WifiPresenterImpl implements WifiStateCallback, WifiConnectCallback
                 boolean hasPwd;
                 String stateText;
                 int cipherType = WifiUtil.getCipherType(sr);
-                if (cipherType == 2) {
+                if (cipherType == WifiUtil.TYPE_NO_PASSWD) {
                     hasPwd = false;
                     stateText = "";
                 } else {

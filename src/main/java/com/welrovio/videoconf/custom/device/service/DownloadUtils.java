@@ -428,7 +428,7 @@ public class DownloadUtils {
                     urlc.setRequestProperty("Connection", "close");
                     urlc.setConnectTimeout(1500);
                     urlc.connect();
-                    return urlc.getResponseCode() == 200;
+                    return urlc.getResponseCode() == HttpURLConnection.HTTP_OK;
                 } finally {
                     urlc.disconnect();
                 }

@@ -62,7 +62,7 @@ public class DatePickerFragment extends DialogFragment implements DatePicker.OnD
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DATE);
 
-         datePickerDialog = new DatePickerDialog(getContext(), 3, onDateSetListener, year, month, day);
+         datePickerDialog = new DatePickerDialog(getContext(), DatePickerDialog.THEME_HOLO_LIGHT, onDateSetListener, year, month, day);
 
         calendar.set(Calendar.DAY_OF_MONTH, day);
 

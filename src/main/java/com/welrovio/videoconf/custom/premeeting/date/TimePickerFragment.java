@@ -44,7 +44,7 @@ public class TimePickerFragment extends DialogFragment implements TimePicker.OnT
         int hourOfDay = mCalendar.get(Calendar.HOUR_OF_DAY);
         int minute = mCalendar.get(Calendar.MINUTE);
 
-        TimePickerDialog dialog = new TimePickerDialog(getContext(), 3, mOnTimeSetListener, hourOfDay, minute, true);
+        TimePickerDialog dialog = new TimePickerDialog(getContext(), TimePickerDialog.THEME_HOLO_LIGHT, mOnTimeSetListener, hourOfDay, minute, true);
         try{
             // the dialog's TimePicker is only reachable through reflection
             Field mTimePickerField = dialog.getClass().getDeclaredField("mTimePicker");

@@ -399,7 +399,7 @@ public class MeetingDetailFragment extends BaseFragment implements View.OnClickL
   public void invite(View view) {
     // The meeting reaches the invite dialog through a static field, not through arguments.
     InviteOptions.meetingItem = meeting;
-    ItemListDialogFragment.newInstance(2).show(getChildFragmentManager(), "choose_invite_dialog");
+    ItemListDialogFragment.newInstance(ItemListDialogFragment.SHOW_TYPE_ICON).show(getChildFragmentManager(), "choose_invite_dialog");
   }
 
   /**

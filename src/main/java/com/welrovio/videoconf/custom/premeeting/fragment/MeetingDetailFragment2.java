@@ -187,7 +187,7 @@ public class MeetingDetailFragment2 extends BaseFragment implements View.OnClick
         // This static field is set before the dialog is shown, so whatever reads
         // InviteOptions.meetingItem sees this meeting.
         InviteOptions.meetingItem = meeting;
-        ItemListDialogFragment.newInstance(2).show(getChildFragmentManager(), "choose_invite_dialog");
+        ItemListDialogFragment.newInstance(ItemListDialogFragment.SHOW_TYPE_ICON).show(getChildFragmentManager(), "choose_invite_dialog");
     }
 
     public void delete(View view) {

@@ -25,6 +25,7 @@ import com.welrovio.videoconf.custom.model.UserInfo;
 import com.welrovio.videoconf.custom.premeeting.InfoActivity;
 import com.welrovio.videoconf.custom.premeeting.ItemListDialogFragment;
 import com.welrovio.videoconf.custom.premeeting.MeetingDetailActivity;
+import com.welrovio.videoconf.custom.premeeting.YLPreMeetingServiceImpl;
 import com.welrovio.videoconf.custom.premeeting.MeetingItem;
 import com.welrovio.videoconf.custom.premeeting.ScheduleMeetingActivity;
 import com.welrovio.videoconf.custom.premeeting.SmsActivity;
@@ -229,7 +230,7 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onListMeeting(int result) {
         Log.i(TAG, "onListMeeting, result =" + result);
-        if (result == -10) {
+        if (result == YLPreMeetingServiceImpl.REQUEST_ERROR_NO_LOGIN) {
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);
             }
@@ -318,7 +319,7 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
 
 
     public void invite(View view) {
-        ItemListDialogFragment.newInstance(2).show(getChildFragmentManager(), "choose_invite_dialog");
+        ItemListDialogFragment.newInstance(ItemListDialogFragment.SHOW_TYPE_ICON).show(getChildFragmentManager(), "choose_invite_dialog");
     }
 
     public void edit(View view) {
@@ -345,11 +346,13 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
             OptionListFragment fragment = new OptionListFragment();
             if (item.isOngoing()) {
                 List<Option> options = new ArrayList<>();
-                options.add(new Option(0, DummyContent.MEETING_OPTIONS[0], 1));
+                options.add(new Option(DummyContent.OPTION_ID_SEND_SMS, DummyContent.MEETING_OPTIONS[0],
+                        DummyContent.TYPE_TEXT));
                 fragment.setData(options);
             } else if(item.isOutOfDate()) {
                 List<Option> options = new ArrayList<>();
-                options.add(new Option(2, DummyContent.MEETING_OPTIONS[2], 1));
+                options.add(new Option(DummyContent.OPTION_ID_DELETE_MEETING, DummyContent.MEETING_OPTIONS[2],
+                        DummyContent.TYPE_TEXT));
                 fragment.setData(options);
             }
 
@@ -363,11 +366,11 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
                 public void onOptionSelected(ListItem listItem) {
                     Option option = (Option) listItem;
                     Log.d(TAG, "onOptionSelected() called with: option = [" + option + "]");
-                    if (option.id == 0) {
+                    if (option.id == DummyContent.OPTION_ID_SEND_SMS) {
                         Intent intent = new Intent(getActivity(), SmsActivity.class);
                         intent.putExtra("meeting_item", item);
                         startActivity(intent);
-                    } else if (option.id == 1) {
+                    } else if (option.id == DummyContent.OPTION_ID_EDIT_MEETING) {
                         if (item.isOngoing()) {
                             showMessage("会议已经开始，不能编辑会议", "message");
                         } else {
@@ -375,7 +378,7 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
                             intent.putExtra("meeting_item", item);
                             startActivity(intent);
                         }
-                    } else if (option.id == 2) {
+                    } else if (option.id == DummyContent.OPTION_ID_DELETE_MEETING) {
                         if (item.isOngoing()) {
                             showMessage("会议已经开始，不能删除会议", "message");
                         } else {
@@ -384,7 +387,7 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
                             deleteMeetingPopupWindow("确认删除该会议？", "delete_meeting", rootView);
                             meetingItemToBeDeleted = item;
                         }
-                    } else if (option.id == 3) {
+                    } else if (option.id == DummyContent.OPTION_ID_EDIT_MEETING_INFO) {
                         Intent intent = new Intent(getActivity(), InfoActivity.class);
                         intent.putExtra("meeting_item", item);
                         startActivity(intent);

@@ -1014,7 +1014,7 @@ public class ScheduleMeetingFragment extends BaseFragment
         final NumberPicker picker = (NumberPicker) window.findViewById(R.id.numberPicker);
         picker.setMaxValue(100);
         // The minimum is the current participant count, or 2 when there are none.
-        picker.setMinValue(participantList != null ? participantList.size() : 2);
+        picker.setMinValue(participantList != null ? participantList.size() : MIN_TOTAL_COUNT);
         picker.setValue(totalCount);
 
         PickerStyleUtil.setNumberPickerDividerColor(getActivity(), picker);
@@ -1227,7 +1227,7 @@ public class ScheduleMeetingFragment extends BaseFragment
     }
 
     public void showScheduleRepeatDialog(View view) {
-        ItemListDialogFragment.newInstance(1).show(getChildFragmentManager(), "dialog");
+        ItemListDialogFragment.newInstance(ItemListDialogFragment.SHOW_TYPE_CHECKBOX).show(getChildFragmentManager(), "dialog");
     }
 
     @Override

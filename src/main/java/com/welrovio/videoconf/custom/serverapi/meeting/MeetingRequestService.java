@@ -64,7 +64,7 @@ public class MeetingRequestService extends BaseService {
             @Override
             public void onError(int errCode, String message) {
                 Log.d(TAG, "onError() called with: error code = [" + errCode + "], message = [" + message + "]");
-                listener.onError(-1);
+                listener.onError(REQUEST_ERROR_CODE_M1);
             }
         });
     }
@@ -140,7 +140,7 @@ public class MeetingRequestService extends BaseService {
             @Override
             public void onError(int errCode, String message) {
                 Log.d(TAG, "onError() called with: error code = [" + errCode + "], message = [" + message + "]");
-                listener.onError(-1);
+                listener.onError(REQUEST_ERROR_CODE_M1);
             }
         });
     }
@@ -166,7 +166,7 @@ public class MeetingRequestService extends BaseService {
             @Override
             public void onError(int errCode, String message) {
                 Log.d(TAG, "onError() called with: error code = [" + errCode + "], message = [" + message + "]");
-                listener.onError(-1);
+                listener.onError(REQUEST_ERROR_CODE_M1);
             }
         });
     }
@@ -191,7 +191,7 @@ public class MeetingRequestService extends BaseService {
             @Override
             public void onError(int errCode, String message) {
                 Log.d(TAG, "onError() called with: throwable = [" + errCode + "], message = [" + message + "]");
-                listener.onError(-1);
+                listener.onError(REQUEST_ERROR_CODE_M1);
             }
         });
     }
@@ -233,7 +233,7 @@ public class MeetingRequestService extends BaseService {
             @Override
             public void onError(int errCode, String message) {
                 Log.d(TAG, "onError() called with: error code = [" + errCode + "], message = [" + message + "]");
-                listener.onError(-1);
+                listener.onError(REQUEST_ERROR_CODE_M1);
             }
         });
     }
@@ -342,7 +342,7 @@ public class MeetingRequestService extends BaseService {
                     listener.onSuccess(distance + "");
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    listener.onError(-1, e.toString());
+                    listener.onError(REQUEST_ERROR_CODE_M1, e.toString());
                 }
             }
 
@@ -353,7 +353,7 @@ public class MeetingRequestService extends BaseService {
                     public void run() {
                         // The transport errCode is dropped; the listener gets -1 with the original
                         // message.
-                        listener.onError(-1, message);
+                        listener.onError(REQUEST_ERROR_CODE_M1, message);
                     }
                 });
             }
@@ -407,7 +407,7 @@ public class MeetingRequestService extends BaseService {
                     listener.onSuccess(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    listener.onError(-1, e.toString());
+                    listener.onError(REQUEST_ERROR_CODE_M1, e.toString());
                 }
             }
 
@@ -416,7 +416,7 @@ public class MeetingRequestService extends BaseService {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(-1, message);
+                        listener.onError(REQUEST_ERROR_CODE_M1, message);
                     }
                 });
             }
