@@ -132,7 +132,7 @@ public class SendPhonePasswordActivity extends MainBaseAcitivity  implements Vie
     @Override
     protected void onDestroy() {
         if(handler!=null){
-            handler.removeMessages(1);
+            handler.removeMessages(MHandler.MSG_TIMER);
             handler = null;
         }
         super.onDestroy();

@@ -88,7 +88,7 @@ public class SetWithdrawalsPasswordActivity extends MainBaseAcitivity implements
             }
         };
 
-        mSecurityPasswordEditText.setPama(0, passwordListener);
+        mSecurityPasswordEditText.setPama(SecurityPasswordEditText.MODE_SET, passwordListener);
     }
 
     @Override

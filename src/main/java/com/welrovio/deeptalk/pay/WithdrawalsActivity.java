@@ -216,7 +216,7 @@ public class WithdrawalsActivity extends MainBaseAcitivity implements View.OnCli
         ImageView cancel = (ImageView) dialogView.findViewById(R.id.cancle);
         SecurityPasswordEditText passwordEditText = (SecurityPasswordEditText) dialogView.findViewById(R.id.password);
         TextView forget_password = (TextView) dialogView.findViewById(R.id.forget_password);
-        passwordEditText.setPama(1, new SecurityPasswordEditText.PasswordListener() {
+        passwordEditText.setPama(SecurityPasswordEditText.MODE_CHECK, new SecurityPasswordEditText.PasswordListener() {
             @Override
             public void onFirstPasword(String text) {
 
@@ -282,9 +282,9 @@ public class WithdrawalsActivity extends MainBaseAcitivity implements View.OnCli
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.commit:
-                String temp = price.getText().toString();
-                double tempNum = Double.parseDouble(temp);
-                if (tempNum - 0.00 > 0) {
+                String amountText = price.getText().toString();
+                double amount = Double.parseDouble(amountText);
+                if (amount - 0.00 > 0) {
                     getCardPassword(account);
                 } else {
 
@@ -357,8 +357,7 @@ public class WithdrawalsActivity extends MainBaseAcitivity implements View.OnCli
                     CardItem cardItem = list_card.get(card_position);
                     layout_all.setVisibility(View.VISIBLE);
                     cardName.setText(cardItem.getBankname());
-                    String replace = "尾号为" + cardItem.getCardno();
-                    cardContent.setText(replace);
+                    cardContent.setText("尾号为" + cardItem.getCardno());
                     cardid = cardItem.getCardid();
                     if (BankCardUtils.BankPic.get(cardItem.getBankname()) != null) {
                         cardPic.setImageResource(BankCardUtils.BankPic.get(cardItem.getBankname()).intValue());

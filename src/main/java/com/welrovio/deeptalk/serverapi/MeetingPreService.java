@@ -84,12 +84,12 @@ public class MeetingPreService extends BaseCanCancelService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }

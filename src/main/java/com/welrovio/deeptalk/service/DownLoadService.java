@@ -54,7 +54,7 @@ public class DownLoadService extends Service {
             Log.e("DownLoadService", "DownLoadService的handler运行中");
 
             switch (msg.what) {
-                case 1:
+                case DOWNLOADING:
                     int rate = msg.arg1;
                     if (rate < 100) {
 
@@ -73,13 +73,13 @@ public class DownLoadService extends Service {
                         callBack.downLoading(rate);
                     }
                     break;
-                case 2:
+                case DOWNLOAD_CANCEL:
                     notificationManager.cancel(NOTIFY_ID);
                     if (callBack != null) {
                         callBack.downLoadCancel();
                     }
                     break;
-                case 3:
+                case DOWNLOAD_FINISH:
                     Log.i("download", "DOWNLOAD_FINISH：");
                     notificationManager.cancel(NOTIFY_ID);
                     //通知调用者下载完成
@@ -192,7 +192,7 @@ public class DownLoadService extends Service {
                     Log.i("download", "run");
 
                     byte[] bytes = new byte[1024];
-                    int line;
+                    int len;
 
                     try {
                         URL url = new URL("http://down.vendor.example/App/Android/appversion.db");
@@ -216,8 +216,8 @@ public class DownLoadService extends Service {
                             Log.i("download", "appDB：" + AppConfig.DB_PATH + "appversion.db");
                             fileOutputStream = new FileOutputStream(AppConfig.DB_PATH + "appversion.db");
 
-                            while ((line = inputStream.read(bytes)) != -1) {
-                                fileOutputStream.write(bytes, 0, line);
+                            while ((len = inputStream.read(bytes)) != -1) {
+                                fileOutputStream.write(bytes, 0, len);
                             }
                             fileOutputStream.flush();
 
@@ -305,12 +305,12 @@ public class DownLoadService extends Service {
 
                                 fileOutputStream = new FileOutputStream(AppConfig.DB_PATH + "DeepTalk.apk");
                                 int count = 0;//下载总量
-                                int line;//每次下载量
+                                int len;//每次下载量
                                 byte[] bytes = new byte[1024];
                                 int lastprogress = 0;//上次下载的进度
                                 while (!cancel) {
-                                    line = inputStream.read(bytes);
-                                    count += line;
+                                    len = inputStream.read(bytes);
+                                    count += len;
                                     int progress = (int) ((float) count / length * 100);//进度
                                     // 每下载1%，向mHandler发送消息，也就是实时更新一次进度条
                                     if (progress >= lastprogress + 1) {
@@ -321,12 +321,12 @@ public class DownLoadService extends Service {
                                         mHandler.sendMessage(msg);
                                         lastprogress = progress;
                                     }
-                                    if (line <= 0) {
+                                    if (len <= 0) {
                                         mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
                                         cancel = true;
                                         break;
                                     } else {
-                                        fileOutputStream.write(bytes, 0, line);
+                                        fileOutputStream.write(bytes, 0, len);
                                     }
                                 }
                             } else {

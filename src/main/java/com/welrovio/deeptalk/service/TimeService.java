@@ -22,7 +22,7 @@ public class TimeService extends Service{
 
     private SharedPreferences preferences;
 
-    private TimeBinder timeService = new TimeBinder();
+    private TimeBinder binder = new TimeBinder();
     private ForkHandler forkHandler;
     private Looper looper;
     private Runnable task;
@@ -41,7 +41,7 @@ public class TimeService extends Service{
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        return timeService;
+        return binder;
     }
 
     @Override

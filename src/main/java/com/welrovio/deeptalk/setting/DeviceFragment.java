@@ -39,6 +39,7 @@ import com.welrovio.deeptalk.setting.service.DownloadUtils;
 import com.welrovio.deeptalk.setting.service.MainThreadExecutor;
 import com.welrovio.deeptalk.setting.service.SockectUtils;
 import com.welrovio.deeptalk.setting.service.WifiApService;
+import com.welrovio.deeptalk.setting.service.WifiStateCallback;
 import com.welrovio.deeptalk.setting.service.WifiUtil;
 import com.welrovio.deeptalk.setting.wifi.AListItem;
 import com.welrovio.deeptalk.setting.wifi.DeviceAdapter;
@@ -399,7 +400,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                 } else if (((MWifiInfo) item).isSavePWD()) { // 已保存密码
                     Log.d(TAG, "点击连接wifi: item:" + item.toString());
                     toggleWifi(wifiName, ((MWifiInfo) item).getPsw().trim(), ((MWifiInfo) item).getCipherType());
-                } else if (((MWifiInfo) item).getCipherType() == 2) { // 开放式wifi加密
+                } else if (((MWifiInfo) item).getCipherType() == WifiUtil.TYPE_NO_PASSWD) { // 开放式wifi加密
                     Log.d(TAG, "点击连接wifi: item:" + item.toString());
                     toggleWifi(wifiName, "", ((MWifiInfo) item).getCipherType());
                 } else { // wifi加密的，弹出密码输入框
@@ -425,14 +426,14 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
         Log.d(TAG, "updateApConnectionState: 更新ap连接状态,state:" + state + ",msg:" + msg);
         ToastUtils.toast(getActivity(), msg);
         switch (state) {
-            case 1: // START_AP
+            case START_AP:
                 handler.post(new Runnable() {
                     public void run() {
                         Log.i(TAG, "updateApConnectionState-->START_AP");
                     }
                 });
                 break;
-            case 2: // SCANNING 扫描设备热点
+            case SCANNING: // 扫描设备热点
                 Log.i(TAG, "updateApConnectionState-->SCANNING");
                 // When scanning for a device hotspot, the phone's own hotspot is turned off and
                 // Wi-Fi client mode turned on, so the phone can see and join it.
@@ -443,12 +444,12 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                     WifiUtil.getWifiManager().setWifiEnabled(true); // wifi可用
                 }
                 break;
-            case 3: // FOUND_AP 发现热点
+            case FOUND_AP: // 发现热点
                 Log.i(TAG, "updateApConnectionState-->FOUND_AP");
                 // Resets the device flag so a later switchWifi takes the phone-only path.
                 ConnectionStore.State_Connect_Device = ConnectionStore.DEVICE_DISCONNECT;
                 break;
-            case 4: // CONNECT_AP 连接wiFi
+            case CONNECT_AP: // 连接wiFi
                 Log.i(TAG, "updateApConnectionState-->CONNECT_AP");
                 ConnectionStore.State_Connect_Device = ConnectionStore.DEVICE_DISCONNECT;
                 clear();
@@ -461,21 +462,21 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                 tvWifi.setTextColor(Color.parseColor("#999999"));
                 onDeviceFailure();
                 break;
-            case 5: // CONNECT_SUCCESS 连接成功
+            case CONNECT_SUCCESS: // 连接成功
                 Log.i(TAG, "updateApConnectionState-->CONNECT_SUCCESS");
                 // Once on the device hotspot, the device is searched for and connected
                 // automatically.
                 devicePresenter.autoFindAndConnectDevice();
                 break;
-            case 6: // SCAN_AP_TIME_OUT
+            case SCAN_AP_TIME_OUT:
                 Log.i(TAG, "updateApConnectionState-->SCAN_AP_TIME_OUT");
                 onDeviceFailure();
                 break;
-            case 7: // CONNECT_FAIL 连接失败
+            case CONNECT_FAIL: // 连接失败
                 Log.i(TAG, "updateApConnectionState-->CONNECT_FAIL");
                 wifiPresenter.timeOut();
                 break;
-            case 8: // CONNECT_DEVICE
+            case CONNECT_DEVICE:
                 Log.i(TAG, "updateApConnectionState-->CONNECT_DEVICE");
                 break;
         }
@@ -657,11 +658,11 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onWifiApStateChanged(int state) {
         switch (state) {
-            case 10: // WIFI_AP_STATE_DISABLING
+            case WifiStateCallback.WIFI_AP_STATE_DISABLING:
                 Log.e(TAG, "wifi_ap_change-->----DISABLING---");
 
                 break;
-            case 11: // WIFI_AP_STATE_DISABLED
+            case WifiStateCallback.WIFI_AP_STATE_DISABLED:
                 Log.e(TAG, "wifi_ap_change-->----DISABLED---");
                 isToggleAp = false;
                 setEnable(toggleAp, isToggleAp);
@@ -685,11 +686,11 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
 
 
                 break;
-            case 12: // WIFI_AP_STATE_ENABLING
+            case WifiStateCallback.WIFI_AP_STATE_ENABLING:
                 Log.e(TAG, "wifi_ap_change-->----ENABLING---");
 
                 break;
-            case 13: // WIFI_AP_STATE_ENABLED
+            case WifiStateCallback.WIFI_AP_STATE_ENABLED:
                 Log.e(TAG, "wifi_ap_change-->----ENABLED---");
                 //ap连接上了
 
@@ -720,7 +721,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                 }).start();
 
                 break;
-            case 14: // WIFI_AP_STATE_FAILED
+            case WifiStateCallback.WIFI_AP_STATE_FAILED:
                 Log.e(TAG, "wifi_ap_change-->----FAILED---");
                 break;
         }

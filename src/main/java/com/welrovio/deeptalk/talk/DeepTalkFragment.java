@@ -489,7 +489,7 @@ public class DeepTalkFragment extends BaseFragment implements TalkContract.View,
         ZoomService.getInstance(getContext()).getHashMap().put("price",""+chatroomsBean.getPrice());
         ZoomService.getInstance(getContext()).getHashMap().put("price_platform",""+chatroomsBean.getPrice_platform());
         // Only the first meeting of the reply is used, so at least one meeting is expected.
-        ZoomService.getInstance(getContext()).getHashMap().put("meeting_id",((RoomCreateInfo.MeetingBean)result.getMeeting().get(0)).getMeeting_id());
+        ZoomService.getInstance(getContext()).getHashMap().put("meeting_id",result.getMeeting().get(0).getMeeting_id());
         ZoomService.getInstance(getContext()).getHashMap().put("account", preferences.getString("account", ""));
         // Joining from this screen always records role "0".
         ZoomService.getInstance(getContext()).getHashMap().put("role", "0");
@@ -507,7 +507,7 @@ public class DeepTalkFragment extends BaseFragment implements TalkContract.View,
             opts.no_driving_mode=true;
             // This overload passes the room topic as the display name. The options actually passed
             // come from MeetingSettings.
-            meetingService.joinMeeting(getActivity(), ((RoomCreateInfo.MeetingBean)result.getMeeting().get(0)).getMeeting_id(), chatroomsBean.getTopic()
+            meetingService.joinMeeting(getActivity(), result.getMeeting().get(0).getMeeting_id(), chatroomsBean.getTopic()
                     , "", MeetingSettings.getInstance().getJoinMeetingOptions());
         }
     }

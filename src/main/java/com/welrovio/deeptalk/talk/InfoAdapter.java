@@ -264,6 +264,6 @@ public class InfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         void onchatroomitemClick(ChatroomsBean item, int position);
         void onmoreClick(ChatroomsBean item);
         void onLongClick(ChatroomsBean item);
-        void onAddClick(String phone);
+        void onAddClick(String meetingId);
     }
 }

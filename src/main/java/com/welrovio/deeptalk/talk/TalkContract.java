@@ -15,20 +15,20 @@ public interface TalkContract {
      * View callbacks.
      */
     interface TalkPresenter extends BasePresenter {
-        void getchatroomList(String userId);
-        void chatroomcheck(String chatroomId,String phone);
-        void otherchatroomcheck(String chatroomId,String phone);
-        void ChatroomCreate(String subject,String topic);
-        void ChatroomDelete(String operation,String chatroomId);
+        void getchatroomList(String account);
+        void chatroomcheck(String account,String chatroomId);
+        void otherchatroomcheck(String account,String chatroomId);
+        void ChatroomCreate(String account,String chatroomId);
+        void ChatroomDelete(String account,String chatroomId);
         void Calculation(Checkinfo checkinfo);
-        void addmemo(String id,String memo);
+        void addmemo(String account,String memo);
         //邀请参会人
-        void addChatRoom(String chatroomId,String contactPhone);
+        void addChatRoom(String account,String chatroomId);
     }
 
     /**
      * Implemented by the screen. Error callbacks receive a message string, while
-     * onCalculationFailed receives an int step instead.
+     * onCalculationFailed receives an int code instead.
      */
     interface View extends BaseView<TalkPresenter> {
         void showchatroomList(Chatrooms rooms);
@@ -36,11 +36,11 @@ public interface TalkContract {
 
         void showcheckError(String error);
 
-        void showPriceModle(Checkinfo step);
+        void showPriceModle(Checkinfo checkinfo);
 
         void onCalculationPass();
 
-        void onCalculationFailed(int failstep);
+        void onCalculationFailed(int code);
 
         void hideFresh();
 

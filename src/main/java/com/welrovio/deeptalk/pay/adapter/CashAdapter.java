@@ -81,15 +81,15 @@ public class CashAdapter extends RecyclerView.Adapter<CashAdapter.CashHolder> {
         double orderprice=0.00;
         List<CashItem> monthCashBeans = cashs.get(keyList.get(position));
         for (int i = 0; i < monthCashBeans.size(); i++) {
-            CashItem mRechargeItem = monthCashBeans.get(i);
-            orderprice +=  mRechargeItem.getOrderprice();
+            CashItem cashItem = monthCashBeans.get(i);
+            orderprice +=  cashItem.getOrderprice();
         }
         holder.all_recharge_num.setText("总提现金额："+df.format(orderprice)+"元");
         Log.e(TAG, "onBindViewHolder: "+monthCashBeans.size() );
         // A new inner adapter and layout manager are created on each bind, so a recycled row
         // always shows its own month.
-        MonthCashAdapter monthRechargeAdapter = new MonthCashAdapter(context,monthCashBeans);
-        holder.month_history_recyclerView.setAdapter(monthRechargeAdapter);
+        MonthCashAdapter monthCashAdapter = new MonthCashAdapter(context,monthCashBeans);
+        holder.month_history_recyclerView.setAdapter(monthCashAdapter);
         holder.month_history_recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         // The open state is read from isOpens, not kept in the holder, because holders move

@@ -35,6 +35,6 @@ public class NumberEditText extends DigitBoxLayout {
     }
 
     public interface OnEditTextListener {
-        void inputComplete(int inputContent, String editNumber);
+        void inputComplete(int digitCount, String editNumber);
     }
 }

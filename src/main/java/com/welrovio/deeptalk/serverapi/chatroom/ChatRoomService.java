@@ -264,7 +264,7 @@ public class ChatRoomService extends BaseService {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onError(-1, e.getMessage());
+                            listener.onError(REQUEST_ERROR_CODE_M1, e.getMessage());
                         }
                     });
                 }
@@ -320,7 +320,7 @@ public class ChatRoomService extends BaseService {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onError(-1, e.getMessage());
+                            listener.onError(REQUEST_ERROR_CODE_M1, e.getMessage());
                         }
                     });
                 }
@@ -367,7 +367,7 @@ public class ChatRoomService extends BaseService {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onError(-1, e.getMessage());
+                            listener.onError(REQUEST_ERROR_CODE_M1, e.getMessage());
                         }
                     });
                 }

@@ -90,12 +90,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -125,12 +125,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -163,12 +163,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -198,12 +198,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -239,12 +239,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -279,12 +279,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -317,12 +317,12 @@ public class PayService extends BaseService {
                 }
             }
             @Override
-            public void onError(int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -362,12 +362,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -411,12 +411,12 @@ public class PayService extends BaseService {
 
             }
             @Override
-            public void onError(int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -445,12 +445,12 @@ public class PayService extends BaseService {
                 });
             }
             @Override
-            public void onError(int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -479,12 +479,12 @@ public class PayService extends BaseService {
         }
 
             @Override
-            public void onError(int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -512,12 +512,12 @@ public class PayService extends BaseService {
                 });
             }
             @Override
-            public void onError(int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -542,12 +542,12 @@ public class PayService extends BaseService {
                 });
             }
             @Override
-            public void onError(int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -603,12 +603,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -638,12 +638,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -672,12 +672,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -706,12 +706,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -740,12 +740,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -774,12 +774,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -809,12 +809,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -861,12 +861,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -930,12 +930,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -966,12 +966,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -1001,12 +1001,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -1052,12 +1052,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -1103,12 +1103,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -1145,12 +1145,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -1179,12 +1179,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -1213,12 +1213,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -1251,12 +1251,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -1293,12 +1293,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -1332,12 +1332,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -1365,12 +1365,12 @@ public class PayService extends BaseService {
             }
 
             @Override
-            public void onError(final int throwable, final String message) {
-                Log.d(TAG, "onError() called with: throwable = [" + throwable + "], message = [" + message + "]");
+            public void onError(final int errCode, final String message) {
+                Log.d(TAG, "onError() called with: errCode = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(throwable, message);
+                        listener.onError(errCode, message);
                     }
                 });
             }
@@ -1425,11 +1425,11 @@ public class PayService extends BaseService {
             public void onSuccess(final String result) {
                 Log.d(TAG, "onSuccess() called with: result = [" + result + "]");
                 if(!TextUtils.isEmpty(result)){
-                    final Chatlistjoin bgsBean = JsonUtils.toEntity(result, Chatlistjoin.class);
+                    final Chatlistjoin chatlistjoin = JsonUtils.toEntity(result, Chatlistjoin.class);
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onSuccess(bgsBean);
+                            listener.onSuccess(chatlistjoin);
                         }
                     });
                 }
@@ -1460,11 +1460,11 @@ public class PayService extends BaseService {
             public void onSuccess(final String result) {
                 Log.d(TAG, "onSuccess() called with: result = [" + result + "]");
                 if(!TextUtils.isEmpty(result)){
-                    final ChatListStart bgsBean = JsonUtils.toEntity(result, ChatListStart.class);
+                    final ChatListStart chatListStart = JsonUtils.toEntity(result, ChatListStart.class);
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onSuccess(bgsBean);
+                            listener.onSuccess(chatListStart);
                         }
                     });
                 }
@@ -1497,11 +1497,11 @@ public class PayService extends BaseService {
             public void onSuccess(final String result) {
                 Log.d(TAG, "onSuccess() called with: result = [" + result + "]");
                 if(!TextUtils.isEmpty(result)){
-                    final OwnChatInfoBean bgsBean = JsonUtils.toEntity(result, OwnChatInfoBean.class);
+                    final OwnChatInfoBean ownChatInfoBean = JsonUtils.toEntity(result, OwnChatInfoBean.class);
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onSuccess(bgsBean);
+                            listener.onSuccess(ownChatInfoBean);
                         }
                     });
                 }

@@ -525,7 +525,7 @@ public class DownloadUtils {
     public static boolean hasActiveInternetConnection(Context context) {
         if (isNetworkAvailable(context)) {
             try {
-                HttpURLConnection urlc = (HttpURLConnection) (HttpURLConnection) new URL("http://www.google.com").openConnection();
+                HttpURLConnection urlc = (HttpURLConnection) new URL("http://www.google.com").openConnection();
                 try {
                     urlc.setRequestProperty("User-Agent", "Test");
                     urlc.setRequestProperty("Connection", "close");

@@ -15,15 +15,15 @@ public interface IWifiService {
     boolean openWifiAp(String ssid, String password);
     boolean closeWifiAp();
 
-    boolean connect(String ssid, String password, int delay, WifiConnectCallback callback);
+    boolean connect(String ssid, String password, int wifiType, WifiConnectCallback callback);
 
-    boolean connect(String ssid, String password, int timeout, int delay, WifiConnectCallback callback);
+    boolean connect(String ssid, String password, int wifiType, int timeout, WifiConnectCallback callback);
 
     /**
-     * delayedSeconds sets a start delay in seconds. The other values are passed through as in
+     * delay sets a start delay in milliseconds. The other values are passed through as in
      * connect.
      */
-    boolean connectDelayed(String ssid, String password, int timeout, int delay, int delayedSeconds, WifiConnectCallback callback);
+    boolean connectDelayed(String ssid, String password, int wifiType, int timeout, int delay, WifiConnectCallback callback);
 
     boolean isWifiConnecting();
     boolean isWifiConnected();

@@ -88,8 +88,7 @@ public class SharedPreUtil {
 	}
 
 	public static void saveCurrentDevice(Device device){
-		String deviceName = device.getName();
-		preference.edit().putString("device", deviceName).apply();
+		preference.edit().putString("device", device.getName()).apply();
 	}
 
 	public static String getSavedDeviceName(){

@@ -7,7 +7,7 @@ import android.net.wifi.WifiInfo;
  * failure.
  */
 public interface WifiConnectCallback {
-    void onStartWifiConnect(String SSID, String BSSID, int cipherType);
+    void onStartWifiConnect(String SSID, String password, int cipherType);
 
     void onWifiConnecting(String SSID, WifiInfo connectingWifi);
 

@@ -443,11 +443,11 @@ public class WifiService implements IWifiService {
     private boolean isWifiFromSameRouter(String sBSSID, String dBSSID) {
         // "a4:2b:b0:11:22:33" becomes "a42bb0". Each BSSID needs at least six characters after
         // removing colons, or substring throws.
-        String sTmp = sBSSID.replace(":", "").substring(0, 6);
-        String dTmp = dBSSID.replace(":", "").substring(0, 6);
-        Log.i(TAG, "isWifiFromSameRouter, sOui: " + sTmp + ", dOui: " + dTmp);
+        String sOui = sBSSID.replace(":", "").substring(0, 6);
+        String dOui = dBSSID.replace(":", "").substring(0, 6);
+        Log.i(TAG, "isWifiFromSameRouter, sOui: " + sOui + ", dOui: " + dOui);
 
-        return sTmp.equals(dTmp);
+        return sOui.equals(dOui);
     }
 
 

@@ -66,8 +66,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
         View inflate = View.inflate(context, R.layout.item_device_settings, null);
         RecyclerView.LayoutParams rlParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         inflate.setLayoutParams(rlParams);
-        DeviceViewHolder roomViewHolder = new DeviceViewHolder(inflate);
-        return roomViewHolder;
+        return new DeviceViewHolder(inflate);
     }
 
     @Override
@@ -84,7 +83,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
         //如果是本地激活界面连接时,隐藏箭头
         if ("LocalMeetingActivity".equals(aListItem.getTag())) {
             holder.arrow.setVisibility(View.GONE);
-        } else if (type == 0) {
+        } else if (type == AListItem.TYPE_DEVICE) {
             holder.arrow.setVisibility(View.VISIBLE);
             holder.arrow.setImageResource(R.drawable.yl_ic_right_arrow);
         } else {

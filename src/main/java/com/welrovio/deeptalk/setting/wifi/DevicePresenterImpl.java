@@ -65,8 +65,8 @@ public class DevicePresenterImpl implements DeviceManager.DeviceListener {
         List<Device> deviceList = deviceManager.getDeviceList();
 
         for (Device device : deviceList) {
-            String name1 = device.getName();
-            String str1;
+            String name = device.getName();
+            String connStateText;
             boolean isConnected;
             Device lastDevice = deviceManager.getLastDevice();
             Log.d("GifHeaderParser", "updateDevice: 更新设备列表，device:"+device+",name:"+device.getName());
@@ -74,12 +74,12 @@ public class DevicePresenterImpl implements DeviceManager.DeviceListener {
             // device's name counts as connected.
             if (lastDevice != null && device.getName().equals(lastDevice.getName())) {
                 isConnected = true;
-                str1 = "已连接";
+                connStateText = "已连接";
             } else {
                 isConnected = false;
-                str1 = "未连接";
+                connStateText = "未连接";
             }
-            DeviceInfo deviceInfo = new DeviceInfo(name1, str1, isConnected);
+            DeviceInfo deviceInfo = new DeviceInfo(name, connStateText, isConnected);
             deviceInfo.setIp(device.getIpAddress());
             deviceInfo.setDevice(device);//添加保存设备
 

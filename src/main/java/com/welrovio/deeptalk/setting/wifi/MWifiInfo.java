@@ -10,13 +10,13 @@ public class MWifiInfo extends AListItem {
             // CREATOR uses the public constructor, so type becomes TYPE_WIFI. The reads must
             // follow writeToParcel order: name, state text, connected, signal, cipherType, psw,
             // hasPWD, isSavePWD.
-            MWifiInfo deviceInfo =  new MWifiInfo(source.readString(), source.readString(), source.readByte() != 0);
-            deviceInfo.setSignal(source.readInt());
-            deviceInfo.setCipherType(source.readInt());
-            deviceInfo.setPsw(source.readString());
-            deviceInfo.setHasPWD(source.readByte()!=0);
-            deviceInfo.setSavePWD(source.readByte()!=0);
-            return deviceInfo;
+            MWifiInfo wifiInfo =  new MWifiInfo(source.readString(), source.readString(), source.readByte() != 0);
+            wifiInfo.setSignal(source.readInt());
+            wifiInfo.setCipherType(source.readInt());
+            wifiInfo.setPsw(source.readString());
+            wifiInfo.setHasPWD(source.readByte()!=0);
+            wifiInfo.setSavePWD(source.readByte()!=0);
+            return wifiInfo;
         }
 
         @Override

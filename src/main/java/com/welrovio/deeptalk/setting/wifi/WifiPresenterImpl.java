@@ -245,9 +245,9 @@ public class WifiPresenterImpl  implements WifiStateCallback,
                     isConnected = true;
                     connState = "已连接";
                     // Cipher type 2 is the only case that gets no password flag and no "加密" label.
-                    hasPwd = cipherType == 2 ? false : true;
+                    hasPwd = cipherType == WifiUtil.TYPE_NO_PASSWD ? false : true;
                 } else {
-                    if (cipherType == 2) {
+                    if (cipherType == WifiUtil.TYPE_NO_PASSWD) {
                         hasPwd = false;
                     } else {
                         connState = "加密";
@@ -296,7 +296,7 @@ public class WifiPresenterImpl  implements WifiStateCallback,
                 boolean isSave = false;
                 String connState = "";
                 int cipherType = WifiUtil.getCipherType(hotspot);
-                if (cipherType == 2) {
+                if (cipherType == WifiUtil.TYPE_NO_PASSWD) {
                     hasPwd = false;
                 } else {
                     connState = "加密";

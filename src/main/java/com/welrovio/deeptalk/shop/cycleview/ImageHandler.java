@@ -41,22 +41,22 @@ public class ImageHandler extends Handler {
     public void handleMessage(Message msg){
         super.handleMessage(msg);
         // Any message arriving after the layout is collected is dropped here.
-        MyRelativeLayout activity = weakReference.get();
-        if (activity==null){
+        MyRelativeLayout layout = weakReference.get();
+        if (layout==null){
             //控件已经回收，无需再处理UI了
             return ;
         }
         //检查消息队列并移除未发送的消息，这主要是避免在复杂环境下消息出现重复等问题。
-        if (activity.getHandler().hasMessages(MSG_UPDATE_IMAGE)){
-        	activity.getHandler().removeMessages(MSG_UPDATE_IMAGE);
+        if (layout.getHandler().hasMessages(MSG_UPDATE_IMAGE)){
+        	layout.getHandler().removeMessages(MSG_UPDATE_IMAGE);
         }
         // Pending updates were just cleared, so each case below leaves at most the one update it
         // schedules itself. KEEP_SILENT leaves none, which stops the loop.
         switch (msg.what) {
             case MSG_UPDATE_IMAGE:
-                activity.getViewPager().setCurrentItem(activity.getViewPager().getCurrentItem() + 1);
+                layout.getViewPager().setCurrentItem(layout.getViewPager().getCurrentItem() + 1);
                 //准备下次播放
-               activity.getHandler().sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
+               layout.getHandler().sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
                 break;
 
             case MSG_KEEP_SILENT:
@@ -65,7 +65,7 @@ public class ImageHandler extends Handler {
 
             case MSG_BREAK_SILENT:
             	// Resuming waits a full MSG_DELAY before the next page change.
-            	activity.getHandler().sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
+            	layout.getHandler().sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
                 break;
 
             default:

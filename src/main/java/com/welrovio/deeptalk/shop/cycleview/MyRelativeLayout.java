@@ -311,15 +311,15 @@ public class MyRelativeLayout extends RelativeLayout  {
 			public void onPageScrollStateChanged(int state) {  
 				if(canCycle){//可循环时才有这样的效果。
 				switch (state) {  
-				case 0:   
+				case ViewPager.SCROLL_STATE_IDLE:   
 					//滚动结束开始发送延时消息
 				    handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE,ImageHandler.MSG_DELAY);
 					break;  
-				case 1:  
+				case ViewPager.SCROLL_STATE_DRAGGING:  
 					//滚动开始时发送停止更新的消息    
 				    handler.sendEmptyMessage(ImageHandler.MSG_KEEP_SILENT);
 					break;  
-				case 2:   
+				case ViewPager.SCROLL_STATE_SETTLING:   
 					break;  
 				}  
 				}

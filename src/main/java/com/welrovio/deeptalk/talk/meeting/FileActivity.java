@@ -43,7 +43,7 @@ public class FileActivity extends MainBaseAcitivity implements
     private String[] titles;
     private List<Fragment> fragmentList;
     private PhotoObserver observer;
-    private FilePresenterImpl photoPresenter;
+    private FilePresenterImpl filePresenter;
     private List<Document> imageList;
     /**
      * Bound to the looper of the thread that loads this class. updateImage posts the dialog hiding
@@ -82,7 +82,7 @@ public class FileActivity extends MainBaseAcitivity implements
         if (observer == null) {
             observer = PhotoObserver.getInstance();
         }
-        photoPresenter = new FilePresenterImpl(this);
+        filePresenter = new FilePresenterImpl(this);
 
         imageList = new ArrayList<>();
         // If read permission is already held, loading starts now. Otherwise
@@ -107,7 +107,7 @@ public class FileActivity extends MainBaseAcitivity implements
                 }
                 updateImage(map);
             }else{
-                photoPresenter.loadImage();
+                filePresenter.loadImage();
             }
         }
 
@@ -127,14 +127,14 @@ public class FileActivity extends MainBaseAcitivity implements
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1:
+            case RequestPermission.REQUEST_READ:
                 // After a grant, the data comes from MainTalkActivity.map if present, else from a
                 // fresh scan.
                 if (RequestPermission.isPermissionGranted(grantResults)) {
                     if (MainTalkActivity.map != null) {
                         updateImage(MainTalkActivity.map);
                     } else {
-                        photoPresenter.loadImage();
+                        filePresenter.loadImage();
                     }
                 }
                 break;
@@ -257,9 +257,9 @@ public class FileActivity extends MainBaseAcitivity implements
         Log.d(TAG, "onStop: ");
         // Stopping tears down the presenter, which halts any running scan. The field is nulled so
         // it is not torn down twice.
-        if (photoPresenter != null) {
-            photoPresenter.onDestroy();
-            photoPresenter = null;
+        if (filePresenter != null) {
+            filePresenter.onDestroy();
+            filePresenter = null;
         }
     }
 

@@ -9,18 +9,18 @@ public class FileLoading implements OnDataLoadListener {
     private static final String TAG = "FileLoading";
 
     private OnDataLoadFinishListener listener;
-    private BaseMediaProxy.FileProduct photoProduct;
+    private BaseMediaProxy.FileProduct fileProduct;
 
     public FileLoading(OnDataLoadFinishListener listener) {
         this.listener = listener;
         MediaProxyFactory factory = new MediaProxyFactory(listener);
-        photoProduct = factory.factoryFile();
+        fileProduct = factory.factoryFile();
     }
 
     public void onStart() {
         listener.showLoading();
         // Shows loading first. The proxy is called with an empty action and no data.
-        photoProduct.loadFile("", null);
+        fileProduct.loadFile("", null);
     }
 
     @Override
@@ -35,8 +35,8 @@ public class FileLoading implements OnDataLoadListener {
 
     @Override
     public void onDestroy() {
-        if (photoProduct != null) {
-            photoProduct.onDestroy();
+        if (fileProduct != null) {
+            fileProduct.onDestroy();
         }
     }
 

@@ -18,14 +18,14 @@ public class FilePresenterImpl
 
 	private static final String TAG = "FilePresenterImpl";
 	FileView fileView;
-	FileLoading photoLoading;
+	FileLoading fileLoading;
 	List<Document> fromList;
 	List<Document> toList;
 	Handler handler = new Handler(Looper.myLooper());
 
 	public FilePresenterImpl(FileView fileView){
 		this.fileView = fileView;
-		photoLoading = new FileLoading(this);
+		fileLoading = new FileLoading(this);
 		toList = new ArrayList<>();
 	}
 
@@ -33,8 +33,8 @@ public class FilePresenterImpl
 	 * Must be called to stop a scan that is still running.
 	 */
 	public void onDestroy() {
-		if (photoLoading != null) {
-			photoLoading.onDestroy();
+		if (fileLoading != null) {
+			fileLoading.onDestroy();
 		}
 	}
 
@@ -68,7 +68,7 @@ public class FilePresenterImpl
 
 	@Override
 	public void loadImage() {
-		photoLoading.onStart();
+		fileLoading.onStart();
 	}
 
 }

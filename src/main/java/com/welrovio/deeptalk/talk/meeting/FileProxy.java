@@ -12,10 +12,10 @@ public class FileProxy implements BaseMediaProxy.FileProduct {
 
 	private OnDataLoadFinishListener listener;
 
-	StorageUtils photoUtils;
+	StorageUtils storageUtils;
 	public FileProxy(OnDataLoadFinishListener listener){
 		this.listener = listener;
-		photoUtils = new StorageUtils();
+		storageUtils = new StorageUtils();
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class FileProxy implements BaseMediaProxy.FileProduct {
 				public void run() {
 					// Called on a new thread, so the listener is invoked off the thread that
 					// called loadFile.
-					photoUtils.getFirstDirectory2(listener);
+					storageUtils.getFirstDirectory2(listener);
 				}
 			}).start();
 		}
@@ -41,8 +41,8 @@ public class FileProxy implements BaseMediaProxy.FileProduct {
 	@Override
 	public void onDestroy() {
 		Log.d(TAG, "onDestroy: ");
-		if (photoUtils != null) {
-			photoUtils.stopLoading();
+		if (storageUtils != null) {
+			storageUtils.stopLoading();
 		}
 	}
 
