@@ -539,7 +539,7 @@ public class BelneNexControllerActivity extends BaseLinkMeActivity implements Vi
      * indexes into list.
      */
     public void toggleBg(int currentPosition, int selectPosition) {
-        list.get(currentPosition).setBackgroundColor(0);
+        list.get(currentPosition).setBackgroundColor(Color.TRANSPARENT);
         if (selectPosition == 0) {
             ThemeUtil.drawBg(list.get(selectPosition), getResources().getColor(R.color.cyan), ThemeUtil.pix(36), 0, 0, ThemeUtil.pix(36), 0, 0);
         } else if (selectPosition == list.size() - 1) {

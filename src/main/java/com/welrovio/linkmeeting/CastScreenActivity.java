@@ -126,7 +126,7 @@ public class CastScreenActivity extends BaseLinkMeActivity implements ViewPager.
             RelativeLayout statusBarView = (RelativeLayout) findViewById(R.id.status_bar_view);
             // From API 21 the status bar is transparent and the top bar grows by the status bar
             // height so its content sits below it. Below 21 that bar is hidden.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

@@ -50,7 +50,7 @@ public abstract class MainBaseAcitivity extends BaseActivity implements DownLoad
         super.onCreate(savedInstanceState);
 
         // On API 21 and later, content is laid out behind a transparent status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
@@ -110,7 +110,7 @@ public abstract class MainBaseAcitivity extends BaseActivity implements DownLoad
         }
         super.setContentView(R.layout.acitivity_base);
         ImageView padingView = (ImageView) findViewById(R.id.paddingview);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

@@ -62,8 +62,8 @@ public class CashWithdrawView extends FrameLayout {
         // missing icon gives resource 0.
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.CashWithdrawView);
         // 获取values中的style属性值
-        String title = typedArray.getString(1);
-        int resourceId = typedArray.getResourceId(0, 0);// 图标
+        String title = typedArray.getString(R.styleable.CashWithdrawView_title);
+        int resourceId = typedArray.getResourceId(R.styleable.CashWithdrawView_icon, 0);// 图标
         typedArray.recycle();//释放typedarray
 
         iconImageView.setImageResource(resourceId);

@@ -70,18 +70,16 @@ public class IconTextView extends LinearLayout {
     final TypedArray a = getContext().obtainStyledAttributes(
         attrs, R.styleable.IconTextView, defStyle, 0);
 
-    // Attribute indices follow the order of the IconTextView styleable. Reordering there changes
-    // which value each index reads.
-    mExampleColor = a.getColor(6, mExampleColor);
+    mExampleColor = a.getColor(R.styleable.IconTextView_exampleColor, mExampleColor);
     // Use getDimensionPixelSize or getDimensionPixelOffset when dealing with
     // values that should fall on pixel boundaries.
-    drawableLeftPadding = a.getDimensionPixelSize(2, 0);
-    drawableTopPadding = a.getDimensionPixelSize(3, 0);
-    drawableRightPadding = a.getDimensionPixelSize(4, 0);
-    drawableBottomPadding = a.getDimensionPixelSize(5, 0);
+    drawableLeftPadding = a.getDimensionPixelSize(R.styleable.IconTextView_drawableLeftPadding, 0);
+    drawableTopPadding = a.getDimensionPixelSize(R.styleable.IconTextView_drawableTopPadding, 0);
+    drawableRightPadding = a.getDimensionPixelSize(R.styleable.IconTextView_drawableRightPadding, 0);
+    drawableBottomPadding = a.getDimensionPixelSize(R.styleable.IconTextView_drawableBottomPadding, 0);
 
-    drawableWidth = a.getDimensionPixelSize(0, 0);
-    drawableHeight = a.getDimensionPixelSize(1, 0);
+    drawableWidth = a.getDimensionPixelSize(R.styleable.IconTextView_drawableWidth, 0);
+    drawableHeight = a.getDimensionPixelSize(R.styleable.IconTextView_drawableHeight, 0);
 
     // Paddings are converted from pixels to dp; for example, at density 3.0 a 24px padding becomes
     // 8. Width and height stay in pixels.
@@ -90,31 +88,31 @@ public class IconTextView extends LinearLayout {
     drawableRightPadding = eliminateDensity(drawableRightPadding);
     drawableBottomPadding = eliminateDensity(drawableBottomPadding);
 
-    textColor = a.getColor(11, textColor);
-    // Uses the same index as textColor. When a color state list is present, it replaces the plain
+    textColor = a.getColor(R.styleable.IconTextView_textColor, textColor);
+    // Uses the same attribute as textColor. When a color state list is present, it replaces the plain
     // color below so selected and pressed states show.
-    colorStateList = a.getColorStateList(11);
-    textSize = a.getDimensionPixelSize(10, 0);
+    colorStateList = a.getColorStateList(R.styleable.IconTextView_textColor);
+    textSize = a.getDimensionPixelSize(R.styleable.IconTextView_textSize, 0);
     // Stored in dp and later applied with COMPLEX_UNIT_DIP, which turns it back into about the
     // original pixel size. For example, 42px at density 3.0 → 14 → 42px.
     textSize = eliminateDensity(textSize);
-    text = a.getString(12);
+    text = a.getString(R.styleable.IconTextView_text);
 
     Drawable drawableLeft = null, drawableRight = null;
 
-    if (a.hasValue(8)) {
-      drawableLeft = a.getDrawable(8);
+    if (a.hasValue(R.styleable.IconTextView_drawableLeft)) {
+      drawableLeft = a.getDrawable(R.styleable.IconTextView_drawableLeft);
       // The callback lets the drawable's invalidation requests reach this view.
       drawableLeft.setCallback(this);
     }
 
-    if(a.hasValue(9)) {
-      drawableRight = a.getDrawable(9);
+    if(a.hasValue(R.styleable.IconTextView_drawableRight)) {
+      drawableRight = a.getDrawable(R.styleable.IconTextView_drawableRight);
       drawableRight.setCallback(this);
     }
 
-    if (a.hasValue(7)) {
-      drawableTop = a.getDrawable(7);
+    if (a.hasValue(R.styleable.IconTextView_drawableTop)) {
+      drawableTop = a.getDrawable(R.styleable.IconTextView_drawableTop);
       drawableTop.setCallback(this);
     }
 

@@ -68,17 +68,17 @@ public class WaveView extends View {
 
     private void initAtts(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.waveView);
-        // Indexes follow the declared order of R.styleable.waveView; index 3 is not read.
-        viewMode = typedArray.getInt(8, 0);
-        middleCircleColor = typedArray.getColor(0, Color.BLACK);
-        lineColor = typedArray.getColor(2, Color.BLACK);
-        middleCircleRadiu = typedArray.getDimension(1, 1);
+        // waveView_lineWidth is not read.
+        viewMode = typedArray.getInt(R.styleable.waveView_viewMode, 0);
+        middleCircleColor = typedArray.getColor(R.styleable.waveView_middleCircleColor, Color.BLACK);
+        lineColor = typedArray.getColor(R.styleable.waveView_lineColor, Color.BLACK);
+        middleCircleRadiu = typedArray.getDimension(R.styleable.waveView_middleCircleRadius, 1);
         // Stroke width comes from the radius, so a bar is one pixel wider than the dot radius.
         lineStroke = middleCircleRadiu + 1;
-        lineSpace = typedArray.getDimension(4, 2);
-        lineOff = typedArray.getDimension(5, 0);
-        viewMargin = typedArray.getDimension(6,0);
-        maxVolume = typedArray.getFloat(7, 100f);
+        lineSpace = typedArray.getDimension(R.styleable.waveView_lineSpace, 2);
+        lineOff = typedArray.getDimension(R.styleable.waveView_lineOff, 0);
+        viewMargin = typedArray.getDimension(R.styleable.waveView_viewMargin, 0);
+        maxVolume = typedArray.getFloat(R.styleable.waveView_maxVolume, 100f);
         Log.e(TAG, "onGlobalLayout: lineStroke:"+lineStroke+",middleCircleRadiu:"+middleCircleRadiu+",lineSpace:"+lineSpace+",viewMargin:"+viewMargin);
         typedArray.recycle();
         init();

@@ -357,7 +357,7 @@ public class LinkMeFragment extends AbsDeviceFragment implements CompoundButton.
             case R.id.copy_screen_btn:
                 // Settings.canDrawOverlays exists only from API 23. Below that, the overlay
                 // permission is granted at install, so mirroring starts directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(getContext())) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                         intent.setData(Uri.parse("package:" + getContext().getPackageName()));
@@ -372,7 +372,7 @@ public class LinkMeFragment extends AbsDeviceFragment implements CompoundButton.
                 }
                 break;
             case R.id.mirror_btn:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(getContext())) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                         intent.setData(Uri.parse("package:" + getContext().getPackageName()));
@@ -528,7 +528,7 @@ public class LinkMeFragment extends AbsDeviceFragment implements CompoundButton.
 
     private void startCamera() {
         // Below API 21 only a toast is shown and the flag stays unchanged.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Toast.makeText(getContext(), "5.0以上android系统才能启动共享功能", Toast.LENGTH_SHORT).show();
         } else {
             // The camera tab shares the copy-screen path. The flag is set before it, even if the
@@ -577,7 +577,7 @@ public class LinkMeFragment extends AbsDeviceFragment implements CompoundButton.
     }
 
     private void startCopyScreen() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             toast("5.0以上android系统才能启动手机镜像功能");
         } else {
             if (ConnectionStore.State_Connect_Device == ConnectionStore.DEVICE_CONNECTED) {

@@ -594,7 +594,7 @@ public class RemoteControllerFragment_v2 extends AbsDeviceFragment implements Vi
      * is then updated so the next change clears the right button.
      */
     public void toggleBg(int current, int select) {
-        list.get(current).setBackgroundColor(0);
+        list.get(current).setBackgroundColor(Color.TRANSPARENT);
         if (select == 0) {
             ThemeUtil.drawBg( list.get(select),
                     getResources().getColor(R.color.cyan),
