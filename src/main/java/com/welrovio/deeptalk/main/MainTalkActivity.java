@@ -66,7 +66,7 @@ public class MainTalkActivity extends MainBaseAcitivity implements TabLayout.OnT
     private ServiceConnection downLoadConnection;
     private AccountsFragment accountsFragment;
     private HeartBeatForkLoginReceiver heartBeatLoginReceiver;
-    private IsNeedToPay needToPayReceiver;
+    private IsNeedToPay heartBeatReceiver;
     public double money = 0.0;//余额
     private FilePresenterImpl photoPresenter;
     public static Map<String, List<Document>> map;
@@ -96,7 +96,7 @@ public class MainTalkActivity extends MainBaseAcitivity implements TabLayout.OnT
         getSupportFragmentManager().beginTransaction().replace(R.id.maincontent, talkFragment).commit();
         //创建前台心跳并启动
         startHeartLoginBeat();
-        registerNeedToPayReceiver();
+        registerHeartBeatReceiver();
         Log.e(TAG, "异常退出3333 " );
 
         SharedPreferences preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
@@ -139,11 +139,11 @@ public class MainTalkActivity extends MainBaseAcitivity implements TabLayout.OnT
         Log.e(TAG, "异常退出4555555 " );
     }
 
-    private void registerNeedToPayReceiver() {
-        needToPayReceiver = new IsNeedToPay();
+    private void registerHeartBeatReceiver() {
+        heartBeatReceiver = new IsNeedToPay();
         IntentFilter intentFilter = new IntentFilter("com.welrovio.videoconf.IsGoToPayService");
         intentFilter.setPriority(1000);
-        registerReceiver(needToPayReceiver, intentFilter);
+        registerReceiver(heartBeatReceiver, intentFilter);
     }
 
     private void registerMeetingServiceListener() {
@@ -336,8 +336,8 @@ public class MainTalkActivity extends MainBaseAcitivity implements TabLayout.OnT
             meetingService.removeListener(this);
         }
         unregisterHeartBeatLoginReceiver();
-        if (needToPayReceiver != null) {
-            unregisterReceiver(needToPayReceiver);
+        if (heartBeatReceiver != null) {
+            unregisterReceiver(heartBeatReceiver);
         }
     }
 
