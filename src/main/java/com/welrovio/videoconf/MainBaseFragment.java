@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.welrovio.deeptalk.tools.ScreenUtil;
 
 public abstract class MainBaseFragment extends BaseFragment {
-    private Toast makeText;
+    private Toast currentToast;
 
     @Nullable
     @Override
@@ -28,11 +28,11 @@ public abstract class MainBaseFragment extends BaseFragment {
      */
     protected void toast(String content) {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            if (makeText == null) {
-                makeText = Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT);
+            if (currentToast == null) {
+                currentToast = Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT);
             }
-            makeText.setText(content);
-            makeText.show();
+            currentToast.setText(content);
+            currentToast.show();
         }
     }
 

@@ -71,7 +71,7 @@ public abstract class MainBaseAcitivity extends BaseActivity implements DownLoad
         }
     }
 
-    private Toast makeText;
+    private Toast currentToast;
     //下载之前
     @Override
     public void startDownLoad() {
@@ -274,11 +274,11 @@ public abstract class MainBaseAcitivity extends BaseActivity implements DownLoad
      * One Toast is reused, so rapid calls replace the text instead of queueing several toasts.
      */
     protected void toast(final String content){
-        if (makeText == null) {
-            makeText = Toast.makeText(this, "", Toast.LENGTH_SHORT);
+        if (currentToast == null) {
+            currentToast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
         }
-        makeText.setText(content);
-        makeText.show();
+        currentToast.setText(content);
+        currentToast.show();
     }
 
     protected void onTitleClickListener() {

@@ -68,7 +68,7 @@ public class MainTalkActivity extends MainBaseAcitivity implements TabLayout.OnT
     private HeartBeatForkLoginReceiver heartBeatLoginReceiver;
     private IsNeedToPay heartBeatReceiver;
     public double money = 0.0;//余额
-    private FilePresenterImpl photoPresenter;
+    private FilePresenterImpl filePresenter;
     public static Map<String, List<Document>> map;
     private  int currentPosition;//当前tab
     @Override
@@ -330,7 +330,7 @@ public class MainTalkActivity extends MainBaseAcitivity implements TabLayout.OnT
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        photoPresenter = null;
+        filePresenter = null;
         MeetingService meetingService = ZoomSDK.getInstance().getMeetingService();
         if (null != meetingService) {
             meetingService.removeListener(this);
@@ -390,7 +390,7 @@ public class MainTalkActivity extends MainBaseAcitivity implements TabLayout.OnT
     @Override
     protected void onStart() {
         super.onStart();
-        photoPresenter = new FilePresenterImpl(new FileView() {
+        filePresenter = new FilePresenterImpl(new FileView() {
             @Override
             public void updateImage(Map<String, List<Document>> maxUrls) {
                 map = maxUrls;
@@ -407,8 +407,8 @@ public class MainTalkActivity extends MainBaseAcitivity implements TabLayout.OnT
             }
         });
         if (RequestPermission.requestReadPermission(this)) {
-            if (photoPresenter != null)
-                photoPresenter.loadImage();
+            if (filePresenter != null)
+                filePresenter.loadImage();
         }
     }
 
@@ -419,8 +419,8 @@ public class MainTalkActivity extends MainBaseAcitivity implements TabLayout.OnT
         switch (requestCode) {
             case RequestPermission.REQUEST_READ: {
                 if (RequestPermission.isPermissionGranted(grantResults)) {
-                    if (photoPresenter != null)
-                        photoPresenter.loadImage();
+                    if (filePresenter != null)
+                        filePresenter.loadImage();
                 }
             }
             break;
