@@ -288,12 +288,15 @@ public class ChatActivity extends MainBaseAcitivity implements View.OnClickListe
             //不显示侧边栏
             mIndexBar.setVisibility(View.INVISIBLE);
             filterDateList.clear();
-            for (PersonInfo sortModel : list_person) {
-                String name = sortModel.getContactName();
-                // Matches when the name contains the text, or when the getSelling form of the name
-                // starts with the lowercased text.
-                if (name.contains(filterStr)||characterParser.getSelling(name).startsWith(filterStr.toLowerCase())) {
-                    filterDateList.add(sortModel);
+            // Before the friends have loaded there is nothing to match.
+            if (list_person != null) {
+                for (PersonInfo sortModel : list_person) {
+                    String name = sortModel.getContactName();
+                    // Matches when the name contains the text, or when the getSelling form of the
+                    // name starts with the lowercased text.
+                    if (name.contains(filterStr)||characterParser.getSelling(name).startsWith(filterStr.toLowerCase())) {
+                        filterDateList.add(sortModel);
+                    }
                 }
             }
 

@@ -33,7 +33,8 @@ import com.welrovio.deeptalk.tools.ToastUtils;
 /**
  * Full-screen dialog that previews a meeting invitation for chatroomsBean and sends it as an SMS.
  * chatroomsBean must be set before the view is created, because onCreateView reads it directly.
- * content must be set before commit, because it becomes the SENDTO data URI.
+ * content must be set before commit, because it becomes the SENDTO data URI. Both are kept in the
+ * saved state.
  */
 public class SendMessageDialog extends DialogFragment {
 
@@ -66,6 +67,18 @@ public class SendMessageDialog extends DialogFragment {
         // Uses a full-screen theme; together with the full-size setLayout below, the dialog
         // covers the whole screen.
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
+        // A dialog the system made again, as on a rotation, takes its room and contacts back.
+        if (savedInstanceState != null) {
+            chatroomsBean = (ChatroomsBean) savedInstanceState.getSerializable("chatroom");
+            content = savedInstanceState.getString("content");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("chatroom", chatroomsBean);
+        outState.putString("content", content);
     }
 
     private ChatroomsBean chatroomsBean;

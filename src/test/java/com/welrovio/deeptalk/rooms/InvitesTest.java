@@ -63,6 +63,40 @@ public class InvitesTest {
         persons.resume();
     }
 
+    /** The invitees screen of a room, from its card on the main screen's meeting tab. */
+    private static ActivityController<MeetingPersonActivity> invitees(final String room) throws Exception {
+        PreferenceHelper.putStringPreference(RuntimeEnvironment.getApplication(), ConnectionClient.KEY_DISCOVERY_HOST, "127.0.0.1");
+        LinkMeetingActivity.selectPosition = 1;
+        final LinkMeetingActivity tab = Robolectric.buildActivity(LinkMeetingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LinkMeetingActivity.class).putExtra("tableNum", 1)).setup().get();
+        BackendRule.await(() -> tab.getWindow().getDecorView().findViewWithTag(room) != null);
+        tab.getWindow().getDecorView().findViewWithTag(room).findViewById(R.id.LinearLayout_invitation).performClick();
+        return Robolectric.buildActivity(MeetingPersonActivity.class, shadowOf(tab).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void theSmsInviteForTickedInviteesOutlivesARotation() throws Exception {
+        String room = backend.room("读书会");
+        invite(room, "李四", "13700000003");
+        ActivityController<MeetingPersonActivity> persons = invitees(room);
+        final ListView normal = persons.get().findViewById(R.id.meeting_person_listview);
+        BackendRule.await(() -> normal.getCount() == 1);
+        persons.get().findViewById(R.id.meeting_person_check).performClick();
+        persons.get().findViewById(R.id.rightText).performClick();
+        persons.recreate();
+        android.support.v4.app.DialogFragment sms = (android.support.v4.app.DialogFragment) persons.get().getSupportFragmentManager().findFragmentByTag("SendMessageDialog");
+        org.junit.Assert.assertTrue(((TextView) sms.getView().findViewById(R.id.content)).getText().toString().contains("读书会"));
+    }
+
+    @Test
+    public void aNameSearchedWhileNoFriendsAreLoadedFindsNone() throws Exception {
+        // With no account stored, the friends are never asked for.
+        RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).edit().remove("account").commit();
+        final Activity friends = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        ((android.widget.EditText) friends.findViewById(R.id.et_chat_search)).setText("李");
+        org.junit.Assert.assertEquals(0, ((RecyclerView) friends.findViewById(R.id.chat_layout)).getAdapter().getItemCount());
+    }
+
     @Test
     public void twoFriendsTickedOnTheRoomCardAreInvitedNotExemptOneIsMadeExemptThenNone() throws Exception {
         final String room = backend.room("读书会"); // the tab's first card, the one it shows
@@ -71,13 +105,7 @@ public class InvitesTest {
         invite(other, "李四", "13700000003");
         invite(other, "王五", "13700000004");
 
-        PreferenceHelper.putStringPreference(RuntimeEnvironment.getApplication(), ConnectionClient.KEY_DISCOVERY_HOST, "127.0.0.1");
-        LinkMeetingActivity.selectPosition = 1;
-        final LinkMeetingActivity tab = Robolectric.buildActivity(LinkMeetingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LinkMeetingActivity.class).putExtra("tableNum", 1)).setup().get();
-        BackendRule.await(() -> tab.getWindow().getDecorView().findViewWithTag(room) != null);
-        tab.getWindow().getDecorView().findViewWithTag(room).findViewById(R.id.LinearLayout_invitation).performClick();
-        ActivityController<MeetingPersonActivity> persons = Robolectric.buildActivity(MeetingPersonActivity.class, shadowOf(tab).getNextStartedActivity()).setup();
+        ActivityController<MeetingPersonActivity> persons = invitees(room);
         final ListView youhui = persons.get().findViewById(R.id.youhui_listview), normal = persons.get().findViewById(R.id.meeting_person_listview);
 
         tickFriends(persons, "李四", "王五");
