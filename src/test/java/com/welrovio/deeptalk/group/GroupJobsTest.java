@@ -250,4 +250,32 @@ public class GroupJobsTest extends BackendCase {
         ((EditText) book.findViewById(R.id.et_book_search)).setText("zs");
         assertEquals(Arrays.asList("张三"), names(list));
     }
+
+    @Test
+    public void aPickedContactLongPressedAndLeftWithoutANumberShowsUnpicked() throws Exception {
+        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
+        GManagerActivity picker = Robolectric.buildActivity(GManagerActivity.class).setup().get();
+        android.support.design.widget.TabLayout tabs = picker.findViewById(R.id.tabLayout);
+        tabs.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = picker.findViewById(R.id.book_layout);
+        await("contacts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        row.performClick();
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        View box = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox_book_selected);
+        assertEquals(R.mipmap.check_all, shadowOf(box.getBackground()).getCreatedFromResId());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        box = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox_book_selected);
+        assertEquals(R.drawable.check_false, shadowOf(box.getBackground()).getCreatedFromResId());
+    }
 }

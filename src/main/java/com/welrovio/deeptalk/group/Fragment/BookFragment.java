@@ -227,8 +227,9 @@ public class BookFragment  extends BaseFragment implements ContactsAdapter.Conta
 
     private void showPhoneSelect(final PersonInfo personInfo){
         // The contact leaves the selection first and is added back only when a phone is picked.
-        // Closing the dialog without a choice leaves it unselected.
+        // Closing the dialog without a choice leaves it unselected, and its row shows that.
         deleteContacts(personInfo);
+        mAdapter.notifyDataSetChanged();
         // Preferences are keyed by contact name, so contacts with the same name share one stored
         // phone. The contact's current meeting phone is the fallback.
         String MeetingPhone = contactsPreferences.getString(personInfo.getContactName(),personInfo.getMeetingPhone());
