@@ -102,8 +102,10 @@ public class TalkDetailActivity extends MainBaseAcitivity {
         format.setMaximumFractionDigits(2);
         showDialog(loadingDialog);
         // The request needs both an account and a meeting id.
-        if(TextUtils.isEmpty(account) || TextUtils.isEmpty(meeting_id))
+        if(TextUtils.isEmpty(account) || TextUtils.isEmpty(meeting_id)) {
+            dismissDialog(loadingDialog);
             return;
+        }
         // Only role 1 with paytype 1 uses the detailed endpoint with a per-person list. Every
         // other pair uses the shorter endpoint, which hides the detail section.
         if(role == 1 && paytype == 1){

@@ -97,4 +97,11 @@ public class HistoryTest {
         BackendRule.await(() -> shown(detail).contains("会议及费用详情  (2人)"));
         assertTrue(shown(detail).contains("自定费率"));
     }
+
+    @Test
+    public void aRecordWithoutAMeetingIdLeavesNoSpinnerUp() throws Exception {
+        android.content.Intent open = new android.content.Intent().putExtra("chatroom", new com.welrovio.deeptalk.history.model.Chatroom());
+        Robolectric.buildActivity(TalkDetailActivity.class, open).setup();
+        org.junit.Assert.assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
 }
