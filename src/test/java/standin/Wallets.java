@@ -12,6 +12,12 @@ public final class Wallets {
         w.cancash = withdrawable;
     }
 
+    /** Gives an account a coupon (financeType 12: normal, 13: emcee) that ends at endTime. */
+    public static void coupon(StandInServer server, String account, int financeType, double amount, String endTime) {
+        server.backend.money.wallet(account).finance.add(Backend.obj("financeType", financeType, "date_time", Backend.now(),
+                "orderprice", amount, "end_time", endTime));
+    }
+
     /** Puts a pending bonus (待入帐) in an account. */
     public static void pending(StandInServer server, String account, double amount) {
         server.backend.money.wallet(account).waiting = amount;

@@ -76,6 +76,17 @@ public class WalletJobsTest extends BackendCase {
         assertEquals("可提现余额：4.00", text(v, R.id.cash_tixian));
     }
 
+    @Test
+    public void theCouponScreenListsBothKindsOfCoupon() throws Exception {
+        Wallets.coupon(server, ACCOUNT, 12, 5, "2027/01/31 23:59:59");
+        Wallets.coupon(server, ACCOUNT, 13, 8, "2027/02/28 23:59:59");
+        Activity coupons = Robolectric.buildActivity(com.welrovio.deeptalk.main.accounts.YouhuijuanActivity.class).setup().get();
+        ListView normal = coupons.findViewById(R.id.lv_youhuijuandate), emcee = coupons.findViewById(R.id.lv_youhuijuan_history);
+        await("coupons", () -> normal.getAdapter() != null && emcee.getAdapter() != null);
+        assertEquals("5.00元", text(normal.getAdapter().getView(0, null, normal), R.id.ticket_num));
+        assertEquals("8.00元", text(emcee.getAdapter().getView(0, null, emcee), R.id.ticket_num));
+    }
+
     private View rechargeBy(int payLayout) throws Exception {
         View v = show(CashRechargeFragment.newInstance()).getView();
         await("recharge tiers", () -> text(v, R.id.recharge_num1).equals("充值100元"));

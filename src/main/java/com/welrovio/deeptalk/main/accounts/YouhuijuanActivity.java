@@ -17,9 +17,12 @@ import com.welrovio.deeptalk.R;
 import com.welrovio.deeptalk.base.MainBaseAcitivity;
 import com.welrovio.deeptalk.main.accounts.adapter.Ticket_emcee_Adapter;
 import com.welrovio.deeptalk.main.accounts.adapter.Ticket_nomal_Adapter;
+import com.welrovio.deeptalk.main.accounts.model.EmceeBean;
 import com.welrovio.deeptalk.main.accounts.model.LargessBean;
+import com.welrovio.deeptalk.main.accounts.model.NormalBean;
 import com.welrovio.deeptalk.serverapi.pay.PayService;
 import com.welrovio.deeptalk.serverapi.pay.TicketlistListener;
+import com.welrovio.deeptalk.tools.JsonUtils;
 import com.welrovio.deeptalk.tools.MultiScreenUtils;
 
 import java.util.List;
@@ -99,7 +102,9 @@ public class YouhuijuanActivity extends MainBaseAcitivity {
                         if (mLargessBean.getTicketItems_normal() != null && (mLargessBean.getTicketItems_normal().size() != 0)) {
                             // The adapter must be set before setListViewHeight, which measures
                             // rows through listView.getAdapter() and does nothing when that is
-                            // null.
+                            // null. The reply's items have the fields of NormalBean's, which the
+                            // adapter takes.
+                            adapter_nomal = new Ticket_nomal_Adapter(mContext, JsonUtils.toEntity(JsonUtils.toJson(mLargessBean), NormalBean.class).getTicketItems_normals());
                             lv_youhuijuandate.setAdapter(adapter_nomal);
                             lv_youhuijuandate.setVisibility(View.VISIBLE);
                             setListViewHeight(lv_youhuijuandate);
@@ -112,6 +117,7 @@ public class YouhuijuanActivity extends MainBaseAcitivity {
                         }
 
                         if (mLargessBean.getTicketItems_emcee() != null && (mLargessBean.getTicketItems_emcee().size() != 0)) {
+                            adapter_emcee = new Ticket_emcee_Adapter(mContext, JsonUtils.toEntity(JsonUtils.toJson(mLargessBean), EmceeBean.class).getTicketItems_emcees());
                             lv_youhuijuan_history.setAdapter(adapter_emcee);
                             lv_youhuijuan_history.setVisibility(View.VISIBLE);
                             setListViewHeight(lv_youhuijuan_history);
