@@ -54,10 +54,17 @@ public class FilePresenterImpl
 	}
 
 	@Override
-	public void onSuccess(Map<String, List<Document>> map) {
-		// A null map is dropped, so this path does not hide the view's loading dialog.
+	public void onSuccess(final Map<String, List<Document>> map) {
+		// A null map is dropped, so this path does not hide the view's loading dialog. The scan
+		// reports from its own thread, so the view is updated on the thread that made this
+		// presenter.
 		if (map != null) {
-			fileView.updateImage(map);
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					fileView.updateImage(map);
+				}
+			});
 		}
 	}
 
