@@ -81,12 +81,7 @@ public class IconTextView extends LinearLayout {
     drawableWidth = a.getDimensionPixelSize(R.styleable.IconTextView_drawableWidth, 0);
     drawableHeight = a.getDimensionPixelSize(R.styleable.IconTextView_drawableHeight, 0);
 
-    // Paddings are converted from pixels to dp; for example, at density 3.0 a 24px padding becomes
-    // 8. Width and height stay in pixels.
-    drawableLeftPadding = eliminateDensity(drawableLeftPadding);
-    drawableTopPadding = eliminateDensity(drawableTopPadding);
-    drawableRightPadding = eliminateDensity(drawableRightPadding);
-    drawableBottomPadding = eliminateDensity(drawableBottomPadding);
+    // Paddings, width and height stay in pixels, as they are applied as margins and sizes.
 
     textColor = a.getColor(R.styleable.IconTextView_textColor, textColor);
     // Uses the same attribute as textColor. When a color state list is present, it replaces the plain

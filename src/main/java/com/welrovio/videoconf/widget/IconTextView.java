@@ -71,12 +71,7 @@ public class IconTextView extends LinearLayout {
         // which gives the image a zero size in that direction.
         drawableWidth = a.getDimensionPixelSize(R.styleable.IconTextView_drawableWidth, 0);
         drawableHeight = a.getDimensionPixelSize(R.styleable.IconTextView_drawableHeight, 0);
-        // The paddings are stored as px / density and later applied directly as child margins. For
-        // example, 20px at density 2.0 becomes a margin of 10.
-        drawableLeftPadding = eliminateDensity(drawableLeftPadding);
-        drawableTopPadding = eliminateDensity(drawableTopPadding);
-        drawableRightPadding = eliminateDensity(drawableRightPadding);
-        drawableBottomPadding = eliminateDensity(drawableBottomPadding);
+        // The paddings stay in pixels too, as they are applied as child margins.
 
         textColor = a.getColor(
                 R.styleable.IconTextView_textColor, textColor);

@@ -183,6 +183,14 @@ public class UserPagesJobsTest extends AccountJobsHost {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "xhdpi")
+    public void theTabsKeepTheirTwoDpGapUnderTheIconOnADenseScreen() throws Exception {
+        android.view.ViewGroup tab = (android.view.ViewGroup) ((TabLayout) mePage().findViewById(R.id.tabLayout)).getTabAt(0).getCustomView();
+        // the title under the icon: 2dp at density 2
+        assertEquals(4, ((android.view.ViewGroup.MarginLayoutParams) tab.getChildAt(1).getLayoutParams()).topMargin);
+    }
+
+    @Test
     public void theReferralPageShowsWhoTheAccountBroughtInAndWhoBroughtItIn() throws Exception {
         signIn("13800000031");
         // Friends sign up on the invite page that a shared link opens (sharecode: the sharer's account in Base64).
