@@ -79,6 +79,7 @@ import java.util.List;
  */
 public class CashWithdrawalFragment extends Fragment implements View.OnClickListener {
     public static final String ACTION_WEIXINLOGIN = "com.yunlian.weixinlogin";
+    public static final String PERMISSION_WEIXINLOGIN = "com.welrovio.deeptalk.permission.WEIXINLOGIN";
 
     private OnFragmentInteractionListener mListener;
     @BindView(R.id.commit)
@@ -861,7 +862,7 @@ public class CashWithdrawalFragment extends Fragment implements View.OnClickList
         if (mReceiver != null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(ACTION_WEIXINLOGIN);
-            getActivity().registerReceiver(mReceiver, filter);
+            getActivity().registerReceiver(mReceiver, filter, PERMISSION_WEIXINLOGIN, null);
         }
     }
 
