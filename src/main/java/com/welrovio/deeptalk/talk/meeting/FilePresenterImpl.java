@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.welrovio.deeptalk.talk.meeting.bean.Document;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -54,15 +55,16 @@ public class FilePresenterImpl
 	}
 
 	@Override
-	public void onSuccess(final Map<String, List<Document>> map) {
+	public void onSuccess(Map<String, List<Document>> map) {
 		// A null map is dropped, so this path does not hide the view's loading dialog. The scan
-		// reports from its own thread, so the view is updated on the thread that made this
-		// presenter.
+		// reports from its own thread and goes on filling the map, so the view gets a copy on the
+		// thread that made this presenter.
 		if (map != null) {
+			final Map<String, List<Document>> copy = new HashMap<>(map);
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					fileView.updateImage(map);
+					fileView.updateImage(copy);
 				}
 			});
 		}

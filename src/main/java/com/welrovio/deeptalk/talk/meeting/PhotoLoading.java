@@ -194,6 +194,13 @@ public class PhotoLoading implements OnDataLoadListener {
             }
         });
         //所有的数据都在这里，交给监听者去处理更新UI或者存放数据源等操作
-        listener.updateMedia(fromList);
+        // A copy goes to the listener on the handler's thread, as the next load refills fromList.
+        final List<Image> loaded = new ArrayList<>(fromList);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.updateMedia(loaded);
+            }
+        });
     }
 }
