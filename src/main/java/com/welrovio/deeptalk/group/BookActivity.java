@@ -269,13 +269,16 @@ public class BookActivity extends MainBaseAcitivity implements ContactsAdapter.C
         } else {
             swipeRefreshLayout.setEnabled(false);
             mIndexBar.setVisibility(View.INVISIBLE);
-            for (PersonInfo sortModel : CacheData.contacts_list) {
-                String name = sortModel.getContactName();
-                // A contact matches if its name contains the text or its getSelling form starts
-                // with the lower-cased text. getContactName must not be null.
-                if (name.contains(filterStr)
-                        || characterParser.getSelling(name).startsWith(filterStr.toLowerCase())) {
-                    filterDateList.add(sortModel);
+            // 联系人尚未加载时没有可筛选的数据
+            if (CacheData.contacts_list != null) {
+                for (PersonInfo sortModel : CacheData.contacts_list) {
+                    String name = sortModel.getContactName();
+                    // A contact matches if its name contains the text or its getSelling form
+                    // starts with the lower-cased text. getContactName must not be null.
+                    if (name.contains(filterStr)
+                            || characterParser.getSelling(name).startsWith(filterStr.toLowerCase())) {
+                        filterDateList.add(sortModel);
+                    }
                 }
             }
 
@@ -320,6 +323,7 @@ public class BookActivity extends MainBaseAcitivity implements ContactsAdapter.C
                 checkIterator.remove();
             }
         }
+        mAdapter.notifyDataSetChanged();
         // The chosen number is stored per contact name in "contacts_phone". With nothing stored,
         // it falls back to the current meeting phone.
         final String MeetingPhone = sharedPreferences.getString(personInfo.getContactName(), personInfo.getMeetingPhone());

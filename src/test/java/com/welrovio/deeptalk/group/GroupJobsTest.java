@@ -251,20 +251,11 @@ public class GroupJobsTest extends BackendCase {
         assertEquals(Arrays.asList("张三"), names(list));
     }
 
-    @Test
-    public void aPickedContactLongPressedAndLeftWithoutANumberShowsUnpicked() throws Exception {
-        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
-        GManagerActivity picker = Robolectric.buildActivity(GManagerActivity.class).setup().get();
-        android.support.design.widget.TabLayout tabs = picker.findViewById(R.id.tabLayout);
-        tabs.getTabAt(0).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = picker.findViewById(R.id.book_layout);
-        await("contacts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+    /** Ticks the list's first contact, long-presses it and closes the phone dialog without a number. */
+    private static void pickThenLeaveWithoutANumber(RecyclerView list) {
         list.measure(1000, 1000);
         list.layout(0, 0, 1000, 1000);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
-        row.performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
         list.measure(1000, 1000);
         list.layout(0, 0, 1000, 1000);
         View box = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox_book_selected);
@@ -277,5 +268,22 @@ public class GroupJobsTest extends BackendCase {
         list.layout(0, 0, 1000, 1000);
         box = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox_book_selected);
         assertEquals(R.drawable.check_false, shadowOf(box.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aPickedContactLongPressedAndLeftWithoutANumberShowsUnpicked() throws Exception {
+        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
+        // The phone book tab of the group members picker
+        GManagerActivity picker = Robolectric.buildActivity(GManagerActivity.class).setup().get();
+        ((android.support.design.widget.TabLayout) picker.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView tab = picker.findViewById(R.id.book_layout);
+        await("contacts", () -> tab.getAdapter() != null && tab.getAdapter().getItemCount() == 3);
+        pickThenLeaveWithoutANumber(tab);
+        // and the phone book screen that invites to a room
+        RecyclerView book = Robolectric.buildActivity(BookActivity.class).setup().get().findViewById(R.id.book_layout);
+        await("contacts", () -> book.getAdapter() != null && book.getAdapter().getItemCount() == 3);
+        pickThenLeaveWithoutANumber(book);
     }
 }
