@@ -99,12 +99,14 @@ public class YouhuijuanActivity extends MainBaseAcitivity {
                         rl_empty.setVisibility(View.VISIBLE);
                         tv_empty_tips.setText("暂无优惠券记录");
                     } else {
+                        // The reply's items have the fields of NormalBean's and EmceeBean's, which
+                        // the adapters take.
+                        String tickets = JsonUtils.toJson(mLargessBean);
                         if (mLargessBean.getTicketItems_normal() != null && (mLargessBean.getTicketItems_normal().size() != 0)) {
                             // The adapter must be set before setListViewHeight, which measures
                             // rows through listView.getAdapter() and does nothing when that is
-                            // null. The reply's items have the fields of NormalBean's, which the
-                            // adapter takes.
-                            adapter_nomal = new Ticket_nomal_Adapter(mContext, JsonUtils.toEntity(JsonUtils.toJson(mLargessBean), NormalBean.class).getTicketItems_normals());
+                            // null.
+                            adapter_nomal = new Ticket_nomal_Adapter(mContext, JsonUtils.toEntity(tickets, NormalBean.class).getTicketItems_normals());
                             lv_youhuijuandate.setAdapter(adapter_nomal);
                             lv_youhuijuandate.setVisibility(View.VISIBLE);
                             setListViewHeight(lv_youhuijuandate);
@@ -117,7 +119,7 @@ public class YouhuijuanActivity extends MainBaseAcitivity {
                         }
 
                         if (mLargessBean.getTicketItems_emcee() != null && (mLargessBean.getTicketItems_emcee().size() != 0)) {
-                            adapter_emcee = new Ticket_emcee_Adapter(mContext, JsonUtils.toEntity(JsonUtils.toJson(mLargessBean), EmceeBean.class).getTicketItems_emcees());
+                            adapter_emcee = new Ticket_emcee_Adapter(mContext, JsonUtils.toEntity(tickets, EmceeBean.class).getTicketItems_emcees());
                             lv_youhuijuan_history.setAdapter(adapter_emcee);
                             lv_youhuijuan_history.setVisibility(View.VISIBLE);
                             setListViewHeight(lv_youhuijuan_history);
