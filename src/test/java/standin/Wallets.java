@@ -18,6 +18,11 @@ public final class Wallets {
                 "orderprice", amount, "end_time", endTime));
     }
 
+    /** The backend's lock: while a test holds it, the stand-in answers no call. */
+    public static Object answers(StandInServer server) {
+        return server.backend;
+    }
+
     /** Puts a pending bonus (待入帐) in an account. */
     public static void pending(StandInServer server, String account, double amount) {
         server.backend.money.wallet(account).waiting = amount;

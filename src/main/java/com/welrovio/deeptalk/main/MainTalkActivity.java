@@ -118,7 +118,7 @@ public class MainTalkActivity extends MainBaseAcitivity implements TabLayout.OnT
                     public void onSuccess(AwardBean awardBean) {
                         if (awardBean.getCode() == 100 && (awardBean.getCashgift() != 0 || awardBean.getLargessgift() != 0)) {
                             CommonAwardDialogFragment fragment = CommonAwardDialogFragment.newInstance(awardBean.getCashgift(), awardBean.getLargessgift(), awardBean.getMemo());
-                            fragment.show(getSupportFragmentManager(), "commonawarddialogfragment");
+                            getSupportFragmentManager().beginTransaction().add(fragment, "commonawarddialogfragment").commitAllowingStateLoss();
                         }
                     }
 
@@ -280,7 +280,7 @@ public class MainTalkActivity extends MainBaseAcitivity implements TabLayout.OnT
 
     public void show_cash() {
         Logger.t("money").t("" + money);
-        tabLayout.getTabAt(2).select();
+        tabLayout.getTabAt(3).select();
         AccountsFragment accountsFragment = AccountsFragment.newInstance("tab");
         getSupportFragmentManager().beginTransaction().replace(R.id.maincontent, accountsFragment).commitAllowingStateLoss();
     }

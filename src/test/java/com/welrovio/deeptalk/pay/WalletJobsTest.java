@@ -166,6 +166,29 @@ public class WalletJobsTest extends BackendCase {
     }
 
     @Test
+    public void anAwardAnsweredWhileTheAccountScreensAreAwayShowsWhenTheyComeBack() throws Exception {
+        Wallets.give(server, ACCOUNT, 0, 3, 0);
+        ActivityController<MainTalkActivity> main;
+        synchronized (Wallets.answers(server)) { // the backend answers once the screens are away
+            main = accountScreensLeft();
+        }
+        await("award", () -> main.get().getSupportFragmentManager().findFragmentByTag("commonawarddialogfragment") != null);
+        main.restart().start().resume();
+        assertTrue(((android.support.v4.app.DialogFragment) main.get().getSupportFragmentManager()
+                .findFragmentByTag("commonawarddialogfragment")).getDialog().isShowing());
+    }
+
+    @Test
+    public void aMeetingsGoToPayWhileTheAccountScreensAreAwayOpensTheWalletTab() throws Exception {
+        ActivityController<MainTalkActivity> main = accountScreensLeft();
+        app.sendBroadcast(new Intent("com.welrovio.videoconf.IsGoToPayService").putExtra("IsGoToPayService", true));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.restart().start().resume();
+        assertEquals(3, ((TabLayout) main.get().findViewById(R.id.tabLayout)).getSelectedTabPosition());
+        assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.maincontent) instanceof com.welrovio.deeptalk.main.AccountsFragment);
+    }
+
+    @Test
     public void everyRechargeTileShowsItsAmount() throws Exception {
         View v = walletPage(1).getView();
         int[] tiles = {R.id.recharge_num1, R.id.recharge_num2, R.id.recharge_num3, R.id.recharge_num4, R.id.recharge_num5, R.id.recharge_num6};
@@ -203,6 +226,14 @@ public class WalletJobsTest extends BackendCase {
         ListView rows = settings.findViewById(R.id.setting_listview);
         rows.performItemClick(null, 1, 1);
         return opened(settings, MainTalkActivity.class);
+    }
+
+    /** The account screens opened as accountScreens opens them, then left for another app (stopped, state saved). */
+    private static ActivityController<MainTalkActivity> accountScreensLeft() {
+        LinkMeetingSettingActivity settings = Robolectric.buildActivity(LinkMeetingSettingActivity.class).setup().get();
+        ((ListView) settings.findViewById(R.id.setting_listview)).performItemClick(null, 1, 1);
+        return Robolectric.buildActivity(MainTalkActivity.class, shadowOf(settings).getNextStartedActivity())
+                .setup().pause().stop().saveInstanceState(new android.os.Bundle());
     }
 
     /**
