@@ -404,14 +404,14 @@ public class BookActivity extends MainBaseAcitivity implements ContactsAdapter.C
                 }
             }
             //将本次邀请中的人员标识出来
-            if (BookActivity.this.list_person_current != null && BookActivity.this.list_person_current.size() > 0) {
-                for (int i = 0; i < BookActivity.this.list_person_current.size(); i++) {
+            if (BookActivity.this.list_person_check != null && BookActivity.this.list_person_check.size() > 0) {
+                for (int i = 0; i < BookActivity.this.list_person_check.size(); i++) {
                     for (PersonInfo personInfo : CacheData.contacts_list) {
                         // Every cached contact needs a non-null meeting phone here. A match copies
                         // the invite's join state so the delete checks can see it.
-                        if (personInfo.getMeetingPhone().equals(BookActivity.this.list_person_current.get(i).getMeetingPhone())) {
+                        if (personInfo.getMeetingPhone().equals(BookActivity.this.list_person_check.get(i).getMeetingPhone())) {
                             personInfo.setCheck(true);
-                            personInfo.setJoindstate(BookActivity.this.list_person_current.get(i).getJoindstate());
+                            personInfo.setJoindstate(BookActivity.this.list_person_check.get(i).getJoindstate());
                         }
                     }
                 }

@@ -374,14 +374,13 @@ public class ChatActivity extends MainBaseAcitivity implements View.OnClickListe
                             tv_empty_tips.setText("暂无朋友圈");
                         } else{
 
-                            // Check marks are taken only from the saved invites, matched by phone.
-                            // Selections made since opening live only in list_person_check and are
-                            // not shown here after a reload.
-                            if(list_current_person != null && list_current_person.size() > 0){
+                            // Check marks are taken from the selection being edited (the saved
+                            // invites and the changes made since opening), matched by phone.
+                            if(list_person_check != null && list_person_check.size() > 0){
 
-                                for(int i = 0 ; i <list_current_person.size();i++){
+                                for(int i = 0 ; i <list_person_check.size();i++){
                                     for(PersonInfo personInfo : list_person){
-                                        if(personInfo.getMeetingPhone().equals(list_current_person.get(i).getMeetingPhone())){
+                                        if(personInfo.getMeetingPhone().equals(list_person_check.get(i).getMeetingPhone())){
                                             personInfo.setCheck(true);
                                         }
                                     }

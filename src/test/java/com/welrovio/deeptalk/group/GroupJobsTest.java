@@ -251,6 +251,31 @@ public class GroupJobsTest extends BackendCase {
         assertEquals(Arrays.asList("张三"), names(list));
     }
 
+    @Test
+    public void aContactTickedOnThePhoneBookScreenStaysTickedAfterAPullToRefresh() throws Exception {
+        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
+        BookActivity book = Robolectric.buildActivity(BookActivity.class).setup().get();
+        RecyclerView list = book.findViewById(R.id.book_layout);
+        await("contacts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        final boolean[] reloaded = {false};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                reloaded[0] = true;
+            }
+        });
+        book.onRefresh();
+        await("reload", () -> reloaded[0]);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        View box = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox_book_selected);
+        assertEquals(R.mipmap.check_all, shadowOf(box.getBackground()).getCreatedFromResId());
+    }
+
     /** Ticks the list's first contact, long-presses it and closes the phone dialog without a number. */
     private static void pickThenLeaveWithoutANumber(RecyclerView list) {
         list.measure(1000, 1000);
@@ -268,6 +293,22 @@ public class GroupJobsTest extends BackendCase {
         list.layout(0, 0, 1000, 1000);
         box = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox_book_selected);
         assertEquals(R.drawable.check_false, shadowOf(box.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aPhoneBookTabLeftWhileItsContactsLoadClosesQuietly() throws Exception {
+        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
+        java.util.List<Runnable> loads = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        org.robolectric.android.controller.ActivityController<GManagerActivity> picker = Robolectric.buildActivity(GManagerActivity.class).setup();
+        ((android.support.design.widget.TabLayout) picker.get().findViewById(R.id.tabLayout)).getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loads.isEmpty());
+        // The user leaves the picker before the contacts are read; the load ends after it is gone.
+        picker.pause().stop().destroy();
+        for (Runnable load : loads) load.run();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

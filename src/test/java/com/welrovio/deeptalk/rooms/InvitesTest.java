@@ -89,6 +89,32 @@ public class InvitesTest {
     }
 
     @Test
+    public void aFriendTickedBeforeTheFriendsScreenComesBackStaysTicked() throws Exception {
+        String room = backend.room("读书会");
+        String other = backend.room("周会");
+        invite(other, "李四", "13700000003");
+        invite(other, "王五", "13700000004");
+        ActivityController<MeetingPersonActivity> persons = invitees(room);
+        persons.get().findViewById(R.id.mp_layout_friends).performClick();
+        ActivityController<ChatActivity> friends = Robolectric.buildActivity(ChatActivity.class, shadowOf(persons.get()).getNextStartedActivity()).setup();
+        final RecyclerView list = friends.get().findViewById(R.id.chat_layout);
+        BackendRule.await(() -> list.getAdapter().getItemCount() == 2);
+        row(list, "李四").performClick();
+        final boolean[] reloaded = {false};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                reloaded[0] = true;
+            }
+        });
+        // The user looks at another app and comes back: the friends are loaded again.
+        friends.pause().stop().restart().start().resume();
+        BackendRule.await(() -> reloaded[0]);
+        View box = row(list, "李四").findViewById(R.id.checkbox_book_selected);
+        org.junit.Assert.assertEquals(R.mipmap.check_all, shadowOf(box.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void aNameSearchedWhileNoFriendsAreLoadedFindsNone() throws Exception {
         // With no account stored, the friends are never asked for.
         RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).edit().remove("account").commit();

@@ -286,6 +286,10 @@ public class BookFragment  extends BaseFragment implements ContactsAdapter.Conta
 
         @Override
         protected void onPostExecute(String s) {
+            // The screen was left while the contacts loaded: there is nothing to show them in.
+            if (getActivity() == null) {
+                return;
+            }
             // Only contacts with more than one phone read the stored choice. It applies only while
             // that number is still in their list, so a stale entry is ignored.
             for(int j = 0;j < CacheData.contacts_list.size();j++) {
