@@ -90,6 +90,17 @@ public class CreateRoomTest {
     }
 
     @Test
+    public void aSceneWithAFixedFeeButAFreeTopicLocksOnlyTheFee() throws Exception {
+        Modellist.ModelsBean scene = new Modellist.ModelsBean();
+        scene.setTopic("周会");
+        scene.setTopicswitch(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateRoomActivity.class).putExtra("bannerInfo", scene);
+        CreateRoomActivity activity = Robolectric.buildActivity(CreateRoomActivity.class, intent).setup().get();
+        assertTrue(activity.findViewById(R.id.base_info_topic_edit).isEnabled());
+        assertTrue(!activity.findViewById(R.id.base_pay_type_edit).isEnabled());
+    }
+
+    @Test
     public void withTheBackendDownTheCreateScreenSaysSoAndStays() throws Exception {
         Modellist.ModelsBean scene = new Modellist.ModelsBean();
         scene.setTopic("周会");

@@ -203,7 +203,7 @@ public class CreateRoomActivity extends MainBaseAcitivity {
                 topicContent.setText(bean.getTopic() == null ? "我的会议室" : bean.getTopic());
 
                 //费用是否可以编辑
-                if (bean.getTopicswitch() == 0) {
+                if (bean.getPaytypeswitch() == 0) {
                     basePayType.setEnabled(false);
                     drawable = getResources().getDrawable(R.mipmap.un_edit);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
