@@ -230,6 +230,8 @@ public class WelcomeActivity extends BaseLoginActivity implements ReqProgressCal
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             ToastUtils.toast(this, "权限被禁止");
+        } else {
+            mHandler.sendEmptyMessage(msg_goto_main);
         }
     }
 }

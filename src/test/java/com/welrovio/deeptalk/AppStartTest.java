@@ -55,6 +55,8 @@ public class AppStartTest {
     private static StandInServer hosts;
     private static ProjectionBox box;
     private final List<String> shown = new ArrayList<>();
+    /** How many permission requests the user refuses (without "don't ask again") before granting. */
+    private int refusals;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
@@ -80,6 +82,12 @@ public class AppStartTest {
         assertTrue(shown.containsAll(java.util.Arrays.asList("无线投影", "视频会议", "手机遥控")));
     }
 
+    @Test
+    public void aSplashWhosePermissionsAreRefusedOnceAsksAgainAndGoesOn() throws Exception {
+        refusals = 1;
+        assertEquals(GalleryActivity.class, launchAndRun().getClass());
+    }
+
     /** Launches the launcher activity and plays the host until nothing more opens; returns the last one opened. */
     private Activity launchAndRun() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -98,8 +106,16 @@ public class AppStartTest {
             ShadowActivity.PermissionsRequest req = sa.getLastRequestedPermission();
             if (req != null && req != answered) {
                 answered = req;
-                sa.grantPermissions(req.requestedPermissions);
-                current.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted(req.requestedPermissions.length));
+                if (refusals > 0) {
+                    refusals--;
+                    int[] refused = new int[req.requestedPermissions.length];
+                    java.util.Arrays.fill(refused, android.content.pm.PackageManager.PERMISSION_DENIED);
+                    for (String p : req.requestedPermissions) shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
+                    current.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, refused);
+                } else {
+                    sa.grantPermissions(req.requestedPermissions);
+                    current.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted(req.requestedPermissions.length));
+                }
                 acted = true;
             }
             Intent next = shadowOf(app).getNextStartedActivity();
