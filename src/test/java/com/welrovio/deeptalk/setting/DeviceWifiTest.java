@@ -26,6 +26,7 @@ import com.welrovio.deeptalk.setting.service.WifiApService;
 import com.welrovio.deeptalk.setting.service.WifiUtil;
 import com.welrovio.deeptalk.setting.wifi.MWifiInfo;
 import com.welrovio.linkmeeting.BoxScreens;
+import com.welrovio.videoconf.custom.device.CastScreenActivity;
 import com.welrovio.videoconf.custom.device.DeviceManager;
 
 import org.junit.After;
@@ -83,6 +84,34 @@ public class DeviceWifiTest {
         MWifiInfo guest = new MWifiInfo(ssid, "", false);
         guest.setCipherType(WifiUtil.TYPE_NO_PASSWD);
         return guest;
+    }
+
+    @Test
+    public void aScreenCastCutByTheWifiDroppingCanBeStartedAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The system's capture screen answers OK with its projection token (a binder that takes every call).
+        android.os.Bundle token = new android.os.Bundle();
+        token.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder() {
+            @Override
+            protected boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) {
+                return true;
+            }
+        });
+        for (int cast = 1; cast <= 2; cast++) {
+            shadowOf(app).clearNextStartedActivities();
+            com.welrovio.videoconf.custom.premeeting.ZoomService.getInstance(app).startCastScreen();
+            CastScreenActivity screen = Robolectric.buildActivity(CastScreenActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            assertTrue("cast " + cast + " waits for the screen-capture consent", !screen.isFinishing());
+            Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
+            shadowOf(screen).receiveResult(ask, android.app.Activity.RESULT_OK, new Intent().putExtras(token));
+            assertTrue(CastScreenActivity.isCastingScreen);
+            // The phone's Wi-Fi drops.
+            NetworkInfo lost = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED);
+            app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, lost));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        com.welrovio.videoconf.custom.device.BelneNexUtil.getInstance().screen().stopScreenMirror(app);
+        CastScreenActivity.isCastingScreen = false;
     }
 
     @Test

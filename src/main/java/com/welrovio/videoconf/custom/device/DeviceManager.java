@@ -258,6 +258,8 @@ public class DeviceManager {
         final Device device = lastDevice;
         ConnectionStore.State_Connect_Device = ConnectionStore.DEVICE_DISCONNECT;
         isScreenCasting = false;
+        CastScreenActivity.isCastingScreen = false;
+        CastScreenActivity.currentDevice = null;
         clearWifiListener();
         sendBroadcast(ACTION_DEVICE_CONNECTION_DISCONNECTED, device);
         for (DeviceListener deviceListener : listeners()) {
