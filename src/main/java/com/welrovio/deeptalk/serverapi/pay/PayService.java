@@ -1653,7 +1653,9 @@ public class PayService extends BaseService {
                 Log.d(TAG, "onError() called with: error code = [" + errCode + "], message = [" + message + "]");
                 mHandler.post(new Runnable() {
                     @Override
-                    public void run() {}
+                    public void run() {
+                        listener.onError(new Exception(message), false, message);
+                    }
                 });
             }
         });
