@@ -170,13 +170,16 @@ public class FileShareFragment extends MediaBaseFragment
                 // Collections.sort is stable, and for types 1–3 a label carries the same mime type
                 // as its items. The label added before its group therefore stays at the head of
                 // that group. Example: [label pdf, a.pdf, label doc, b.doc] becomes [label doc,
-                // b.doc, label pdf, a.pdf].
-                Collections.sort(mediaList, new Comparator<IListItem>() {
-                    @Override
-                    public int compare(IListItem o1, IListItem o2) {
-                        return o1.getMimeType().compareTo(o2.getMimeType());
-                    }
-                });
+                // b.doc, label pdf, a.pdf]. Date groups (type 0) are not sorted and keep their
+                // input order, as their labels carry the date.
+                if (mediaType != 0) {
+                    Collections.sort(mediaList, new Comparator<IListItem>() {
+                        @Override
+                        public int compare(IListItem o1, IListItem o2) {
+                            return o1.getMimeType().compareTo(o2.getMimeType());
+                        }
+                    });
+                }
                 adapter.updateAll(mediaList);
             }
         });
