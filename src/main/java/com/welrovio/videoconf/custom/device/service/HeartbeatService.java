@@ -48,6 +48,7 @@ public class HeartbeatService {
                             Log.d(TAG, "onClosed() called with: ex = [" + ex + "]");
                             handler.removeMessages(MSG_PING);
                             handler.removeMessages(MSG_STOP);
+                            handler.sendEmptyMessage(MSG_STOP);
                         }
                     });
                 }
