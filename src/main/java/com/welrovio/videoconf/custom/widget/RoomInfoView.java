@@ -76,6 +76,7 @@ public class RoomInfoView extends LinearLayout implements IRoomInfo {
     @Override
     public void setData(RoomDetail room) {
         mData = room;
+        tvRoomName.setText(room.getRoomName());
 
         initTimeSegments(timeSegmentsLayout);
 
