@@ -275,6 +275,8 @@ public class WifiService implements IWifiService {
         WifiManager wifiManager = (WifiManager) mConext.getSystemService(Context.WIFI_SERVICE);
         WifiApControl ap = WifiApControl.getApControl(wifiManager);
         WifiConfiguration config = WifiUtil.createAPConfig();
+        config.SSID = ssid;
+        config.preSharedKey = password;
         return ap.setWifiApEnabled(config, true);
     }
 

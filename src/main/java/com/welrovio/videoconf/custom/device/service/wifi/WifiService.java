@@ -314,6 +314,8 @@ public class WifiService implements IWifiService {
         WifiManager wifimanager = (WifiManager)mConext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiApControl wifiApControl = WifiApControl.getApControl(wifimanager);
         WifiConfiguration wifiCon = WifiUtil.createAPConfig();
+        wifiCon.SSID = ssid;
+        wifiCon.preSharedKey = pwd;
         return wifiApControl.setWifiApEnabled(wifiCon, true);
     }
 
