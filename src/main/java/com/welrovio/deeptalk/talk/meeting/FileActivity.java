@@ -255,18 +255,18 @@ public class FileActivity extends MainBaseAcitivity implements
     protected void onStop() {
         super.onStop();
         Log.d(TAG, "onStop: ");
-        // Stopping tears down the presenter, which halts any running scan. The field is nulled so
-        // it is not torn down twice.
-        if (filePresenter != null) {
-            filePresenter.onDestroy();
-            filePresenter = null;
-        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "onDestroy: ");
+        // Leaving for good tears down the presenter, which halts any running scan. The field is
+        // nulled so it is not torn down twice.
+        if (filePresenter != null) {
+            filePresenter.onDestroy();
+            filePresenter = null;
+        }
     }
 
     @Override
