@@ -973,7 +973,7 @@ public class MyMeetingActivity extends MeetingActivity implements ITvFunc.TvFunc
                 // 停止以前的共享
                 stopShare();
 
-                if (shareType == SHARE_TYPE_HD) {
+                if (shareType != SHARE_TYPE_HD) {
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
