@@ -86,10 +86,13 @@ public class DeviceWifiTest {
         return guest;
     }
 
-    @Test
-    public void aScreenCastCutByTheWifiDroppingCanBeStartedAgain() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // The system's capture screen answers OK with its projection token (a binder that takes every call).
+    /** A screen cast from the meeting's box functions, which the system's capture screen allows. */
+    private static void castTheScreen(Application app) {
+        shadowOf(app).clearNextStartedActivities();
+        com.welrovio.videoconf.custom.premeeting.ZoomService.getInstance(app).startCastScreen();
+        CastScreenActivity screen = Robolectric.buildActivity(CastScreenActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue("the cast waits for the screen-capture consent", !screen.isFinishing());
+        // The capture screen answers OK with its projection token (a binder that takes every call).
         android.os.Bundle token = new android.os.Bundle();
         token.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder() {
             @Override
@@ -97,21 +100,24 @@ public class DeviceWifiTest {
                 return true;
             }
         });
-        for (int cast = 1; cast <= 2; cast++) {
-            shadowOf(app).clearNextStartedActivities();
-            com.welrovio.videoconf.custom.premeeting.ZoomService.getInstance(app).startCastScreen();
-            CastScreenActivity screen = Robolectric.buildActivity(CastScreenActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-            assertTrue("cast " + cast + " waits for the screen-capture consent", !screen.isFinishing());
-            Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
-            shadowOf(screen).receiveResult(ask, android.app.Activity.RESULT_OK, new Intent().putExtras(token));
-            assertTrue(CastScreenActivity.isCastingScreen);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().putExtras(token));
+        assertTrue(CastScreenActivity.isCastingScreen);
+    }
+
+    @Test
+    public void aScreenCastCutByTheWifiDroppingCanBeStartedAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            castTheScreen(app);
             // The phone's Wi-Fi drops.
             NetworkInfo lost = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED);
             app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, lost));
             shadowOf(Looper.getMainLooper()).idle();
+            castTheScreen(app);
+        } finally {
+            com.welrovio.videoconf.custom.device.BelneNexUtil.getInstance().screen().stopScreenMirror(app);
+            CastScreenActivity.isCastingScreen = false;
         }
-        com.welrovio.videoconf.custom.device.BelneNexUtil.getInstance().screen().stopScreenMirror(app);
-        CastScreenActivity.isCastingScreen = false;
     }
 
     @Test

@@ -258,6 +258,10 @@ public class DeviceManager {
         final Device device = lastDevice;
         ConnectionStore.State_Connect_Device = ConnectionStore.DEVICE_DISCONNECT;
         isScreenCasting = false;
+        // A screen cast ends with the connection, as the cast screen's stop ends it.
+        if (CastScreenActivity.isCastingScreen) {
+            BelneNexUtil.getInstance().screen().stopScreenMirror(context);
+        }
         CastScreenActivity.isCastingScreen = false;
         CastScreenActivity.currentDevice = null;
         clearWifiListener();
