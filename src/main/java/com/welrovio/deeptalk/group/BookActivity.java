@@ -408,7 +408,8 @@ public class BookActivity extends MainBaseAcitivity implements ContactsAdapter.C
                 for (int i = 0; i < BookActivity.this.list_person_check.size(); i++) {
                     for (PersonInfo personInfo : CacheData.contacts_list) {
                         // Every cached contact needs a non-null meeting phone here. A match copies
-                        // the invite's join state so the delete checks can see it.
+                        // the selected entry's join state (a saved invite's) so the delete checks
+                        // can see it.
                         if (personInfo.getMeetingPhone().equals(BookActivity.this.list_person_check.get(i).getMeetingPhone())) {
                             personInfo.setCheck(true);
                             personInfo.setJoindstate(BookActivity.this.list_person_check.get(i).getJoindstate());
