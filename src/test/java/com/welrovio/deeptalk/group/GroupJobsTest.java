@@ -238,13 +238,20 @@ public class GroupJobsTest extends BackendCase {
         }
     }
 
-    @Test
-    public void phoneBookIsSortedByPinyinAndSearchedByInitials() throws Exception {
+    /** The phone book screen that invites to a room, once it lists the phone's three contacts. */
+    private BookActivity phoneBook() throws Exception {
         Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
         BookActivity book = Robolectric.buildActivity(BookActivity.class).setup().get();
         RecyclerView list = book.findViewById(R.id.book_layout);
         await("contacts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        return book;
+    }
+
+    @Test
+    public void phoneBookIsSortedByPinyinAndSearchedByInitials() throws Exception {
+        BookActivity book = phoneBook();
+        RecyclerView list = book.findViewById(R.id.book_layout);
         assertEquals(Arrays.asList("李四", "王五", "张三"), names(list));
 
         ((EditText) book.findViewById(R.id.et_book_search)).setText("zs");
@@ -253,11 +260,8 @@ public class GroupJobsTest extends BackendCase {
 
     @Test
     public void aContactTickedOnThePhoneBookScreenStaysTickedAfterAPullToRefresh() throws Exception {
-        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
-        BookActivity book = Robolectric.buildActivity(BookActivity.class).setup().get();
+        BookActivity book = phoneBook();
         RecyclerView list = book.findViewById(R.id.book_layout);
-        await("contacts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         list.measure(1000, 1000);
         list.layout(0, 0, 1000, 1000);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -89,13 +89,18 @@ public class CreateRoomTest {
         assertTrue(room.get("joinusercaninvite").getAsString().equals("1"));
     }
 
+    /** The create screen of a scene, as the banner screen opens it. */
+    private static CreateRoomActivity createScreen(Modellist.ModelsBean scene) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateRoomActivity.class).putExtra("bannerInfo", scene);
+        return Robolectric.buildActivity(CreateRoomActivity.class, intent).setup().get();
+    }
+
     @Test
     public void aSceneWithAFixedFeeButAFreeTopicLocksOnlyTheFee() throws Exception {
         Modellist.ModelsBean scene = new Modellist.ModelsBean();
         scene.setTopic("周会");
         scene.setTopicswitch(1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateRoomActivity.class).putExtra("bannerInfo", scene);
-        CreateRoomActivity activity = Robolectric.buildActivity(CreateRoomActivity.class, intent).setup().get();
+        CreateRoomActivity activity = createScreen(scene);
         assertTrue(activity.findViewById(R.id.base_info_topic_edit).isEnabled());
         assertTrue(!activity.findViewById(R.id.base_pay_type_edit).isEnabled());
     }
@@ -104,8 +109,7 @@ public class CreateRoomTest {
     public void withTheBackendDownTheCreateScreenSaysSoAndStays() throws Exception {
         Modellist.ModelsBean scene = new Modellist.ModelsBean();
         scene.setTopic("周会");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateRoomActivity.class).putExtra("bannerInfo", scene);
-        final CreateRoomActivity activity = Robolectric.buildActivity(CreateRoomActivity.class, intent).setup().get();
+        final CreateRoomActivity activity = createScreen(scene);
         backend.server.stop();
         activity.findViewById(R.id.do_createchatroom).performClick();
         BackendRule.await(() -> "网络连接失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
@@ -117,8 +121,7 @@ public class CreateRoomTest {
         Modellist.ModelsBean scene = new Modellist.ModelsBean();
         scene.setTopic("周会");
         scene.setBgidswitch(1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateRoomActivity.class).putExtra("bannerInfo", scene);
-        final CreateRoomActivity activity = Robolectric.buildActivity(CreateRoomActivity.class, intent).setup().get();
+        final CreateRoomActivity activity = createScreen(scene);
         activity.findViewById(R.id.base_pay_pic_edit).performClick();
         final WallpaperActivity wallpapers = Robolectric.buildActivity(WallpaperActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         final RecyclerView system = wallpapers.findViewById(R.id.wallpaper_system_list);
