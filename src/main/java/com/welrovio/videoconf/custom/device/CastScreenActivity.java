@@ -1,5 +1,6 @@
 package com.welrovio.videoconf.custom.device;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -60,14 +61,19 @@ public class CastScreenActivity extends AppCompatActivity {
     }
 
     private void stopCastScreen() {
+        endCast(getApplicationContext());
+        finish();
+    }
+
+    /** Ends a running cast, as a stop request or a lost box connection does. */
+    static void endCast(Context context) {
         if (isCastingScreen) {
-            BelneNexUtil.getInstance().screen().stopScreenMirror(getApplicationContext());
-            DeviceManager.getInstance(getApplicationContext()).setIsScreenCasting(false);
+            BelneNexUtil.getInstance().screen().stopScreenMirror(context);
+            DeviceManager.getInstance(context).setIsScreenCasting(false);
         }
         // The flag and the device are cleared together so the next request starts a new cast.
         isCastingScreen = false;
         currentDevice = null;
-        finish();
     }
 
     @Override

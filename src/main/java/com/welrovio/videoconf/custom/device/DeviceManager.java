@@ -258,12 +258,7 @@ public class DeviceManager {
         final Device device = lastDevice;
         ConnectionStore.State_Connect_Device = ConnectionStore.DEVICE_DISCONNECT;
         isScreenCasting = false;
-        // A screen cast ends with the connection, as the cast screen's stop ends it.
-        if (CastScreenActivity.isCastingScreen) {
-            BelneNexUtil.getInstance().screen().stopScreenMirror(context);
-        }
-        CastScreenActivity.isCastingScreen = false;
-        CastScreenActivity.currentDevice = null;
+        CastScreenActivity.endCast(context);
         clearWifiListener();
         sendBroadcast(ACTION_DEVICE_CONNECTION_DISCONNECTED, device);
         for (DeviceListener deviceListener : listeners()) {
