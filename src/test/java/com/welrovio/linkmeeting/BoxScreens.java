@@ -125,6 +125,18 @@ public final class BoxScreens {
                 && ConnectionStore.State_Connect_Device == ConnectionStore.DEVICE_CONNECTED, 5000);
     }
 
+    /** The system's capture screen's OK answer: its projection token, a binder that takes every call. */
+    public static android.content.Intent captureAllowed() {
+        android.os.Bundle token = new android.os.Bundle();
+        token.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder() {
+            @Override
+            protected boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) {
+                return true;
+            }
+        });
+        return new android.content.Intent().putExtras(token);
+    }
+
     /** The last intent that started service cls since the previous look, or null. */
     public static android.content.Intent startedService(Class<?> cls) {
         android.content.Intent found = null;

@@ -238,10 +238,15 @@ public class GroupJobsTest extends BackendCase {
         }
     }
 
-    /** The phone book screen that invites to a room, once it lists the phone's three contacts. */
-    private BookActivity phoneBook() throws Exception {
+    /** The phone's three contacts, which the app may read and call. */
+    private void phoneContacts() {
         Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
+    }
+
+    /** The phone book screen that invites to a room, once it lists the phone's three contacts. */
+    private BookActivity phoneBook() throws Exception {
+        phoneContacts();
         BookActivity book = Robolectric.buildActivity(BookActivity.class).setup().get();
         RecyclerView list = book.findViewById(R.id.book_layout);
         await("contacts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
@@ -301,8 +306,7 @@ public class GroupJobsTest extends BackendCase {
 
     @Test
     public void aPhoneBookTabLeftWhileItsContactsLoadClosesQuietly() throws Exception {
-        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
+        phoneContacts();
         java.util.List<Runnable> loads = new java.util.ArrayList<>();
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(loads::add);
         org.robolectric.android.controller.ActivityController<GManagerActivity> picker = Robolectric.buildActivity(GManagerActivity.class).setup();
@@ -317,8 +321,7 @@ public class GroupJobsTest extends BackendCase {
 
     @Test
     public void aPickedContactLongPressedAndLeftWithoutANumberShowsUnpicked() throws Exception {
-        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
+        phoneContacts();
         // The phone book tab of the group members picker
         GManagerActivity picker = Robolectric.buildActivity(GManagerActivity.class).setup().get();
         ((android.support.design.widget.TabLayout) picker.findViewById(R.id.tabLayout)).getTabAt(0).select();

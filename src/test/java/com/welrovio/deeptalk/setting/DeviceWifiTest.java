@@ -92,15 +92,7 @@ public class DeviceWifiTest {
         com.welrovio.videoconf.custom.premeeting.ZoomService.getInstance(app).startCastScreen();
         CastScreenActivity screen = Robolectric.buildActivity(CastScreenActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue("the cast waits for the screen-capture consent", !screen.isFinishing());
-        // The capture screen answers OK with its projection token (a binder that takes every call).
-        android.os.Bundle token = new android.os.Bundle();
-        token.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder() {
-            @Override
-            protected boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) {
-                return true;
-            }
-        });
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().putExtras(token));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, BoxScreens.captureAllowed());
         assertTrue(CastScreenActivity.isCastingScreen);
     }
 

@@ -13,10 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Binder;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.Parcel;
 import android.support.v7.widget.SwitchCompat;
 
 import android.widget.ListView;
@@ -258,15 +255,7 @@ public class LinkMeFragmentTest {
         idleUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null, 5000);
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ConnectionClient.REQUEST_MEDIA_PROJECTION, asked.requestCode);
-        // The system's capture screen answers OK with its projection token (a binder that takes every call).
-        Bundle token = new Bundle();
-        token.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder() {
-            @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                return true;
-            }
-        });
-        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtras(token));
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, BoxScreens.captureAllowed());
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }

@@ -307,14 +307,6 @@ public class MeetingSdkTest {
             ownersMeeting(app);
             shadowOf(app).clearNextStartedActivities();
             com.welrovio.videoconf.custom.YLDevice device = new com.welrovio.videoconf.custom.YLDevice("StandInBox", "127.0.0.1");
-            // The system's capture screen answers OK with its projection token (a binder that takes every call).
-            android.os.Bundle token = new android.os.Bundle();
-            token.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder() {
-                @Override
-                protected boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) {
-                    return true;
-                }
-            });
             // The meeting's local share (TvFuncManager.startCastScreen) opens the cast screen, which asks Android.
             for (int result : new int[]{android.app.Activity.RESULT_CANCELED, android.app.Activity.RESULT_OK}) {
                 assertTrue(TvFuncManager.getInstance(app).startCastScreen(device));
@@ -323,7 +315,7 @@ public class MeetingSdkTest {
                 assertEquals(com.welrovio.deeptalk.setting.CastScreenActivity.class.getName(), cast.getComponent().getClassName());
                 com.welrovio.deeptalk.setting.CastScreenActivity screen = Robolectric.buildActivity(com.welrovio.deeptalk.setting.CastScreenActivity.class, cast).setup().get();
                 Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
-                shadowOf(screen).receiveResult(ask, result, result == android.app.Activity.RESULT_OK ? new Intent().putExtras(token) : null);
+                shadowOf(screen).receiveResult(ask, result, result == android.app.Activity.RESULT_OK ? BoxScreens.captureAllowed() : null);
                 assertTrue(screen.isFinishing());
             }
             assertTrue(com.welrovio.deeptalk.setting.CastScreenActivity.isCastingScreen);
